@@ -1,0 +1,52 @@
+package com.zaldavex.photoeditorpro.ui.main.camera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.zaldavex.photoeditorpro.R;
+import com.zaldavex.photoeditorpro.ui.settings.MoreActivity;
+
+import defaultpackage.Analytics2;
+import defaultpackage.EventBusHolder;
+import defaultpackage.FeedbackHelper;
+import defaultpackage.SoundToggleEvent;
+
+public class SettingMenuPopup {
+    private Context context;
+    private PopupWindow popupWindow;
+    @Bind(R.id.a6f) ImageView mSoundSwitch;
+    private Context getContext(){
+        return this.context;
+    }
+    @OnClick(R.id.a6d)void onSoundClicked() {
+        mSoundSwitch.setSelected(!mSoundSwitch.isSelected());
+        EventBusHolder.getInstance().post(new SoundToggleEvent());
+        dismiss();
+    }
+
+    @OnClick(R.id.a6h)void onFeedbackClicked() {
+        FeedbackHelper.startFeedback(getContext());
+        dismiss();
+        Analytics2.logEvent("campage_more_feedback");
+    }
+
+    @OnClick(R.id.a6k)void onStoreClicked() {
+        Intent intent = new Intent(getContext(), MoreActivity.class);
+        getContext().startActivity(intent);
+        ((Activity)getContext()).overridePendingTransition(R.anim.m,R.anim.l);
+        dismiss();
+        Analytics2.logEvent("campage_more_about");
+    }
+
+    public void dismiss() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
+}

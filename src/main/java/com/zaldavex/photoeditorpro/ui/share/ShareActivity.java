@@ -1,0 +1,529 @@
+package com.zaldavex.photoeditorpro.ui.share;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zaldavex.photoeditorpro.R;
+import com.zaldavex.photoeditorpro.app.AppApplication;
+import com.zaldavex.photoeditorpro.app.XActivity;
+import com.zaldavex.photoeditorpro.model.BitmapBean;
+import com.zaldavex.photoeditorpro.ui.entrance.EntranceActivity;
+import com.zaldavex.photoeditorpro.ui.entrance.view.AdItemBean;
+import com.zaldavex.photoeditorpro.ui.entrance.view.EntranceAdView;
+
+import defaultpackage.AdCacheManager;
+import defaultpackage.AdConfigManager;
+import defaultpackage.AdPlacementConfig;
+import defaultpackage.Analytics;
+import defaultpackage.Analytics2;
+import defaultpackage.AppInstallChecker;
+import defaultpackage.DialogShareAdapter;
+import defaultpackage.DisplayUtils;
+import defaultpackage.DownloadDialogLauncher;
+import defaultpackage.ItemClickHelper;
+import defaultpackage.ListItem;
+import defaultpackage.MediaTypeUtil;
+import defaultpackage.NativeAdHolder;
+import defaultpackage.PreferenceStore;
+import defaultpackage.PurchaseState;
+import defaultpackage.SaveCounter;
+import defaultpackage.ShareAdapter;
+import defaultpackage.ShareBottomDialog;
+import defaultpackage.ShareChannels;
+import defaultpackage.TextViewStyler;
+import defaultpackage.TouchTracker;
+import defaultpackage.VipManager;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShareActivity extends XActivity {
+    @Bind(R.id.n7)
+    RelativeLayout mShareTopRl;
+    @Bind(R.id.n8)
+    ImageView mShareBackIv;
+    @Bind(R.id.n9)
+    ImageView mShareHomeIv;
+    @Bind(R.id.n_)
+    TextView mShareSaveOrShare;
+    @Bind(R.id.na)
+    ImageView mSharePicIv;
+    @Bind(R.id.nd)
+    TextView mShareSaveIv;
+    @Bind(R.id.ne)
+    TextView mShareConTv;
+    @Bind(R.id.nf)
+    TextView mRemoveAdTv;
+    @Bind(R.id.ng)
+    TextView mSharePicTv;
+    @Bind(R.id.nh)
+    RecyclerView mShareRv;
+    @Bind(R.id.ni)
+    RelativeLayout mAdLayout;
+    private ShareAdapter shareAdapter;
+    private Uri shareUri;
+    private boolean hasNavBar;
+    private BitmapBean bitmapBean;
+    private Bitmap shareBitmap;
+    private int fromWhere;
+    private String adId;
+    private boolean homeClicked = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initViews(savedInstanceState);
+        loadShareAd();
+        showRateEffect();
+    }
+
+    private void showRateEffect() {
+        DownloadDialogLauncher.Launcher launcher = DownloadDialogLauncher.create(getIntent().getBundleExtra("INTENT_RATE_EFFECT_BUNDLE"), true);
+        if (launcher != null) {
+            launcher.show(this);
+        }
+    }
+
+    private void initViews(Bundle savedInstanceState) {
+        hasNavBar = hasNavigationBar(ShareActivity.this);
+        if (hasNavBar) {
+            setContentView(R.layout.al);
+        } else {
+            setContentView(R.layout.ak);
+        }
+        ButterKnife.bind(this);
+        mShareTopRl.setBackgroundResource(R.drawable.store_top_panel_bg);
+        mShareSaveOrShare.setTextColor(getResources().getColor(R.color.eu));
+        TextViewStyler.applyAccentStyle(mShareSaveOrShare);
+        TextViewStyler.applyStyle(mShareSaveIv);
+        TextViewStyler.applyStyle(mShareConTv);
+        TextViewStyler.applyStyle(mRemoveAdTv);
+        TextViewStyler.applyStyle(mSharePicTv);
+        shareBitmap = AppApplication.getInstance().getSplashBitmap();
+        AppApplication.getInstance().clearSplashBitmap();
+        mSharePicIv.setImageBitmap(shareBitmap);
+        Intent intent = getIntent();
+        shareUri = intent.getParcelableExtra("shareUri");
+        fromWhere = intent.getIntExtra("fromWhere", 1);
+        initBitmapBean();
+        setupShareList();
+        updateRemoveAdText();
+    }
+
+    private void updateRemoveAdText() {
+        if (PurchaseState.getInstance().isPurchased()) {
+            mRemoveAdTv.setVisibility(View.GONE);
+        } else {
+            boolean showDown = PreferenceStore.getInstance().getBoolean("sp_key_show_remove_ad_text", true);
+            if (showDown) {
+                PreferenceStore.getInstance().putBoolean("sp_key_show_remove_ad_text", false);
+                mRemoveAdTv.setText("REMOVE ADS");
+            } else {
+                PreferenceStore.getInstance().putBoolean("sp_key_show_remove_ad_text", true);
+                mRemoveAdTv.setText("Get more stickers");
+            }
+            // Analytics
+            Analytics2.logEvent("svip_in_share", "show", mRemoveAdTv.getText().toString());
+        }
+    }
+
+    private void initBitmapBean() {
+        bitmapBean = new BitmapBean();
+        bitmapBean.uri = shareUri;
+        bitmapBean.path = shareUri.getPath();
+        if (fromWhere == 2) {
+            bitmapBean.type = 4;
+        } else {
+            bitmapBean.type = 3;
+        }
+    }
+
+    private void setupShareList() {
+        final boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.type);
+        final boolean isAnimated = MediaTypeUtil.isAnimated(bitmapBean.type);
+        shareAdapter = new ShareAdapter();
+        List<ListItem> items = new ArrayList<ListItem>();
+        List<ShareImageItem.ItemData> shareItems = ShareChannels.getShareItems(this, isVideo ? 1 :
+                2, true, !isAnimated);
+        if (shareItems != null) {
+            for (ShareImageItem.ItemData shareItem : shareItems) {
+                DialogShareAdapter.ShareItem item = new DialogShareAdapter.ShareItem();
+                item.setItemData(shareItem);
+                items.add(item);
+            }
+        }
+        shareAdapter.setItems(items);
+        mShareRv.setAdapter(shareAdapter);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mShareRv.setLayoutManager(linearLayoutManager);
+        setupShareListener(mShareRv, shareAdapter);
+    }
+
+    private void setupShareListener(final RecyclerView recyclerView, final DialogShareAdapter adapter) {
+        final ItemClickHelper helper = new ItemClickHelper(recyclerView, adapter);
+        helper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView parent, View child, int position, long id) {
+                ListItem item = adapter.getItems().get(position);
+                if (item instanceof DialogShareAdapter.ShareItem) {
+                    ShareImageItem.ItemData shareItem =
+                            ((DialogShareAdapter.ShareItem) item).getItemData();
+                    String name = shareItem.getPackageName();
+                    boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.type);
+                    if (name == null) {
+                        if (!dialogShowing) {
+                            dialogShowing = true;
+                            showShareDialog();
+                        }
+                    } else if (name.equals("print_local")) {
+                        startPrintThread();
+                    } else if (ShareChannels.isAppInstalled(getApplication(), name)) {
+                        boolean success;
+                        if ("com.instagram.android".equals(shareItem.getPackageName())) {
+                            success = isVideo ? ShareChannels.shareWithUri(ShareActivity.this,
+                                    shareItem.getPackageName(),
+                                    shareItem.getActivityName(), TouchTracker.toFileUri(bitmapBean.uri), MediaTypeUtil.isVideo
+                                            (bitmapBean.type)) : ShareChannels.shareWithUri(ShareActivity.this,
+                                    shareItem.getPackageName(),
+                                    shareItem.getActivityName(), bitmapBean.uri, MediaTypeUtil.isVideo(bitmapBean
+                                            .type));
+                        } else {
+                            success = ShareChannels.shareWithBitmapBean(AppApplication.getInstance()
+                                    , shareItem.getPackageName(), shareItem.getActivityName(), bitmapBean);
+                            if (isVideo) {
+                                AppInstallChecker.getInstance().recordUsage(shareItem.getPackageName(),
+                                        shareItem.getActivityName());
+                            }
+                        }
+                        if (success) {
+                            // Analytics
+                            Analytics2.logShare("preview_share_channel_" + shareItem.getId());
+                            SaveCounter.setCount(SaveCounter.getCount() + 1);
+                        } else {
+                            Toast.makeText(AppApplication.getInstance(), R.string.gw, Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(AppApplication.getInstance(), R.string.gw, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TouchTracker.reset();
+        if (PurchaseState.getInstance().isPurchased()) {
+            mAdLayout.removeAllViews();
+        }
+    }
+
+    private void startPrintThread() {
+        if (bitmapBean != null) {
+            boolean printable = bitmapBean.printable;
+            boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.type);
+            if (printable && isVideo) {
+                new Thread() {
+                    @Override
+                    public void run() {
+                        super.run();
+                    }
+                }.start();
+            }
+        }
+    }
+
+    private boolean dialogShowing = false;
+    private ShareBottomDialog shareDialog;
+    private RecyclerView dialogShareRv;
+    private DialogShareAdapter dialogAdapter;
+    private List<ListItem> dialogItems = new ArrayList<ListItem>();
+
+    private void showShareDialog() {
+        shareDialog = new ShareBottomDialog(ShareActivity.this);
+        View shareView = getLayoutInflater().inflate(R.layout.d0, null, false);
+        dialogShareRv = (RecyclerView) shareView.findViewById(R.id.uj);
+        dialogAdapter = new DialogShareAdapter();
+        dialogItems.clear();
+        List<ShareImageItem.ItemData> items = ShareChannels.getShareItems(this, MediaTypeUtil.isVideo(bitmapBean.type));
+        if (items != null) {
+            for (ShareImageItem.ItemData shareItem : items) {
+                DialogShareAdapter.ShareItem item = new DialogShareAdapter.ShareItem();
+                item.setItemData(shareItem);
+                dialogItems.add(item);
+            }
+        }
+        dialogAdapter.setItems(dialogItems);
+        dialogShareRv.setAdapter(dialogAdapter);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(ShareActivity.this, 4);
+        dialogShareRv.setLayoutManager(gridLayoutManager);
+        setupDialogListener(dialogShareRv, dialogAdapter);
+        shareDialog.setContentView(shareView);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) shareDialog.getWindow().findViewById(R.id.sy));
+        behavior.setPeekHeight(DisplayUtils.dpToPx(ShareActivity.this, 375.0F));
+        shareDialog.show();
+        shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                dialogShowing = false;
+            }
+        });
+    }
+
+    private void setupDialogListener(final RecyclerView recyclerView, final DialogShareAdapter adapter) {
+        final ItemClickHelper helper = new ItemClickHelper(recyclerView, adapter);
+        helper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView parent, View child, int position, long id) {
+                ListItem item = adapter.getItems().get(position);
+                if (item instanceof DialogShareAdapter.ShareItem) {
+                    ShareImageItem.ItemData shareItem =
+                            ((DialogShareAdapter.ShareItem) item).getItemData();
+                    String name = shareItem.getPackageName();
+                    boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.type);
+                    if (name.equals("print_local")) {
+                        startPrintThread();
+                    } else if (ShareChannels.isAppInstalled(getApplication(), name)) {
+                        boolean success;
+                        if ("com.instagram.android".equals(shareItem.getPackageName())) {
+                            success = isVideo ? ShareChannels.shareWithUri(ShareActivity.this,
+                                    shareItem.getPackageName(),
+                                    shareItem.getActivityName(), TouchTracker.toFileUri(bitmapBean.uri), MediaTypeUtil.isVideo
+                                            (bitmapBean.type)) : ShareChannels.shareWithUri(ShareActivity.this,
+                                    shareItem.getPackageName(),
+                                    shareItem.getActivityName(), bitmapBean.uri, MediaTypeUtil.isVideo(bitmapBean
+                                            .type));
+                        } else {
+                            success = ShareChannels.shareWithBitmapBean(AppApplication.getInstance()
+                                    , shareItem.getPackageName(), shareItem.getActivityName(), bitmapBean);
+                            if (isVideo) {
+                                AppInstallChecker.getInstance().recordUsage(shareItem.getPackageName(),
+                                        shareItem.getActivityName());
+                            }
+                        }
+                        if (success) {
+                            // Analytics
+                            Analytics2.logShare("preview_share_channel_" + shareItem.getId());
+                            SaveCounter.setCount(SaveCounter.getCount() + 1);
+                        } else {
+                            Toast.makeText(AppApplication.getInstance(), R.string.gw, Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(AppApplication.getInstance(), R.string.gw, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adRequest != null) {
+            adRequest.destroy();
+            adRequest.setListener(null);
+            adRequest = null;
+        }
+        if (!TextUtils.isEmpty(adId)) {
+            AdCacheManager.getInstance().release(adId);
+        }
+        Object ad = mAdLayout.getTag();
+        if (ad != null && ad instanceof NativeAdHolder) {
+            ((NativeAdHolder) ad).destroy();
+            mAdLayout.removeAllViews();
+        }
+        ButterKnife.unbind(this);
+        recycleBitmap();
+    }
+
+    private void recycleBitmap() {
+        if (shareBitmap != null && !shareBitmap.isRecycled()) {
+            shareBitmap.recycle();
+        }
+        shareBitmap = null;
+    }
+
+    @OnClick(R.id.n8)
+    void onClickBack() {
+        finish();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @OnClick(R.id.n9)
+    void onClickHome() {
+        homeClicked = true;
+        Intent intent = new Intent(ShareActivity.this, EntranceActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    @OnClick(R.id.ne)
+    void onClickContinue() {
+        Intent intent = new Intent(ShareActivity.this, EntranceActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    @OnClick(R.id.nf)
+    void onClickRemoveAd() {
+        VipManager.getInstance().startPurchase(2);
+        // Analytics
+        Analytics2.logEvent("svip_in_share", "click", mRemoveAdTv.getText().toString());
+    }
+
+    public static void launch(Context context, Uri uri, int fromWhere, Bundle bundle) {
+        Intent intent = new Intent(context, ShareActivity.class);
+        intent.putExtra("fromWhere", fromWhere);
+        intent.putExtra("shareUri", uri);
+        if (bundle != null) {
+            intent.putExtra("INTENT_RATE_EFFECT_BUNDLE", bundle);
+        }
+        context.startActivity(intent);
+    }
+
+    private Analytics adRequest;
+
+    private void loadShareAd() {
+        if (PurchaseState.getInstance().isPurchased()) {
+            Analytics.log("share", "svip_user");
+        } else {
+            String shareAdCode = "11925_65116";
+            AdPlacementConfig.AdSlot adSlot = AdConfigManager.getInstance().getPlacement(74);
+            boolean checkPass;
+            if (adSlot != null) {
+                String[] protocolText = new String[1];
+                checkPass = AdConfigManager.getInstance().checkProtocol(74, "11925_65116",
+                        "share", "", adSlot, protocolText);
+                if (!checkPass) {
+                    Analytics.log("share",
+                            "protocol_un_fit:" + protocolText[0]);
+                    return;
+                }
+                int adTouchType;
+                if (adSlot != null) {
+                    adTouchType = adSlot.getType();
+                    shareAdCode = adSlot.getAdCode("11925_65116");
+                } else {
+                    adTouchType = 1;
+                }
+                if (adRequest == null) {
+                    adRequest = Analytics.create("share", shareAdCode, 74);
+                    final int finalAdTouchType = adTouchType;
+                    adRequest.setListener(new Analytics.NativeAdListener() {
+                        @Override
+                        public void onAdLoaded(String adType) {
+                            if (adRequest == null) {
+                                Analytics.logEvent("share", "page_no_showing");
+                            }
+                            if (mAdLayout != null) {
+                                if (!TextUtils.isEmpty(adId)) {
+                                    AdCacheManager.getInstance().release(adId);
+                                }
+                                final boolean useFallback = adRequest.isAdReady();
+                                if (!useFallback) {
+                                    adId = adRequest.getAdId();
+                                    if (TextUtils.isEmpty(adId)) {
+                                        adRequest.reportError("no_valid_ad");
+                                        return;
+                                    }
+                                } else {
+                                    adId = adRequest.getFallbackAdId();
+                                }
+                                AdItemBean itemData = new AdItemBean(adId);
+                                itemData.setNeedLimitAdHeight(true);
+                                itemData.setAdTouchType(finalAdTouchType);
+                                EntranceAdView adLayout = EntranceAdView.create((ViewGroup) null);
+                                int bottomMargin = hasNavBar ? DisplayUtils.dpToPx(7.0F) : DisplayUtils.dpToPx(16.0F);
+                                adLayout.setMarginParams(DisplayUtils.dpToPx(10.0F), -1,
+                                        -1, bottomMargin);
+                                adLayout.setPaddings(DisplayUtils.dpToPx(10.0F), DisplayUtils.dpToPx(10.0F), 0, 0);
+                                RelativeLayout.LayoutParams layoutParams = adLayout.getNoAdLayoutParams();
+                                layoutParams.height = DisplayUtils.dpToPx(24.0F);
+                                layoutParams.width = DisplayUtils.dpToPx(24.0F);
+                                layoutParams.rightMargin = DisplayUtils.dpToPx(10.0F);
+                                TextView adTitle = adLayout.getTitleName();
+                                if (adTitle != null) {
+                                    adTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPxFloat(14.0F));
+                                }
+                                adLayout.setAdLayoutId(R.layout.b4);
+                                adLayout.bindAdItem(itemData);
+                                mAdLayout.removeAllViews();
+                                mAdLayout.addView(adLayout);
+                                mAdLayout.setTag(adLayout);
+                            } else {
+                                Analytics.logEvent("share", "page_no_showing");
+                            }
+                        }
+
+                        @Override
+                        public void onAdFailed(String adType) {
+                        }
+
+                        @Override
+                        public void onAdClicked(String adType) {
+                        }
+
+                        @Override
+                        public void onAdClosed(String adType) {
+                        }
+                    });
+                }
+                adRequest.load();
+            }
+        }
+    }
+
+    public boolean hasNavigationBar(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        boolean hasNavigationBar = false;
+        if (id > 0) {
+            hasNavigationBar = resources.getBoolean(id);
+        }
+        boolean result = false;
+        try {
+            Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
+            Method m = systemPropertiesClass.getMethod("get", String.class);
+            String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
+            if ("1".equals(navBarOverride)) {
+                result = false;
+            } else if ("0".equals(navBarOverride)) {
+                result = true;
+            } else {
+                result = hasNavigationBar;
+            }
+        } catch (Exception e) {
+        }
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package defaultpackage;
+
+/**
+ * A callback interface.
+ */
+public interface Callback {
+  void onCompleted();
+}

@@ -1,0 +1,11 @@
+package defaultpackage;
+
+import java.util.List;
+
+public class ListUtils {
+
+    public static boolean isNullOrEmpty(List list) {
+        return list == null || list.isEmpty();
+    }
+
+}

@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/**
+ * CN: marker (mark) interface.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,4 @@
+package defaultpackage;
+
+final class NullCallback implements Callback2 {
+}

@@ -1,0 +1,10 @@
+package defaultpackage;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+
+public interface ResourceCallback {
+   void onFailure(GlideException exception);
+
+   void onSuccess(Resource<?> resource, DataSource dataSource);
+}

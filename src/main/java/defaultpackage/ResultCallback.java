@@ -1,0 +1,5 @@
+package defaultpackage;
+
+public interface ResultCallback {
+    void onResult(StringPair stringPair);
+}

@@ -1,0 +1,14 @@
+package defaultpackage;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class ResultsResponse extends BaseResponse {
+  @SerializedName("results")
+  private List<String> results;
+
+  public List<String> getResults() {
+    return results;
+  }
+}

@@ -1,0 +1,8 @@
+package defaultpackage;
+
+/**
+ * Marker interface extending {@link PyWrapper}.
+ */
+public interface TemplateModelAlias extends PyWrapper {
+
+}
