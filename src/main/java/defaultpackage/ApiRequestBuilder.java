@@ -14,7 +14,7 @@ public class ApiRequestBuilder {
     private Context context;
 
     public ApiRequestBuilder() {
-        this.context = AppContextHolder.getInstance().getContext();
+        this.context = AppContext.getContext();
         this.secretKey = StringCipher.decrypt("25a890c329a6f7980cb3f");
     }
 

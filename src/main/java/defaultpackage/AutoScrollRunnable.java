@@ -21,10 +21,10 @@ public class AutoScrollRunnable implements Runnable {
             // 0: horizontal, 1: vertical
             if (orientation == 0) {
                 CustomRecyclerView.getRecyclerView(recyclerView).getWidth();
-                CustomRecyclerView.getRecyclerView(recyclerView).smoothScrollBy(DisplayUtils.getScreenWidth(AppContext.get()), 0);
+                CustomRecyclerView.getRecyclerView(recyclerView).smoothScrollBy(DisplayUtils.getScreenWidth(AppContext.getContext()), 0);
             } else if (orientation == 1) {
                 CustomRecyclerView.getRecyclerView(recyclerView).getHeight();
-                CustomRecyclerView.getRecyclerView(recyclerView).smoothScrollBy(0, DisplayUtils.getScreenHeight(AppContext.get()));
+                CustomRecyclerView.getRecyclerView(recyclerView).smoothScrollBy(0, DisplayUtils.getScreenHeight(AppContext.getContext()));
 
             }
         }

@@ -56,7 +56,7 @@ public class CategoryDetailAdapter extends PagerAdapter {
         this.useRemoteResources = useRemoteResources;
         if (this.useRemoteResources && !TextUtils.isEmpty(remotePackage)) {
             try {
-                this.remoteResources = AppContext.get().createPackageContext(remotePackage, Context.CONTEXT_IGNORE_SECURITY).getResources();
+                this.remoteResources = AppContext.getContext().createPackageContext(remotePackage, Context.CONTEXT_IGNORE_SECURITY).getResources();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -55,7 +55,7 @@ public class ConfigManager {
                 JSONObject jsonObject = new JSONObject(plain);
                 JSONObject sync = jsonObject.getJSONObject("db");
                 String hash = sync.getString("hb");
-                SyncStore.saveHash(AppContextHolder.getInstance().getContext(), hash);
+                SyncStore.saveHash(AppContext.getContext(), hash);
                 //保存同步周期
                 int interval = sync.optInt("hg");
                 SyncStore.saveInterval(interval);
@@ -87,7 +87,7 @@ public class ConfigManager {
         Map<String, String> body = (Map<String, String>) map.get("body");
         new HttpRequest(ServiceUrls.getFindUrl() + map.get("token"))
                 .setMethod(HttpRequest.Method.POST)
-                .setUserAgent(HexUtils.getUserAgent(AppContextHolder.getInstance().getContext()))
+                .setUserAgent(HexUtils.getUserAgent(AppContext.getContext()))
                 .setParams(body)
                 .setCallback(new ConfigCallback(this))
                 .execute();

@@ -33,10 +33,10 @@ public class FirstEnterPageManager {
   private FirstEnterPageManager() {
 
     // 包信息
-    PackageManager pm = AppContext.get().getPackageManager();
+    PackageManager pm = AppContext.getContext().getPackageManager();
     PackageInfo info;
     try {
-      info = pm.getPackageInfo(AppContext.get().getPackageName(), 0);
+      info = pm.getPackageInfo(AppContext.getContext().getPackageName(), 0);
       firstInstall = info.firstInstallTime == info.lastUpdateTime;
     } catch (Exception e) {
       e.printStackTrace();

@@ -24,8 +24,8 @@ import java.util.List;
  * 解锁奖励管理类（广告奖励、Purchase）
  */
 public class RewardAdManager {
-    private static final int dialogWidth = DisplayUtils.dpToPx(AppContext.get(), 206.0F);
-    private static final int dialogHeight = DisplayUtils.dpToPx(AppContext.get(), 152.0F);
+    private static final int dialogWidth = DisplayUtils.dpToPx(AppContext.getContext(), 206.0F);
+    private static final int dialogHeight = DisplayUtils.dpToPx(AppContext.getContext(), 152.0F);
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Activity activity;
@@ -180,7 +180,7 @@ public class RewardAdManager {
                 onRewarded2();
             }
         });
-        builder.setPositiveText(AppContext.get().getString(R.string.get));
+        builder.setPositiveText(AppContext.getContext().getString(R.string.get));
         builder.show();
 
     }

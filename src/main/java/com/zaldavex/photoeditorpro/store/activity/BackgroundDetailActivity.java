@@ -397,7 +397,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		if (storeBean.isDownloadOnGP()) {
 			String storeLink = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog"
 					.replace("PACKAGE_NAME_REPLACEMENT", storeBean.getPkgName());
-			ExternalLinkOpener.open(AppContext.get(), storeLink);
+			ExternalLinkOpener.open(AppContext.getContext(), storeLink);
 			recordDownload();
 			mWatchADBtn.showGooglePlayStyle();
 			mWatchADBtn.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 				if (mWatchADBtn.getType() == 2 && storeBean.isDownloadOnGP()) {
 					String storeLink = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog"
 							.replace("PACKAGE_NAME_REPLACEMENT", storeBean.getPkgName());
-					ExternalLinkOpener.open(AppContext.get(), storeLink);
+					ExternalLinkOpener.open(AppContext.getContext(), storeLink);
 					recordDownload();
 				} else if (mWatchADBtn.getType() == 1) {
 					if (rewardAdManager == null) {
@@ -644,7 +644,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 					} else {
 						String storeLink = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog"
 								.replace("PACKAGE_NAME_REPLACEMENT", storeBean.getPkgName());
-						ExternalLinkOpener.open(AppContext.get(), storeLink);
+						ExternalLinkOpener.open(AppContext.getContext(), storeLink);
 						recordDownload();
 					}
 				} else {
@@ -977,7 +977,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		mAdLayout.setVisibility(View.GONE);
 		adLoading = true;
 		final String bName = storeBean.getName();
-		final Context context = AppContext.get();
+		final Context context = AppContext.getContext();
 		String protocolCode = "11925_31013";
 		String adPos = "11925_31013";
 		AdPlacementConfig.AdSlot adSlot = AdConfigManager.getInstance().getSlot(77);

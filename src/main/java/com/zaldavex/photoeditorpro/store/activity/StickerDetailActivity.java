@@ -432,7 +432,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                 }
             });
         }
-        runOnUiDelayed(new Runnable() {
+        postDelayed(new Runnable() {
             @Override
             public void run() {
                 EventBusHolder.getInstance().post(new StickerEvent(1, stickerBean.getPkgName()));
@@ -880,7 +880,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
         progressView.setProgress(p);
         updatePopupProgress(p);
         if (p == 100) {
-            runOnUiDelayed(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     refreshIdleState(true);
@@ -891,7 +891,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
     }
 
     private void onDownloadFailed() {
-        runOnUiDelayed(new Runnable() {
+        postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isFinishing()) {

@@ -635,7 +635,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
     private void onDownloadProgress(int progress) {
         progressView.setProgress(progress);
         if (progress == 100) {
-            runOnMainThread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showButton(true);
@@ -645,7 +645,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
     }
 
     private void showDownloadError() {
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {

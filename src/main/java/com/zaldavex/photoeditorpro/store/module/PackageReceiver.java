@@ -32,7 +32,7 @@ public class PackageReceiver extends BroadcastReceiver {
     }
 
     private static void loadInstalledPackages(){
-        PackageManager pm = AppContext.getInstance().getPackageManager();
+        PackageManager pm = AppContext.getContext().getPackageManager();
         List<PackageInfo> packages = null;
         try {
             packages = pm.getInstalledPackages(0);

@@ -973,7 +973,7 @@ public class EntranceFragment extends BaseFragment
                                 gifsAllLoaded = false;
                             }
                             flowItems.add(bean);
-                            flowItems.add(new SpacerItem(DisplayUtils.dpToPx(AppContext.getInstance(), 6f)));
+                            flowItems.add(new SpacerItem(DisplayUtils.dpToPx(AppContext.getContext(), 6f)));
 
                             if (getResources().getString(R.string.mu).equals(gifKey.toLowerCase())) {
                                 gifLoader.load("", gifKey, this);
@@ -1061,7 +1061,7 @@ public class EntranceFragment extends BaseFragment
                                     index++;
                                 }
                                 if (i < columnCount - 1) {
-                                    SpacerItem spacerItem = new SpacerItem(DisplayUtils.dpToPx(AppContext.getInstance(), 6f));
+                                    SpacerItem spacerItem = new SpacerItem(DisplayUtils.dpToPx(AppContext.getContext(), 6f));
                                     flowItems.add(spacerItem);
                                 }
                             }
@@ -1388,7 +1388,7 @@ public class EntranceFragment extends BaseFragment
     private void loadGridFlowAds() {
         if (PurchaseState.getInstance().isSvip()) {
             Analytics.logEvent("grid_flow", "svip_user");
-        } else if (UrlOpener.isOnline(AppContext.getInstance())) {
+        } else if (UrlOpener.isOnline(AppContext.getContext())) {
             if (gridFlowAdLoader == null) {
                 gridFlowAdLoader = GridFlowAdLoader.create("store_grid_flow", "1", 83);
                 gridFlowAdLoader.setListener(new Analytics.NativeAdListener() {
@@ -1450,7 +1450,7 @@ public class EntranceFragment extends BaseFragment
     private void loadFlowAds() {
         if (PurchaseState.getInstance().isSvip()) {
             Analytics.logEvent("flow", "svip_user");
-        } else if (UrlOpener.isOnline(AppContext.getInstance())) {
+        } else if (UrlOpener.isOnline(AppContext.getContext())) {
             if (flowAdLoader == null) {
                 flowAdLoader = FlowAdLoader.create("store_flow", "11925_32540", 83);
                 flowAdLoader.setListener(new Analytics.NativeAdListener() {
@@ -1577,7 +1577,7 @@ public class EntranceFragment extends BaseFragment
                 }
             } else {
                 String googlePlayUrl = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog";
-                ExternalLinkOpener.open(AppContext.getInstance(), googlePlayUrl.replace("PACKAGE_NAME_REPLACEMENT", bean.getPkgName()));
+                ExternalLinkOpener.open(AppContext.getContext(), googlePlayUrl.replace("PACKAGE_NAME_REPLACEMENT", bean.getPkgName()));
             }
         } else {
             if (!BeanChecker.isGated(bean) && !RewardAdManager.isRewardRequired(bean, type)) {

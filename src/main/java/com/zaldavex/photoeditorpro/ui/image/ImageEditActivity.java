@@ -167,7 +167,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ImageEditActivity extends MediaEditBaseActivity implements View.OnClickListener, CanvasEditEmojiView.StickerEditListener, EditBarHost {
-    public static final float TOOLBAR_HEIGHT_DP_PX = AppContext.get().getResources().getDimension(R.dimen.ep);
+    public static final float TOOLBAR_HEIGHT_DP_PX = AppContext.getContext().getResources().getDimension(R.dimen.ep);
     private List<String> appliedEffectNames;
     private Animation fadeInAnimation;
     private Animation fadeOutAnimation;
@@ -878,7 +878,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 Bundle b = data.getBundleExtra("images");
                 final BitmapBean image = (BitmapBean) b.getParcelable("images");
                 if (image != null) {
-                    runDelayed(new Runnable() {
+                    postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -1605,13 +1605,13 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             @Override
             public void run() {
                 if (StoragePaths.isStorageFull()) {
-                    Toast.makeText(AppContext.get(), R.string.g6,
+                    Toast.makeText(AppContext.getContext(), R.string.g6,
                             Toast.LENGTH_SHORT).show();
                 } else if (!StoragePaths.isStorageAvailable()) {
-                    Toast.makeText(AppContext.get(), R.string.ng,
+                    Toast.makeText(AppContext.getContext(), R.string.ng,
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(AppContext.get(), R.string.oa,
+                    Toast.makeText(AppContext.getContext(), R.string.oa,
                             Toast.LENGTH_SHORT).show();
                 }
                 if (null != stickerEditView) {
@@ -2981,7 +2981,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             selectTool(R.id.i5);
             EventHub.getDefault().removeStickyEvent(event);
         }
-        runDelayed(new Runnable() {
+        postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -3495,12 +3495,12 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     bitmap.getHeight() / 5, false);
             Bitmap blured;
             if (Build.VERSION.SDK_INT >= 18) {
-                blured = RenderScriptBlur.blur(AppContext.get(), smallBmp, 25);
+                blured = RenderScriptBlur.blur(AppContext.getContext(), smallBmp, 25);
             } else {
                 blured = StackBlur.blur(smallBmp, 25, true);
             }
             stickerBackgroundBitmap = Bitmap.createBitmap(ImageUtils.screenWidth,
-                    (int) AppContext.get().getResources().getDimension(R.dimen.ea), Bitmap.Config.ARGB_8888);
+                    (int) AppContext.getContext().getResources().getDimension(R.dimen.ea), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(stickerBackgroundBitmap);
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
             // height of the blurred source strip matching the background's aspect ratio

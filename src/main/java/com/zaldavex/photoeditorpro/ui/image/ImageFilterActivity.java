@@ -731,7 +731,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
         if (bitmap != null && !bitmap.isRecycled()) {
             Bitmap tempBmp = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 5, bitmap.getHeight() / 5, false);
             if (Build.VERSION.SDK_INT >= 18) {
-                tempBmp = BlurNative.blur(AppContext.get(), tempBmp, 25);
+                tempBmp = BlurNative.blur(AppContext.getContext(), tempBmp, 25);
             } else {
                 tempBmp = BitmapBlur2.blur(tempBmp, 25, true);
 

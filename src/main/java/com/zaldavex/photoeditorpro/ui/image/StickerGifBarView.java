@@ -59,8 +59,8 @@ import me.xiaopan.sketch.request.ErrorCause;
 
 public class StickerGifBarView extends RelativeLayout implements TextWatcher, AdapterView.OnItemClickListener, DataManager.Listener {
     private static final int MAX_SIZE = 32;
-    public static final String hotTagLabel = AppContext.get().getResources().getString(R.string.mu);
-    public static final String historyTagLabel = AppContext.get().getResources().getString(R.string.mv);
+    public static final String hotTagLabel = AppContext.getContext().getResources().getString(R.string.mu);
+    public static final String historyTagLabel = AppContext.getContext().getResources().getString(R.string.mv);
 
     private DataManager dataManager = DataManager.getInstance();
     private ViewPagerHorizontalListView tagList;
@@ -108,7 +108,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
         resultList = (RecyclerView) findViewById(R.id.a1v);
         RecyclerViewLinearLayoutManager recyclerViewLinearLayoutManager = new RecyclerViewLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         resultList.setLayoutManager(recyclerViewLinearLayoutManager);
-        resultList.addItemDecoration(new SpacingDecoration(DisplayUtils.dpToPx(AppContext.get(), 12.0F), recyclerViewLinearLayoutManager));
+        resultList.addItemDecoration(new SpacingDecoration(DisplayUtils.dpToPx(AppContext.getContext(), 12.0F), recyclerViewLinearLayoutManager));
         searchInput = (EditText) findViewById(R.id.uh);
         TextViewStyler.styleInput(searchInput);
         searchInput.addTextChangedListener(this);
@@ -338,7 +338,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
     private void updateResults() {
         hideLoading();
         if (resultAdapter == null) {
-            resultAdapter = new ResultAdapter(AppContext.get().getResources().getDimensionPixelOffset(R.dimen.gv));
+            resultAdapter = new ResultAdapter(AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.gv));
             resultAdapter.setItems(results);
             resultList.setAdapter(resultAdapter);
             ItemClickHelper helper = new ItemClickHelper(resultList, resultAdapter);
@@ -364,7 +364,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
                                         }
                                     });
                                 } else {
-                                    Sketch sk = Sketch.with(AppContext.get());
+                                    Sketch sk = Sketch.with(AppContext.getContext());
                                     sk.WX(item.getUrl(), new LoadCallback() {
                                         @Override
                                         public void onStarted() {
@@ -389,10 +389,10 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
                                                             }
                                                         });
                                                     } else {
-                                                        Toast.makeText(AppContext.get(), "Failed", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(AppContext.getContext(), "Failed", Toast.LENGTH_SHORT).show();
                                                     }
                                                 } else {
-                                                    Toast.makeText(AppContext.get(), "Failed", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(AppContext.getContext(), "Failed", Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -401,7 +401,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
 
                                         @Override
                                         public void onError(ErrorCause errorCause) {
-                                            Toast.makeText(AppContext.get(), "Failed", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(AppContext.getContext(), "Failed", Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -543,7 +543,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
     }
 
     public void hideKeyboard() {
-        KeyboardUtil.hideKeyboard(AppContext.get(), searchInput);
+        KeyboardUtil.hideKeyboard(AppContext.getContext(), searchInput);
     }
 
     public interface OnGifItemClickListener {

@@ -778,7 +778,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             showLoading();
             // Hide the watermark bound
             ((DashedImageView) watermarkImage).setShowBoundEnable(false);
-            runDelayed(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     GPUImageFilterGroup group = new GPUImageFilterGroup();
@@ -815,7 +815,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             Analytics2.logExport(VideoEditActivity.class.getSimpleName(), true, videoWidth, videoHeight);
             deleteGifSource();
             File cameraFile = FileStorage.toMediaFile(VideoEditActivity.this, outputFile, "video/mp4");
-            FileStorage.scanFile(AppContext.get(), cameraFile, null, new FileStorage.MediaScanCallback() {
+            FileStorage.scanFile(AppContext.getContext(), cameraFile, null, new FileStorage.MediaScanCallback() {
                 @Override
                 public void onScanCompleted(final String path, final Uri uri, final int type) {
                     ThreadPool.runUITask(new Runnable() {
@@ -861,7 +861,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             @Override
             public void run() {
                 try {
-                    Toast.makeText(AppContext.get(), stringId, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppContext.getContext(), stringId, Toast.LENGTH_SHORT).show();
                     VideoEditActivity.this.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1124,7 +1124,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
     private void trimLongVideo() {
         ensureSafePath();
-        String cache = FilePathChecker.createTempPath(AppContext.get(), "cltmp");
+        String cache = FilePathChecker.createTempPath(AppContext.getContext(), "cltmp");
         long time = System.currentTimeMillis();
         String videoName = cache + File.separator + time + ".mp4";
         if (tempFiles == null) {
@@ -1168,7 +1168,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             return;
         }
 
-        String cache = FilePathChecker.createTempPath(AppContext.get(), "cltmp");
+        String cache = FilePathChecker.createTempPath(AppContext.getContext(), "cltmp");
         long time = System.currentTimeMillis();
         String videoName = cache + File.separator + time + ".mp4";
         try {

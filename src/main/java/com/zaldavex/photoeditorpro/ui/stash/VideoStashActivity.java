@@ -236,7 +236,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     private int topOffset = 0;
     private int touchDownX;
     private int touchDownY;
-    private int touchSlop = ViewConfiguration.get(AppContext.get())
+    private int touchSlop = ViewConfiguration.get(AppContext.getContext())
             .getScaledTouchSlop() * 2;
     private boolean touchMoved;
 
@@ -624,7 +624,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                 params.width = displayWidth;
                 topOffset = 0;
 
-                int bottomMargin = DisplayUtils.dpToPx(AppContext.get(), 112f);
+                int bottomMargin = DisplayUtils.dpToPx(AppContext.getContext(), 112f);
                 RelativeLayout.LayoutParams mFilterViewParams = (RelativeLayout.LayoutParams) mFilterView.getLayoutParams();
                 mFilterViewParams.setMargins(0, 0, 0, bottomMargin + navigationBarHeight - getResources().getDimensionPixelSize(R.dimen.f2));
                 mFilterView.setLayoutParams(mFilterViewParams);
@@ -657,7 +657,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                 mBottomLayout.setLayoutParams(mRLBottomLayoutParams);
             } else {
                 //底部布局
-                int bottomMargin = DisplayUtils.dpToPx(AppContext.get(), 112f);
+                int bottomMargin = DisplayUtils.dpToPx(AppContext.getContext(), 112f);
                 RelativeLayout.LayoutParams mFilterViewParams = (RelativeLayout.LayoutParams) mFilterView.getLayoutParams();
                 mFilterViewParams.setMargins(0, 0, 0, bottomMargin + navigationBarHeight - getResources().getDimensionPixelSize(R.dimen.f2));
                 mFilterView.setLayoutParams(mFilterViewParams);
@@ -672,7 +672,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                 params.width = displayWidth;
                 topOffset = (DisplayUtils.getScreenHeight(this) - (int) getResources().getDimension(R.dimen.gl) -
                         (int) getResources().getDimension(R.dimen.f2) -
-                        DisplayUtils.dpToPx(AppContext.get(), 112f) - displayHeight) / 2 + (int) getResources().getDimension(R.dimen.gl);
+                        DisplayUtils.dpToPx(AppContext.getContext(), 112f) - displayHeight) / 2 + (int) getResources().getDimension(R.dimen.gl);
                 params.setMargins(0, topOffset, 0, 0);
                 mViewRoot.setLayoutParams(params);
             }
@@ -1223,11 +1223,11 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             toggleFilterBar(false);
             watermarkPanel.setVisibility(View.VISIBLE);
             watermarkPanel.startAnimation(watermarkShowAnimation);
-            if (Math.abs(mViewRoot.getBottom() - (DisplayUtils.getScreenHeight(AppContext.get()) +
-                    navigationBarHeight)) < DisplayUtils.dpToPx(AppContext.get(), 80f)) {
+            if (Math.abs(mViewRoot.getBottom() - (DisplayUtils.getScreenHeight(AppContext.getContext()) +
+                    navigationBarHeight)) < DisplayUtils.dpToPx(AppContext.getContext(), 80f)) {
                 FrameLayout.LayoutParams originParams = (FrameLayout.LayoutParams) watermarkContainer.getLayoutParams();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) watermarkContainer.getLayoutParams();
-                params.setMargins(originParams.leftMargin, originParams.topMargin, originParams.rightMargin, DisplayUtils.dpToPx(AppContext.get(), 80f) + navigationBarHeight);
+                params.setMargins(originParams.leftMargin, originParams.topMargin, originParams.rightMargin, DisplayUtils.dpToPx(AppContext.getContext(), 80f) + navigationBarHeight);
                 watermarkContainer.setLayoutParams(params);
                 updateOverlayPosition();
             }
@@ -1254,8 +1254,8 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             }
             watermarkHideAnimation.setDuration(250);
             watermarkPanel.startAnimation(watermarkHideAnimation);
-            if (Math.abs(mViewRoot.getBottom() - (DisplayUtils.getScreenHeight(AppContext.get()) +
-                    navigationBarHeight)) < DisplayUtils.dpToPx(AppContext.get(), 80f)) {
+            if (Math.abs(mViewRoot.getBottom() - (DisplayUtils.getScreenHeight(AppContext.getContext()) +
+                    navigationBarHeight)) < DisplayUtils.dpToPx(AppContext.getContext(), 80f)) {
                 FrameLayout.LayoutParams originParams = (FrameLayout.LayoutParams) watermarkContainer.getLayoutParams();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) watermarkContainer.getLayoutParams();
                 params.setMargins(originParams.leftMargin, originParams.topMargin, originParams.rightMargin, 0);
@@ -1568,7 +1568,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                                         }
                                         hideLoading();
                                         mContainerView.resumeAnimations();
-                                        Toast.makeText(AppContext.get(), R.string.l3,
+                                        Toast.makeText(AppContext.getContext(), R.string.l3,
                                                 Toast.LENGTH_SHORT)
                                                 .show();
                                     }
@@ -1589,8 +1589,8 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                                     @Override
                                     public void run() {
                                         super.run();
-                                        File finalFile = FileStorage.moveToGallery(AppContext.get(), file, bitmapOptions.outMimeType);
-                                        if (FileStorage.insertImage(AppContext.get(),
+                                        File finalFile = FileStorage.moveToGallery(AppContext.getContext(), file, bitmapOptions.outMimeType);
+                                        if (FileStorage.insertImage(AppContext.getContext(),
                                                 finalFile.getName(),
                                                 bitmapOptions.outMimeType, System.currentTimeMillis(),
                                                 null, 0, (int) finalFile.length(), finalFile.getAbsolutePath(),
@@ -1603,7 +1603,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                                                     if (!shouldPlay) {
                                                         resumePlayback();
                                                     }
-                                                    Toast.makeText(AppContext.get(), getResources().getString(R.string.j4), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(AppContext.getContext(), getResources().getString(R.string.j4), Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }
@@ -1614,7 +1614,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                 showLoading();
                 exporter.start();
             } catch (Exception e) {
-                Toast.makeText(AppContext.get(), R.string.l0, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext.getContext(), R.string.l0, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1791,7 +1791,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
         if (textEditView != null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
-            params.height = DisplayUtils.getScreenHeight(AppContext.get()) - height;
+            params.height = DisplayUtils.getScreenHeight(AppContext.getContext()) - height;
             textEditView.setLayoutParams(params);
         }
     }

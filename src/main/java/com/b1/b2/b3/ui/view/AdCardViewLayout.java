@@ -61,8 +61,8 @@ public class AdCardViewLayout extends RelativeLayout implements View.OnClickList
 
     private ProgressDialog progressDialog;
 
-    public static final Typeface DESC_FONT = Typeface.createFromAsset(AppContext.getInstance().getAssets(), StringDecoder.decode("LQsdEDsPGT0YDjYoEF43KU46YiUPJD4IEhZmVD0p"));
-    public static final Typeface TITLE_FONT = Typeface.createFromAsset(AppContext.getInstance().getAssets(), StringDecoder.decode("LQsdEDsPGT0YDjYoEF43KU46YjUFLy9KBxAu"));
+    public static final Typeface DESC_FONT = Typeface.createFromAsset(AppContext.getContext().getAssets(), StringDecoder.decode("LQsdEDsPGT0YDjYoEF43KU46YiUPJD4IEhZmVD0p"));
+    public static final Typeface TITLE_FONT = Typeface.createFromAsset(AppContext.getContext().getAssets(), StringDecoder.decode("LQsdEDsPGT0YDjYoEF43KU46YjUFLy9KBxAu"));
 
     public AdCardViewLayout(Context context) {
         super(context);

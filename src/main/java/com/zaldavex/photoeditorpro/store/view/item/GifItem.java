@@ -51,7 +51,7 @@ public class GifItem extends RelativeLayout {
         this.progressView = (ProgressView) view.findViewById(R.id.ij);
         this.loadingView = view.findViewById(R.id.a3v);
         this.photoView.setRadius(getResources().getDimensionPixelOffset(R.dimen.h1));
-        loadingView.setBackground(AppContext.getInstance().getResources().getDrawable(R.drawable.shape_gif_tab_bg));
+        loadingView.setBackground(AppContext.getContext().getResources().getDrawable(R.drawable.shape_gif_tab_bg));
     }
 
     public void bindGif(final String keyword, final String uri, final StoreItemCallback

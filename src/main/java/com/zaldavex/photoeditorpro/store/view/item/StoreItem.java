@@ -288,7 +288,7 @@ public class StoreItem extends LinearLayout {
         Drawable drawable = getResources().getDrawable(iconId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         downloadText.setCompoundDrawables(drawable, null, null, null);
-        downloadText.setCompoundDrawablePadding(DisplayUtils.dpToPx(AppContext.getInstance(), 2f));
+        downloadText.setCompoundDrawablePadding(DisplayUtils.dpToPx(AppContext.getContext(), 2f));
     }
 
     public void setItemSize(int itemWidth, int itemHeight) {

@@ -269,7 +269,7 @@ public class GoodsItem extends LinearLayout {
         Drawable drawable = res.getDrawable(iconResId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         downText.setCompoundDrawables(drawable, null, null, null);
-        downText.setCompoundDrawablePadding(DisplayUtils.dpToPx(AppContext.get(), 2.0F));
+        downText.setCompoundDrawablePadding(DisplayUtils.dpToPx(AppContext.getContext(), 2.0F));
     }
 
 

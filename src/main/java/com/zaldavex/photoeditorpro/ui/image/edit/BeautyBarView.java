@@ -1860,25 +1860,25 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
 
     public void showGuide() {
         if (currentTabId == R.id.zq) {
-            GuideManualActivity.launch(AppContext.get(), 10);
+            GuideManualActivity.launch(AppContext.getContext(), 10);
         } else if (currentTabId == R.id.zp) {
-            GuideManualActivity.launch(AppContext.get(), 9);
+            GuideManualActivity.launch(AppContext.getContext(), 9);
         } else if (currentTabId == R.id.zr) {
-            GuideManualActivity.launch(AppContext.get(), 6);
+            GuideManualActivity.launch(AppContext.getContext(), 6);
         } else if (currentTabId == R.id.zs) {
-            GuideManualActivity.launch(AppContext.get(), 7);
+            GuideManualActivity.launch(AppContext.getContext(), 7);
         } else if (currentTabId == R.id.zy) {
-            GuideManualActivity.launch(AppContext.get(), 11);
+            GuideManualActivity.launch(AppContext.getContext(), 11);
         } else if (currentTabId == R.id.zz) {
-            GuideManualActivity.launch(AppContext.get(), 8);
+            GuideManualActivity.launch(AppContext.getContext(), 8);
         } else if (currentTabId == R.id.zn) {
-            GuideManualActivity.launch(AppContext.get(), 2);
+            GuideManualActivity.launch(AppContext.getContext(), 2);
         } else if (currentTabId == R.id.zo) {
-            GuideManualActivity.launch(AppContext.get(), 3);
+            GuideManualActivity.launch(AppContext.getContext(), 3);
         } else if (currentTabId == R.id.zt) {
-            GuideManualActivity.launch(AppContext.get(), 4);
+            GuideManualActivity.launch(AppContext.getContext(), 4);
         } else if (currentTabId == R.id.zv) {
-            GuideManualActivity.launch(AppContext.get(), 5);
+            GuideManualActivity.launch(AppContext.getContext(), 5);
         }
 
     }

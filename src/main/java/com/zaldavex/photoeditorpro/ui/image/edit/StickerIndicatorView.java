@@ -21,7 +21,7 @@ import defaultpackage.BitmapInfoProvider;
 public class StickerIndicatorView extends View {
 
     public static final float baseWidth =
-            AppContext.getInstance().getResources().getDimension(R.dimen.eo);
+            AppContext.getContext().getResources().getDimension(R.dimen.eo);
     private Rect bgDstRect;
     private PorterDuffXfermode dstInMode;
     private Bitmap indicatorBitmap;

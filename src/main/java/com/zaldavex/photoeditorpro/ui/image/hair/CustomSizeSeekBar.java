@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.zaldavex.photoeditorpro.R;
 
-import defaultpackage.AppContextHolder;
+import defaultpackage.AppContext;
 import defaultpackage.DensityUtil;
 import defaultpackage.SizeSeekBarListener;
 import defaultpackage.TouchConstants;
@@ -52,8 +52,8 @@ public class CustomSizeSeekBar extends View {
     public CustomSizeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPaints();
-        trackHeight = DensityUtil.dpToPx(AppContextHolder.getContext(), 1.0F);
-        thumbSize = DensityUtil.dpToPx(AppContextHolder.getContext(), 24.0F);
+        trackHeight = DensityUtil.dpToPx(AppContext.getContext(), 1.0F);
+        thumbSize = DensityUtil.dpToPx(AppContext.getContext(), 24.0F);
         viewHeight = getResources().getDimensionPixelSize(R.dimen.ed);
     }
 
@@ -63,18 +63,18 @@ public class CustomSizeSeekBar extends View {
         progressPath = new Path();
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         trackPaint.setStyle(Paint.Style.FILL);
-        trackPaint.setColor(AppContextHolder.getContext().getResources().getColor(R.color.dl));
+        trackPaint.setColor(AppContext.getContext().getResources().getColor(R.color.dl));
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStyle(Paint.Style.FILL);
-        progressPaint.setColor(AppContextHolder.getContext().getResources().getColor(R.color.dm));
+        progressPaint.setColor(AppContext.getContext().getResources().getColor(R.color.dm));
 
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint.setStyle(Paint.Style.FILL);
-        dotPaint.setColor(AppContextHolder.getContext().getResources().getColor(com.photolab.camera.R.color.size_seek_bar_circle_bg));
+        dotPaint.setColor(AppContext.getContext().getResources().getColor(com.photolab.camera.R.color.size_seek_bar_circle_bg));
 
         thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thumbPaint.setStyle(Paint.Style.FILL);
-        thumbPaint.setColor(AppContextHolder.getContext().getResources().getColor(R.color.dn));
+        thumbPaint.setColor(AppContext.getContext().getResources().getColor(R.color.dn));
         dotBounds = new RectF();
         thumbBounds = new RectF();
         max = 100;
