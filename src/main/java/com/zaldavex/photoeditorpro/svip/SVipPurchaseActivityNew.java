@@ -35,7 +35,7 @@ import defaultpackage.RemoteConfig;
 import defaultpackage.SaveCounter;
 import defaultpackage.SpaceItemDecoration;
 import defaultpackage.SvipCloseEvent;
-import defaultpackage.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.VipManager;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import defaultpackage.ItemClickHelper;
 import defaultpackage.PluginVersionChecker;
 import defaultpackage.RecyclerItemAnimator;
 import defaultpackage.RandomIndexGenerator;
-import defaultpackage.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.TextViewStyler;
 
 import java.io.File;

@@ -254,7 +254,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventBusHolder.getDefault().register(this);
+		EventBusHolder.getInstance().register(this);
 		if (rewardAdManager != null) {
 			rewardAdManager.onResume();
 		}
@@ -263,7 +263,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventBusHolder.getDefault().unregister(this);
+		EventBusHolder.getInstance().unregister(this);
 		if (rewardAdManager != null) {
 			rewardAdManager.onPause();
 		}
@@ -737,7 +737,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 									event.categoryId = temp.getId();
 								}
 								event.backgroundName = store.getName();
-								EventBusHolder.getDefault().post(event);
+								EventBusHolder.getInstance().post(event);
 								String tips = BackgroundDetailActivity.this.getResources().getString(R.string.cj);
 								Toast.makeText(BackgroundDetailActivity.this, tips, Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(BackgroundDetailActivity.this, activityClass);
@@ -872,7 +872,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 			awaitingResult = false;
 			onWatchOrDownloadClick();
 		} else if (requestCode == 4008) {
-			EventBusHolder.getDefault().post(new ActivityResultEvent());
+			EventBusHolder.getInstance().post(new ActivityResultEvent());
 		}
 	}
 

@@ -88,7 +88,7 @@ import defaultpackage.RewardAdManager;
 import defaultpackage.StickerEvent;
 import defaultpackage.StickerGridAdapter;
 import defaultpackage.StickerPopup;
-import defaultpackage.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.TextViewStyler;
 import defaultpackage.ThirdPartyAdMarker;
 import defaultpackage.BitmapInfoProvider;

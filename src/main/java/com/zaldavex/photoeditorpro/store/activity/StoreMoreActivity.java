@@ -30,7 +30,7 @@ import defaultpackage.Analytics2;
 import defaultpackage.DownloadDialogLauncher;
 import defaultpackage.LocalStoreRepository;
 import defaultpackage.EventBusHolder;
-import defaultpackage.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.RewardAdManager;
 import defaultpackage.ListItem;
 import defaultpackage.OnlineStoreRepository;

@@ -65,7 +65,7 @@ import defaultpackage.DownloadManager;
 import defaultpackage.DownloadProgressListener;
 import defaultpackage.DrawableUnwrapper;
 import defaultpackage.EventBusHolder;
-import defaultpackage.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.ExternalLinkOpener;
 import defaultpackage.GifAnimationDrawable;
 import defaultpackage.ImageAttributes;
@@ -786,7 +786,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
         DownloadDialogManager.getInstance().preload(bean, 5);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadFinish(DownloadFinishEvent event) {
         event.handle();
     }
@@ -827,7 +827,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
         finish();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshSticker(DownloadEvent event) {
         if (bean == null || !bean.getPkgName().equals(event.pkgName)) {
             return;

@@ -26,7 +26,7 @@ import defaultpackage.AppContext;
 import defaultpackage.FilterConstants;
 import defaultpackage.FilterCategoryAdapter;
 import defaultpackage.EventBusHolder;
-import defaultpackage.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.FilterCategoryEvent;
 import defaultpackage.TextViewStyler;
 import defaultpackage.FilterSortEvent;

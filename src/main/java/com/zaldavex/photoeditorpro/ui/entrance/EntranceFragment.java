@@ -90,7 +90,7 @@ import defaultpackage.DrawerOpenEvent;
 import defaultpackage.LocalStoreRepository;
 import defaultpackage.ProductQuery;
 import defaultpackage.EventBusHolder;
-import defaultpackage.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.VipManager;
 import defaultpackage.BillingManager;
 import defaultpackage.GridItem;

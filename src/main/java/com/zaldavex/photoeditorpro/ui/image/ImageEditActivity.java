@@ -119,7 +119,7 @@ import defaultpackage.EmojiFrameSource;
 import defaultpackage.EmojiSticker;
 import defaultpackage.EventHub;
 import defaultpackage.EventLogger;
-import defaultpackage.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.FilterCategoryEvent;
 import defaultpackage.FilterNames;
 import defaultpackage.FilterSortEvent;
@@ -2929,7 +2929,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
 
-    @EventSubscribe(priority = 1, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void refreshSticker(final StickerEvent event) {
         if (event.type == 2) {
             EventHub.getDefault().removeStickyEvent(event);
@@ -2963,7 +2963,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSortFilterCategory(final FilterSortEvent event) {
         if (filterBarView != null) {
             filterBarView.sortCategory(event);
@@ -2971,7 +2971,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
 
-    @EventSubscribe(priority = 1, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void onRefreshFilterCategory(final FilterCategoryEvent event) {
         if (TextUtils.isEmpty(event.filterName)
                 && !TextUtils.isEmpty(event.categoryId)) {

@@ -55,7 +55,7 @@ import defaultpackage.ImageLoaderManager;
 import defaultpackage.PathUtils;
 import defaultpackage.ResourceManager;
 import defaultpackage.StickerState;
-import defaultpackage.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.TextViewStyler;
 
 import me.xiaopan.sketch.Sketch;

@@ -67,7 +67,7 @@ import defaultpackage.ImageLoader2;
 import defaultpackage.FilePathChecker;
 import defaultpackage.PlayerConfig;
 import defaultpackage.EventBusHolder;
-import defaultpackage.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.VipManager;
 import defaultpackage.FilterCategoryEvent;
 import defaultpackage.ExitTracker;
@@ -463,13 +463,13 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSortFilterCategory(FilterSortEvent event) {
         if (filterBar != null)
             filterBar.sortCategories(event);
     }
 
-    @EventSubscriber(priority = 1, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void onRefreshFilterCategory(FilterCategoryEvent event) {
         if (TextUtils.isEmpty(event.name) && !TextUtils.isEmpty(event.id)) {
             EventBusHolder.getInstance().updateCategory(event);

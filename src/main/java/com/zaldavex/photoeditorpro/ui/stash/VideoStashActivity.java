@@ -107,7 +107,7 @@ import defaultpackage.StickerItem;
 import defaultpackage.StickerManager;
 import defaultpackage.StickerManager2;
 import defaultpackage.StickerState;
-import defaultpackage.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.TextSticker;
 import defaultpackage.TextViewStyler;
 import defaultpackage.TouchTracker;
@@ -387,7 +387,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
         super.onCreate(savedInstanceState);
         navigationBarHeight = systemBarsTinted ? systemBarTint.getConfig().getNavigationBarHeight() : 0;
         initFromIntent();
-        EventBusHolder.getDefault().register(this);
+        EventBusHolder.getInstance().register(this);
     }
 
     private void initFromIntent() {
@@ -1002,7 +1002,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 1)
     public void refreshSticker(final StickerEvent event) {
         if (event.type == 2) {
-            EventBusHolder.getDefault().cancelEventDelivery(event);
+            EventBusHolder.getInstance().cancelEventDelivery(event);
         }
         ThreadPool.runUITask(new Runnable() {
             @Override
@@ -1042,7 +1042,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             }
             toggleFilterBar(true);
             hideBars(false);
-            EventBusHolder.getDefault().cancelEventDelivery(event);
+            EventBusHolder.getInstance().cancelEventDelivery(event);
         }
         if (mFilterView != null) {
             mFilterView.refreshCategories(event);
@@ -1058,7 +1058,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getDefault().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
         if (mFilterView != null) {
             mFilterView.release();
         }

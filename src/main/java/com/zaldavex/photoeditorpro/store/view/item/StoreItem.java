@@ -41,7 +41,7 @@ import defaultpackage.ResourceKeyBuilder;
 import defaultpackage.RewardAdManager;
 import defaultpackage.StickerEvent;
 import defaultpackage.StoreItemCallback;
-import defaultpackage.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.TextViewStyler;
 
 import me.xiaopan.sketch.request.CancelCause;

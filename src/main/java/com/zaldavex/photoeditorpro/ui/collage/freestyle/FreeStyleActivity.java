@@ -88,7 +88,7 @@ import defaultpackage.DownloadDialogLauncher;
 import defaultpackage.EmojiBarListener;
 import defaultpackage.EmojiSticker;
 import defaultpackage.EventBusHolder;
-import defaultpackage.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.ExitTracker;
 import defaultpackage.FileStorage;
 import defaultpackage.FileUtils;
@@ -500,7 +500,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 }
             }
         });
-        EventBusHolder.get().register(this);
+        EventBusHolder.getInstance().register(this);
 
         if (!PurchaseState.get().isVip()) {
             statsManager = new ExitTracker();
@@ -754,7 +754,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHolder.get().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
 
         if (statsManager != null) {
             statsManager.stop();
@@ -2528,7 +2528,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         beans.add(endPosition, bean);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveVideoFinishEvent(SaveVideoEvent event) {
         if (isSavingVideo) {
             if (!event.success) {
@@ -2580,10 +2580,10 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         openPicturePreview(uri, path, type);
     }
 
-    @EventSubscribe(priority = 1, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void refreshSticker(final StickerEvent event) {
         if (event.type == 2) {
-            EventBusHolder.get().post(event);
+            EventBusHolder.getInstance().post(event);
         }
         ThreadPool.runUITask(new Runnable() {
             @Override
@@ -2613,14 +2613,14 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         });
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSortFilterCategory(FilterSortEvent e) {
         if (filterBar != null) {
             filterBar.sortCategories(e);
         }
     }
 
-    @EventSubscribe(priority = 1, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void onRefreshFilterCategory(final FilterCategoryEvent event) {
         if (TextUtils.isEmpty(event.packageName) && !TextUtils.isEmpty(event.categoryId)) {
             if (selectedTool != R.id.gm) {
@@ -2628,7 +2628,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 selectToolPanel(selectedTool);
             }
 
-            EventBusHolder.get().post(event);
+            EventBusHolder.getInstance().post(event);
 
         }
 

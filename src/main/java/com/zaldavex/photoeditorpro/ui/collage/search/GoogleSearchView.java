@@ -21,7 +21,7 @@ import defaultpackage.HashUtils;
 import defaultpackage.HtmlCapturedEvent;
 import defaultpackage.ImageDownloader;
 import defaultpackage.SearchListener;
-import defaultpackage.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
