@@ -87,7 +87,7 @@ public class AboutActivity extends XActivity {
             }
             // configured value is in minutes
             long intervalMillis = intervaMins * 60 * 1000;
-            AdController.getInstance().setLong(AdConfig2.KEY_SHOW_INTERVAL,
+            AdController.getInstance().putLong(AdConfig2.KEY_SHOW_INTERVAL,
                     intervalMillis);
         }
     }
