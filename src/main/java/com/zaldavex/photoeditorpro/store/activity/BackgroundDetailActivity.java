@@ -232,7 +232,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 	}
 
 	private void loadFromIntent(final Intent intent) {
-		Analytics2.track("detail_in", "where", "background");
+		Analytics2.logEvent("detail_in", "where", "background");
 		readIntentExtras();
 		if (storeBean == null) {
 			finish();
@@ -366,8 +366,8 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 				} else {
 					mWatchADBtn.showRewardStyle(storeBean.isDownloadOnGP(), R.string.ji);
 					if (doTrack) {
-						Analytics2.track("svip_lock_resource", "show", BeanChecker.getVersionLabel(version));
-						Analytics2.track("svip_lock_resource", "showName", storeBean.getName());
+						Analytics2.logEvent("svip_lock_resource", "show", BeanChecker.getVersionLabel(version));
+						Analytics2.logEvent("svip_lock_resource", "showName", storeBean.getName());
 					}
 				}
 				mWatchADBtn.setVisibility(View.VISIBLE);
@@ -633,7 +633,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 			if (isDownloaded(categoryName)) {
 				applyBackground();
 			} else if (!isDownloading()) {
-				Analytics2.trackEvent("fun", "download_state", "event", "free_click");
+				Analytics2.logEvent("fun", "download_state", "event", "free_click");
 				if (storeBean.isDownloadOnGP()) {
 					if (PackageReceiver.isPackageInstalled(storeBean.getPkgName())) {
 						Intent launchIntent = getPackageManager().getLaunchIntentForPackage(storeBean.getPkgName());
@@ -672,27 +672,27 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 	}
 
 	private void recordDownload() {
-		Analytics2.logDownload("background_" + storeBean.getName());
-		Analytics2.logDownloadSource("background_" + storeBean.getName());
+		Analytics2.logEvent("background_" + storeBean.getName());
+		Analytics2.logEvent("background_" + storeBean.getName());
 		SaveCounter.setDownloadCount(SaveCounter.getDownloadCount() + 1);
 		SaveCounter.markDownloaded();
 		String bannerFromWhere = getIntent().getStringExtra("bannerFromWhere");
 		int bannerPosition = getIntent().getIntExtra("bannerPosition", -1);
 		if (!TextUtils.isEmpty(bannerFromWhere) && bannerPosition != -1) {
-			Analytics2.logBannerDownload(bannerFromWhere, bannerPosition);
-			Analytics2.uploadBannerDownload();
+			Analytics2.logBanner(bannerFromWhere, bannerPosition);
+			Analytics2.flushBanner();
 		}
 		BackgroundStats.onDownload(storeBean.getName());
 	}
 
 	private void recordUsage() {
-		Analytics2.logApply("background_" + storeBean.getName());
-		Analytics2.logApplySource("background_" + storeBean.getName());
+		Analytics2.logEvent("background_" + storeBean.getName());
+		Analytics2.logEvent("background_" + storeBean.getName());
 		String bannerFromWhere = getIntent().getStringExtra("bannerFromWhere");
 		int bannerPosition = getIntent().getIntExtra("bannerPosition", -1);
 		if (!TextUtils.isEmpty(bannerFromWhere) && bannerPosition != -1) {
-			Analytics2.logBannerApply(bannerFromWhere, bannerPosition);
-			Analytics2.uploadBannerApply();
+			Analytics2.logBanner(bannerFromWhere, bannerPosition);
+			Analytics2.flushBanner();
 		}
 		BackgroundStats.onApply(storeBean.getName());
 	}

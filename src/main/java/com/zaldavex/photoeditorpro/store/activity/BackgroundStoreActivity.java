@@ -236,15 +236,15 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
             startActivity(Intent);
         }
         finish();
-        Analytics2.trackEnter("background_" + bean.getName());
-        Analytics2.trackExit("background_" + bean.getName());
+        Analytics2.logEvent("background_" + bean.getName());
+        Analytics2.logEvent("background_" + bean.getName());
     }
 
     @Override
     public void openDetail(final StoreOnlineBean bean, ImageView ImageView, boolean needsLike) {
         BackgroundDetailActivity.open(this, bean, 0);
-        Analytics2.trackOpen("background_" + bean.getName());
-        Analytics2.trackClose("background_" + bean.getName());
+        Analytics2.logEvent("background_" + bean.getName());
+        Analytics2.logEvent("background_" + bean.getName());
     }
 
     @Override

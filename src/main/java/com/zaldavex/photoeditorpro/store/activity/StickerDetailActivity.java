@@ -520,7 +520,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
             }
         });
         showLayoutAd();
-        Analytics2.logPageView("sticker_page_" + stickerBean.getName());
+        Analytics2.logEvent("sticker_page_" + stickerBean.getName());
     }
 
     private void showLayoutAd() {
@@ -620,7 +620,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                     v.setTag(new VipStatisticBean("stickerDetail"));
                     rewardHelper.showReward(stickerBean, 3, v);
                 }
-                Analytics2.logClick("sticker_category_" + stickerBean.getName());
+                Analytics2.logEvent("sticker_category_" + stickerBean.getName());
             }
         }
     }
@@ -646,7 +646,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                     rewardHelper.showReward(stickerBean, 3, actionContainer);
                     stickerPopup.dismiss();
                 }
-                Analytics2.logClick("sticker_category_" + stickerBean.getName());
+                Analytics2.logEvent("sticker_category_" + stickerBean.getName());
             } else if (stickerBean.isDownloadOnGP()) {
                 stickerPopup.dismiss();
                 if (PackageReceiver.isPackageInstalled(stickerBean.getPkgName())) {
@@ -706,14 +706,14 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
     private void recordDownloadStats() {
         SaveCounter.setCount(SaveCounter.getCount() + 1);
         SaveCounter.commit();
-        Analytics2.logClick("sticker_download_" + stickerBean.getName());
-        Analytics2.logDownloadStart("sticker_" + stickerBean.getName());
-        Analytics2.logDownloadFinish("sticker_" + stickerBean.getName());
+        Analytics2.logEvent("sticker_download_" + stickerBean.getName());
+        Analytics2.logEvent("sticker_" + stickerBean.getName());
+        Analytics2.logEvent("sticker_" + stickerBean.getName());
         String fromWhere = getIntent().getStringExtra("bannerFromWhere");
         int position = getIntent().getIntExtra("bannerPosition", -1);
         if (!TextUtils.isEmpty(fromWhere) && position != -1) {
-            Analytics2.logBannerClick(fromWhere, position);
-            Analytics2.flushBannerClick();
+            Analytics2.logBanner(fromWhere, position);
+            Analytics2.flushBanner();
         }
         BackgroundStats.recordDownload(stickerBean.getPkgName());
     }
@@ -814,13 +814,13 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
     }
 
     private void recordOpenedStats() {
-        Analytics2.logOpenStart("sticker_" + stickerBean.getName());
-        Analytics2.logOpenFinish("sticker_" + stickerBean.getName());
+        Analytics2.logEvent("sticker_" + stickerBean.getName());
+        Analytics2.logEvent("sticker_" + stickerBean.getName());
         String fromWhere = getIntent().getStringExtra("bannerFromWhere");
         int position = getIntent().getIntExtra("bannerPosition", -1);
         if (!TextUtils.isEmpty(fromWhere) && position != -1) {
-            Analytics2.logBannerShow(fromWhere, position);
-            Analytics2.flushBannerShow();
+            Analytics2.logBanner(fromWhere, position);
+            Analytics2.flushBanner();
         }
         BackgroundStats.recordOpen(stickerBean.getPkgName());
     }

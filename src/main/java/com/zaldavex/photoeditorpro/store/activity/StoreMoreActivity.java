@@ -259,13 +259,13 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
         if (!free || bean.isDownloadOnGP()) {
             if (1 == DownloadManager.getInstance().getStatus(bean.getPkgName())) {
                 if (contentType == 3) {
-                    Analytics2.trackDownload("sticker_download_" + bean.getName());
-                    Analytics2.trackDownloadStart("sticker_" + bean.getName());
-                    Analytics2.trackDownloadSource("sticker_" + bean.getName());
+                    Analytics2.logEvent("sticker_download_" + bean.getName());
+                    Analytics2.logEvent("sticker_" + bean.getName());
+                    Analytics2.logEvent("sticker_" + bean.getName());
                 } else if (contentType == 5) {
-                    Analytics2.trackDownload("template_download_" + bean.getName());
-                    Analytics2.trackDownloadStart("template_" + bean.getName());
-                    Analytics2.trackDownloadSource("template_" + bean.getName());
+                    Analytics2.logEvent("template_download_" + bean.getName());
+                    Analytics2.logEvent("template_" + bean.getName());
+                    Analytics2.logEvent("template_" + bean.getName());
                 }
                 SaveCounter.setDownloadCount(SaveCounter.getDownloadCount() + 1);
                 SaveCounter.commit();
@@ -329,8 +329,8 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
                 });
                 reportBannerClick();
 
-                Analytics2.trackApply("sticker_" + bean.getName());
-                Analytics2.trackApplySource("sticker_" + bean.getName());
+                Analytics2.logEvent("sticker_" + bean.getName());
+                Analytics2.logEvent("sticker_" + bean.getName());
             } else if (this.contentType == 5) {
                 showAdThen(true, new DelayedAction(1) {
                     @Override
@@ -349,8 +349,8 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
                 });
                 reportBannerClick();
 
-                Analytics2.trackApply("template_" + bean.getName());
-                Analytics2.trackApplySource("template_" + bean.getName());
+                Analytics2.logEvent("template_" + bean.getName());
+                Analytics2.logEvent("template_" + bean.getName());
             }
         }
     }
@@ -358,15 +358,15 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
 
     private void reportBannerClick () {
         if (!TextUtils.isEmpty(bannerFromWhere) && bannerPosition != -1) {
-            Analytics2.logBannerClick(bannerFromWhere, bannerPosition);
-            Analytics2.flushBannerClick();
+            Analytics2.logBanner(bannerFromWhere, bannerPosition);
+            Analytics2.flushBanner();
         }
     }
 
     private void reportBannerExit () {
         if (!TextUtils.isEmpty(bannerFromWhere) && bannerPosition != -1) {
-            Analytics2.logBannerExit(bannerFromWhere, bannerPosition);
-            Analytics2.flushBannerExit();
+            Analytics2.logBanner(bannerFromWhere, bannerPosition);
+            Analytics2.flushBanner();
         }
     }
 

@@ -437,7 +437,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
                     v.setTag(new VipStatisticBean("templateDetail"));
                     rewardAdManager.showAd(bean, 5, v);
                 }
-                Analytics2.trackAction("sticker_category_" + bean.getName());
+                Analytics2.logEvent("sticker_category_" + bean.getName());
             }
         }
     }
@@ -486,29 +486,29 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
     }
 
     private void reportDownloadStats() {
-        Analytics2.trackAction("template_download_" + bean.getName());
-        Analytics2.trackDownload("template_" + bean.getName());
-        Analytics2.trackDownloadTotal("template_" + bean.getName());
+        Analytics2.logEvent("template_download_" + bean.getName());
+        Analytics2.logEvent("template_" + bean.getName());
+        Analytics2.logEvent("template_" + bean.getName());
         SaveCounter.setDownloadCount(SaveCounter.getDownloadCount() + 1);
         SaveCounter.recordDownload();
         String fromWhere = getIntent().getStringExtra("bannerFromWhere");
         int position = getIntent().getIntExtra("bannerPosition", -1);
         if (!TextUtils.isEmpty(fromWhere) && position != -1) {
-            Analytics2.trackBannerDownload(fromWhere, position);
-            Analytics2.trackBannerDownload();
+            Analytics2.logBanner(fromWhere, position);
+            Analytics2.flushBanner();
         }
         BackgroundStats.onDownload(bean.getPkgName());
     }
 
     private void reportApplyStats() {
-        Analytics2.trackApply("template_" + bean.getName());
-        Analytics2.trackApplyTotal("template_" + bean.getName());
+        Analytics2.logEvent("template_" + bean.getName());
+        Analytics2.logEvent("template_" + bean.getName());
 
         String fromWhere = getIntent().getStringExtra("bannerFromWhere");
         int position = getIntent().getIntExtra("bannerPosition", -1);
         if (!TextUtils.isEmpty(fromWhere) && position != -1) {
-            Analytics2.trackBannerApply(fromWhere, position);
-            Analytics2.trackBannerApply();
+            Analytics2.logBanner(fromWhere, position);
+            Analytics2.flushBanner();
         }
         BackgroundStats.onApply(bean.getPkgName());
     }

@@ -199,9 +199,9 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
             if (1 == DownloadManager.getInstance().getStatus(item.getName())) {
                 SaveCounter.setDownloadCount(SaveCounter.getDownloadCount() + 1);
                 DownloadDialogLauncher.show(this);
-                Analytics2.logDownloadClick("template_download_" + item.getName());
-                Analytics2.logTemplateView("template_" + item.getName());
-                Analytics2.logTemplateImpression("template_" + item.getName());
+                Analytics2.logEvent("template_download_" + item.getName());
+                Analytics2.logEvent("template_" + item.getName());
+                Analytics2.logEvent("template_" + item.getName());
             }
             if (RewardAdManager.shouldShow(item, 5) && !item.isDownloadOnGP()) {
                 if (rewardAdManager == null){
@@ -234,14 +234,14 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
             startActivity(intent);
             finish();
         }
-        Analytics2.logItemClick("template_" + item.getName());
-        Analytics2.logItemExit("template_" + item.getName());
+        Analytics2.logEvent("template_" + item.getName());
+        Analytics2.logEvent("template_" + item.getName());
     }
 
     @Override
     public void openDetail(StoreOnlineBean item, ImageView iconImage, boolean isLocked) {
-        Analytics2.logMoreEnter("template_" + item.getName());
-        Analytics2.logMoreOpen("template_" + item.getName());
+        Analytics2.logEvent("template_" + item.getName());
+        Analytics2.logEvent("template_" + item.getName());
         if (isLocked) {
             StoreMoreActivity.startForResultWithBtn(this, LocalStoreRepository.getInstance().getParent(item).getId(), item.getId(), entrance, mainBtnEntrance);
         } else {

@@ -186,9 +186,9 @@ public class EntranceFragment extends BaseFragment
                 if (type == 3) {
                     if (!local || bean.isDownloadOnGP()) {
                         if (1 == DownloadManager.getInstance().getState(bean.getPkgName())) {
-                            Analytics2.logClick("sticker_download_" + bean.getName());
-                            Analytics2.logImpression("sticker_" + bean.getName());
-                            Analytics2.logInstall("sticker_" + bean.getName());
+                            Analytics2.logEvent("sticker_download_" + bean.getName());
+                            Analytics2.logEvent("sticker_" + bean.getName());
+                            Analytics2.logEvent("sticker_" + bean.getName());
                             SaveCounter.resetCount();
                             SaveCounter.setCount(SaveCounter.getCount() + 1);
                             DownloadDialogLauncher.launch(EntranceFragment.this.getContext());
@@ -218,15 +218,15 @@ public class EntranceFragment extends BaseFragment
                             });
                         }
 
-                        Analytics2.logDownloadStart("sticker_" + bean.getName());
-                        Analytics2.logDownloadEnd("sticker_" + bean.getName());
+                        Analytics2.logEvent("sticker_" + bean.getName());
+                        Analytics2.logEvent("sticker_" + bean.getName());
                     }
                 } else if (type == 5) {
                     if (!local || bean.isDownloadOnGP()) {
                         if (1 == DownloadManager.getInstance().getState(bean.getPkgName())) {
-                            Analytics2.logClick("template_download_" + bean.getName());
-                            Analytics2.logImpression("template_" + bean.getName());
-                            Analytics2.logInstall("template_" + bean.getName());
+                            Analytics2.logEvent("template_download_" + bean.getName());
+                            Analytics2.logEvent("template_" + bean.getName());
+                            Analytics2.logEvent("template_" + bean.getName());
                             SaveCounter.setCount(SaveCounter.getCount() + 1);
                             DownloadDialogLauncher.launch(EntranceFragment.this.getContext());
                         }
@@ -255,8 +255,8 @@ public class EntranceFragment extends BaseFragment
                             });
                         }
 
-                        Analytics2.logDownloadStart("template_" + bean.getName());
-                        Analytics2.logDownloadEnd("template_" + bean.getName());
+                        Analytics2.logEvent("template_" + bean.getName());
+                        Analytics2.logEvent("template_" + bean.getName());
                     }
                 }
 
@@ -268,20 +268,20 @@ public class EntranceFragment extends BaseFragment
             if (bean != null) {
                 if (type == 1) {
                     CategoryDetailActivity.open(getActivity(), bean, 1, 1);
-                    Analytics2.logOpen("filter_" + bean.getName());
-                    Analytics2.logOpenDetail("filter_" + bean.getName());
+                    Analytics2.logEvent("filter_" + bean.getName());
+                    Analytics2.logEvent("filter_" + bean.getName());
                 } else if (type == 3) {
                     StickerDetailActivity.launch(getActivity(), bean, 1, preview);
-                    Analytics2.logOpen("sticker_" + bean.getName());
-                    Analytics2.logOpenDetail("sticker_" + bean.getName());
+                    Analytics2.logEvent("sticker_" + bean.getName());
+                    Analytics2.logEvent("sticker_" + bean.getName());
                 } else if (type == 5) {
                     TemplateDetailActivity.launch(getActivity(), bean, 22, "");
-                    Analytics2.logOpen("template_" + bean.getName());
-                    Analytics2.logOpenDetail("template_" + bean.getName());
+                    Analytics2.logEvent("template_" + bean.getName());
+                    Analytics2.logEvent("template_" + bean.getName());
                 } else if (type == 4) {
                     BackgroundDetailActivity.open(getActivity(), bean, 1);
-                    Analytics2.logOpen("background_" + bean.getName());
-                    Analytics2.logOpenDetail("background_" + bean.getName());
+                    Analytics2.logEvent("background_" + bean.getName());
+                    Analytics2.logEvent("background_" + bean.getName());
                 }
             }
         }
@@ -291,9 +291,9 @@ public class EntranceFragment extends BaseFragment
             if (category != null) {
                 if (type == 1) {
                     CategoryDetailActivity.open(getActivity(), category, 1, 1);
-                    Analytics2.logClick("filter_category_" + category.getName());
+                    Analytics2.logEvent("filter_category_" + category.getName());
                 } else if (type == 3) {
-                    Analytics2.logClick("sticker_category_" + category.getName());
+                    Analytics2.logEvent("sticker_category_" + category.getName());
                     if (category.getType() == 3) {
                         StickerDetailActivity.launch(getActivity(), category, 1);
                     } else {
@@ -321,10 +321,10 @@ public class EntranceFragment extends BaseFragment
                 GifMoreActivity.openWithBanner(getActivity(), type, name, 1, 0, banner, adType);
             }
 
-            Analytics2.logClick("sticker_gif_click_" + type);
-            Analytics2.logAction("sticker_gif_click_" + type);
-            Analytics2.logOpen("sticker_gif_click_" + type);
-            Analytics2.logOpenDetail("sticker_gif_click_" + type);
+            Analytics2.logEvent("sticker_gif_click_" + type);
+            Analytics2.logEvent("sticker_gif_click_" + type);
+            Analytics2.logEvent("sticker_gif_click_" + type);
+            Analytics2.logEvent("sticker_gif_click_" + type);
         }
 
         @Override
@@ -340,7 +340,7 @@ public class EntranceFragment extends BaseFragment
                 OverlayPermissionDialog.requestOverlayPermission(EntranceFragment.this);
                 event = "float_flow_click";
             }
-            Analytics2.logEventWithValue("permission_mainpage", event, String.valueOf(true));
+            Analytics2.logEvent("permission_mainpage", event, String.valueOf(true));
         }
     };
     private boolean ownsRewardManager = false;
@@ -448,7 +448,7 @@ public class EntranceFragment extends BaseFragment
                     EntranceFragment.this.removeOverlayPermissionItem();
                 }
                 if (overlayCheckPending) {
-                    Analytics2.logEventWithValue(floatWindowPending ?
+                    Analytics2.logEvent(floatWindowPending ?
                                     "permission_res_detail" : "permission_mainpage",
                             "float_req_result", String.valueOf(can));
                 }
@@ -481,7 +481,7 @@ public class EntranceFragment extends BaseFragment
         loadData();
         registerAdListener();
         EventBusHolder.getInstance().register(this);
-        Analytics2.logPageStart("frequency");
+        Analytics2.logEvent("frequency");
     }
 
     private void showSvipGuide() {
@@ -766,7 +766,7 @@ public class EntranceFragment extends BaseFragment
                 return true;
             }
         });
-        Analytics2.logEventWithValue("svip_main_activity", "show", "show");
+        Analytics2.logEvent("svip_main_activity", "show", "show");
     }
 
     private void setupLists() {
@@ -1188,7 +1188,7 @@ public class EntranceFragment extends BaseFragment
 
     @OnClick({R.id.xh})
     void onSVipIconClick(View view) {
-        Analytics2.logEventWithValue("svip_main_activity", "click", "click");
+        Analytics2.logEvent("svip_main_activity", "click", "click");
         VipManager.getInstance().openVip(1);
     }
 
@@ -1202,7 +1202,7 @@ public class EntranceFragment extends BaseFragment
         switch (v.getId()) {
             case R.id.vg:
                 GalleryActivity.startCollage(getContext());
-                Analytics2.logClick("collage_click");
+                Analytics2.logEvent("collage_click");
                 break;
             default:
                 break;
@@ -1218,36 +1218,36 @@ public class EntranceFragment extends BaseFragment
             switch ((int) recyclerView.getAdapter().getItemId(position)) {
                 case 1:
                     ((EntranceActivity) getActivity()).openSelfie();
-                    Analytics2.logClick("selfie_click");
+                    Analytics2.logEvent("selfie_click");
                     break;
                 case 2:
                     GalleryActivity.startEdit(getContext());
-                    Analytics2.logClick("edit_click");
+                    Analytics2.logEvent("edit_click");
                     break;
                 case 3:
                     GalleryActivity.startBeauty(getContext());
-                    Analytics2.logClick("beauty_click");
+                    Analytics2.logEvent("beauty_click");
                     break;
                 case 5:
                     startActivity(new Intent(getContext(), GalleryActivity.class));
-                    Analytics2.logClick("gallery_click");
+                    Analytics2.logEvent("gallery_click");
                     break;
                 case 6:
                     openStoreActivity();
-                    Analytics2.logClick("effect_click");
-                    Analytics2.logEffect("effect_click");
+                    Analytics2.logEvent("effect_click");
+                    Analytics2.logEvent("effect_click");
                     break;
                 case 7:
                     Intent intent = new Intent(getContext(), TemplateStoreActivity.class);
                     intent.putExtra("extra_store_entrance", 22);
                     getContext().startActivity(intent);
                     ((Activity) getContext()).overridePendingTransition(R.anim.m, R.anim.l);
-                    Analytics2.logClick("template_click");
+                    Analytics2.logEvent("template_click");
                     break;
                 case 8:
                     GalleryActivity.startWithMode(getContext(), "freestyle");
-                    Analytics2.logClick("freestyle_click");
-                    Analytics2.logFreestyle("freestyle_click");
+                    Analytics2.logEvent("freestyle_click");
+                    Analytics2.logEvent("freestyle_click");
                     SaveCounter.setFreestyleEnabled(true);
                     break;
             }
@@ -1618,14 +1618,14 @@ public class EntranceFragment extends BaseFragment
                         if (PluginVersionChecker.checkVersion(getActivity(), type, bean.getVersioncode())) {
                             GalleryActivity.startWithSticker(getActivity(), bean.getPkgName(), "");
                         }
-                        Analytics2.logDownloadStart("sticker_" + bean.getName());
-                        Analytics2.logDownloadEnd("sticker_" + bean.getName());
+                        Analytics2.logEvent("sticker_" + bean.getName());
+                        Analytics2.logEvent("sticker_" + bean.getName());
                     } else if (type == 5) {
                         if (PluginVersionChecker.checkVersion(getActivity(), type, bean.getVersioncode())) {
                             GalleryActivity.startWithTemplate(getActivity(), bean.getPkgName(), Integer.valueOf(bean.getParam()).intValue());
                         }
-                        Analytics2.logDownloadStart("template_" + bean.getName());
-                        Analytics2.logDownloadEnd("template_" + bean.getName());
+                        Analytics2.logEvent("template_" + bean.getName());
+                        Analytics2.logEvent("template_" + bean.getName());
                     } else if (type == 1) {
                         pkg = bean.getName();
                         if (subList != null && subList.size() > 0) {
@@ -1634,8 +1634,8 @@ public class EntranceFragment extends BaseFragment
                         if (PluginVersionChecker.checkVersion(getActivity(), type, bean.getVersioncode())) {
                             GalleryActivity.startWithFilter(getActivity(), bean.getId(), pkg);
                         }
-                        Analytics2.logDownloadStart("filter_" + bean.getName());
-                        Analytics2.logDownloadEnd("filter_" + bean.getName());
+                        Analytics2.logEvent("filter_" + bean.getName());
+                        Analytics2.logEvent("filter_" + bean.getName());
                     } else if (type == 4) {
                         pkg = bean.getName();
                         if (subList != null && subList.size() > 0) {
@@ -1644,8 +1644,8 @@ public class EntranceFragment extends BaseFragment
                         if (PluginVersionChecker.checkVersion(getActivity(), type, bean.getVersioncode())) {
                             GalleryActivity.startWithBackground(getActivity(), bean.getName(), pkg);
                         }
-                        Analytics2.logDownloadStart("background_" + bean.getName());
-                        Analytics2.logDownloadEnd("background_" + bean.getName());
+                        Analytics2.logEvent("background_" + bean.getName());
+                        Analytics2.logEvent("background_" + bean.getName());
                     }
                 }
 
@@ -1732,7 +1732,7 @@ public class EntranceFragment extends BaseFragment
                 SaveCounter.setStorageAskShown(false);
                 OverlayPermissionDialog.requestPermission(this, 4008,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                Analytics2.logEventWithValue("permission_mainpage",
+                Analytics2.logEvent("permission_mainpage",
                         "storage_dlg_show", String.valueOf(true));
             }
         }
@@ -1758,7 +1758,7 @@ public class EntranceFragment extends BaseFragment
                     }
                 }
             }
-            Analytics2.logEventWithValue("permission_mainpage",
+            Analytics2.logEvent("permission_mainpage",
                     "storage_req_result", String.valueOf(hasStorage));
             storageRequested = false;
         }
@@ -1770,7 +1770,7 @@ public class EntranceFragment extends BaseFragment
             overlayCheckPending = true;
             if (storageFromDialog) {
                 boolean needStorage = checkStoragePermission();
-                Analytics2.logEventWithValue("permission_mainpage",
+                Analytics2.logEvent("permission_mainpage",
                         "storage_req_result", String.valueOf(!needStorage));
                 storageFromDialog = false;
             } else {

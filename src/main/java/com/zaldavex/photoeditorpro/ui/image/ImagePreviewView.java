@@ -433,7 +433,7 @@ public class ImagePreviewView extends RelativeLayout implements
                     Toast.makeText(getContext(),
                             isImage ? R.string.ei : R.string.kz, Toast.LENGTH_SHORT)
                             .show();
-                    Analytics2.logDefault();
+                    Analytics2.logEvent("default");
                 }
             }
         } else if (id == R.id.a2q || id == R.id.a2r) {
@@ -480,7 +480,7 @@ public class ImagePreviewView extends RelativeLayout implements
                     Toast.makeText(getContext(),
                             isImage ? R.string.ei : R.string.kz, Toast.LENGTH_SHORT)
                             .show();
-                    Analytics2.logDefault();
+                    Analytics2.logEvent("default");
                 }
             }
         } else if (id == R.id.a2s || id == R.id.jx) {

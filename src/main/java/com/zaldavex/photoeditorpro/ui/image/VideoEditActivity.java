@@ -593,7 +593,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
         } else if (id == R.id.a0p) {
             startExport();
         } else if (id == R.id.h0) {
-            Analytics2.logClick("picview_editor_watermark_click");
+            Analytics2.logEvent("picview_editor_watermark_click");
             showPanel(R.id.mj);
             if (!watermarkManager.hasSelection()) {
                 watermarkImage.setImageBitmap(null);
@@ -771,7 +771,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
         } else {
             final Watermark watermark = watermarkManager.getSelected();
             if (hasWatermark && watermark != null) {
-                Analytics2.logClick(watermark.getStatisticName());
+                Analytics2.logEvent(watermark.getStatisticName());
             }
 
             pausePlayback();
@@ -812,7 +812,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
         @Override
         public void onSuccess(final File outputFile) {
-            Analytics2.logExport(VideoEditActivity.class.getSimpleName(), true, videoWidth, videoHeight);
+            Analytics2.logEvent(VideoEditActivity.class.getSimpleName(), true, videoWidth, videoHeight);
             deleteGifSource();
             File cameraFile = FileStorage.toMediaFile(VideoEditActivity.this, outputFile, "video/mp4");
             FileStorage.scanFile(AppContext.getContext(), cameraFile, null, new FileStorage.MediaScanCallback() {
@@ -843,7 +843,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
         @Override
         public void onError() {
-            Analytics2.logExport(VideoEditActivity.class.getSimpleName(), false, videoWidth, videoHeight);
+            Analytics2.logEvent(VideoEditActivity.class.getSimpleName(), false, videoWidth, videoHeight);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1187,7 +1187,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
     public void reportEntranceExit() {
         if (!TextUtils.isEmpty(entranceName)) {
-            Analytics2.logEntranceExit(entranceName);
+            Analytics2.logEvent(entranceName);
         }
     }
 
@@ -1207,7 +1207,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
     public void reportStep(String step) {
         if (!TextUtils.isEmpty(entranceName)) {
-            Analytics2.logStep(entranceName, step);
+            Analytics2.logEvent(entranceName, step);
         }
     }
 }

@@ -77,7 +77,7 @@ public class MoreActivity extends XActivity {
         Analytics2.logEvent("about", null);
         startActivity(AboutActivity.createIntent(this));
         // log event
-        Analytics2.trackEvent("mainpage_settings_more_about_click");
+        Analytics2.logEvent("mainpage_settings_more_about_click");
     }
 
     @OnClick(R.id.w3)

@@ -220,7 +220,7 @@ public class ShareActivity extends XActivity {
                         }
                         if (success) {
                             // Analytics
-                            Analytics2.logShare("preview_share_channel_" + shareItem.getId());
+                            Analytics2.logEvent("preview_share_channel_" + shareItem.getId());
                             SaveCounter.setCount(SaveCounter.getCount() + 1);
                         } else {
                             Toast.makeText(AppApplication.getInstance(), R.string.gw, Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class ShareActivity extends XActivity {
                         }
                         if (success) {
                             // Analytics
-                            Analytics2.logShare("preview_share_channel_" + shareItem.getId());
+                            Analytics2.logEvent("preview_share_channel_" + shareItem.getId());
                             SaveCounter.setCount(SaveCounter.getCount() + 1);
                         } else {
                             Toast.makeText(AppApplication.getInstance(), R.string.gw, Toast.LENGTH_SHORT).show();

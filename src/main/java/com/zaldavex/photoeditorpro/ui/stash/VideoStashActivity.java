@@ -272,7 +272,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     private VideoEncoder.ExportCallback encodeCallback = new VideoEncoder.ExportCallback() {
         @Override
         public void onExportFailed() {
-            Analytics2.logSaveResult(false);
+            Analytics2.logEvent("save_result", false);
             VideoStashActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -291,7 +291,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
 
         @Override
         public void onExportSucceeded(File file) {
-            Analytics2.logSaveResult(true);
+            Analytics2.logEvent("save_result", true);
             File dest = FileStorage.moveToGallery(VideoStashActivity.this, file, "video/mp4");
             FileStorage.scanFile(VideoStashActivity.this, dest, null, new FileStorage.MediaScanCallback() {
                 @Override
@@ -796,11 +796,11 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
         switch (v.getId()) {
             case R.id.mo: // stickers
                 showStickerPanel();
-                Analytics2.logClick(" temp_stickers_click");
+                Analytics2.logEvent(" temp_stickers_click");
                 break;
 
             case R.id.h6: // cancel
-                Analytics2.logClick("temp_cancel_click");
+                Analytics2.logEvent("temp_cancel_click");
                 onBackPressed();
                 break;
 
@@ -812,17 +812,17 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                 showTextEditor(new TextSticker("", mContainerView.getBoundRect() == null
                         ? mContainerView.getRect() : mContainerView.getBoundRect()));
                 toggleFilterBar(false);
-                Analytics2.logClick(" temp_text_click");
+                Analytics2.logEvent(" temp_text_click");
                 break;
 
             case R.id.mw: // share
                 startVideoShare();
-                Analytics2.logClick(" temp_video_shared");
+                Analytics2.logEvent(" temp_video_shared");
                 break;
 
             case R.id.pj: // gif
                 startGifShare();
-                Analytics2.logClick(" temp_gif_shared");
+                Analytics2.logEvent(" temp_gif_shared");
                 break;
             case R.id.ms: // filter
                 if (mFilterLayout != null && mFilterLayout.getVisibility() == View.VISIBLE) {
@@ -830,11 +830,11 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                 } else {
                     toggleFilterBar(true);
                 }
-                Analytics2.logClick("temp_filter_click");
+                Analytics2.logEvent("temp_filter_click");
                 break;
             case R.id.h0:
                 toggleWatermarkPanel(true);
-                Analytics2.logClick("temp_watermark_click");
+                Analytics2.logEvent("temp_watermark_click");
                 break;
             default:
                 break;
@@ -852,7 +852,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
         graffitiLayout.startEdit();
         watermarkContainer.setVisibility(View.GONE);
         mContainerView.setTouchable(false);
-        Analytics2.logClick("temp_doodle_click");
+        Analytics2.logEvent("temp_doodle_click");
     }
 
     private void ensureGraffitiLayout() {
@@ -1150,7 +1150,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                 mFilterLayout.showWithClip(200);
                 animatorSet.play(animator);
             } else {
-                Analytics2.logClick(" temp_filter_down_click");
+                Analytics2.logEvent(" temp_filter_down_click");
                 ObjectAnimator animator = createSlideDownAnimator(mFilterView);
                 mFilterLayout.hideWithClip(100);
                 animatorSet.play(animator);
@@ -1347,7 +1347,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                 ((WatermarkLinearLayout) layout).setSelectView(itemView);
             }
         }
-        Analytics2.logAction("svip_remove_watermark", "show", "show");
+        Analytics2.logEvent("svip_remove_watermark", "show", "show");
     }
 
     private void bindViews() {
@@ -1800,7 +1800,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     public void onTextEditDone(int keyboardHeight) {
         if (textEditView != null && textEditView.getVisibility() == View.VISIBLE) {
             textEditView.finishEdit();
-            Analytics2.logClick(" temp_text_done_click");
+            Analytics2.logEvent(" temp_text_done_click");
         }
     }
 

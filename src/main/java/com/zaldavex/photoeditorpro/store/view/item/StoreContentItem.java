@@ -90,9 +90,9 @@ public class StoreContentItem extends LinearLayout {
             }
         }
         if(item.getType()== 1) {
-            Analytics2.logShow("filter_line_"+index);
+            Analytics2.logEvent("filter_line_"+index);
         } else if(item.getType()== 3) {
-            Analytics2.logShow("sticker_line_"+index);
+            Analytics2.logEvent("sticker_line_"+index);
         }
     }
 }

@@ -106,11 +106,11 @@ public class StoreItem extends LinearLayout {
                     clickListener.onItemClick(data, coverImage,0, false);
                 }
                 if(type == 1) {
-                    Analytics2.logClick("filter_filter_"+data.getName());
-                    Analytics2.logClick("filter_line_"+index);
+                    Analytics2.logEvent("filter_filter_"+data.getName());
+                    Analytics2.logEvent("filter_line_"+index);
                 }else if(type == 3) {
-                    Analytics2.logClick("sticker_sticker_"+data.getName());
-                    Analytics2.logClick("sticker_line_"+index);
+                    Analytics2.logEvent("sticker_sticker_"+data.getName());
+                    Analytics2.logEvent("sticker_line_"+index);
                 }
             }
         });
@@ -238,11 +238,11 @@ public class StoreItem extends LinearLayout {
             nameText.setText(bean.getName());
 
             if(type == 1) {
-                Analytics2.logShow("filter_filter_"+data.getName());
+                Analytics2.logEvent("filter_filter_"+data.getName());
             }else if(type == 3) {
-                Analytics2.logShow("sticker_sticker_"+data.getName());
+                Analytics2.logEvent("sticker_sticker_"+data.getName());
                 Analytics2.logEvent("sticker__"+data.getName());
-                Analytics2.logEventOnce("sticker__"+data.getName());
+                Analytics2.logEvent("sticker__"+data.getName());
             }
             if (downloadText != null) {
                 downloadText.setTag(new VipStatisticBean("" + this.index, "more_activity"));

@@ -563,13 +563,13 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                     if (secondaryIndex != firstIndex && firstIndex <= secondaryMaxIndex) {
                         secondaryIndex = firstIndex;
 
-                        Analytics2.logCategoryShown(secondaryToolKeys.get(firstIndex + visibleItemCount - 1));
+                        Analytics2.logEvent(secondaryToolKeys.get(firstIndex + visibleItemCount - 1));
                     }
                 } else {
                     int firstIndex = scrollX / scrollItemWidth;
                     if (secondaryIndex != firstIndex) {
                         secondaryIndex = firstIndex;
-                        Analytics2.logCategoryShown(secondaryToolKeys.get(firstIndex));
+                        Analytics2.logEvent(secondaryToolKeys.get(firstIndex));
                     }
                 }
 
@@ -585,13 +585,13 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                     int firstIndex = scrollX / scrollItemWidth + 1;
                     if (primaryIndex != firstIndex && firstIndex <= maxIndex) {
                         primaryIndex = firstIndex;
-                        Analytics2.logCategoryShown(primaryToolKeys.get(firstIndex + visibleItemCount - 1));
+                        Analytics2.logEvent(primaryToolKeys.get(firstIndex + visibleItemCount - 1));
                     }
                 } else {
                     int firstIndex = scrollX / scrollItemWidth;
                     if (primaryIndex != firstIndex) {
                         primaryIndex = firstIndex;
-                        Analytics2.logCategoryShown(primaryToolKeys.get(firstIndex));
+                        Analytics2.logEvent(primaryToolKeys.get(firstIndex));
                     }
                 }
 
@@ -745,7 +745,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         int index = start;
         while (index < end && index < tools.size()) {
 
-            Analytics2.logCategoryShown(tools.get(index));
+            Analytics2.logEvent(tools.get(index));
 
             index++;
         }
@@ -966,21 +966,21 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             selectToolPanel(selectedTool);
             resetPanels();
 
-            Analytics2.logClick("freestyle_background");
+            Analytics2.logEvent("freestyle_background");
 
         } else if (id == R.id.gj) {
             selectedTool = R.id.gj;
             selectToolPanel(selectedTool);
             resetPanels();
 
-            Analytics2.logClick("freestyle_sticker");
+            Analytics2.logEvent("freestyle_sticker");
 
         } else if (id == R.id.gm) {
             selectedTool = R.id.gm;
             selectToolPanel(selectedTool);
             resetPanels();
 
-            Analytics2.logClick("freestyle_filter");
+            Analytics2.logEvent("freestyle_filter");
 
         } else if (id == R.id.gp) {
             if (selectedTool != R.id.gp) {
@@ -991,21 +991,21 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
             resetPanels();
 
-            Analytics2.logClick("freestyle_text");
+            Analytics2.logEvent("freestyle_text");
 
         } else if (id == R.id.gs) {
             selectedTool = R.id.gs;
             selectToolPanel(selectedTool);
             resetPanels();
 
-            Analytics2.logClick("freestyle_doodle");
+            Analytics2.logEvent("freestyle_doodle");
 
         } else if (id == R.id.gv) {
             selectedTool = R.id.gv;
             selectToolPanel(selectedTool);
             resetPanels();
 
-            Analytics2.logClick("freestyle_watermark");
+            Analytics2.logEvent("freestyle_watermark");
 
         } else if (id == R.id.h0) {
             selectedTool = R.id.gv;
@@ -1015,21 +1015,21 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         } else if (id == R.id.hp) {
             resetPanels();
 
-            Analytics2.logClick("freestyle_second_back");
+            Analytics2.logEvent("freestyle_second_back");
 
         } else if (id == R.id.ha) {
             selectedTool = R.id.ha;
             selectToolPanel(selectedTool);
             resetPanels();
 
-            Analytics2.logClick("freestyle_ratio");
+            Analytics2.logEvent("freestyle_ratio");
 
         } else if (id == R.id.ja) {
             selectedTool = R.id.ja;
             selectToolPanel(selectedTool);
             resetPanels();
 
-            Analytics2.logClick("freestyle_border");
+            Analytics2.logEvent("freestyle_border");
 
         } else if (id == R.id.jf) {
             if (bitmaps.size() != 15) {
@@ -1041,7 +1041,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 selectToolPanel(selectedTool);
                 resetPanels();
 
-                Analytics2.logClick("freestyle_image");
+                Analytics2.logEvent("freestyle_image");
             }
         } else if (id == R.id.hs) {
             StickerItem currentItem = canvasView.getCurrentBean();
@@ -1052,26 +1052,26 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                     boolean pickGif = (canvasView.getGifBeanCount() != 4);
                     GalleryActivity.pickSingleImage(this, 101, pickGif);
                 }
-                Analytics2.logClick("freestyle_second_change");
+                Analytics2.logEvent("freestyle_second_change");
             }
 
         } else if (id == R.id.hv) {
             canvasView.rotate(90);
             rotated = true;
 
-            Analytics2.logClick("freestyle_second_rotate");
+            Analytics2.logEvent("freestyle_second_rotate");
 
         } else if (id == R.id.i1) {
             canvasView.flip(false);
             flipped = true;
 
-            Analytics2.logClick("freestyle_second_flip");
+            Analytics2.logEvent("freestyle_second_flip");
 
         } else if (id == R.id.hy) {
             canvasView.flip(true);
             mirrored = true;
 
-            Analytics2.logClick("freestyle_second_mirror");
+            Analytics2.logEvent("freestyle_second_mirror");
 
         } else if (id == R.id.i4) {
             int index = canvasView.getSelectIndex();
@@ -1094,7 +1094,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                             104);
                 }
             }
-            Analytics2.logClick("freestyle_second_filter");
+            Analytics2.logEvent("freestyle_second_filter");
 
         } else if (id == R.id.jn) {
             int index = canvasView.getSelectIndex();
@@ -1108,7 +1108,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                         105);
             }
 
-            Analytics2.logClick("freestyle_second_crop");
+            Analytics2.logEvent("freestyle_second_crop");
         }
     }
 
@@ -1551,7 +1551,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
             protected void onSaved(Boolean isSaveSuccess) {
                 hideProgress();
-                Analytics2.logSaveResult(isSaveSuccess.booleanValue());
+                Analytics2.logEvent("save_result", isSaveSuccess.booleanValue());
                 if (isSaveSuccess) {
                     SaveCounter.setSaveCount(SaveCounter.getSaveCount() + 1);
 
@@ -1601,14 +1601,14 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                     @Override
                     public void onFailed() {
                         showExitDialogHelper();
-                        Analytics2.logGifExport(FreeStyleActivity.class.getSimpleName() + "_" + "gif", false, width, height);
+                        Analytics2.logEvent(FreeStyleActivity.class.getSimpleName() + "_" + "gif", false, width, height);
                     }
 
                     @Override
                     public void onSuccess(final File target) {
                         boolean isCorrupt = FileUtils.isBrokenFile(target.getAbsolutePath());
 
-                        Analytics2.logGifExport(FreeStyleActivity.class.getSimpleName() + "_" + "gif", !isCorrupt, width, height);
+                        Analytics2.logEvent(FreeStyleActivity.class.getSimpleName() + "_" + "gif", !isCorrupt, width, height);
 
                         if (isCorrupt) {
                             FileUtils.deleteFile(target.getAbsolutePath());
@@ -2388,7 +2388,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             }
             watermarkBar.setVisibility(View.VISIBLE);
 
-            Analytics2.logWatermarkShown("svip_remove_watermark", "show", "show");
+            Analytics2.logEvent("svip_remove_watermark", "show", "show");
         } else if (watermarkBar.getVisibility() != View.VISIBLE) {
             watermarkBar.setVisibility(View.VISIBLE);
         }
@@ -2788,81 +2788,81 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         logSave("save");
 
         if (canvasView.isBackgroundChanged()) {
-            Analytics2.logClick("freestyle_background_saved");
+            Analytics2.logEvent("freestyle_background_saved");
 
             logSave("background");
         }
 
         if (containerView != null && containerView.hasStickerChanges()) {
-            Analytics2.logClick("freestyle_sticker_saved");
+            Analytics2.logEvent("freestyle_sticker_saved");
 
             logSave("sticker");
         }
 
         if (containerView != null && containerView.hasTextChanges()) {
-            Analytics2.logClick("freestyle_text_saved");
+            Analytics2.logEvent("freestyle_text_saved");
 
             logSave("text");
         }
 
         if (filterChanged) {
-            Analytics2.logClick("freestyle_filter_saved");
+            Analytics2.logEvent("freestyle_filter_saved");
 
             logSave("filter");
         }
 
         if (ratioChanged) {
-            Analytics2.logClick("freestyle_ratio_saved");
+            Analytics2.logEvent("freestyle_ratio_saved");
         }
 
         logSave(Ratio.toLabel(canvasView.getRatioType()));
 
         if (canvasView.isBorderChanged()) {
-            Analytics2.logClick("freestyle_border_saved");
+            Analytics2.logEvent("freestyle_border_saved");
 
             logSave("border");
         }
 
         if (imageAdded) {
-            Analytics2.logClick("freestyle_image_saved");
+            Analytics2.logEvent("freestyle_image_saved");
 
             logSave("image");
         }
 
         if (doodleView.isDirty()) {
-            Analytics2.logClick("freestyle_doodle_saved");
+            Analytics2.logEvent("freestyle_doodle_saved");
 
             logSave("doodle");
         }
 
         if (watermarkOn) {
-            Analytics2.logClick("freestyle_watermark_saved");
+            Analytics2.logEvent("freestyle_watermark_saved");
 
             logSave("watermark");
         }
 
         if (cropped) {
-            Analytics2.logClick("freestyle_second_crop_saved");
+            Analytics2.logEvent("freestyle_second_crop_saved");
         }
 
         if (filtered) {
-            Analytics2.logClick("freestyle_second_filter_saved");
+            Analytics2.logEvent("freestyle_second_filter_saved");
         }
 
         if (changed) {
-            Analytics2.logClick("freestyle_second_change_saved");
+            Analytics2.logEvent("freestyle_second_change_saved");
         }
 
         if (rotated) {
-            Analytics2.logClick("freestyle_second_rotate_saved");
+            Analytics2.logEvent("freestyle_second_rotate_saved");
         }
 
         if (mirrored) {
-            Analytics2.logClick("freestyle_second_mirror_saved");
+            Analytics2.logEvent("freestyle_second_mirror_saved");
         }
 
         if (flipped) {
-            Analytics2.logClick("freestyle_second_flip_saved");
+            Analytics2.logEvent("freestyle_second_flip_saved");
         }
 
     }
@@ -2889,13 +2889,13 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
     public void logExit() {
         if (!TextUtils.isEmpty(entrance)) {
-            Analytics2.logEntranceClosed(entrance);
+            Analytics2.logEvent(entrance);
         }
     }
 
     public void logSave(String name) {
         if (!TextUtils.isEmpty(entrance)) {
-            Analytics2.logEntranceEvent(entrance, name);
+            Analytics2.logEvent(entrance, name);
         }
     }
 }

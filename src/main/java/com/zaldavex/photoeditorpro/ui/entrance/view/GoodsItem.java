@@ -103,11 +103,11 @@ public class GoodsItem extends LinearLayout {
                     callback.onItemClick(data, icon, type,false);
                 }
                 if(type==1){
-                    Analytics2.logClick("filter_filter_"+data.getName());
-                    Analytics2.logClick("filter_line_"+position);
+                    Analytics2.logEvent("filter_filter_"+data.getName());
+                    Analytics2.logEvent("filter_line_"+position);
                 }else if(getBeanType(data) == 3){
-                    Analytics2.logClick("sticker_sticker_"+data.getName());
-                    Analytics2.logClick("sticker_line_"+position);
+                    Analytics2.logEvent("sticker_sticker_"+data.getName());
+                    Analytics2.logEvent("sticker_line_"+position);
                 }
             }
         });
@@ -197,14 +197,14 @@ public class GoodsItem extends LinearLayout {
                 if(getBeanType(data) == 1){
                     Analytics2.logEvent("filter_filter_"+data.getName());
                 }else if(getBeanType(data) == 3){
-                    Analytics2.logExposure("sticker__"+data.getName());
-                    Analytics2.logShow("sticker__"+data.getName());
+                    Analytics2.logEvent("sticker__"+data.getName());
+                    Analytics2.logEvent("sticker__"+data.getName());
                     Analytics2.logEvent("sticker_sticker_"+data.getName());
                 }else if(getBeanType(data) == 4){
                     Analytics2.logEvent("background__"+data.getName());
                 }else if(getBeanType(data) == 5){
-                    Analytics2.logExposure("template__"+data.getName());
-                    Analytics2.logShow("template__"+data.getName());
+                    Analytics2.logEvent("template__"+data.getName());
+                    Analytics2.logEvent("template__"+data.getName());
                     Analytics2.logEvent("template_show_"+data.getName());
                 }
 
@@ -212,17 +212,17 @@ public class GoodsItem extends LinearLayout {
                     downText.setTag(new VipStatisticBean(position+"","main_activity"));
             }else if(1==mode){
                 if(getBeanType(data) == 1){
-                    Analytics2.logStoreEvent("filter_filter_"+data.getName());
+                    Analytics2.logEvent("filter_filter_"+data.getName());
                 }else if(getBeanType(data) == 3){
-                    Analytics2.logStoreExposure("sticker__"+data.getName());
-                    Analytics2.logShow("sticker__"+data.getName());
-                    Analytics2.logStoreEvent("sticker_sticker_"+data.getName());
+                    Analytics2.logEvent("sticker__"+data.getName());
+                    Analytics2.logEvent("sticker__"+data.getName());
+                    Analytics2.logEvent("sticker_sticker_"+data.getName());
                 }else if(getBeanType(data) == 4){
-                    Analytics2.logStoreEvent("background__"+data.getName());
+                    Analytics2.logEvent("background__"+data.getName());
                 }else if(getBeanType(data) == 5){
-                    Analytics2.logStoreShow("template__"+data.getName());
-                    Analytics2.logShow("template__"+data.getName());
-                    Analytics2.logStoreEvent("template_show_"+data.getName());
+                    Analytics2.logEvent("template__"+data.getName());
+                    Analytics2.logEvent("template__"+data.getName());
+                    Analytics2.logEvent("template_show_"+data.getName());
                 }
                 if(downText!=null)
                     downText.setTag(new VipStatisticBean(position+"","store_activity"));

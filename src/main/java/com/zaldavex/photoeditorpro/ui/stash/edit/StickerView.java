@@ -221,7 +221,7 @@ public class StickerView extends LinearLayout implements StickerPagerAdapter.Cal
                     if (sourceType == 3) {
                         Analytics2.logEvent(" temp_stickers_down_click");
                     } else {
-                        Analytics2.logSecondaryEvent(" temp_stickers_down_click");
+                        Analytics2.logEvent(" temp_stickers_down_click");
                     }
                 }
             });

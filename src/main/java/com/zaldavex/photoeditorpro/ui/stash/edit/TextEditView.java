@@ -295,9 +295,9 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
         } else {
             hideEditor();
             if (sourceType == 3) {
-                Analytics2.logDefaultSourceEvent(" temp_text_done_click");
+                Analytics2.logEvent(" temp_text_done_click");
             } else {
-                Analytics2.logOtherSourceEvent(" temp_text_done_click");
+                Analytics2.logEvent(" temp_text_done_click");
             }
         }
     }
