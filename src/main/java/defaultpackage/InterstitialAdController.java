@@ -8,7 +8,6 @@ import com.b1.b2.b3.ui.activity.InterstitialDailySentenceActivity;
 import com.ox.component.log.RLog;
 import com.photolab.camera.R;
 import com.zaldavex.photoeditorpro.app.AppApplication;
-import com.umeng.statistics.StatisticsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -285,7 +284,7 @@ public class InterstitialAdController {
         public void onAdShown(String adKey) {
             super.onAdShown(adKey);
             AdConfigManager.getInstance().recordAdShow(adType, unitId, sceneName);
-            StatisticsUtils.statisics("fun", "interstitial", new String[]{"entrance",
+            Analytics2.logEvent("fun", "interstitial", new String[]{"entrance",
                     TextUtils.isEmpty(entrance) ? "unknown" : entrance, "usertype", String.valueOf(AdConfigManager.getInstance().getUserType())});
         }
     };

@@ -71,8 +71,8 @@ public class RewardAdManager {
             BillingManager.getInstance().addListener(purchaseListener);
             VipManager.getInstance().showPurchaseDialog(activity, getUnlockKey(), bean.getName(), bean.getBanner(), statisticBean);
         }
-        EventLogger.log("svip_lock_resource", "click", BeanChecker.getTypeName(resourceType));
-        EventLogger.log("svip_lock_resource", "clickName", bean.getName());
+        Analytics2.logEvent("svip_lock_resource", "click", BeanChecker.getTypeName(resourceType));
+        Analytics2.logEvent("svip_lock_resource", "clickName", bean.getName());
     }
 
     public void onStart() {
@@ -289,12 +289,12 @@ public class RewardAdManager {
                 postfix = "buy_success";
             } else {
                 postfix = "buy_fail";
-                EventLogger.log("svip_dialog", "buy_fail", result + "");
+                Analytics2.logEvent("svip_dialog", "buy_fail", result + "");
             }
             if (statisticBean != null && !TextUtils.isEmpty(postfix)) {
-                EventLogger.log("svip_dialog", postfix + "_mame", statisticBean.getName());
-                EventLogger.log("svip_dialog", postfix + "_type", statisticBean.getType());
-                EventLogger.log("svip_dialog", postfix + "_entrance", statisticBean.getEntrance()
+                Analytics2.logEvent("svip_dialog", postfix + "_mame", statisticBean.getName());
+                Analytics2.logEvent("svip_dialog", postfix + "_type", statisticBean.getType());
+                Analytics2.logEvent("svip_dialog", postfix + "_entrance", statisticBean.getEntrance()
                         + (TextUtils.isEmpty(statisticBean.getEntranceDetail()) ? "" : "_" + statisticBean.getEntranceDetail()));
 
             }

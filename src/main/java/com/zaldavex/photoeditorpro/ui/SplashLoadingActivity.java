@@ -18,7 +18,7 @@ import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
 import com.zaldavex.photoeditorpro.widget.LinearGradientTextView;
 
 import defaultpackage.DisplayUtils;
-import defaultpackage.AnalyticsHelper;
+import defaultpackage.Analytics2;
 import defaultpackage.ImageLoadHelper;
 import defaultpackage.ToastManager;
 import defaultpackage.OnlineStoreRepository;
@@ -55,7 +55,7 @@ public class SplashLoadingActivity extends XActivity {
                 return false;
             }
         });
-        AnalyticsHelper.logEvent("splash_loading");
+        Analytics2.logEvent("splash_loading");
         //延时关闭
         postDelayed(new Runnable() {
             @Override

@@ -118,7 +118,7 @@ import defaultpackage.EditorBootstrap;
 import defaultpackage.EmojiFrameSource;
 import defaultpackage.EmojiSticker;
 import defaultpackage.EventHub;
-import defaultpackage.EventLogger;
+import defaultpackage.Analytics2;
 import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.FilterCategoryEvent;
 import defaultpackage.FilterNames;
@@ -143,7 +143,6 @@ import defaultpackage.RenderScriptBlur;
 import defaultpackage.SaveFlowTracker;
 import defaultpackage.SessionCache;
 import defaultpackage.StackBlur;
-import defaultpackage.StatisticsUtils;
 import defaultpackage.StickerEvent;
 import defaultpackage.StickerFactory;
 import defaultpackage.StickerManager;
@@ -459,7 +458,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             statisticsHelper = new SaveFlowTracker();
             statisticsHelper.start();
         } else {
-            EventLogger.log("image_edit", "svip_user");
+            Analytics2.logEvent("image_edit", "svip_user");
         }
         SaveFlowTracker.logEvent("in", "where", "image");
         System.gc();
@@ -990,7 +989,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 }
                 exitEditor();
             }
-            StatisticsUtils.logEvent("editor_cancel");
+            Analytics2.logEvent("editor_cancel");
         } else if (id == R.id.fa) {
             // save only when the image or the watermark has changed
             if (!edited && !watermarkEnabled && !fromPublishIntent
@@ -1012,10 +1011,10 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             }
 
             String nanme = getCurrentFilterName();
-            StatisticsUtils.logEvent("editor_save");
+            Analytics2.logEvent("editor_save");
 
             if (!FilterNames.ORIGINAL.equals(nanme)) {
-                StatisticsUtils.logEvent("editor_filter_edit_frequency" + nanme);
+                Analytics2.logEvent("editor_filter_edit_frequency" + nanme);
             }
 
         } else if (id == R.id.f_) {
@@ -1034,7 +1033,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 }
                 hideEditPanel();
                 showToolbar();
-                StatisticsUtils.logEvent("picview_editor_watermark_click");
+                Analytics2.logEvent("picview_editor_watermark_click");
             }
         } else if (id == R.id.a0k) {
             if (stickerEditView.getBeans() != null && stickerEditView.getBeans().size() > 0) {
@@ -1518,7 +1517,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 GifExporter.encode(output, source, targetResolution[0], targetResolution[1], stickerEditView.getFrame(), stickerEditView.getDuration(), new GifTask.ExportCallback() {
                     @Override
                     public void onFailed() {
-                        StatisticsUtils.logGifSave(ImageEditActivity.class.getSimpleName(), false, targetResolution[0], targetResolution[1]);
+                        Analytics2.logEvent(ImageEditActivity.class.getSimpleName(), false, targetResolution[0], targetResolution[1]);
                         ThreadPool.runUITask(new Runnable() {
                             @Override
                             public void run() {
@@ -1538,7 +1537,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     @Override
                     public void onExported(final File file) {
                         boolean broken = StoragePaths.isBrokenFile(file.getAbsolutePath());
-                        StatisticsUtils.logGifSave(ImageEditActivity.class.getSimpleName(), !broken, targetResolution[0], targetResolution[1]);
+                        Analytics2.logEvent(ImageEditActivity.class.getSimpleName(), !broken, targetResolution[0], targetResolution[1]);
                         if (broken) {
                             showSaveResultToast(file.getAbsolutePath());
                         } else {
@@ -1633,7 +1632,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             if (currentToolId == R.id.a2e) {
                 showBarTip(R.string.ej, -1);
                 setConfirmEnabled(false);
-                StatisticsUtils.logEvent("editor_param");
+                Analytics2.logEvent("editor_param");
             } else if (currentToolId == R.id.i5) {
                 showBarTip(R.string.fp, -1);
                 setConfirmEnabled(false);
@@ -1642,46 +1641,46 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                         && (filterBitmap == null || filterBitmap != currentDrawable.getBitmap())) {
                     filterBarView.setBaseBitmap(currentDrawable.getBitmap());
                 }
-                StatisticsUtils.logEvent("editor_filter");
+                Analytics2.logEvent("editor_filter");
             } else if (currentToolId == R.id.jo) {
                 showBarTip(R.string.fd, -1);
                 setConfirmEnabled(true);
-                StatisticsUtils.logEvent("editor_tools_crop");
+                Analytics2.logEvent("editor_tools_crop");
                 PreferenceHelper.setCropUsed(true);
             } else if (currentToolId == R.id.hw) {
                 showBarTip(R.string.ft, -1);
                 setConfirmEnabled(false);
-                StatisticsUtils.logEvent("editor_tools_rotate");
+                Analytics2.logEvent("editor_tools_rotate");
             } else if (currentToolId == R.id.a5z) {
                 showStickerPanel();
                 setConfirmEnabled(false);
-                StatisticsUtils.logEvent("editor_tools_stickers");
+                Analytics2.logEvent("editor_tools_stickers");
             } else if (currentToolId == R.id.a61) {
                 showBarTip(R.string.ff, -1);
                 setConfirmEnabled(false);
-                StatisticsUtils.logEvent("editor_tools_doodle");
+                Analytics2.logEvent("editor_tools_doodle");
             } else if (currentToolId == R.id.a62) {
                 // 橡皮擦
                 showBarTip(R.string.fk, -1);
                 setConfirmEnabled(false);
-                StatisticsUtils.logClick("edit_eraser_click");
+                Analytics2.logEvent("edit_eraser_click");
             } else if (currentToolId == R.id.a63) {
                 GalleryActivity.launch(this, 111);
                 showBarTip(R.string.fr, R.drawable.rs);
                 setConfirmEnabled(true);
-                StatisticsUtils.logClick("edit_mixer_click");
+                Analytics2.logEvent("edit_mixer_click");
             } else if (currentToolId == R.id.a64) {
                 showBarTip(R.string.er, -1);
                 setConfirmEnabled(true);
-                StatisticsUtils.logEvent("editor_tools_blur");
+                Analytics2.logEvent("editor_tools_blur");
             } else if (currentToolId == R.id.a60) {
                 showBarTip(R.string.g1, -1);
                 setConfirmEnabled(false);
-                StatisticsUtils.logEvent("editor_tools_text");
+                Analytics2.logEvent("editor_tools_text");
             } else if (currentToolId == R.id.mj) {
                 showBarTip(R.string.l9, -1);
                 setConfirmEnabled(true);
-                StatisticsUtils.logEvent("picview_editor_tools_watermark_click");
+                Analytics2.logEvent("picview_editor_tools_watermark_click");
             } else if (currentToolId == R.id.a65) {
                 if (!fromBeautyIntent)
                     showBarTip(R.string.eu, -1);
@@ -1690,7 +1689,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     PreferenceHelper.setBeautyNew(false);
                     otherBarView.hideBeautyTip();
                 }
-                StatisticsUtils.logEvent("editor_tools_beauty");
+                Analytics2.logEvent("editor_tools_beauty");
             } else if (currentToolId == R.id.hz) {
                 showBarTip(R.string.fs, -1);
                 setConfirmEnabled(true);
@@ -1698,7 +1697,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                         && mirrorBarView.getBaseBitmap() != currentDrawable.getBitmap()) {
                     mirrorBarView.setBaseImage(currentDrawable.getBitmap(), imageBean);
                 }
-                StatisticsUtils.logEvent("editor_tools_mirror");
+                Analytics2.logEvent("editor_tools_mirror");
             }
             // the mixer waits for the gallery result before showing its panel
             if (currentToolId != R.id.a63) {
@@ -2248,7 +2247,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                         .setSelectView(child);
             }
         }
-        StatisticsUtils.logAction("svip_remove_watermark", "show", "show");
+        Analytics2.logEvent("svip_remove_watermark", "show", "show");
     }
 
 
@@ -2454,7 +2453,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
             protected void onSaveDone(Boolean result) {
                 loadingView().stopLoading();
-                StatisticsUtils.logSaveResult(result.booleanValue());
+                Analytics2.logEvent("save_result", result.booleanValue());
                 if (result) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.fv),
                             Toast.LENGTH_SHORT).show();
@@ -3568,7 +3567,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
     public void reportEntranceExit() {
         if (!TextUtils.isEmpty(entranceTag)) {
-            StatisticsUtils.logEntranceExit(entranceTag);
+            Analytics2.logEvent(entranceTag);
         }
     }
 
@@ -3576,7 +3575,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         Watermark wkWatermark = watermarkManager.getCurrentWatermark();
 
         if (watermarkEnabled && wkWatermark != null) {
-            StatisticsUtils.logEvent(wkWatermark
+            Analytics2.logEvent(wkWatermark
                     .getStatisticName());
         }
 
@@ -3585,16 +3584,16 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         }
 
         if (beautyBarView != null && beautyBarView.isBoobJobApplied()) {
-            StatisticsUtils.logClick("beauty_boobJob_save");
+            Analytics2.logEvent("beauty_boobJob_save");
         }
         if (beautyBarView != null && beautyBarView.isButtocksApplied()) {
-            StatisticsUtils.logClick("beauty_buttocks_save");
+            Analytics2.logEvent("beauty_buttocks_save");
         }
         if (eraserApplied) {
-            StatisticsUtils.logClick("edit_eraser_save");
+            Analytics2.logEvent("edit_eraser_save");
         }
         if (mixerApplied) {
-            StatisticsUtils.logClick("edit_mixer_save");
+            Analytics2.logEvent("edit_mixer_save");
         }
         saveEntranceStatistics();
 
@@ -3659,7 +3658,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
     public void reportSaveStep(String step) {
         if (!TextUtils.isEmpty(entranceTag)) {
-            StatisticsUtils.logEntranceStep(entranceTag, step);
+            Analytics2.logEvent(entranceTag, step);
         }
     }
 }

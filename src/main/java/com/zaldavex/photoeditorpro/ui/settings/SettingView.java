@@ -14,7 +14,7 @@ import com.zaldavex.photoeditorpro.R;
 import defaultpackage.AppContext;
 import defaultpackage.AppVersionHelper;
 import defaultpackage.CacheCleaner;
-import defaultpackage.EventLogger;
+import defaultpackage.Analytics2;
 import defaultpackage.FeedbackHelper;
 import defaultpackage.SaveCounter;
 
@@ -84,8 +84,8 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
         soundItem.setCheck(!isChecked);
         SaveCounter.setSoundEnabled(!isChecked);
 
-        EventLogger.setCategory("sound");
-        EventLogger.logEvent("mainpage_settings_sound_click");
+        Analytics2.logEvent("sound");
+        Analytics2.logEvent("mainpage_settings_sound_click");
     }
 
     void toggleNotif() {
@@ -93,7 +93,7 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
         notifItem.setCheck(!isChecked);
         saveNotif(!isChecked);
 
-        EventLogger.logEvent("mainpage_settings_notif_click");
+        Analytics2.logEvent("mainpage_settings_notif_click");
     }
 
     private void saveNotif(boolean enabled) {
@@ -103,15 +103,15 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
     void openGuide() {
         GuideManualActivity.launch(AppContext.getContext(), 0);
 
-        EventLogger.setCategory("guide");
-        EventLogger.logEvent("mainpage_settings_tutorial_click");
+        Analytics2.logEvent("guide");
+        Analytics2.logEvent("mainpage_settings_tutorial_click");
     }
 
     void openFeedback() {
         FeedbackHelper.openFeedback(AppContext.getContext());
 
-        EventLogger.setCategory("feedback");
-        EventLogger.logEvent("mainpage_settings_feedback_click");
+        Analytics2.logEvent("feedback");
+        Analytics2.logEvent("mainpage_settings_feedback_click");
     }
 
     void shareApp() {
@@ -119,8 +119,8 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
         cacheCleaner.setSource("setting");
         cacheCleaner.share();
 
-        EventLogger.setCategory("share");
-        EventLogger.logEvent("mainpage_settings_tyf_click");
+        Analytics2.logEvent("share");
+        Analytics2.logEvent("mainpage_settings_tyf_click");
     }
 
     void openMore() {
@@ -128,7 +128,7 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
         Intent intent = new Intent(context, MoreActivity.class);
         context.startActivity(intent);
 
-        EventLogger.setCategory("more");
-        EventLogger.logEvent("mainpage_settings_more_click");
+        Analytics2.logEvent("more");
+        Analytics2.logEvent("mainpage_settings_more_click");
     }
 }

@@ -18,7 +18,7 @@ import com.zaldavex.photoeditorpro.store.activity.TemplateStoreActivity;
 import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
 import com.zaldavex.photoeditorpro.ui.main.MainActivity;
 
-import defaultpackage.EventLogger;
+import defaultpackage.Analytics2;
 import defaultpackage.SaveCounter;
 
 public class EntranceButtonView extends LinearLayout implements View.OnClickListener {
@@ -64,19 +64,19 @@ public class EntranceButtonView extends LinearLayout implements View.OnClickList
         switch (getId()) {
             case R.id.a39:
                 GalleryActivity.startCollage(getContext(), "collage");
-                EventLogger.logEvent("collage_click");
-                EventLogger.logCollageClick("collage_click");
+                Analytics2.logEvent("collage_click");
+                Analytics2.logEvent("collage_click");
                 SaveCounter.markCollageUsed(true);
                 break;
             case R.id.a3_:
                 GalleryActivity.startEdit(getContext(), "edit");
-                EventLogger.logEvent("edit_click");
-                EventLogger.logEditClick("edit_click");
+                Analytics2.logEvent("edit_click");
+                Analytics2.logEvent("edit_click");
                 break;
             case R.id.a3a:
                 GalleryActivity.startFreestyle(getContext(), "freestyle");
-                EventLogger.logEvent("freestyle_click");
-                EventLogger.logFreestyleClick("freestyle_click");
+                Analytics2.logEvent("freestyle_click");
+                Analytics2.logEvent("freestyle_click");
                 SaveCounter.markFreestyleUsed(true);
                 break;
             case R.id.a3b:
@@ -85,32 +85,32 @@ public class EntranceButtonView extends LinearLayout implements View.OnClickList
                 intent.putExtra("EXTRA_MAIN_BTN_ENTRANCE", "template");
                 getContext().startActivity(intent);
                 ((Activity) getContext()).overridePendingTransition(R.anim.m, R.anim.l);
-                EventLogger.logEvent("template_click");
+                Analytics2.logEvent("template_click");
                 break;
             case R.id.a3c:
                 GalleryActivity.startBeauty(getContext(), "beauty");
-                EventLogger.logEvent("beauty_click");
-                EventLogger.logBeautyClick("beauty_click");
+                Analytics2.logEvent("beauty_click");
+                Analytics2.logEvent("beauty_click");
                 break;
             case R.id.a3d:
                 Intent intent1 = new Intent(getContext(), StoreActivity.class);
                 intent1.putExtra("extra_store_entrance", 1);
                 getContext().startActivity(intent1);
                 ((Activity) getContext()).overridePendingTransition(R.anim.m, R.anim.l);
-                EventLogger.logEvent("effect_click");
-                EventLogger.logEffectClick("effect_click");
+                Analytics2.logEvent("effect_click");
+                Analytics2.logEvent("effect_click");
                 break;
             case R.id.a3e:
                 Intent intent2 = new Intent(getContext(), GalleryActivity.class);
                 getContext().startActivity(intent2);
-                EventLogger.logEvent("gallery_click");
-                EventLogger.logGalleryClick("gallery_click");
+                Analytics2.logEvent("gallery_click");
+                Analytics2.logEvent("gallery_click");
                 break;
             case R.id.a3f:
                 Intent intent3 = new Intent(getContext(), MainActivity.class);
                 getContext().startActivity(intent3);
-                EventLogger.logEvent("selfie_click");
-                EventLogger.logSelfieClick("selfie_click");
+                Analytics2.logEvent("selfie_click");
+                Analytics2.logEvent("selfie_click");
                 break;
         }
     }
