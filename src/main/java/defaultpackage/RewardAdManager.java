@@ -357,7 +357,7 @@ public class RewardAdManager {
         if (remoteResult == 0) {
             remoteResult = LocalStoreRepository.getInstance().getResourceType(bean);
         }
-        SaveCounter.addUnlocked(remoteResult == 1 ? bean.getId() : remoteResult == 4 ? bean
+        SaveCounter.addToStringSet("unlocked", remoteResult == 1 ? bean.getId() : remoteResult == 4 ? bean
                 .getName() : bean.getPkgName());
     }
 
@@ -437,7 +437,7 @@ public class RewardAdManager {
             switch (resType) {
                 case 1:
                     return bean.isBuy() &&
-                            !SaveCounter.getUnlockedSet().contains(bean.getId())
+                            !SaveCounter.getStringSet("unlocked").contains(bean.getId())
                             && isUnlockFree(checkPurchaseExist, bean, resType);
                 case 3:
                 case 5:
@@ -452,7 +452,7 @@ public class RewardAdManager {
                     return false;
                 case 4:
                     return bean.isBuy() &&
-                            !SaveCounter.getUnlockedSet().contains(bean.getName())
+                            !SaveCounter.getStringSet("unlocked").contains(bean.getName())
                             && isUnlockFree(checkPurchaseExist, bean, resType);
             }
         }
@@ -465,7 +465,7 @@ public class RewardAdManager {
         if (bean != null && bean.getType() == 3) {
             switch (resType) {
                 case 1:
-                    if (bean.isBuy() && !SaveCounter.getUnlockedSet().contains(bean
+                    if (bean.isBuy() && !SaveCounter.getStringSet("unlocked").contains(bean
                             .getCategoryId())) {
                         StoreOnlineBean categoryBean = LocalStoreRepository.getInstance().findByCategoryId
                                 (bean.getCategoryId());
@@ -481,7 +481,7 @@ public class RewardAdManager {
                 case 3:
                 case 5:
                     // purchase key is built from the package name, unlock key from the name
-                    return bean.isBuy() && !SaveCounter.getUnlockedSet().contains(bean
+                    return bean.isBuy() && !SaveCounter.getStringSet("unlocked").contains(bean
                             .getPkgName()) && (!checkPurchaseExist
                             || (!PurchaseState.getInstance().isSubscribed()
                             && !BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildPurchaseKey(bean.getPkgName(), resType))
@@ -493,7 +493,7 @@ public class RewardAdManager {
                     if (categoryBean == null) {
                         categoryBean = OnlineStoreRepository.getInstance().findByCategoryId(bean.getCategoryId());
                     }
-                    if (categoryBean != null && bean.isBuy()&& !SaveCounter.getUnlockedSet()
+                    if (categoryBean != null && bean.isBuy()&& !SaveCounter.getStringSet("unlocked")
                             .contains(categoryBean.getName()) && isUnlockFree(checkPurchaseExist, categoryBean, resType)) {
                         return true;
                     }

@@ -60,7 +60,7 @@ public class ViewDetailActivity extends Activity {
             int from = intent.getIntExtra("bean_from", 2);
             int param = intent.getIntExtra("key_int_param", 0);
             String target = intent.getStringExtra("key_activity_class");
-            if (SaveCounter.isReady()) {
+            if (SaveCounter.getBoolean("app_ready", false)) {
                 dispatchAction(action, bean, type, from, param, target);
             } else {
                 pendingAction = action;
@@ -85,7 +85,7 @@ public class ViewDetailActivity extends Activity {
             pendingParam = -1;
             pendingActivityClass = null;
         } else if (TextUtils.equals(action, "com.android.view.app")) {
-            if (SaveCounter.isReady()) {
+            if (SaveCounter.getBoolean("app_ready", false)) {
                 if (ActivityRouter.getInstance().isLoggedIn()) {
                     Intent launch = new Intent(this, ActivityRouter.loginActivity);
                     launch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

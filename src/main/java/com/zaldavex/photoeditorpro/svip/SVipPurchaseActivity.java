@@ -130,8 +130,8 @@ public class SVipPurchaseActivity extends XActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ap);
-        if (!PurchaseState.getInstance().isVip() && SaveCounter.isEnabled()) {
-            SaveCounter.setEnabled(false);
+        if (!PurchaseState.getInstance().isVip() && SaveCounter.getBoolean("svip_page_unseen", true)) {
+            SaveCounter.setBoolean("svip_page_unseen", false);
         }
         readIntent();
         initViews();

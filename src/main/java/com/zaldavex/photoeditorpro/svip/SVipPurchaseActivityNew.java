@@ -138,8 +138,8 @@ public class SVipPurchaseActivityNew extends XActivity {
         setContentView(R.layout.aq);
         ButterKnife.bind(this);
 
-        if (!PurchaseState.getInstance().isPurchased() && SaveCounter.isCounting()) {
-            SaveCounter.setCounting(false);
+        if (!PurchaseState.getInstance().isPurchased() && SaveCounter.getBoolean("svip_page_unseen", true)) {
+            SaveCounter.setBoolean("svip_page_unseen", false);
         }
 
         readIntent();

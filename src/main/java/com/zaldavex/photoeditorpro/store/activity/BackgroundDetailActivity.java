@@ -213,8 +213,8 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		ButterKnife.bind(this);
 		loadFromIntent(getIntent());
 		if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
-			if (SaveCounter.needsOverlayPrompt()) {
-				SaveCounter.setNeedOverlayPrompt(false);
+			if (SaveCounter.getBoolean("overlay_prompt_pending", true)) {
+				SaveCounter.setBoolean("overlay_prompt_pending", false);
 				OverlayPermissionDialog.show(this);
 			}
 		}
@@ -674,8 +674,8 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 	private void recordDownload() {
 		Analytics2.logDownload("background_" + storeBean.getName());
 		Analytics2.logDownloadSource("background_" + storeBean.getName());
-		SaveCounter.setDownloadCount(SaveCounter.getDownloadCount() + 1);
-		SaveCounter.markDownloaded();
+		SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
+		SaveCounter.commit();
 		String bannerFromWhere = getIntent().getStringExtra("bannerFromWhere");
 		int bannerPosition = getIntent().getIntExtra("bannerPosition", -1);
 		if (!TextUtils.isEmpty(bannerFromWhere) && bannerPosition != -1) {

@@ -190,9 +190,9 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
         }
         if (1 == DownloadManager.getInstance().getStatus(
                 bean.getName())) {
-            int beforeclick = SaveCounter.getCount();
+            int beforeclick = SaveCounter.getInt("download_count", 0);
             int afterclick = beforeclick + 1;
-            SaveCounter.setCount(afterclick);
+            SaveCounter.setInt("download_count", afterclick);
             DownloadDialogLauncher.show(BackgroundStoreActivity.this);
         }
         if (!RewardAdManager.needsReward(bean, type)) {

@@ -139,8 +139,8 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
         loadIntent(getIntent());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean canDraw = Settings.canDrawOverlays(this);
-            if (!canDraw && SaveCounter.isOverlayTipPending()) {
-                SaveCounter.setOverlayTipPending(false);
+            if (!canDraw && SaveCounter.getBoolean("overlay_prompt_pending", true)) {
+                SaveCounter.setBoolean("overlay_prompt_pending", false);
                 OverlayPermissionDialog.show(this);
             }
         }
@@ -704,7 +704,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
     }
 
     private void recordDownloadStats() {
-        SaveCounter.setCount(SaveCounter.getCount() + 1);
+        SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
         SaveCounter.commit();
         Analytics2.logClick("sticker_download_" + stickerBean.getName());
         Analytics2.logDownloadStart("sticker_" + stickerBean.getName());

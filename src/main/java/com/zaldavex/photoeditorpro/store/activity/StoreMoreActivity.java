@@ -267,7 +267,7 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
                     Analytics2.trackDownloadStart("template_" + bean.getName());
                     Analytics2.trackDownloadSource("template_" + bean.getName());
                 }
-                SaveCounter.setDownloadCount(SaveCounter.getDownloadCount() + 1);
+                SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
                 SaveCounter.commit();
                 DownloadDialogLauncher.show(this);
             }

@@ -183,8 +183,8 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
             overlayPermissionGranted = Settings.canDrawOverlays(this);
         }
 
-        if (!overlayPermissionGranted && SaveCounter.isOverlayTipEnabled()) {
-            SaveCounter.setOverlayTipEnabled(false);
+        if (!overlayPermissionGranted && SaveCounter.getBoolean("overlay_prompt_pending", true)) {
+            SaveCounter.setBoolean("overlay_prompt_pending", false);
             OverlayPermissionDialog.show(this);
         }
 
@@ -464,7 +464,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
                 }
             } else {
                 startDownload(false);
-                SaveCounter.setDownloadCount(SaveCounter.getDownloadCount() + 1);
+                SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
                 DownloadDialogLauncher.show(this);
             }
         }
@@ -489,8 +489,8 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
         Analytics2.trackAction("template_download_" + bean.getName());
         Analytics2.trackDownload("template_" + bean.getName());
         Analytics2.trackDownloadTotal("template_" + bean.getName());
-        SaveCounter.setDownloadCount(SaveCounter.getDownloadCount() + 1);
-        SaveCounter.recordDownload();
+        SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
+        SaveCounter.commit();
         String fromWhere = getIntent().getStringExtra("bannerFromWhere");
         int position = getIntent().getIntExtra("bannerPosition", -1);
         if (!TextUtils.isEmpty(fromWhere) && position != -1) {

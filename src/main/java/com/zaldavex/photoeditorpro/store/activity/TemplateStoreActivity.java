@@ -197,7 +197,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
             openItem(item, pos);
         } else {
             if (1 == DownloadManager.getInstance().getStatus(item.getName())) {
-                SaveCounter.setDownloadCount(SaveCounter.getDownloadCount() + 1);
+                SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
                 DownloadDialogLauncher.show(this);
                 Analytics2.logDownloadClick("template_download_" + item.getName());
                 Analytics2.logTemplateView("template_" + item.getName());

@@ -189,8 +189,8 @@ public class EntranceFragment extends BaseFragment
                             Analytics2.logClick("sticker_download_" + bean.getName());
                             Analytics2.logImpression("sticker_" + bean.getName());
                             Analytics2.logInstall("sticker_" + bean.getName());
-                            SaveCounter.resetCount();
-                            SaveCounter.setCount(SaveCounter.getCount() + 1);
+                            SaveCounter.setInt("download_count", 0);
+                            SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
                             DownloadDialogLauncher.launch(EntranceFragment.this.getContext());
                         }
                         if (RewardAdManager.isRewardRequired(bean, type) && !bean.isDownloadOnGP()) {
@@ -227,7 +227,7 @@ public class EntranceFragment extends BaseFragment
                             Analytics2.logClick("template_download_" + bean.getName());
                             Analytics2.logImpression("template_" + bean.getName());
                             Analytics2.logInstall("template_" + bean.getName());
-                            SaveCounter.setCount(SaveCounter.getCount() + 1);
+                            SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
                             DownloadDialogLauncher.launch(EntranceFragment.this.getContext());
                         }
                         if (RewardAdManager.isRewardRequired(bean, type) && !bean.isDownloadOnGP()) {
@@ -390,7 +390,7 @@ public class EntranceFragment extends BaseFragment
     private Animator.AnimatorListener svipGuideListener = new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animation) {
-            SaveCounter.recordGuideStart();
+            SaveCounter.setBoolean("svip_guide_shown", true);
             int[] iconLocation = new int[2];
             int[] animationLocation = new int[2];
             mSVipIconParent.getLocationInWindow(iconLocation);
@@ -517,7 +517,7 @@ public class EntranceFragment extends BaseFragment
 
     public void startScrollHint() {
         if (getActivity() == null || scrollAnimator != null ||
-                getActivity().isFinishing() || !SaveCounter.isAnimationEnabled()) {
+                getActivity().isFinishing() || !SaveCounter.getBoolean("scroll_hint_pending", true)) {
             return;
         }
 
@@ -543,7 +543,7 @@ public class EntranceFragment extends BaseFragment
             }
         });
         scrollAnimator.start();
-        SaveCounter.setScrollHintShown(false);
+        SaveCounter.setBoolean("scroll_hint_pending", false);
     }
 
     public RecyclerView getGridView() {
@@ -635,7 +635,7 @@ public class EntranceFragment extends BaseFragment
         if (bannerHeader != null) {
             bannerHeader.startAutoPlay();
         }
-        SaveCounter.recordResume();
+        SaveCounter.setInt("entrance_resume_count", SaveCounter.getInt("entrance_resume_count", 0) + 1);
         if (permissionItemAdded) {
             checkStoragePermission();
             ThreadPool.removeUITaskCallbacks(overlayPermissionCheck);
@@ -1248,7 +1248,7 @@ public class EntranceFragment extends BaseFragment
                     GalleryActivity.startWithMode(getContext(), "freestyle");
                     Analytics2.logClick("freestyle_click");
                     Analytics2.logFreestyle("freestyle_click");
-                    SaveCounter.setFreestyleEnabled(true);
+                    SaveCounter.setBoolean("freestyle_clicked", true);
                     break;
             }
         }
@@ -1550,7 +1550,7 @@ public class EntranceFragment extends BaseFragment
                         EntranceFragment.this.refreshFlow();
                     }
                 }
-            }, !SaveCounter.isAnimationEnabled() ? 3200L : 2500L);
+            }, !SaveCounter.getBoolean("scroll_hint_pending", true) ? 3200L : 2500L);
             requestStoragePermissionIfNeeded();
         }
     }
@@ -1725,11 +1725,11 @@ public class EntranceFragment extends BaseFragment
     }
 
     public void requestStoragePermissionIfNeeded() {
-        if (SaveCounter.shouldAskStorage()) {
+        if (SaveCounter.getBoolean("storage_ask_pending", true)) {
             boolean need = OverlayPermissionDialog.needsPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (need) {
-                SaveCounter.setStorageAskShown(false);
+                SaveCounter.setBoolean("storage_ask_pending", false);
                 OverlayPermissionDialog.requestPermission(this, 4008,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 Analytics2.logEventWithValue("permission_mainpage",

@@ -519,7 +519,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
             protected void onSaveFinished(Boolean isDone) {
                 ImageCropActivity.this.getLoadingView().hide();
                 if (isDone.booleanValue()) {
-                    SaveCounter.setCount(SaveCounter.getCount() + 1);
+                    SaveCounter.setInt("save_count", SaveCounter.getInt("save_count", 0) + 1);
                 } else {
                     if (ImageCropActivity.this.progressDialog != null && !ImageCropActivity.this.isFinishing()) {
                         ImageCropActivity.this.progressDialog.dismiss();

@@ -458,8 +458,8 @@ public class ImagePreviewView extends RelativeLayout implements
                         }
                     } else if (MediaTypeUtil.isVideo(bean.mediaType)) {
                         boolean needShowLimitDialog = bean.duration > 60000L;
-                        if (needShowLimitDialog && SaveCounter.isLimitDialogNeeded()) {
-                            SaveCounter.setLimitDialogNeeded(false);
+                        if (needShowLimitDialog && SaveCounter.getBoolean("video_limit_dialog_pending", true)) {
+                            SaveCounter.setBoolean("video_limit_dialog_pending", false);
                             GalleryActivity.showVideoLimitDialog(getContext(),
                                     new DialogInterface.OnClickListener() {
 
@@ -788,8 +788,8 @@ public class ImagePreviewView extends RelativeLayout implements
                     playIcon.setAlpha(1f);
                 }
 
-                if (SaveCounter.isSaveShown()) {
-                    SaveCounter.setSaveShown(false);
+                if (SaveCounter.getBoolean("video_preview_pending", true)) {
+                    SaveCounter.setBoolean("video_preview_pending", false);
                 }
                 gifButton.setVisibility(View.VISIBLE);
             } else {

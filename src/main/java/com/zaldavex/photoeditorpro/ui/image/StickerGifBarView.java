@@ -95,8 +95,8 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
 
     public StickerGifBarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (!SaveCounter.isGifBarInitialized()) {
-            SaveCounter.setGifBarInitialized(true);
+        if (!SaveCounter.getBoolean("gif_bar_initialized", false)) {
+            SaveCounter.setBoolean("gif_bar_initialized", true);
         }
     }
 
@@ -176,7 +176,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
     private void loadHistory() {
         showLoading();
         results.clear();
-        String history = SaveCounter.getGifHistory();
+        String history = SaveCounter.getString("gif_history", "");
         for (String obj: Arrays.asList(history.split("#"))) {
             if(TextUtils.isEmpty(obj)) continue;
             HistoryItem item = gson.fromJson(obj, HistoryItem.class);
@@ -445,7 +445,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
 
     // History is stored as JSON items joined by '#', newest first, without duplicates.
     private void saveToHistory(String path, int[] dimension) {
-        String history = SaveCounter.getGifHistory();
+        String history = SaveCounter.getString("gif_history", "");
         List<String> historyStrList = TextUtils.isEmpty(history) ? new ArrayList<String>() : Arrays.asList(history.split("#"));
         List<HistoryItem> historyItemList = new ArrayList<>();
         for(String obj: historyStrList) {
@@ -471,7 +471,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
         for(HistoryItem item : resultItems) {
             stringBuffer.append(gson.toJson(item)).append("#");
         }
-        SaveCounter.setGifHistory(stringBuffer.toString());
+        SaveCounter.setString("gif_history", stringBuffer.toString());
     }
 
     private void showLoading() {

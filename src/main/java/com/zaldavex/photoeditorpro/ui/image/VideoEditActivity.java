@@ -825,7 +825,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
                                 @Override
                                 public void run() {
                                     hideLoading();
-                                    SaveCounter.set(SaveCounter.get() + 1);
+                                    SaveCounter.setInt("save_count", SaveCounter.getInt("save_count", 0) + 1);
                                     reportSaveStats();
                                     finishWithResult(uri);
                                     if (publishAfterEdit) {

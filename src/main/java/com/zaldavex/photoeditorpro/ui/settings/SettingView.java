@@ -57,8 +57,8 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
         super.onVisibilityChanged(changedView, visibility);
 
         if (visibility == View.VISIBLE) {
-            soundItem.setCheck(SaveCounter.getSoundEnabled());
-            notifItem.setCheck(SaveCounter.getNotifEnabled());
+            soundItem.setCheck(SaveCounter.getBoolean("sound_enabled", true));
+            notifItem.setCheck(SaveCounter.getBoolean("notif_enabled", true));
         }
     }
 
@@ -82,7 +82,7 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
     public void toggleSound() {
         boolean isChecked = soundItem.isChecked();
         soundItem.setCheck(!isChecked);
-        SaveCounter.setSoundEnabled(!isChecked);
+        SaveCounter.setBoolean("sound_enabled", !isChecked);
 
         EventLogger.setCategory("sound");
         EventLogger.logEvent("mainpage_settings_sound_click");
@@ -97,7 +97,7 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
     }
 
     private void saveNotif(boolean enabled) {
-        SaveCounter.setNotifEnabled(enabled);
+        SaveCounter.setBoolean("notif_enabled", enabled);
     }
 
     void openGuide() {

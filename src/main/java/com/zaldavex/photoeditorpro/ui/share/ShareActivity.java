@@ -221,7 +221,7 @@ public class ShareActivity extends XActivity {
                         if (success) {
                             // Analytics
                             Analytics2.logShare("preview_share_channel_" + shareItem.getId());
-                            SaveCounter.setCount(SaveCounter.getCount() + 1);
+                            SaveCounter.setInt("share_count", SaveCounter.getInt("share_count", 0) + 1);
                         } else {
                             Toast.makeText(AppApplication.getInstance(), R.string.gw, Toast.LENGTH_SHORT).show();
                         }
@@ -328,7 +328,7 @@ public class ShareActivity extends XActivity {
                         if (success) {
                             // Analytics
                             Analytics2.logShare("preview_share_channel_" + shareItem.getId());
-                            SaveCounter.setCount(SaveCounter.getCount() + 1);
+                            SaveCounter.setInt("share_count", SaveCounter.getInt("share_count", 0) + 1);
                         } else {
                             Toast.makeText(AppApplication.getInstance(), R.string.gw, Toast.LENGTH_SHORT).show();
                         }

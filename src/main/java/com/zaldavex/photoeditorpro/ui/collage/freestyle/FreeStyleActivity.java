@@ -931,12 +931,12 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 task.execute(saveDir, FileUtils.saveDir + BitmapInfoProvider.formatTime(System.currentTimeMillis()) + ".jpg");
 
             } else {
-                boolean quotaAllow = SaveCounter.isQuotaAvailable();
+                boolean quotaAllow = SaveCounter.getBoolean("gif_save_confirmed", false);
 
                 if (!quotaAllow) {
                     confirmSave();
 
-                    SaveCounter.markQuotaUsed();
+                    SaveCounter.setBoolean("gif_save_confirmed", true);
                 } else {
                     exportGif();
                 }
@@ -1553,7 +1553,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 hideProgress();
                 Analytics2.logSaveResult(isSaveSuccess.booleanValue());
                 if (isSaveSuccess) {
-                    SaveCounter.setSaveCount(SaveCounter.getSaveCount() + 1);
+                    SaveCounter.setInt("save_count", SaveCounter.getInt("save_count", 0) + 1);
 
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.fv),
@@ -1570,7 +1570,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     private void exportGif() {
-        SaveCounter.setSaving(true);
+        SaveCounter.setBoolean("gif_saved", true);
         showSavingAnimation();
 
         canvasView.lockForSave();
@@ -2556,7 +2556,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
                                         hideSavingAnimation();
 
-                                        SaveCounter.setSaveCount(SaveCounter.getSaveCount() + 1);
+                                        SaveCounter.setInt("save_count", SaveCounter.getInt("save_count", 0) + 1);
                                         finishAfterSave(uri, path, 4);
                                     }
                                 };

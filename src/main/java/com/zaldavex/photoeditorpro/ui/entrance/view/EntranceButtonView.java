@@ -66,7 +66,7 @@ public class EntranceButtonView extends LinearLayout implements View.OnClickList
                 GalleryActivity.startCollage(getContext(), "collage");
                 EventLogger.logEvent("collage_click");
                 EventLogger.logCollageClick("collage_click");
-                SaveCounter.markCollageUsed(true);
+                SaveCounter.setBoolean("collage_clicked", true);
                 break;
             case R.id.a3_:
                 GalleryActivity.startEdit(getContext(), "edit");
@@ -77,7 +77,7 @@ public class EntranceButtonView extends LinearLayout implements View.OnClickList
                 GalleryActivity.startFreestyle(getContext(), "freestyle");
                 EventLogger.logEvent("freestyle_click");
                 EventLogger.logFreestyleClick("freestyle_click");
-                SaveCounter.markFreestyleUsed(true);
+                SaveCounter.setBoolean("freestyle_clicked", true);
                 break;
             case R.id.a3b:
                 Intent intent = new Intent(getContext(), TemplateStoreActivity.class);

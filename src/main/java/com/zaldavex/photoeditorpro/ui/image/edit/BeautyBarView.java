@@ -242,10 +242,10 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
         buttocksTab = (CustomTabButton) findViewById(R.id.zv);
         breastTabHint = findViewById(R.id.zu);
         buttocksTabHint = findViewById(R.id.zw);
-        if (SaveCounter.isBreastGuideShown()) {
+        if (SaveCounter.getBoolean("breast_guide_shown", false)) {
             breastTabHint.setVisibility(GONE);
         }
-        if (SaveCounter.isButtocksGuideShown()) {
+        if (SaveCounter.getBoolean("buttocks_guide_shown", false)) {
             buttocksTabHint.setVisibility(GONE);
         }
         panelContainer = (FrameLayout) findViewById(R.id.a00);
@@ -371,8 +371,8 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             showPanel(id);
             applyTabEffect(id);
         } else if (id == R.id.zp) {
-            if (!SaveCounter.isMopiGuideShown()) {
-                SaveCounter.setMopiGuideShown(true);
+            if (!SaveCounter.getBoolean("mopi_guide_shown", false)) {
+                SaveCounter.setBoolean("mopi_guide_shown", true);
                 logAction(9);
             }
 
@@ -381,8 +381,8 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             showPanel(id);
             applyTabEffect(id);
         } else if (id == R.id.zn) {
-            if (!SaveCounter.isRepairGuideShown()) {
-                SaveCounter.setRepairGuideShown(true);
+            if (!SaveCounter.getBoolean("repair_guide_shown", false)) {
+                SaveCounter.setBoolean("repair_guide_shown", true);
                 logAction(2);
             }
 
@@ -391,8 +391,8 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             showPanel(id);
             applyTabEffect(id);
         } else if (id == R.id.zq) {
-            if (!SaveCounter.isWhitenGuideShown()) {
-                SaveCounter.setWhitenGuideShown(true);
+            if (!SaveCounter.getBoolean("whiten_guide_shown", false)) {
+                SaveCounter.setBoolean("whiten_guide_shown", true);
                 logAction(10);
             }
 
@@ -404,32 +404,32 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             showPanel(id);
             applyTabEffect(id);
         } else if (id == R.id.zr) {
-            if (!SaveCounter.isHairGuideShown()) {
-                SaveCounter.setHairGuideShown(true);
+            if (!SaveCounter.getBoolean("hair_guide_shown", false)) {
+                SaveCounter.setBoolean("hair_guide_shown", true);
                 logAction(6);
             }
             ensureHairPanel();
             showPanel(id);
             applyTabEffect(id);
         } else if (id == R.id.zs) {
-            if (!SaveCounter.isLipGuideShown()) {
-                SaveCounter.setLipGuideShown(true);
+            if (!SaveCounter.getBoolean("lip_guide_shown", false)) {
+                SaveCounter.setBoolean("lip_guide_shown", true);
                 logAction(7);
             }
             ensureLipPanel();
             showPanel(id);
             applyTabEffect(id);
         } else if (id == R.id.zy) {
-            if (!SaveCounter.isBigEyesGuideShown()) {
-                SaveCounter.setBigEyesGuideShown(true);
+            if (!SaveCounter.getBoolean("big_eyes_guide_shown", false)) {
+                SaveCounter.setBoolean("big_eyes_guide_shown", true);
                 logAction(11);
             }
             ensureBigEyesPanel();
             showPanel(id);
             applyTabEffect(id);
         } else if (id == R.id.zz) {
-            if (!SaveCounter.isTailGuideShown()) {
-                SaveCounter.setTailGuideShown(true);
+            if (!SaveCounter.getBoolean("tail_guide_shown", false)) {
+                SaveCounter.setBoolean("tail_guide_shown", true);
                 logAction(8);
             }
 
@@ -438,8 +438,8 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             showPanel(id);
             applyTabEffect(id);
         } else if (id == R.id.zo) {
-            if (!SaveCounter.isTeethGuideShown()) {
-                SaveCounter.setTeethGuideShown(true);
+            if (!SaveCounter.getBoolean("teeth_guide_shown", false)) {
+                SaveCounter.setBoolean("teeth_guide_shown", true);
                 logAction(3);
             }
             ensureTeethPanel();
@@ -519,8 +519,8 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
 
         // 胸部
         else if (id == R.id.zt) {
-            if (!SaveCounter.isBreastGuideShown()) {
-                SaveCounter.setBreastGuideShown(true);
+            if (!SaveCounter.getBoolean("breast_guide_shown", false)) {
+                SaveCounter.setBoolean("breast_guide_shown", true);
                 logAction(4);
             }
             breastTabHint.setVisibility(View.GONE);
@@ -531,8 +531,8 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
         }
         // 臀部
         else if (id == R.id.zv) {
-            if (!SaveCounter.isButtocksGuideShown()) {
-                SaveCounter.setButtocksGuideShown(true);
+            if (!SaveCounter.getBoolean("buttocks_guide_shown", false)) {
+                SaveCounter.setBoolean("buttocks_guide_shown", true);
                 logAction(5);
             }
             buttocksTabHint.setVisibility(View.GONE);
@@ -796,7 +796,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             editActivity.setConfirmEnabled(true);
             editActivity.showToolMessage(R.string.ez, R.drawable.rs);
 
-            if (SaveCounter.isColorAssistEnabled()) {
+            if (SaveCounter.getBoolean("color_assist_enabled", false)) {
                 RelativeLayout parent = editActivity.getContentLayout();
                 View view = editActivity.getLayoutInflater().inflate(R.layout.e_, null);
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -819,7 +819,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             }
             editActivity.setConfirmEnabled(true);
             editActivity.showToolMessage(R.string.f2, R.drawable.rs);
-            if (SaveCounter.isColorAssistEnabled()) {
+            if (SaveCounter.getBoolean("color_assist_enabled", false)) {
                 RelativeLayout parent = editActivity.getContentLayout();
                 View view = editActivity.getLayoutInflater().inflate(R.layout.e_, null);
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -62,7 +62,7 @@ public class OtherBarView extends LinearLayout {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility == View.VISIBLE && this.badgeView != null && SaveCounter.isFirstRun() && SaveCounter.isPremium()) {
+        if (visibility == View.VISIBLE && this.badgeView != null && SaveCounter.getInt("entrance_resume_count", 0) <= 1 && SaveCounter.getBoolean("premium", false)) {
             this.badgeView.setVisibility(View.GONE);
         }
     }

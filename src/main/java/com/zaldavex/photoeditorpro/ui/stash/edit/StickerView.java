@@ -546,10 +546,10 @@ public class StickerView extends LinearLayout implements StickerPagerAdapter.Cal
     public void setPanelVisible(boolean visible, boolean animate) {
         if (visible) {
             if (getVisibility() != VISIBLE) {
-                if (!SaveCounter.isStickerDialogShown()) {
+                if (!SaveCounter.getBoolean("sticker_dialog_shown", false)) {
                     //第一次使用时
                     showStickerDialog();
-                    SaveCounter.setStickerDialogShown(true);
+                    SaveCounter.setBoolean("sticker_dialog_shown", true);
                 } else {
                     if (showAnimation == null) {
                         showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.o);
