@@ -44,8 +44,8 @@ public class EllipsizeOnPreDrawListener implements ViewTreeObserver.OnPreDrawLis
                 }
                 // Shrink the text until it fits, down to a minimum size
                 float textSize = paint.getTextSize();
-                float offset = DisplayUtils.dpToPxFloat(2.0f);
-                float min = DisplayUtils.dpToPxFloat(10.0f);
+                float offset = DisplayUtils.dpToPxFloat(adView.titleView.getContext(), 2.0f);
+                float min = DisplayUtils.dpToPxFloat(adView.titleView.getContext(), 10.0f);
                 while ((textSize -= offset) >= min) {
                     paint.setTextSize(textSize);
                     textWidth = (int) paint.measureText(title);

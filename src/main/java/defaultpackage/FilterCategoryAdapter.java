@@ -53,7 +53,7 @@ public class FilterCategoryAdapter extends ArrayAdapter<FilterCategoryBean> {
             holder.nameText = (TextView) convertView.findViewById(R.id.filter_local_item_name);
             holder.filterImage = (ShapeImageView) convertView.findViewById(R.id.filter_local_item_filter);
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.filter_local_item_delete);
-            TextViewStyler.applyStyle(holder.nameText);
+            TextViewStyler.applyTextStyles(holder.nameText);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -221,7 +221,7 @@ public class InterstitialAdController {
         extras.clear();
         builder.setShowClose(false).setAdKey(adKey).setLayoutId(layoutId).setPlaceholder(R.drawable.default_image);
         if (layoutId == R.layout.commercialize_ad_style_5) {
-            builder.setFullScreen(true).setHeight(DisplayUtils.dpToPx(200.0F));
+            builder.setFullScreen(true).setHeight(DisplayUtils.dpToPx(AppContext.getContext(), 200.0F));
         }
         result = builder.show(adObject);
 

@@ -40,7 +40,7 @@ public class SvipPurchaseDialog extends Dialog implements View.OnClickListener {
     private static float savedMoney;
     private static String currencySymbol;
     private View priceContainer;
-    private static int slideOffsetPx = DisplayUtils.dpToPx(10.0F);
+    private static int slideOffsetPx = DisplayUtils.dpToPx(AppContext.getContext(), 10.0F);
     private SkuDetailsCallback billingListener = new SkuDetailsCallback() {
 
         @Override

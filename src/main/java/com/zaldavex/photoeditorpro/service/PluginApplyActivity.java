@@ -57,7 +57,7 @@ import me.xiaopan.sketch.request.ImageFrom;
 public class PluginApplyActivity extends Activity implements View.OnClickListener, RewardAdManager.RewardAdListener {
     private static float minPrice;
     private static String currencySymbol;
-    private static int offsetPx = DisplayUtils.dpToPx(10f);
+    private static int offsetPx = DisplayUtils.dpToPx(AppContext.getContext(), 10f);
 
     private View contentView;
 

@@ -32,7 +32,7 @@ import defaultpackage.AdConfig2;
 import defaultpackage.BillingListener;
 import defaultpackage.BillingManager;
 import defaultpackage.BillingPurchaser;
-import defaultpackage.DensityUtils;
+import defaultpackage.DisplayUtils;
 import defaultpackage.Purchase;
 import defaultpackage.PurchaseState;
 import defaultpackage.SaveCounter;
@@ -279,7 +279,7 @@ public class SVipPurchaseActivity extends XActivity implements View.OnClickListe
         }
         if (lifetimeOwned || yearlyOwned || monthlyOwned) {
             limitFreeButton.setVisibility(View.GONE);
-            ((LinearLayout.LayoutParams) contentLayout.getLayoutParams()).topMargin = DensityUtils.dpToPx(30);
+            ((LinearLayout.LayoutParams) contentLayout.getLayoutParams()).topMargin = DisplayUtils.dpToPx(this, 30);
             findViewById(R.id.o1).setVisibility(View.GONE);
         } else {
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(14, true);

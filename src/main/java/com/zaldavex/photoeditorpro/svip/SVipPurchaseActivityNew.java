@@ -226,11 +226,11 @@ public class SVipPurchaseActivityNew extends XActivity {
             AutoPollRecyclerView mRecyclerView = (AutoPollRecyclerView) findViewById(R.id.op);
             BannerAdapter adapter = new BannerAdapter(this, data);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
-            mRecyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dpToPx(16)));
+            mRecyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dpToPx(this, 16)));
             mRecyclerView.setAdapter(adapter);
 
-            int screenWidth = DisplayUtils.getScreenWidth();
-            float itemTotalWidth =  getResources().getDimensionPixelOffset(R.dimen.h5) + DisplayUtils.dpToPx(16);
+            int screenWidth = DisplayUtils.getScreenWidth(this);
+            float itemTotalWidth =  getResources().getDimensionPixelOffset(R.dimen.h5) + DisplayUtils.dpToPx(this, 16);
             if (data.size() > screenWidth/itemTotalWidth){
                 mRecyclerView.startPolling();
             }

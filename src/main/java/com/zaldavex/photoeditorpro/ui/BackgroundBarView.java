@@ -394,7 +394,7 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
       titleText.setTextColor(titleText.getResources().getColor(R.color.f3));
       titleText.setShadowLayer(0, 0, 0, 0);
     }
-    TextViewStyler.style(titleText);
+    TextViewStyler.applyTextStyles(titleText);
     if (categoryList != null
       && backgroundList != null
       && categoryList.size() > 0

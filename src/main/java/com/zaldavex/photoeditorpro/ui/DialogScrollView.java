@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import defaultpackage.DensityUtils;
+import defaultpackage.DisplayUtils;
 
 public class DialogScrollView extends ScrollView {
     public DialogScrollView(Context context, AttributeSet attrs) {
@@ -19,7 +19,7 @@ public class DialogScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             heightMeasureSpec =
-                    MeasureSpec.makeMeasureSpec(DensityUtils.screenHeight / 2, MeasureSpec.AT_MOST);
+                    MeasureSpec.makeMeasureSpec(DisplayUtils.getScreenHeight(getContext()) / 2, MeasureSpec.AT_MOST);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class SplashLoadingActivity extends XActivity {
         subtitleText = (LinearGradientTextView) findViewById(R.id.np);
         titleText.setGradientColors(0xFFFC8548, 0xFFFF409C, 0x00474747);
         subtitleText.setGradientColors(0xFFFC8548, 0xFFFF409C, 0x00474747);
-        TextViewStyler.applyStyle(titleText, subtitleText);
+        TextViewStyler.applyTextStyles(titleText, subtitleText);
 
         adjustImageSize();
         fitTitleText();

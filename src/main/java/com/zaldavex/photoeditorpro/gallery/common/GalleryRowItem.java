@@ -127,7 +127,7 @@ public class GalleryRowItem extends LinearLayout
                 inflate(getContext(), R.layout.f8, this);
                 titleView = (TextView)findViewById(R.id.a3u);
                 checkIcon = (ImageView)findViewById(R.id.a3t);
-                TextViewStyler.applyStyle(titleView);
+                TextViewStyler.applyTextStyles(titleView);
                 checkIcon.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

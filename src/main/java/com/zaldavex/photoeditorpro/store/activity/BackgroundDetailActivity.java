@@ -271,8 +271,8 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 
 	private void setupPager() {
 		imageCache = new BlurNative(getApplicationContext(), 23);
-		TextViewStyler.applyFont(mFilterDesc);
-		TextViewStyler.applyFont(mCategoryTitle, mFilterTitle);
+		TextViewStyler.applyTextStyles(mFilterDesc);
+		TextViewStyler.applyTextStyles(mCategoryTitle, mFilterTitle);
 		mFilterAuthor.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mScrollView.setOnScrollChangedListener(this);
 		mCategoryTitle.setText(storeBean.getName());
@@ -281,10 +281,10 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		mViewPager.setAdapter(pagerAdapter);
 		ViewGroup.LayoutParams lp = mViewPager.getLayoutParams();
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		lp.height = (int) ((float) (((float) (DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 60.0F))) * 4.0f / 3.0f)
-				- DisplayUtils.dp2px(this, 80.0F));
+		lp.height = (int) ((float) (((float) (DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 60.0F))) * 4.0f / 3.0f)
+				- DisplayUtils.dpToPx(this, 80.0F));
 		mViewPager.setLayoutParams(lp);
-		mViewPager.setPageMargin(DisplayUtils.dp2px(this, 16.0F));
+		mViewPager.setPageMargin(DisplayUtils.dpToPx(this, 16.0F));
 		mViewPager.setOffscreenPageLimit(0);
 		mViewPager.setCurrentItem(currentIndex);
 		mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

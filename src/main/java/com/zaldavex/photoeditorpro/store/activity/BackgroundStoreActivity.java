@@ -97,7 +97,7 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
     }
 
     private void initViews() {
-        TextViewStyler.apply(mTitle);
+        TextViewStyler.applyTextStyles(mTitle);
         mLocalBt.setImageResource(R.drawable.store_icon_downloaded_nowhitebg);
         mBackBt.setOnClickListener(this);
         mLocalBt.setVisibility(View.VISIBLE);

@@ -64,8 +64,8 @@ public class DownloadADActivity extends BaseActivity {
         }
         nativeAdHelper = NativeAdHolder.create(getLayoutInflater(), R.layout.a7, null);
         if (forWhat == 1) {
-            TextViewStyler.applyTitle(mTitle, mAdTitle);
-            TextViewStyler.apply(mDesc, mAdDesc, mAdDownload);
+            TextViewStyler.applyTitleStyle(mTitle, mAdTitle);
+            TextViewStyler.applyTextStyles(mDesc, mAdDesc, mAdDownload);
             boolean result = false;
             if (intent != null) {
                 BaseNativeAdView adView = nativeAdHelper.getAdView();

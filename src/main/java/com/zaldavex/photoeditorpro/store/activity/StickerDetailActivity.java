@@ -457,7 +457,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
         previewPager.setLayoutParams(lps);
         stickerGrid = (GridView) findViewById(R.id.a7h);
         titleView = (TextView) findViewById(R.id.p5);
-        TextViewStyler.applyStyle(titleView, (TextView) findViewById(R.id.a7g));
+        TextViewStyler.applyTextStyles(titleView, (TextView) findViewById(R.id.a7g));
         titleView.setText(stickerBean.getName());
         backButton.setOnClickListener(this);
         actionButton.setOnClickListener(this);

@@ -128,7 +128,7 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
         backButton.setOnClickListener(this);
 
         titleText = (TextView) findViewById(R.id.w4);
-        TextViewStyler.apply(titleText);
+        TextViewStyler.applyTextStyles(titleText);
 
         contentView = (StoreContentView) findViewById(R.id.fr);
 

@@ -352,7 +352,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) previewLayout.getLayoutParams();
 
         //宽度与屏幕一致，高度按 360:434 等比例计算，且不超过屏幕高度减去 200dp
-        int maxHeight = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(200f);
+        int maxHeight = DisplayUtils.getScreenHeight(this) - DisplayUtils.dpToPx(this, 200f);
         layoutParams.height = Math.min(BitmapInfoProvider.screenWidth * 434 / 360, maxHeight);
         layoutParams.width = BitmapInfoProvider.screenWidth;
 

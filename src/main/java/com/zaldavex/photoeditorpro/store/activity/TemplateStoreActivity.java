@@ -99,7 +99,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
 
 
     private void setupViews() {
-        TextViewStyler.applyStyle(mTitle);
+        TextViewStyler.applyTextStyles(mTitle);
         mLocalBt.setImageResource(R.drawable.store_icon_downloaded_nowhitebg);
         mBackBt.setOnClickListener(this);
         mLocalBt.setVisibility(View.VISIBLE);

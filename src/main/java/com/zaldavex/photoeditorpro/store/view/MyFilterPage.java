@@ -205,7 +205,7 @@ public class MyFilterPage extends RelativeLayout {
 
             TextView emptyText = (TextView) emptyLayout.findViewById(R.id.w7);
             emptyText.setText(activity.getResources().getString(R.string.cv));
-            TextViewStyler.apply(emptyText);
+            TextViewStyler.applyTextStyles(emptyText);
             emptyLayout.setVisibility(View.VISIBLE);
         }
 
@@ -213,7 +213,7 @@ public class MyFilterPage extends RelativeLayout {
     }
 
     private void confirmDelete(final FilterCategoryBean category) {
-        TextViewStyler.apply(new ConfirmDialog.CommonDialogBuilder(activity)
+        TextViewStyler.applyDialogStyle(new ConfirmDialog.CommonDialogBuilder(activity)
                 .setTitle(R.string.co).setMessage(R.string.cm)
                 .setPositiveButton(R.string.cn, new DialogInterface.OnClickListener() {
                     @Override

@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
-import defaultpackage.DensityUtils;
+import defaultpackage.DisplayUtils;
 
 /**
  * 背景圆形view
@@ -40,7 +40,7 @@ public class SVipCircleBgView extends View {
         }
         //draw circle
         canvas.drawCircle(getWidth() / 2, getHeight()
-                - DensityUtils.dpToPx(600.0F) - DensityUtils.dpToPx(25.0F), DensityUtils.dpToPx(600.0F), paint);
+                - DisplayUtils.dpToPx(getContext(), 600.0F) - DisplayUtils.dpToPx(getContext(), 25.0F), DisplayUtils.dpToPx(getContext(), 600.0F), paint);
         //restore
         canvas.restore();
     }

@@ -7,14 +7,15 @@ import android.widget.LinearLayout;
 
 import com.zaldavex.photoeditorpro.R;
 
-import defaultpackage.DensityUtils;
+import defaultpackage.AppContext;
+import defaultpackage.DisplayUtils;
 
 /**
  * 购买linearlayout
  */
 public class SVipPurchaseLinearLayout extends LinearLayout {
 
-    private static final int padding = DensityUtils.dpToPx(10.0F);
+    private static final int padding = DisplayUtils.dpToPx(AppContext.getContext(), 10.0F);
 
     private View firstItem, secondItem, thirdItem;
 

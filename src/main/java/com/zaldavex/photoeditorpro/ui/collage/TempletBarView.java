@@ -53,7 +53,7 @@ public class TempletBarView extends LinearLayout {
         ratioButton = findViewById(R.id.ha);
         ratioIcon = (ImageView) findViewById(R.id.hb);
         ratioLabel = (TextView) findViewById(R.id.hc);
-        TextViewStyler.applyStyle(ratioLabel);
+        TextViewStyler.applyTextStyles(ratioLabel);
         dividerView = findViewById(R.id.hd);
     }
 

@@ -918,7 +918,7 @@ public class EntranceFragment extends BaseFragment
         });
         headerView.findViewById(R.id.vg).setOnClickListener(this);
         ((RippleImageView) headerView.findViewById(R.id.vg)).setMask(R.drawable.op);
-        TextViewStyler.apply((TextView) headerView.findViewById(R.id.vh));
+        TextViewStyler.applyTextStyles((TextView) headerView.findViewById(R.id.vh));
         this.gridRecyclerView = (HRecyclerView) headerView.findViewById(R.id.vi);
         this.headerView = headerView;
     }
@@ -1146,7 +1146,7 @@ public class EntranceFragment extends BaseFragment
             this.mainAdapter.notifyDataSetChanged();
             if (this.flowItems != null && this.flowItems.size() > 0 && this.mainAdapter.getFooterCount() == 0) {
                 ViewGroup footer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.d_, (ViewGroup) getView(), false);
-                TextViewStyler.apply((TextView) footer.findViewById(R.id.n));
+                TextViewStyler.applyTextStyles((TextView) footer.findViewById(R.id.n));
                 this.mainAdapter.addFooter(footer);
                 this.mainAdapter.notifyDataSetChanged();
                 return;
@@ -1174,7 +1174,7 @@ public class EntranceFragment extends BaseFragment
             float alpha = 1f;
             int color = 255;
             if (pos == 0) {
-                alpha = Math.min(((float) (-firstVisibleTop)) / ((float) (DisplayUtils.dpToPx(245f) - mTitleBar.getHeight())), 1f);
+                alpha = Math.min(((float) (-firstVisibleTop)) / ((float) (DisplayUtils.dpToPx(AppContext.getContext(), 245f) - mTitleBar.getHeight())), 1f);
                 color = (int) (255 * alpha);
             }
             mTitleBar.setBackgroundColor(Color.argb(color, 255, 255, 255));

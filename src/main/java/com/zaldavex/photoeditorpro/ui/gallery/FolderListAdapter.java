@@ -100,7 +100,7 @@ public class FolderListAdapter extends ArrayAdapter {
             holder.checkBox = ((CheckBox) itemView.findViewById(R.id.wh));
             holder.nameText = ((TextView) itemView.findViewById(R.id.we));
             holder.countText = ((TextView) itemView.findViewById(R.id.ju));
-            TextViewStyler.style(holder.nameText, holder.countText);
+            TextViewStyler.applyTextStyles(holder.nameText, holder.countText);
             itemView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -242,7 +242,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
         this.toolContainer = (ViewGroup) this.findViewById(R.id.h9);
         this.bottomContainer = (ViewGroup) this.findViewById(R.id.ki);
         this.cropImageView = (AnimationCropImageView) this.findViewById(R.id.f7);
-        TextViewStyler.styleTextView((TextView) this.findViewById(R.id.lo));
+        TextViewStyler.applyTextStyles((TextView) this.findViewById(R.id.lo));
         StickerState.state = 1;
     }
 
@@ -462,7 +462,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
             this.exitDialog.setCancelable(true);
             this.exitDialog.setCanceledOnTouchOutside(false);
             this.exitDialog.show();
-            TextViewStyler.styleDialog(this.exitDialog);
+            TextViewStyler.applyDialogStyle(this.exitDialog);
         } else {
             this.exitDialog.show();
         }

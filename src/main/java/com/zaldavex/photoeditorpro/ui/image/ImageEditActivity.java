@@ -109,7 +109,7 @@ import defaultpackage.ChartletFactory;
 import defaultpackage.CollageItem;
 import defaultpackage.CollageListener;
 import defaultpackage.CommonDialog;
-import defaultpackage.DensityUtils;
+import defaultpackage.DisplayUtils;
 import defaultpackage.EditBarHost;
 import defaultpackage.EditCallback;
 import defaultpackage.EditExitNotifier;
@@ -2123,7 +2123,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         // 水印的实际大小
         RectF imageRect = BitmapEffects.getWatermarkRect(ImageEditActivity.this, snRect, watermarkManager.getCurrentWatermark());
         // 根据padding值来微调各边的坐标
-        int padding = DensityUtils.dpToPx(this, 5f);
+        int padding = DisplayUtils.dpToPx(this, 5f);
         // 左边
         float left = imageRect.left - padding;
         if (left < snRect.left) {

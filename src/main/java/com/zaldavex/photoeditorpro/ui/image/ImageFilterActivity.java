@@ -238,7 +238,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
 
         mainMenuView = findViewById(R.id.ih);
         progressText = (TextView) findViewById(R.id.ii);
-        TextViewStyler.style(progressText);
+        TextViewStyler.applyTextStyles(progressText);
 
         StickerState.state = 1;
         applyThemeColors();
@@ -604,7 +604,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
             exitDialog.setCancelable(true);
             exitDialog.setCanceledOnTouchOutside(false);
             exitDialog.show();
-            TextViewStyler.style(exitDialog);
+            TextViewStyler.applyDialogStyle(exitDialog);
         } else {
             exitDialog.show();
         }

@@ -157,7 +157,7 @@ public class ImagePreviewView extends RelativeLayout implements
         backButton = (ImageView) findViewById(R.id.b0);
 
         titleText = (TextView) findViewById(R.id.p);
-        TextViewStyler.style(titleText);
+        TextViewStyler.applyTextStyles(titleText);
 
         albumButton = (ImageView) findViewById(R.id.a2n);
         homeButton = (ImageView) findViewById(R.id.jr);
@@ -604,7 +604,7 @@ public class ImagePreviewView extends RelativeLayout implements
             deleteConfirmDialog.setCancelable(true);
             deleteConfirmDialog.setCanceledOnTouchOutside(false);
             deleteConfirmDialog.show();
-            TextViewStyler.style(deleteConfirmDialog);
+            TextViewStyler.applyDialogStyle(deleteConfirmDialog);
         } else {
             deleteConfirmDialog.setMessage(getResources().getString(
                     isImage ? R.string.fx : R.string.fy));
@@ -935,9 +935,9 @@ public class ImagePreviewView extends RelativeLayout implements
             }
             if (emptyGalleryView != null) {
                 TextView titleView = (TextView) emptyGalleryView.findViewById(R.id.v7);
-                TextViewStyler.style(titleView);
+                TextViewStyler.applyTextStyles(titleView);
                 TextView messageView = (TextView) emptyGalleryView.findViewById(R.id.v8);
-                TextViewStyler.style(messageView);
+                TextViewStyler.applyTextStyles(messageView);
                 View actionView = emptyGalleryView.findViewById(R.id.v9);
                 titleView.setText(R.string.db);
                 messageView.setText(R.string.da);

@@ -110,7 +110,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
         resultList.setLayoutManager(recyclerViewLinearLayoutManager);
         resultList.addItemDecoration(new SpacingDecoration(DisplayUtils.dpToPx(AppContext.getContext(), 12.0F), recyclerViewLinearLayoutManager));
         searchInput = (EditText) findViewById(R.id.uh);
-        TextViewStyler.styleInput(searchInput);
+        TextViewStyler.applyTextStyles(searchInput);
         searchInput.addTextChangedListener(this);
         searchInput.setOnKeyListener(new OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -140,7 +140,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
         tagList = (ViewPagerHorizontalListView) findViewById(R.id.a1w);
         tagList.setOnItemClickListener(this);
         emptyView = findViewById(R.id.a1x);
-        TextViewStyler.styleEmptyView((TextView) findViewById(R.id.wp), (Button) findViewById(R.id.a1y));
+        TextViewStyler.applyTextStyles((TextView) findViewById(R.id.wp), (Button) findViewById(R.id.a1y));
         findViewById(R.id.a1y).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 StickerGifBarView.this.showLoading();

@@ -343,7 +343,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
         hasWatermark = watermarkManager.hasSelection();
         confirmBar = findViewById(R.id.pc);
-        TextViewStyler.apply((TextView) confirmBar.findViewById(R.id.pe));
+        TextViewStyler.applyTextStyles((TextView) confirmBar.findViewById(R.id.pe));
         confirmBar.findViewById(R.id.pd).setOnClickListener(this);
         confirmBar.findViewById(R.id.pf).setOnClickListener(this);
         initWatermarkViews();

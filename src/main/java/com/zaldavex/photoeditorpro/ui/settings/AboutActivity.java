@@ -49,12 +49,12 @@ public class AboutActivity extends XActivity {
         mToolbarView.setBackgroundResource(R.drawable.store_top_panel_bg);
         mToolbarBack.setImageResource(R.drawable.lm);
         mToolbarTitle.setTextColor(getResources().getColor(R.color.eu));
-        TextViewStyler.styleToolbarTitle(mToolbarTitle);
-        TextViewStyler.styleText(mAboutVersion);
-        TextViewStyler.styleText((TextView) findViewById(R.id.f0));
-        TextViewStyler.styleText((TextView) findViewById(R.id.f2));
-        TextViewStyler.styleText((TextView) findViewById(R.id.f3));
-        TextViewStyler.styleText((TextView) findViewById(R.id.f4));
+        TextViewStyler.applyTitleStyle(mToolbarTitle);
+        TextViewStyler.applyTextStyles(mAboutVersion);
+        TextViewStyler.applyTextStyles((TextView) findViewById(R.id.f0));
+        TextViewStyler.applyTextStyles((TextView) findViewById(R.id.f2));
+        TextViewStyler.applyTextStyles((TextView) findViewById(R.id.f3));
+        TextViewStyler.applyTextStyles((TextView) findViewById(R.id.f4));
     }
 
     protected void bindData(Bundle savedInstanceState) {

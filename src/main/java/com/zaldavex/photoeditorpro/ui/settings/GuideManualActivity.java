@@ -64,7 +64,7 @@ public class GuideManualActivity extends XActivity {
         mToolbarBack.setImageResource(R.drawable.lm);
         mToolbarTitle.setText(R.string.in);
         mToolbarTitle.setTextColor(getResources().getColor(R.color.eu));
-		TextViewStyler.styleToolbarTitle(mToolbarTitle);
+		TextViewStyler.applyTitleStyle(mToolbarTitle);
         mRvGuideManual.setLayoutManager(new LinearLayoutManager(this));
         mRvGuideManual.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -45,7 +45,7 @@ public class MoreActivity extends XActivity {
         mToolbarBack.setImageResource(R.drawable.lm);
         mToolbarTitle.setText(R.string.io);
         mToolbarTitle.setTextColor(getResources().getColor(R.color.eu));
-		TextViewStyler.styleToolbarTitle(mToolbarTitle);
+		TextViewStyler.applyTitleStyle(mToolbarTitle);
         if (WifiSettings.getInstance().isEnabled()) {
             mWifiScan.setVisibility(View.VISIBLE);
             mWifiScan.setCheck(true);

@@ -43,7 +43,7 @@ public class SettingActivity extends XActivity {
         mToolbarBack.setImageResource(R.drawable.lm);
         mToolbarTitle.setText(R.string.cx);
         mToolbarTitle.setTextColor(getResources().getColor(R.color.eu));
-		TextViewStyler.styleToolbarTitle(mToolbarTitle);
+		TextViewStyler.applyTitleStyle(mToolbarTitle);
     }
 
     @OnClick(R.id.w3)

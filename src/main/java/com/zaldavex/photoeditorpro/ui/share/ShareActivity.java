@@ -116,11 +116,11 @@ public class ShareActivity extends XActivity {
         ButterKnife.bind(this);
         mShareTopRl.setBackgroundResource(R.drawable.store_top_panel_bg);
         mShareSaveOrShare.setTextColor(getResources().getColor(R.color.eu));
-        TextViewStyler.applyAccentStyle(mShareSaveOrShare);
-        TextViewStyler.applyStyle(mShareSaveIv);
-        TextViewStyler.applyStyle(mShareConTv);
-        TextViewStyler.applyStyle(mRemoveAdTv);
-        TextViewStyler.applyStyle(mSharePicTv);
+        TextViewStyler.applyTitleStyle(mShareSaveOrShare);
+        TextViewStyler.applyTextStyles(mShareSaveIv);
+        TextViewStyler.applyTextStyles(mShareConTv);
+        TextViewStyler.applyTextStyles(mRemoveAdTv);
+        TextViewStyler.applyTextStyles(mSharePicTv);
         shareBitmap = AppApplication.getInstance().getSplashBitmap();
         AppApplication.getInstance().clearSplashBitmap();
         mSharePicIv.setImageBitmap(shareBitmap);
@@ -463,17 +463,17 @@ public class ShareActivity extends XActivity {
                                 itemData.setNeedLimitAdHeight(true);
                                 itemData.setAdTouchType(finalAdTouchType);
                                 EntranceAdView adLayout = EntranceAdView.create((ViewGroup) null);
-                                int bottomMargin = hasNavBar ? DisplayUtils.dpToPx(7.0F) : DisplayUtils.dpToPx(16.0F);
-                                adLayout.setMarginParams(DisplayUtils.dpToPx(10.0F), -1,
+                                int bottomMargin = hasNavBar ? DisplayUtils.dpToPx(ShareActivity.this, 7.0F) : DisplayUtils.dpToPx(ShareActivity.this, 16.0F);
+                                adLayout.setMarginParams(DisplayUtils.dpToPx(ShareActivity.this, 10.0F), -1,
                                         -1, bottomMargin);
-                                adLayout.setPaddings(DisplayUtils.dpToPx(10.0F), DisplayUtils.dpToPx(10.0F), 0, 0);
+                                adLayout.setPaddings(DisplayUtils.dpToPx(ShareActivity.this, 10.0F), DisplayUtils.dpToPx(ShareActivity.this, 10.0F), 0, 0);
                                 RelativeLayout.LayoutParams layoutParams = adLayout.getNoAdLayoutParams();
-                                layoutParams.height = DisplayUtils.dpToPx(24.0F);
-                                layoutParams.width = DisplayUtils.dpToPx(24.0F);
-                                layoutParams.rightMargin = DisplayUtils.dpToPx(10.0F);
+                                layoutParams.height = DisplayUtils.dpToPx(ShareActivity.this, 24.0F);
+                                layoutParams.width = DisplayUtils.dpToPx(ShareActivity.this, 24.0F);
+                                layoutParams.rightMargin = DisplayUtils.dpToPx(ShareActivity.this, 10.0F);
                                 TextView adTitle = adLayout.getTitleName();
                                 if (adTitle != null) {
-                                    adTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPxFloat(14.0F));
+                                    adTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPxFloat(ShareActivity.this, 14.0F));
                                 }
                                 adLayout.setAdLayoutId(R.layout.b4);
                                 adLayout.bindAdItem(itemData);

@@ -31,7 +31,7 @@ public class ShareImageLittleItem extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.gr, this, true);
         iconView = (ImageView) findViewById(R.id.a7e);
         labelView = (TextView) findViewById(R.id.a79);
-        TextViewStyler.applyStyle(labelView);
+        TextViewStyler.applyTextStyles(labelView);
     }
 
     public ShareImageItem.ItemData getItemData() {

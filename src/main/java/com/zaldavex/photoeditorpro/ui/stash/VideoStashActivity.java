@@ -1888,7 +1888,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             exitDialog.setCancelable(true);
             exitDialog.setCanceledOnTouchOutside(false);
             exitDialog.show();
-            TextViewStyler.applyStyle(exitDialog);
+            TextViewStyler.applyDialogStyle(exitDialog);
         } else {
             exitDialog.show();
         }

@@ -104,8 +104,8 @@ public class InterstitialExtendActivity extends InterstitialActivity {
                             ((RatingBar) adRatingBar).setRating((int) (4.5 + new Random().nextFloat()));
                         }
 
-                        bSize = DisplayUtils.dpToPx(50);
-                        bWidth = DisplayUtils.dpToPx(20);
+                        bSize = DisplayUtils.dpToPx(this, 50);
+                        bWidth = DisplayUtils.dpToPx(this, 20);
                         break;
                     case 4:
                         actionView = findViewById(R.id.time_tips);
@@ -118,7 +118,7 @@ public class InterstitialExtendActivity extends InterstitialActivity {
                         }
                         break;
                     default:
-                        bWidth = DisplayUtils.dpToPx(10);
+                        bWidth = DisplayUtils.dpToPx(this, 10);
                         break;
                 }
                 actionAttached = true;
@@ -135,10 +135,10 @@ public class InterstitialExtendActivity extends InterstitialActivity {
                             mLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             switch (adStyle) {
                                 case 1:
-                                    ((RelativeLayout.LayoutParams) mLayoutParams).height = DisplayUtils.dpToPx(52);
+                                    ((RelativeLayout.LayoutParams) mLayoutParams).height = DisplayUtils.dpToPx(this, 52);
                                     break;
                                 case 3:
-                                    int dpToPx = DisplayUtils.dpToPx(10);
+                                    int dpToPx = DisplayUtils.dpToPx(this, 10);
                                     ((RelativeLayout.LayoutParams) mLayoutParams).setMargins(dpToPx, dpToPx, dpToPx, dpToPx);
                                     break;
                                 default:
@@ -155,10 +155,10 @@ public class InterstitialExtendActivity extends InterstitialActivity {
                             mLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             switch (adStyle) {
                                 case 1:
-                                    ((RelativeLayout.LayoutParams) mLayoutParams).height = DisplayUtils.dpToPx(52);
+                                    ((RelativeLayout.LayoutParams) mLayoutParams).height = DisplayUtils.dpToPx(this, 52);
                                     break;
                                 case 3:
-                                    int dpToPx = DisplayUtils.dpToPx(10);
+                                    int dpToPx = DisplayUtils.dpToPx(this, 10);
                                     ((RelativeLayout.LayoutParams) mLayoutParams).setMargins(dpToPx, dpToPx, dpToPx, dpToPx);
                                     break;
                                 default:

@@ -69,7 +69,7 @@ public class FingerHintView extends RelativeLayout {
                 layoutParams.addRule(ALIGN_PARENT_TOP);
                 layoutParams.addRule(ALIGN_PARENT_RIGHT);
                 layoutParams.topMargin = topMargin;
-                layoutParams.rightMargin = DisplayUtils.dpToPx(50.0F);
+                layoutParams.rightMargin = DisplayUtils.dpToPx(getContext(), 50.0F);
                 addView(view, layoutParams);
                 view.setVisibility(GONE);
 

@@ -127,8 +127,8 @@ public class GlassShineView extends View {
         int height = viewHeight;
         int width = (int) (viewHeight / (float) oldHeight * oldWidth);
 
-        int screenWidth = DisplayUtils.getScreenWidth();
-        int screenHeight = DisplayUtils.getScreenHeight();
+        int screenWidth = DisplayUtils.getScreenWidth(context);
+        int screenHeight = DisplayUtils.getScreenHeight(context);
 
         if (oldHeight == 0 || oldWidth == 0 || height <= 0 || width <= 0 || width * height > screenWidth * screenHeight) {
             unavailable = true;

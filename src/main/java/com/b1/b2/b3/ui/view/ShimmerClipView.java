@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
+import defaultpackage.AppContext;
 import defaultpackage.DisplayUtils;
 import defaultpackage.ShimmerEndListener;
 import defaultpackage.ShimmerSecondListener;
@@ -21,7 +22,7 @@ import defaultpackage.ShimmerUpdateListener;
  * 反光闪过的动画的view
  */
 public class ShimmerClipView extends View {
-    private static float pixelsPerSecond = DisplayUtils.dpToPx(600.0F); // 每秒移动的距离，调整这个值以设定高亮扫描移动速度
+    private static float pixelsPerSecond = DisplayUtils.dpToPx(AppContext.getContext(), 600.0F); // 每秒移动的距离，调整这个值以设定高亮扫描移动速度
     private ValueAnimator firstAnimator;
     private ValueAnimator secondAnimator;
     private ValueAnimator thirdAnimator;

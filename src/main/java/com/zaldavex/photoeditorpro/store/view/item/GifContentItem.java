@@ -6,16 +6,16 @@ import android.widget.LinearLayout;
 
 import com.zaldavex.photoeditorpro.gif.bean.TenorResult;
 
-import defaultpackage.DensityUtils;
+import defaultpackage.AppContext;
 import defaultpackage.DisplayUtils;
 import defaultpackage.StoreItemCallback;
 
 public class GifContentItem extends LinearLayout {
 
-    private static int screenWidth = DisplayUtils.getScreenWidth();
-    private static int itemSpacing = DensityUtils.dpToPx(8f);
+    private static int screenWidth = DisplayUtils.getScreenWidth(AppContext.getContext());
+    private static int itemSpacing = DisplayUtils.dpToPx(AppContext.getContext(), 8f);
     private static float maxRowWidth = screenWidth - itemSpacing * 3;
-    private static int shrinkStep = DensityUtils.dpToPx(4f);
+    private static int shrinkStep = DisplayUtils.dpToPx(AppContext.getContext(), 4f);
     private float itemSide;
     private TenorResult leftResult;
     private TenorResult rightResult;

@@ -124,7 +124,7 @@ public class StoreItem extends LinearLayout {
 
             }
         });
-        TextViewStyler.applyStyles(nameText, downloadText);
+        TextViewStyler.applyTextStyles(nameText, downloadText);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

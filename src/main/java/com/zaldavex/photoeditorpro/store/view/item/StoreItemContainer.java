@@ -14,7 +14,7 @@ import com.zaldavex.photoeditorpro.ui.entrance.view.AdItemBean;
 
 import defaultpackage.AdIntentFactory;
 import defaultpackage.BeanListItem;
-import defaultpackage.DensityUtils;
+import defaultpackage.DisplayUtils;
 import defaultpackage.ListItem;
 import defaultpackage.NativeAdHolder;
 import defaultpackage.SpacerItem;
@@ -32,11 +32,11 @@ public class StoreItemContainer extends FrameLayout {
     private NativeAdHolder adContainer;
     private int position;
     private int padding;
-    private int spacerHeight = DensityUtils.dpToPx(32.0F);
+    private int spacerHeight = DisplayUtils.dpToPx(getContext(), 32.0F);
 
     public StoreItemContainer(Context context, int itemPosition, StoreItemCallback cb) {
         super(context);
-        padding = DensityUtils.dpToPx(8.0F);
+        padding = DisplayUtils.dpToPx(context, 8.0F);
         init(itemPosition, cb);
     }
 

@@ -650,7 +650,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
         progressLabel = findViewById(R.id.ih);
         seekValueText = findViewById(R.id.ii);
-        TextViewStyler.applyStyle(seekValueText);
+        TextViewStyler.applyTextStyles(seekValueText);
         progressBar = findViewById(R.id.ij);
 
         backgroundTab.setOnClickListener(this);

@@ -80,7 +80,7 @@ public class SearchView extends LinearLayout
         webTabLabel = (TextView) findViewById(R.id.wk);
         viewPager = (SwipeViewPager) findViewById(R.id.a_2);
         indicator = findViewById(R.id.k2);
-        TextViewStyler.applyStyle(searchBox, imageTabLabel, webTabLabel);
+        TextViewStyler.applyTextStyles(searchBox, imageTabLabel, webTabLabel);
 
         searchBox.setOnClickListener(this);
         findViewById(R.id.ug).setOnClickListener(this);

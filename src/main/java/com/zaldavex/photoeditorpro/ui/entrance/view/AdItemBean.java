@@ -155,11 +155,11 @@ public class AdItemBean implements ListItem<Ad>, Serializable {
         if (baseNativeView != null) {
             TextView titleView = baseNativeView.getAdTitleView();
             if (titleView != null) {
-                TextViewStyler.applyStyle(titleView);
+                TextViewStyler.applyTextStyles(titleView);
             }
             View actionView = baseNativeView.getAdActionView();
             if (actionView instanceof TextView) {
-                TextViewStyler.applyStyle((TextView) actionView);
+                TextViewStyler.applyTextStyles((TextView) actionView);
             }
             if (needRandomButtonBackground) {
                 actionView.setBackgroundResource(randomBackgroundId);

@@ -131,7 +131,7 @@ public class GoodsItem extends LinearLayout {
                     }
                 }
             });
-            TextViewStyler.applyStyles(nameText,downText);
+            TextViewStyler.applyTextStyles(nameText,downText);
         }
     }
 

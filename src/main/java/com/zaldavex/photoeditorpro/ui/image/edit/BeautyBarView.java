@@ -70,7 +70,7 @@ import defaultpackage.TextViewStyler;
 
 public class BeautyBarView extends RelativeLayout implements View.OnClickListener {
 
-    private static final int tabWidth = DisplayUtils.dpToPx(62.0F);
+    private static final int tabWidth = DisplayUtils.dpToPx(AppContext.getContext(), 62.0F);
 
     private AdjustGPUImageView gpuImageView;
     private Color_view hairColorView;
@@ -1280,7 +1280,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
         blushPanel = stub.inflate();
         tallerLabelA = (TextView) blushPanel.findViewById(R.id.qj);
         tallerLabelB = (TextView) blushPanel.findViewById(R.id.o);
-        TextViewStyler.applyStyle(tallerLabelA, tallerLabelB);
+        TextViewStyler.applyTextStyles(tallerLabelA, tallerLabelB);
         blushSeekBar = (CustomNumSeekBar) blushPanel.findViewById(R.id.qd);
         blushSeekBar.setShowText(false);
         blushSeekBar.setOnSeekBarChangeListener(new CustomNumSeekBarListener() {
@@ -1458,7 +1458,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
         bigEyesPanel = stub.inflate();
         bigEyesTitleLabel = (TextView) bigEyesPanel.findViewById(R.id.qj);
         bigEyesValueLabel = (TextView) bigEyesPanel.findViewById(R.id.o);
-        TextViewStyler.applyStyle(bigEyesTitleLabel, bigEyesValueLabel);
+        TextViewStyler.applyTextStyles(bigEyesTitleLabel, bigEyesValueLabel);
         bigEyesSeekBar = (CustomNumSeekBar) bigEyesPanel.findViewById(R.id.qd);
         bigEyesView.setOperationListener(new EyeOperationListener() {
             @Override
@@ -1541,7 +1541,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             }
         });
 
-        TextViewStyler.applyStyle((TextView) tailPanel.findViewById(R.id.qc), (TextView) tailPanel
+        TextViewStyler.applyTextStyles((TextView) tailPanel.findViewById(R.id.qc), (TextView) tailPanel
                 .findViewById(R.id.qe));
     }
 
@@ -1652,7 +1652,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
 
         refreshTheme();
 
-        TextViewStyler.applyStyle((TextView) repairPanel.findViewById(R.id.qc), (TextView) repairPanel
+        TextViewStyler.applyTextStyles((TextView) repairPanel.findViewById(R.id.qc), (TextView) repairPanel
                 .findViewById(R.id.qe));
         repairSeekBar.setProgress(50);
 

@@ -44,7 +44,7 @@ public class CustomTabButton extends RippleLinearLayout implements Checkable {
 
         icon = (ImageView) findViewById(R.id.dr);
         label = (TextView) findViewById(R.id.n);
-        TextViewStyler.style(label);
+        TextViewStyler.applyTextStyles(label);
     }
 
     public CustomTabButton(Context context, AttributeSet attrs) {
@@ -80,7 +80,7 @@ public class CustomTabButton extends RippleLinearLayout implements Checkable {
 
         icon = (ImageView) findViewById(R.id.dr);
         label = (TextView) findViewById(R.id.n);
-        TextViewStyler.style(label);
+        TextViewStyler.applyTextStyles(label);
 
         imageResource = a.getResourceId(2, -1);
         checkedImageResource = a.getResourceId(3, -1);

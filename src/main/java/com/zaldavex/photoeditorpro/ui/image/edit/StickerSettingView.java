@@ -133,7 +133,7 @@ public class StickerSettingView extends LinearLayout
         firstStyleButton.setOnClickListener(this);
         secondStyleButton.setOnClickListener(this);
 
-        TextViewStyler.apply(hueValueText,saturationValueText,opacityValueText,hardnessValueText,firstStyleButton,secondStyleButton);
+        TextViewStyler.applyTextStyles(hueValueText,saturationValueText,opacityValueText,hardnessValueText,firstStyleButton,secondStyleButton);
 
         resetAll();
     }

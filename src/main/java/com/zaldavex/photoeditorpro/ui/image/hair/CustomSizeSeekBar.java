@@ -12,7 +12,7 @@ import android.view.View;
 import com.zaldavex.photoeditorpro.R;
 
 import defaultpackage.AppContext;
-import defaultpackage.DensityUtil;
+import defaultpackage.DisplayUtils;
 import defaultpackage.SizeSeekBarListener;
 import defaultpackage.TouchConstants;
 import defaultpackage.ViewRectUtil;
@@ -52,8 +52,8 @@ public class CustomSizeSeekBar extends View {
     public CustomSizeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPaints();
-        trackHeight = DensityUtil.dpToPx(AppContext.getContext(), 1.0F);
-        thumbSize = DensityUtil.dpToPx(AppContext.getContext(), 24.0F);
+        trackHeight = DisplayUtils.dpToPx(AppContext.getContext(), 1.0F);
+        thumbSize = DisplayUtils.dpToPx(AppContext.getContext(), 24.0F);
         viewHeight = getResources().getDimensionPixelSize(R.dimen.ed);
     }
 

@@ -59,7 +59,7 @@ public class GuideItemView extends FrameLayout implements TextureVideoView.Video
         previewImage = (ImageView) findViewById(R.id.a33);
 
         TextViewStyler.applyTitleStyle(titleView);
-        TextViewStyler.applyDescStyle(descView);
+        TextViewStyler.applyTextStyles(descView);
 
         cardView = findViewById(R.id.fr);
         LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();

@@ -13,7 +13,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.RadioGroup;
 
-import defaultpackage.DensityUtils;
+import defaultpackage.DisplayUtils;
 
 public class GraffitiItemPicker extends RadioGroup implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     // static attribute interpolators
@@ -23,7 +23,7 @@ public class GraffitiItemPicker extends RadioGroup implements View.OnClickListen
     private int currentPickerIndex;
     private OnCheckedChangeListener checkedListener;
     private boolean expanded;
-    private int itemSpacing = DensityUtils.dpToPx(9.0f);
+    private int itemSpacing = DisplayUtils.dpToPx(getContext(), 9.0f);
     private AnimatorSet showAnimators = new AnimatorSet().setDuration(300);
     private AnimatorSet hideAnimators = new AnimatorSet().setDuration(300);
 
