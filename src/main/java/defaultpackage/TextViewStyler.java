@@ -32,9 +32,6 @@ public class TextViewStyler {
 
     /** Sets the app's typeface on every text view of the dialog's window (call it once the dialog is shown). */
     public static void applyDialogStyle(Dialog dialog) {
-        if (dialog == null) {
-            return;
-        }
         Window window = dialog.getWindow();
         if (window != null) {
             styleTree(window.getDecorView());

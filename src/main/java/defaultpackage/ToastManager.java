@@ -16,9 +16,6 @@ public class ToastManager {
     /** Shows text in a short toast; a null context means the application context. Call on the main thread. */
     public void showToast(Context context, CharSequence text) {
         Context target = context != null ? context : AppContext.getContext();
-        if (target == null || text == null) {
-            return;
-        }
         if (currentToast != null) {
             currentToast.cancel();
         }
