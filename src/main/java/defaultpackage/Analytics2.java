@@ -9,6 +9,12 @@ import java.util.Map;
 
 /** The app's analytics: hands each event to the umeng analytics SDK. */
 public class Analytics2 {
+    /** Suffixes of an ad's events (after its name) and the event of a failed ad load. */
+    public static final String SUFFIX_LOADED = "_loaded";
+    public static final String SUFFIX_STARTED = "_started";
+    public static final String SUFFIX_LEFT_APP = "_left_app";
+    public static final String EVENT_AD_LOAD_FAILED = "ad_load_failed";
+
     private static final Map<String, Integer> bannerCounts = new LinkedHashMap<>();
 
     /** Records the event now with its values; an array among the values counts as its items. */

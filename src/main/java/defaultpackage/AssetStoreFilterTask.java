@@ -44,7 +44,7 @@ public class AssetStoreFilterTask extends AssetTask {
         if (success) {
             ExtraBean installInfoBean = LocalStoreRepository.toExtraBean(filter, filterFilePath);
             if (filter.isBuy()) {
-                RewardAdManager.markUnlocked(filter);
+                RewardAdManager.markUsed(filter);
             }
             AppInstallChecker.getInstance().record(installInfoBean);
         }

@@ -18,6 +18,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.b1.b2.b3.ui.view.BaseNativeAdView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ox.component.log.RLog;
 import com.ox.component.utils.thread.ThreadPool;
 import com.photolab.camera.R;
@@ -136,11 +140,11 @@ public class CategoryDetailAdapter extends PagerAdapter {
             }
 
             if (holder == null) {
-                holder = NativeAdHolder.inflate(LayoutInflater.from(activity), R.layout.ad_detail_layout, null);
+                holder = NativeAdHolder.create(LayoutInflater.from(activity), R.layout.ad_detail_layout, null);
                 adContainer.setTag(holder);
             }
 
-            Intent intent = AdIntentFactory.create(adItem.getAdCacheKey(), adItem.get());
+            Intent intent = AdIntentFactory.createIntent(adItem.getAdCacheKey(), adItem.get());
 
             BaseNativeAdView nativeAdView = holder.getNativeAdView();
             if (nativeAdView != null) {
@@ -195,9 +199,9 @@ public class CategoryDetailAdapter extends PagerAdapter {
         if (tries >= 3) {
             RLog.v(TAG, "category detail: load top image faild tetry reach max value");
         } else if (activity != null && !activity.isDestroyed()) {
-            ImageLoader.with(activity).asBitmap().skipCache(true).load(url).into(new ImageTarget<Bitmap>() {
+            Glide.with(activity).asBitmap().apply(RequestOptions.skipMemoryCacheOf(true)).load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onLoaded(final Bitmap drawable, final ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(final Bitmap drawable, final Transition<? super Bitmap> transition) {
                     if (view != null) {
                         view.setTopImage(drawable);
                     }
@@ -210,14 +214,14 @@ public class CategoryDetailAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void onFailed(final Drawable errorDrawable) {
-                    final ImageTarget target = this;
+                public void onLoadFailed(final Drawable errorDrawable) {
+                    final SimpleTarget target = this;
                     ThreadPool.runUITask(new Runnable() {
                         @Override
                         public void run() {
                             if (activity != null && !activity.isDestroyed()) {
                                 try {
-                                    ImageLoader.with((Activity) activity).clear(target);
+                                    Glide.with((Activity) activity).clear(target);
                                 } catch (Exception e) {
                                 }
                                 loadTopImage(url, view, position, tries + 1);
@@ -235,23 +239,23 @@ public class CategoryDetailAdapter extends PagerAdapter {
         if (tries >= 3) {
             RLog.v(TAG, "category detail: load bottom image faild tetry reach max value");
         } else if (activity != null && !activity.isDestroyed()) {
-            ImageLoader.with(activity).asBitmap().skipCache(true).load(url).into(new ImageTarget<Bitmap>() {
+            Glide.with(activity).asBitmap().apply(RequestOptions.skipMemoryCacheOf(true)).load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onLoaded(final Bitmap drawable, final ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(final Bitmap drawable, final Transition<? super Bitmap> transition) {
                     if (view != null) {
                         view.setBottomImage(drawable);
                     }
                 }
 
                 @Override
-                public void onFailed(final Drawable errorDrawable) {
-                    final ImageTarget target = this;
+                public void onLoadFailed(final Drawable errorDrawable) {
+                    final SimpleTarget target = this;
                     ThreadPool.runUITask(new Runnable() {
                         @Override
                         public void run() {
                             if (activity != null && !activity.isDestroyed()) {
                                 try {
-                                    ImageLoader.with((Activity) activity).clear(target);
+                                    Glide.with((Activity) activity).clear(target);
                                 } catch (Exception e) {
                                 }
                                 loadBottomImage(url, view, tries + 1);
@@ -265,7 +269,7 @@ public class CategoryDetailAdapter extends PagerAdapter {
 
     private void loadTopImageFromRemote(final String url, final RenderingView view, final int position) {
         if (view == null) return;
-        ResourceImageLoader.from(remoteResources).load(url).into(new ResourceImageLoader.Callback() {
+        ResourceImageLoader.with(remoteResources).load(url).into(new ResourceImageLoader.Callback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
                 view.setTopImage(bitmap);
@@ -286,7 +290,7 @@ public class CategoryDetailAdapter extends PagerAdapter {
 
     private void loadBottomImageFromRemote(final String url, final RenderingView view) {
         if (view == null) return;
-        ResourceImageLoader.from(remoteResources).load(url).into(new ResourceImageLoader.Callback() {
+        ResourceImageLoader.with(remoteResources).load(url).into(new ResourceImageLoader.Callback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
                 view.setBottomImage(bitmap);

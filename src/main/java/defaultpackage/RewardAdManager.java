@@ -50,7 +50,7 @@ public class RewardAdManager {
     public void startUnlock(StoreOnlineBean bean, int resourceType, View view) {
         this.waitRewardBean = bean;
         this.resourceType = resourceType;
-        StatisticsUtil.onEvent("reward_get_click", new String[]{"resource",
+        Analytics2.logEvent("reward_get_click", new String[]{"resource",
                 waitRewardBean == null ? null : waitRewardBean.getName()});
         statisticBean = null;
         if (view != null && view.getTag() != null && view.getTag() instanceof VipStatisticBean) {
@@ -272,8 +272,8 @@ public class RewardAdManager {
 
     private BillingListener purchaseListener = new BillingListener() {
         @Override
-        public void onPurchased(List<PurchaseRecord> purchase) {
-            super.onPurchased(purchase);
+        public void onPurchasesUpdated(List<Purchase> purchase) {
+            super.onPurchasesUpdated(purchase);
             if (BillingManager.getInstance().isPurchased(getUnlockKey())
                     || BillingManager.getInstance().isPurchased(getPurchaseKey())
                     || PurchaseState.getInstance().isSubscribed()) {
@@ -295,7 +295,7 @@ public class RewardAdManager {
                 Analytics2.logEvent("svip_dialog", postfix + "_mame", statisticBean.getName());
                 Analytics2.logEvent("svip_dialog", postfix + "_type", statisticBean.getType());
                 Analytics2.logEvent("svip_dialog", postfix + "_entrance", statisticBean.getEntrance()
-                        + (TextUtils.isEmpty(statisticBean.getEntranceDetail()) ? "" : "_" + statisticBean.getEntranceDetail()));
+                        + (TextUtils.isEmpty(statisticBean.getButton()) ? "" : "_" + statisticBean.getButton()));
 
             }
         }
@@ -308,7 +308,7 @@ public class RewardAdManager {
                 progressDialog.dismiss();
                 showRewardAd();
             }
-            StatisticsUtil.onEvent("reward" + StatisticsUtil.SUFFIX_LOADED, new String[]{"resource",
+            Analytics2.logEvent("reward" + Analytics2.SUFFIX_LOADED, new String[]{"resource",
                     waitRewardBean == null ? null : waitRewardBean.getName()});
         }
 
@@ -319,7 +319,7 @@ public class RewardAdManager {
 
         @Override
         public void onRewardedVideoStarted() {
-            StatisticsUtil.onEvent("reward" + StatisticsUtil.SUFFIX_STARTED, new String[]{"resource",
+            Analytics2.logEvent("reward" + Analytics2.SUFFIX_STARTED, new String[]{"resource",
                     waitRewardBean == null ? null : waitRewardBean.getName()});
         }
 
@@ -330,7 +330,7 @@ public class RewardAdManager {
 
         @Override
         public void onRewarded(RewardItem rewardItem) {
-            StatisticsUtil.onEvent("reward_reward", new String[]{"resource",
+            Analytics2.logEvent("reward_reward", new String[]{"resource",
                     waitRewardBean == null ? null : waitRewardBean.getName()});
             onRewarded2();
 
@@ -338,7 +338,7 @@ public class RewardAdManager {
 
         @Override
         public void onRewardedVideoAdLeftApplication() {
-            StatisticsUtil.onEvent("reward" + StatisticsUtil.SUFFIX_LEFT_APP, new String[]{"resource",
+            Analytics2.logEvent("reward" + Analytics2.SUFFIX_LEFT_APP, new String[]{"resource",
                     waitRewardBean == null ? null : waitRewardBean.getName()});
         }
 
@@ -348,7 +348,7 @@ public class RewardAdManager {
                 progressDialog.dismiss();
                 showNoAdDialog();
             }
-            StatisticsUtil.onEvent(StatisticsUtil.EVENT_AD_LOAD_FAILED, new String[]{"reward", String.valueOf(i)});
+            Analytics2.logEvent(Analytics2.EVENT_AD_LOAD_FAILED, new String[]{"reward", String.valueOf(i)});
         }
     };
 

@@ -84,15 +84,15 @@ public class SvipPurchaseDialog extends Dialog implements View.OnClickListener {
         price = AppContext.getContext().getString(R.string.res_price);
 
         ProductQuery productQuery = new ProductQuery(productId, "inapp");
-        SkuDetails skuDetails = BillingManager2.getInstance().querySkuDetails(productQuery, billingListener);
+        SkuDetails skuDetails = BillingManager.getInstance().querySkuDetails(productQuery, billingListener);
         if (skuDetails != null) {
             price = skuDetails.getPrice();
         }
-        annualPriceTotal = AppContext.getContext().getString(VipManager.getInstance().isDetention() ?
+        annualPriceTotal = AppContext.getContext().getString(VipManager.getInstance().isDetentionEnabled() ?
                 R.string.svip_annual_price_total_detention : R.string.svip_annual_price_total);
         savedText = currencySymbol + savedMoney;
 
-        List<SkuDetails> list = BillingManager2.getInstance().getCachedSkuDetails();
+        List<SkuDetails> list = BillingManager.getInstance().getCachedSkuDetails();
         if (list != null && !list.isEmpty()) {
             long totalPrice = 0;
             for (SkuDetails item : list) {
@@ -147,7 +147,7 @@ public class SvipPurchaseDialog extends Dialog implements View.OnClickListener {
             Analytics2.logEvent("svip_dialog", "showName", statisticBean.getName());
             Analytics2.logEvent("svip_dialog", "showType", statisticBean.getType());
             Analytics2.logEvent("svip_dialog", "showEntrance", statisticBean.getEntrance()
-                    + (TextUtils.isEmpty(statisticBean.getSubEntrance()) ? "" : "_" + statisticBean.getSubEntrance()));
+                    + (TextUtils.isEmpty(statisticBean.getButton()) ? "" : "_" + statisticBean.getButton()));
         }
     }
 
@@ -169,12 +169,12 @@ public class SvipPurchaseDialog extends Dialog implements View.OnClickListener {
         priceContainer.setTranslationY(-slideOffsetPx);
         bannerView = (SketchImageView) findViewById(R.id.iv_banner);
         if (TextUtils.isEmpty(bannerUrl) || !bannerUrl.endsWith(".gif")) {
-            bannerView.getOptions().WX(false);
+            bannerView.getOptions().setDecodeGifImage(false);
             bannerView.setDisplayListener(null);
-            ImageLoader2.loadImage(activity, bannerUrl, 0, bannerView);
+            ImageLoader2.load(activity, bannerUrl, 0, bannerView);
         } else {
-            bannerView.getOptions().WX(true);
-            bannerView.WX(bannerUrl);
+            bannerView.getOptions().setDecodeGifImage(true);
+            bannerView.displayImage(bannerUrl);
             bannerView.setDisplayListener(new ImageDisplayListener() {
                 @Override
                 public void onStarted() {
@@ -210,7 +210,7 @@ public class SvipPurchaseDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        BillingManager2.getInstance().removeCallback(billingListener);
+        BillingManager.getInstance().removeCallback(billingListener);
     }
 
     private void updatePrices() {
@@ -225,13 +225,13 @@ public class SvipPurchaseDialog extends Dialog implements View.OnClickListener {
         if (id == R.id.buy_effects) {
             dismiss();
             if (productId != null) {
-                BillingManager.getInstance().getPurchaseHelper().purchase(activity, productId, "inapp");
+                BillingManager.getInstance().getPurchaser().purchase(activity, productId, "inapp");
             }
             Analytics2.logEvent("svip_dialog", "click", "buy_res_" + productId);
             value = "buy_res";
         } else if (id == R.id.buy_svip) {
             dismiss();
-            VipManager.getInstance().startPurchase(4);
+            VipManager.getInstance().openVip(4);
             Analytics2.logEvent("svip_dialog", "click", "buy_svip_" + productId);
             value = "buy_vip";
         }
@@ -240,7 +240,7 @@ public class SvipPurchaseDialog extends Dialog implements View.OnClickListener {
             Analytics2.logEvent("svip_dialog", "clickName" + value, statisticBean.getName());
             Analytics2.logEvent("svip_dialog", "clickType" + value, statisticBean.getType());
             Analytics2.logEvent("svip_dialog", "clickEntrance" + value, statisticBean.getEntrance()
-                    + (TextUtils.isEmpty(statisticBean.getSubEntrance()) ? "" : "_" + statisticBean.getSubEntrance()));
+                    + (TextUtils.isEmpty(statisticBean.getButton()) ? "" : "_" + statisticBean.getButton()));
         }
     }
 }

@@ -9,21 +9,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
+
+import defaultpackage.OnlineStoreRepository;
+import defaultpackage.SaveCounter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.LoopbackServer;
 
 /**
  * Starts the app as Android would: the manifest's launcher activity, or the one named by
- * -Dactivity= (with string extras from -Dextras=key=value,...). Prints the texts on screen
- * and writes target/screens/<Activity>.png.
+ * -Dactivity= (with string extras from -Dextras=key=value,... and, with -Dbean=id, the served
+ * store catalogue's bean of that id as EXTRA_STORE_ONLINE_BEAN). Prints the texts on screen
+ * and writes target/screens/<Activity>.png. The loopback server (stubs/server) stands in for the
+ * app's servers; the server_url setting points the app at it.
  * Run: mvn -q test -Dtest=Launcher [-Dactivity=ui.settings.SettingActivity]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +43,7 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
+        SaveCounter.setString("server_url", LoopbackServer.start());
         Intent intent = new Intent();
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
@@ -52,9 +64,18 @@ public class Launcher {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
+        String beanId = System.getProperty("bean", "");
+        if (!beanId.isEmpty()) {
+            intent.putExtra("EXTRA_STORE_ONLINE_BEAN", servedBean(beanId));
+        }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            // a second for what the screen loads in the background (catalogue, images)
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + type.getSimpleName());
@@ -67,6 +88,18 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screen: " + out.getPath());
+    }
+
+    /** The bean with this id in the served store catalogue, once the app has loaded it. */
+    static StoreOnlineBean servedBean(String id) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            StoreOnlineBean bean = OnlineStoreRepository.getInstance().findById(id);
+            if (bean != null) {
+                return bean;
+            }
+            Thread.sleep(50);
+        }
+        throw new IllegalStateException("no bean " + id + " in the served catalogue");
     }
 
     private static void printTexts(View view) {

@@ -4,16 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import defaultpackage.LWx;
-import defaultpackage.jj;
-import defaultpackage.jt;
-import defaultpackage.ju;
-import defaultpackage.kb;
-import defaultpackage.ko;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "EXTRA_BEAN".
 */
-public class ExtraBeanDao extends jj {
+public class ExtraBeanDao extends AbstractDao<ExtraBean, Long> {
 
     public static final String TABLENAME = "EXTRA_BEAN";
 
@@ -21,63 +22,27 @@ public class ExtraBeanDao extends jj {
      * Properties of entity ExtraBean.
      */
     public static class Properties {
-        public final static jt id = new jt(0, Long.class, "id", true, "_id");
-        public final static jt name = new jt(1, String.class, "name", false, "NAME");
-        public final static jt pkgName = new jt(2, String.class, "pkgName", false, "PKG_NAME");
-        public final static jt type = new jt(3, int.class, "type", false, "TYPE");
-        public final static jt localIndex = new jt(4, Integer.class, "localIndex", false, "LOCAL_INDEX");
-        public final static jt isBuy = new jt(5, boolean.class, "isBuy", false, "IS_BUY");
-        public final static jt version = new jt(6, int.class, "version", false, "VERSION");
-        public final static jt resType = new jt(7, int.class, "resType", false, "RES_TYPE");
-        public final static jt zipPath = new jt(8, String.class, "zipPath", false, "ZIP_PATH");
-        public final static jt isDownloadOnGP = new jt(9, Boolean.class, "isDownloadOnGP", false, "IS_DOWNLOAD_ON_GP");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property pkgName = new Property(2, String.class, "pkgName", false, "PKG_NAME");
+        public final static Property type = new Property(3, int.class, "type", false, "TYPE");
+        public final static Property localIndex = new Property(4, Integer.class, "localIndex", false, "LOCAL_INDEX");
+        public final static Property isBuy = new Property(5, boolean.class, "isBuy", false, "IS_BUY");
+        public final static Property version = new Property(6, int.class, "version", false, "VERSION");
+        public final static Property resType = new Property(7, int.class, "resType", false, "RES_TYPE");
+        public final static Property zipPath = new Property(8, String.class, "zipPath", false, "ZIP_PATH");
+        public final static Property isDownloadOnGP = new Property(9, Boolean.class, "isDownloadOnGP", false, "IS_DOWNLOAD_ON_GP");
     }
 
 
-    public ExtraBeanDao(ko config, LWx daoSession) {
+    public ExtraBeanDao(DaoConfig config, LWx daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides of the base class, delegating to the typed methods below.
-    @Override
-    public Object Jn(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    @Override
-    public Object Pk(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object WX(Object entity) {
-        return getKey((ExtraBean) entity);
-    }
-
-    @Override
-    protected Object WX(Object entity, long rowId) {
-        return updateKeyAfterInsert((ExtraBean) entity, rowId);
-    }
-
-    @Override
-    public void WX(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (ExtraBean) entity, offset);
-    }
-
-    @Override
-    protected void WX(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (ExtraBean) entity);
-    }
-
-    @Override
-    protected void WX(kb stmt, Object entity) {
-        bindValues(stmt, (ExtraBean) entity);
-    }
-
     /** Creates the underlying database table. */
-    public static void createTable(ju db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
-        db.WX("CREATE TABLE " + constraint + "\"EXTRA_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"EXTRA_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"PKG_NAME\" TEXT," + // 2: pkgName
@@ -91,46 +56,46 @@ public class ExtraBeanDao extends jj {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(ju db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EXTRA_BEAN\"";
-        db.WX(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(kb stmt, ExtraBean entity) {
-        stmt.Jn();
+    protected final void bindValues(DatabaseStatement stmt, ExtraBean entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.WX(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.WX(2, name);
+            stmt.bindString(2, name);
         }
  
         String pkgName = entity.getPkgName();
         if (pkgName != null) {
-            stmt.WX(3, pkgName);
+            stmt.bindString(3, pkgName);
         }
-        stmt.WX(4, entity.getType());
+        stmt.bindLong(4, entity.getType());
  
         Integer localIndex = entity.getLocalIndex();
         if (localIndex != null) {
-            stmt.WX(5, localIndex.intValue());
+            stmt.bindLong(5, localIndex.intValue());
         }
-        stmt.WX(6, entity.getIsBuy() ? 1L: 0L);
-        stmt.WX(7, entity.getVersion());
-        stmt.WX(8, entity.getResType());
+        stmt.bindLong(6, entity.getIsBuy() ? 1L: 0L);
+        stmt.bindLong(7, entity.getVersion());
+        stmt.bindLong(8, entity.getResType());
  
         String zipPath = entity.getZipPath();
         if (zipPath != null) {
-            stmt.WX(9, zipPath);
+            stmt.bindString(9, zipPath);
         }
  
         Boolean isDownloadOnGP = entity.getIsDownloadOnGP();
         if (isDownloadOnGP != null) {
-            stmt.WX(10, isDownloadOnGP ? 1L: 0L);
+            stmt.bindLong(10, isDownloadOnGP ? 1L: 0L);
         }
     }
 
@@ -218,8 +183,13 @@ public class ExtraBeanDao extends jj {
         }
     }
 
+    @Override
+    protected boolean hasKey(ExtraBean entity) {
+        return entity.getId() != null;
+    }
+
     @Override    
-    protected final boolean WX() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -4,16 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import defaultpackage.LWx;
-import defaultpackage.jj;
-import defaultpackage.jt;
-import defaultpackage.ju;
-import defaultpackage.kb;
-import defaultpackage.ko;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "FILTER_STORY_BEAN".
 */
-public class FilterStoryBeanDao extends jj {
+public class FilterStoryBeanDao extends AbstractDao<FilterStoryBean, Long> {
 
     public static final String TABLENAME = "FILTER_STORY_BEAN";
 
@@ -21,58 +22,22 @@ public class FilterStoryBeanDao extends jj {
      * Properties of entity FilterStoryBean.
      */
     public static class Properties {
-        public final static jt id = new jt(0, Long.class, "id", true, "_id");
-        public final static jt filterId = new jt(1, String.class, "filterId", false, "FILTER_ID");
-        public final static jt categoryId = new jt(2, String.class, "categoryId", false, "CATEGORY_ID");
-        public final static jt country = new jt(3, String.class, "country", false, "COUNTRY");
-        public final static jt story = new jt(4, String.class, "story", false, "STORY");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property filterId = new Property(1, String.class, "filterId", false, "FILTER_ID");
+        public final static Property categoryId = new Property(2, String.class, "categoryId", false, "CATEGORY_ID");
+        public final static Property country = new Property(3, String.class, "country", false, "COUNTRY");
+        public final static Property story = new Property(4, String.class, "story", false, "STORY");
     }
 
 
-    public FilterStoryBeanDao(ko config, LWx daoSession) {
+    public FilterStoryBeanDao(DaoConfig config, LWx daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides of the base class, delegating to the typed methods below.
-    @Override
-    public Object Jn(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    @Override
-    public Object Pk(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object WX(Object entity) {
-        return getKey((FilterStoryBean) entity);
-    }
-
-    @Override
-    protected Object WX(Object entity, long rowId) {
-        return updateKeyAfterInsert((FilterStoryBean) entity, rowId);
-    }
-
-    @Override
-    public void WX(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (FilterStoryBean) entity, offset);
-    }
-
-    @Override
-    protected void WX(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (FilterStoryBean) entity);
-    }
-
-    @Override
-    protected void WX(kb stmt, Object entity) {
-        bindValues(stmt, (FilterStoryBean) entity);
-    }
-
     /** Creates the underlying database table. */
-    public static void createTable(ju db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
-        db.WX("CREATE TABLE " + constraint + "\"FILTER_STORY_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"FILTER_STORY_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"FILTER_ID\" TEXT," + // 1: filterId
                 "\"CATEGORY_ID\" TEXT," + // 2: categoryId
@@ -81,37 +46,37 @@ public class FilterStoryBeanDao extends jj {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(ju db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FILTER_STORY_BEAN\"";
-        db.WX(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(kb stmt, FilterStoryBean entity) {
-        stmt.Jn();
+    protected final void bindValues(DatabaseStatement stmt, FilterStoryBean entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.WX(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String filterId = entity.getFilterId();
         if (filterId != null) {
-            stmt.WX(2, filterId);
+            stmt.bindString(2, filterId);
         }
  
         String categoryId = entity.getCategoryId();
         if (categoryId != null) {
-            stmt.WX(3, categoryId);
+            stmt.bindString(3, categoryId);
         }
  
         String country = entity.getCountry();
         if (country != null) {
-            stmt.WX(4, country);
+            stmt.bindString(4, country);
         }
  
         String story = entity.getStory();
         if (story != null) {
-            stmt.WX(5, story);
+            stmt.bindString(5, story);
         }
     }
 
@@ -180,8 +145,13 @@ public class FilterStoryBeanDao extends jj {
         }
     }
 
+    @Override
+    protected boolean hasKey(FilterStoryBean entity) {
+        return entity.getId() != null;
+    }
+
     @Override    
-    protected final boolean WX() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -26,16 +26,16 @@ public class SVipDetentionActivity extends XActivity {
 
     private BillingListener billingListener = new BillingListener() {
         @Override
-        public void onPurchased(List<Purchase> list) {
-            if (PurchaseState.getInstance().isVip()) {
+        public void onPurchasesUpdated(List<Purchase> list) {
+            if (PurchaseState.getInstance().isSubscribed()) {
                 Analytics2.logEvent("svip_detention", "buy_success", SVipDetentionActivity.this.entrance);
                 SVipDetentionActivity.this.finish();
             }
         }
 
         @Override
-        public void onError(int i) {
-            super.onError(i);
+        public void onPurchaseFinished(int i) {
+            super.onPurchaseFinished(i);
             if (i != 0) {
                 Analytics2.logEvent("svip_detention", "buy_fail", "" + i);
                 Analytics2.logEvent("svip_detention", "buy_fail", SVipDetentionActivity.this.entrance);
@@ -62,8 +62,8 @@ public class SVipDetentionActivity extends XActivity {
         findViewById(R.id.nu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PurchaseState.getInstance().isVip()) {
-                    BillingManager.getInstance().getBilling().launch(SVipDetentionActivity.this, "com.zaldavex.photoeditorpro.yearly0.7.v1", "subs");
+                if (!PurchaseState.getInstance().isSubscribed()) {
+                    BillingManager.getInstance().getPurchaser().purchase(SVipDetentionActivity.this, "com.zaldavex.photoeditorpro.yearly0.7.v1", "subs");
                 } else {
                     SVipDetentionActivity.this.finish();
                 }
@@ -97,7 +97,7 @@ public class SVipDetentionActivity extends XActivity {
         BillingManager.getInstance().removeListener(billingListener);
 
         if (purchaseCallback != null) {
-            purchaseCallback.onPurchaseFinished();
+            purchaseCallback.onClose();
             purchaseCallback = null;
         }
     }

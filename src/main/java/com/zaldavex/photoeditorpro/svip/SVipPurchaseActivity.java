@@ -24,7 +24,6 @@ import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.app.XActivity;
 import com.zaldavex.photoeditorpro.svip.view.SVipColourBarView;
 import com.zaldavex.photoeditorpro.svip.view.SVipScrollView;
-import com.umeng.utils.SpUtils;
 
 import defaultpackage.AppContext;
 import defaultpackage.Analytics2;
@@ -130,7 +129,7 @@ public class SVipPurchaseActivity extends XActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ap);
-        if (!PurchaseState.getInstance().isVip() && SaveCounter.getBoolean("svip_page_unseen", true)) {
+        if (!PurchaseState.getInstance().isSubscribed() && SaveCounter.getBoolean("svip_page_unseen", true)) {
             SaveCounter.setBoolean("svip_page_unseen", false);
         }
         readIntent();
@@ -168,7 +167,7 @@ public class SVipPurchaseActivity extends XActivity implements View.OnClickListe
             }
         });
         slideInFooter();
-        if (!PurchaseState.getInstance().isVip()) {
+        if (!PurchaseState.getInstance().isSubscribed()) {
             Analytics2.logEvent("svip_activity", "show", statisticsEntrance);
             Analytics2.logEvent("svip_activity", "type", "0");
         }
@@ -217,7 +216,7 @@ public class SVipPurchaseActivity extends XActivity implements View.OnClickListe
         if (monthlyOwned || yearlyOwned) {
             lifetimeOwned = false;
         }
-        if (lifetimeOwned && AdConfig2.INSTANCE.isDebugMode()) {
+        if (lifetimeOwned && AdConfig2.INSTANCE.isEnabled()) {
             Button consume = (Button) findViewById(R.id.og);
             consume.setVisibility(View.VISIBLE);
             consume.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +230,7 @@ public class SVipPurchaseActivity extends XActivity implements View.OnClickListe
                 }
             });
         }
-        SpUtils.obtain().save("SP_KEY_ENTER_SVIP_PAGE_BEFORE", true);
+        SaveCounter.setBoolean("SP_KEY_ENTER_SVIP_PAGE_BEFORE", true);
     }
 
     private void initViews() {
@@ -396,7 +395,7 @@ public class SVipPurchaseActivity extends XActivity implements View.OnClickListe
                     }
                     Analytics2.logEvent("svip_activity", "svip_upgrade", "init");
                 }
-                billing.purchaseReplacing(this, detentionMode ? "com.zaldavex.photoeditorpro.yearly0.7.v1" : "com.zaldavex.photoeditorpro.yearly.v1", oldSkuList, "subs");
+                billing.purchase(this, detentionMode ? "com.zaldavex.photoeditorpro.yearly0.7.v1" : "com.zaldavex.photoeditorpro.yearly.v1", oldSkuList, "subs");
                 Analytics2.logEvent("svip_activity", "click", (detentionMode ? "annual_detention_" : "annual_") + 0 + "_" + this.statisticsEntrance);
             }
         } else if (id == R.id.o2) {
@@ -419,7 +418,7 @@ public class SVipPurchaseActivity extends XActivity implements View.OnClickListe
     }
 
     private void showDetentionIfNeeded() {
-        if (shouldShowDetention && !PurchaseState.getInstance().isVip()) {
+        if (shouldShowDetention && !PurchaseState.getInstance().isSubscribed()) {
             final VipManager.PurchaseCallback callback = purchaseCallback;
             purchaseCallback = null;
             ThreadPool.runUITask(new Runnable() {
@@ -482,7 +481,7 @@ public class SVipPurchaseActivity extends XActivity implements View.OnClickListe
             if (skus != null) {
                 for (Purchase purchase : skus) {
                     if (purchase != null) {
-                        String sku = purchase.getSku();
+                        String sku = purchase.getProductId();
                         if (sku != null) {
                             if (TextUtils.equals(sku, "com.zaldavex.photoeditorpro.monthly0.2.v1")
                                     || TextUtils.equals(sku, "com.zaldavex.photoeditorpro.monthly.v1")) {
@@ -520,15 +519,15 @@ public class SVipPurchaseActivity extends XActivity implements View.OnClickListe
         @Override
         public void onConsumeFinished(String sku, int purchaseType) {
             super.onConsumeFinished(sku, purchaseType);
-            if (AdConfig2.INSTANCE.isDebugMode()) {
+            if (AdConfig2.INSTANCE.isEnabled()) {
                 Toast.makeText(SVipPurchaseActivity.this, "onConsumeFinished: ", Toast.LENGTH_LONG).show();
                 findViewById(R.id.og).setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void onPurchaseResponse(int responseCode) {
-            super.onPurchaseResponse(responseCode);
+        public void onPurchaseFinished(int responseCode) {
+            super.onPurchaseFinished(responseCode);
             if (responseCode != 0) {
                 Analytics2.logEvent("svip_activity", "buy_fail", responseCode + "");
                 Analytics2.logEvent("svip_activity", "buy_fail", statisticsEntrance);
@@ -537,6 +536,6 @@ public class SVipPurchaseActivity extends XActivity implements View.OnClickListe
     };
 
     public static boolean isSvipPageEntered() {
-        return SpUtils.obtain().get("SP_KEY_ENTER_SVIP_PAGE_BEFORE", false);
+        return SaveCounter.getBoolean("SP_KEY_ENTER_SVIP_PAGE_BEFORE", false);
     }
 }

@@ -18,7 +18,6 @@ import com.ox.component.utils.thread.ThreadPool;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.app.XActivity;
 import com.zaldavex.photoeditorpro.svip.view.AutoPollRecyclerView;
-import com.umeng.utils.SpUtils;
 
 import defaultpackage.AppContext;
 import defaultpackage.Analytics2;
@@ -129,7 +128,7 @@ public class SVipPurchaseActivityNew extends XActivity {
     }
 
     public static boolean isSvipPageEntered(){
-        return SpUtils.obtain().get(SP_KEY_ENTER_SVIP_PAGE_BEFORE, false);
+        return SaveCounter.getBoolean(SP_KEY_ENTER_SVIP_PAGE_BEFORE, false);
     }
 
     @Override
@@ -138,7 +137,7 @@ public class SVipPurchaseActivityNew extends XActivity {
         setContentView(R.layout.aq);
         ButterKnife.bind(this);
 
-        if (!PurchaseState.getInstance().isPurchased() && SaveCounter.getBoolean("svip_page_unseen", true)) {
+        if (!PurchaseState.getInstance().isSubscribed() && SaveCounter.getBoolean("svip_page_unseen", true)) {
             SaveCounter.setBoolean("svip_page_unseen", false);
         }
 
@@ -167,23 +166,23 @@ public class SVipPurchaseActivityNew extends XActivity {
             bannerType = intent.getIntExtra(EXTRA_BANNER_TYPE, 0);
         }
 
-        detentionMode = fromDetention || VipManager.getInstance().isSvip();
+        detentionMode = fromDetention || VipManager.getInstance().isDetentionEnabled();
 
         BillingManager.getInstance().addListener(purchaseCallback);
         purchaser = BillingManager.getInstance().getPurchaser();
 
-        hasMonthly = BillingManager.getInstance().hasPurchased("com.zaldavex.photoeditorpro.monthly0.2.v1")
-                || BillingManager.getInstance().hasPurchased("com.zaldavex.photoeditorpro.monthly.v1");
-        hasYearly = BillingManager.getInstance().hasPurchased("com.zaldavex.photoeditorpro.yearly0.7.v1")
-                || BillingManager.getInstance().hasPurchased("com.zaldavex.photoeditorpro.yearly.v1");
-        hasLifetime = BillingManager.getInstance().hasPurchased("com.zaldavex.photoeditorpro.lifetime")
-                || BillingManager.getInstance().hasPurchased("com.zaldavex.photoeditorpro.lifetime0.2");
+        hasMonthly = BillingManager.getInstance().isPurchased("com.zaldavex.photoeditorpro.monthly0.2.v1")
+                || BillingManager.getInstance().isPurchased("com.zaldavex.photoeditorpro.monthly.v1");
+        hasYearly = BillingManager.getInstance().isPurchased("com.zaldavex.photoeditorpro.yearly0.7.v1")
+                || BillingManager.getInstance().isPurchased("com.zaldavex.photoeditorpro.yearly.v1");
+        hasLifetime = BillingManager.getInstance().isPurchased("com.zaldavex.photoeditorpro.lifetime")
+                || BillingManager.getInstance().isPurchased("com.zaldavex.photoeditorpro.lifetime0.2");
 
         if (hasMonthly || hasYearly) {
             hasLifetime = false;
         }
 
-        SpUtils.obtain().save(SP_KEY_ENTER_SVIP_PAGE_BEFORE, true);
+        SaveCounter.setBoolean(SP_KEY_ENTER_SVIP_PAGE_BEFORE, true);
     }
 
     private void refreshUi() {
@@ -203,7 +202,7 @@ public class SVipPurchaseActivityNew extends XActivity {
 
         String bannerUrl = RemoteConfig.getInstance().getString("2001");
         if (!TextUtils.isEmpty(bannerUrl)) {
-            ImageLoader2.load(bannerUrl, mTopBg);
+            ImageLoader2.load(this, bannerUrl, 0, mTopBg);
         }
 
         String bannerList = RemoteConfig.getInstance().getString("2002");
@@ -307,9 +306,9 @@ public class SVipPurchaseActivityNew extends XActivity {
             ArrayList<String> oldSku = null;
             if (hasMonthly) {
                 oldSku = new ArrayList<>();
-                if (BillingManager.getInstance().hasPurchased("com.zaldavex.photoeditorpro.monthly.v1")) {
+                if (BillingManager.getInstance().isPurchased("com.zaldavex.photoeditorpro.monthly.v1")) {
                     oldSku.add("com.zaldavex.photoeditorpro.monthly.v1");
-                } else if (BillingManager.getInstance().hasPurchased("com.zaldavex.photoeditorpro.monthly0.2.v1")) {
+                } else if (BillingManager.getInstance().isPurchased("com.zaldavex.photoeditorpro.monthly0.2.v1")) {
                     oldSku.add("com.zaldavex.photoeditorpro.monthly0.2.v1");
                 }
                 Analytics2.logEvent("svip_activity", "svip_upgrade", "init");
@@ -325,7 +324,7 @@ public class SVipPurchaseActivityNew extends XActivity {
     }
 
     private void showDetentionIfNeeded() {
-        if (shouldShowDetention && !PurchaseState.getInstance().isPurchased()) {
+        if (shouldShowDetention && !PurchaseState.getInstance().isSubscribed()) {
             final VipManager.PurchaseCallback callback = pendingCallback;
             pendingCallback = null;
 
@@ -360,7 +359,7 @@ public class SVipPurchaseActivityNew extends XActivity {
         purchaser = null;
 
         if (pendingCallback != null) {
-            pendingCallback.onCancel();
+            pendingCallback.onClose();
             pendingCallback = null;
         }
 
@@ -417,8 +416,8 @@ public class SVipPurchaseActivityNew extends XActivity {
         }
 
         @Override
-        public void onBillingError(int errorCode) {
-            super.onBillingError(errorCode);
+        public void onPurchaseFinished(int errorCode) {
+            super.onPurchaseFinished(errorCode);
             if (errorCode != 0) {
                 Analytics2.logEvent("svip_activity", "buy_fail", errorCode + "");
                 Analytics2.logEvent("svip_activity", "buy_fail", statisticsEntrance);

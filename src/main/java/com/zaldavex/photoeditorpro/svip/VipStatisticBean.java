@@ -13,6 +13,11 @@ public class VipStatisticBean implements Parcelable {
 
     private String button;
 
+    /** The paid item the purchase was offered for, and its resource type's name. */
+    private String name;
+
+    private String type;
+
     public VipStatisticBean(String entrance, String button) {
         this.entrance = entrance;
         this.button = button;
@@ -27,6 +32,8 @@ public class VipStatisticBean implements Parcelable {
         action = in.readString();
         entrance = in.readString();
         button = in.readString();
+        name = in.readString();
+        type = in.readString();
     }
 
     public String getPage() {
@@ -53,6 +60,22 @@ public class VipStatisticBean implements Parcelable {
         return button;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -64,6 +87,8 @@ public class VipStatisticBean implements Parcelable {
         dest.writeString(action);
         dest.writeString(entrance);
         dest.writeString(button);
+        dest.writeString(name);
+        dest.writeString(type);
     }
 
     public static final Creator<VipStatisticBean> CREATOR = new Creator<VipStatisticBean>() {

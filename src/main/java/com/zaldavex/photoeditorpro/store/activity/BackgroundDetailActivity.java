@@ -63,13 +63,12 @@ import defaultpackage.OverlayPermissionDialog;
 import defaultpackage.AdDisplayManager;
 import defaultpackage.BeanChecker;
 import defaultpackage.DelayedAction;
-import defaultpackage.ExternalLinkOpener;
-import defaultpackage.ImageLoader;
+import defaultpackage.UrlOpener;
+import com.bumptech.glide.Glide;
 import defaultpackage.ActivityResultEvent;
 import defaultpackage.CategoryDetailAdapter;
 import defaultpackage.BackgroundStats;
 import defaultpackage.DownloadFinishEvent;
-import defaultpackage.BlurNative;
 import defaultpackage.Analytics2;
 import defaultpackage.ResourceKeyBuilder;
 import defaultpackage.DownloadDialogLauncher;
@@ -78,7 +77,7 @@ import defaultpackage.AuthorLinkHandler;
 import defaultpackage.LocalStoreRepository;
 import defaultpackage.BitmapBlur2;
 import defaultpackage.EventBusHolder;
-import defaultpackage.ix;
+import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.BillingManager;
 import defaultpackage.RewardAdManager;
 import defaultpackage.AdPlacementConfig;
@@ -142,7 +141,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 	private int entrance;
 	private int beanFrom;
 	private HashMap<String, AsyncTask> loadingTasks = new HashMap<>();
-	private BlurNative imageCache;
+	private BitmapBlur2 imageCache;
 	private BitmapCache previewCache;
 	private static int maxProgress = 100;
 	private AuthorLinkHandler linkOpener;
@@ -189,7 +188,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 			if (entrance == 1) {
 				originBean = OnlineStoreRepository.getInstance().findById(bean.getId());
 			} else {
-				originBean = LocalStoreRepository.getInstance().findCategory(bean);
+				originBean = LocalStoreRepository.getInstance().findByCategoryId(bean.getCategoryId());
 			}
 		} else {
 			originBean = null;
@@ -248,7 +247,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 
 	private void initRewardManager() {
 		rewardAdManager = new RewardAdManager(this);
-		rewardAdManager.setRewardAdListener(this);
+		rewardAdManager.setListener(this);
 	}
 
 	@Override
@@ -270,14 +269,14 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 	}
 
 	private void setupPager() {
-		imageCache = new BlurNative(getApplicationContext(), 23);
+		imageCache = new BitmapBlur2(getApplicationContext(), 23);
 		TextViewStyler.applyTextStyles(mFilterDesc);
 		TextViewStyler.applyTextStyles(mCategoryTitle, mFilterTitle);
 		mFilterAuthor.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mScrollView.setOnScrollChangedListener(this);
 		mCategoryTitle.setText(storeBean.getName());
 		pagerAdapter = new CategoryDetailAdapter(this, pageItems, beanFrom == 2, storeBean.getPkgName());
-		pagerAdapter.setOnItemLoadedListener(this);
+		pagerAdapter.setListener(this);
 		mViewPager.setAdapter(pagerAdapter);
 		ViewGroup.LayoutParams lp = mViewPager.getLayoutParams();
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -315,7 +314,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		if (!TextUtils.isEmpty(categoryName)) {
 			downloadListener = new DownloadCallback(categoryName, this);
 			DownloadManager.getInstance().addListener(downloadListener);
-			needsReward = RewardAdManager.isRewardRequired(storeBean, 4);
+			needsReward = RewardAdManager.isAvailable(storeBean, 4);
 			if (isDownloaded(categoryName)) {
 				showAppliedState();
 				return;
@@ -355,18 +354,18 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 				mProgressView.setVisibility(View.GONE);
 			}
 		} else {
-			if (RewardAdManager.isRewardRequired(storeBean, 4)) {
-				int version = OnlineStoreRepository.getInstance().getVersion(storeBean);
+			if (RewardAdManager.isAvailable(storeBean, 4)) {
+				int version = OnlineStoreRepository.getInstance().getResourceType(storeBean);
 				if (version == 0) {
-					version = LocalStoreRepository.getInstance().getVersion(storeBean);
+					version = LocalStoreRepository.getInstance().getResourceType(storeBean);
 				}
-				boolean svip = PurchaseState.getInstance().isVip();
-				if (svip || BillingManager.getInstance().isPurchased(ResourceKeyBuilder.build(storeBean.getPkgName(), version))) {
+				boolean svip = PurchaseState.getInstance().isSubscribed();
+				if (svip || BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildPurchaseKey(storeBean.getPkgName(), version))) {
 					mWatchADBtn.showRewardStyle(storeBean.isDownloadOnGP(), R.string.jj);
 				} else {
 					mWatchADBtn.showRewardStyle(storeBean.isDownloadOnGP(), R.string.ji);
 					if (doTrack) {
-						Analytics2.logEvent("svip_lock_resource", "show", BeanChecker.getVersionLabel(version));
+						Analytics2.logEvent("svip_lock_resource", "show", BeanChecker.getTypeName(version));
 						Analytics2.logEvent("svip_lock_resource", "showName", storeBean.getName());
 					}
 				}
@@ -387,7 +386,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 			if (needsReward) {
 				adPending = false;
 				initRewardManager();
-				rewardAdManager.preload();
+				rewardAdManager.onStart();
 			}
 		}
 	}
@@ -397,7 +396,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		if (storeBean.isDownloadOnGP()) {
 			String storeLink = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog"
 					.replace("PACKAGE_NAME_REPLACEMENT", storeBean.getPkgName());
-			ExternalLinkOpener.open(AppContext.getContext(), storeLink);
+			UrlOpener.open(AppContext.getContext(), storeLink);
 			recordDownload();
 			mWatchADBtn.showGooglePlayStyle();
 			mWatchADBtn.setVisibility(View.VISIBLE);
@@ -427,7 +426,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 	}
 
 	@Override
-	public void onRewardEarned(StoreOnlineBean bean) {
+	public void onBeanSelected(StoreOnlineBean bean) {
 		onWatchOrDownloadClick();
 	}
 
@@ -481,7 +480,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 							protected Bitmap doInBackground(Object[] params) {
 								Bitmap result;
 								try {
-									result = (Bitmap) ImageLoader.with(BackgroundDetailActivity.this)
+									result = (Bitmap) Glide.with(BackgroundDetailActivity.this)
 											.asBitmap()
 											.load(previewUrl)
 											.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
@@ -612,17 +611,17 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 				if (mWatchADBtn.getType() == 2 && storeBean.isDownloadOnGP()) {
 					String storeLink = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog"
 							.replace("PACKAGE_NAME_REPLACEMENT", storeBean.getPkgName());
-					ExternalLinkOpener.open(AppContext.getContext(), storeLink);
+					UrlOpener.open(AppContext.getContext(), storeLink);
 					recordDownload();
 				} else if (mWatchADBtn.getType() == 1) {
 					if (rewardAdManager == null) {
-						if (AdDebugFlag.isDebug() || AdConfig2.CONFIG.isLogEnabled()) {
+						if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
 							throw new RuntimeException("reward ad manager is null");
 						}
 						break;
 					}
 					view.setTag(new VipStatisticBean("backgroundDetail"));
-					rewardAdManager.show(storeBean, 4, view);
+					rewardAdManager.startUnlock(storeBean, 4, view);
 				}
 				break;
 		}
@@ -644,7 +643,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 					} else {
 						String storeLink = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog"
 								.replace("PACKAGE_NAME_REPLACEMENT", storeBean.getPkgName());
-						ExternalLinkOpener.open(AppContext.getContext(), storeLink);
+						UrlOpener.open(AppContext.getContext(), storeLink);
 						recordDownload();
 					}
 				} else {
@@ -659,7 +658,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		if (adPending) {
 			requestDownload();
 		}
-		DownloadManager.getInstance().download(storeBean, 4);
+		DownloadManager.getInstance().startDownload(storeBean, 4);
 		if (!needWaiting) {
 			fadeOutDownloadButton();
 		} else if (mProgressView != null) {
@@ -667,7 +666,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 			mProgressView.setVisibility(View.VISIBLE);
 		}
 		handleDownloadRequest(storeBean);
-		AdDisplayManager.getInstance().onDownloadStart();
+		AdDisplayManager.getInstance().preload();
 		recordDownload();
 	}
 
@@ -682,7 +681,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 			Analytics2.logBanner(bannerFromWhere, bannerPosition);
 			Analytics2.flushBanner();
 		}
-		BackgroundStats.onDownload(storeBean.getName());
+		BackgroundStats.recordDownload(storeBean.getName());
 	}
 
 	private void recordUsage() {
@@ -694,13 +693,13 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 			Analytics2.logBanner(bannerFromWhere, bannerPosition);
 			Analytics2.flushBanner();
 		}
-		BackgroundStats.onApply(storeBean.getName());
+		BackgroundStats.recordOpen(storeBean.getName());
 	}
 
 	private boolean adPending = true;
 
 	private void showAdThen(boolean isDownloadAd, DelayedAction action) {
-		AdDisplayManager.getInstance().showThen(isDownloadAd, action);
+		AdDisplayManager.getInstance().showAd(isDownloadAd, action);
 	}
 
 	private void applyBackground() {
@@ -726,9 +725,9 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 					showAdThen(true, new DelayedAction(1) {
 						@Override
 						public void run() {
-							Class<?> activityClass = ActivityRouter.getInstance().getTargetActivity(4);
+							Class<?> activityClass = ActivityRouter.getInstance().getActivityClass(4);
 							if (activityClass == null) {
-								GalleryActivity.start(BackgroundDetailActivity.this, categoryName, store.getName());
+								GalleryActivity.startWithBackground(BackgroundDetailActivity.this, categoryName, store.getName());
 								overridePendingTransition(R.anim.m, R.anim.l);
 							} else {
 								BackgroundChangeEvent event = new BackgroundChangeEvent();
@@ -761,7 +760,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 
 	private boolean isDownloading() {
 		boolean download = false;
-		int state = DownloadManager.getInstance().getState(categoryName);
+		int state = DownloadManager.getInstance().getStatus(categoryName);
 		switch (state) {
 			case 2:
 			case 3:
@@ -843,7 +842,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 	protected void onDestroy() {
 		super.onDestroy();
 		if (rewardAdManager != null) {
-			rewardAdManager.destroy();
+			rewardAdManager.onDestroy();
 		}
 		releaseAds();
 		releaseAdPlacement();
@@ -889,7 +888,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		}
 
 		@Override
-		public String getName() {
+		public String getPackageName() {
 			return targetName;
 		}
 
@@ -925,9 +924,9 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		DownloadDialogManager.getInstance().preload(storeBean, 4);
 	}
 
-	@ix(WX = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDownloadFinish(DownloadFinishEvent event) {
-		event.getTarget();
+		event.handle();
 	}
 
 	private void handleDownloadRequest(StoreOnlineBean action) {
@@ -938,32 +937,32 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		}
 		if (action == null || !action.getName().equals(categoryName)) {
 			DownloadDialogManager.getInstance().reportError("code_error");
-			if (AdDebugFlag.isDebug() || AdConfig2.CONFIG.isLogEnabled()) {
+			if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
 				RLog.v(getClass().getSimpleName(), "store_download, " + action.getName() + " bean not equals");
 			}
 			return;
 		}
 		if (!adPending) {
-			if (AdDebugFlag.isDebug() || AdConfig2.CONFIG.isLogEnabled()) {
+			if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
 				RLog.v(getClass().getSimpleName(), "store_download, " + action.getName() + " bean is not need ad");
 			}
 			return;
 		}
-		DownloadDialogManager.getInstance().show(this, storeBean, new DownloadDialogManager.DownloadDialogCallback() {
+		DownloadDialogManager.getInstance().showDialog(this, storeBean, new DownloadDialogManager.DownloadDialogCallback() {
 			@Override
-			public void onComplete() {
+			public void onConfirm() {
 				applyBackground();
 			}
 
 			@Override
-			public void onStateChanged(boolean showCountdown, boolean showLoading) {
-				super.onStateChanged(showCountdown, showLoading);
+			public void onResult(boolean showCountdown, boolean showLoading) {
+				super.onResult(showCountdown, showLoading);
 			}
 		});
 	}
 
 	private void releaseAdPlacement() {
-		AdCacheManager.getInstance().release(adPlacementKey);
+		AdCacheManager.getInstance().remove(adPlacementKey);
 		adPlacementKey = null;
 	}
 
@@ -983,22 +982,22 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		AdPlacementConfig.AdSlot adSlot = AdConfigManager.getInstance().getSlot(77);
 		String[] failReason = new String[1];
 		if (!AdConfigManager.getInstance().checkProtocol(77, protocolCode, "background_layout", "filter", adSlot, failReason)) {
-			Analytics.reportFail("background_layout", "protocol_un_fit:" + failReason[0]);
+			Analytics.logError("background_layout", "protocol_un_fit:" + failReason[0]);
 			return;
 		}
 		final int touchType;
 		if (adSlot != null) {
 			touchType = adSlot.getTouchType();
-			adPos = adSlot.getAdId(2, "11925_31013");
+			adPos = adSlot.getValue(2, "11925_31013");
 		} else {
 			touchType = 1;
 		}
 		if (adLoader == null) {
 			adLoader = new Analytics("background_layout", adPos, 77);
-			adLoader.setExtras(new String[]{"name", bName});
+			adLoader.setParams(new String[]{"name", bName});
 		}
 		final AdCacheManager.AdRequestBuilder builder = AdCacheManager.getInstance().newRequestBuilder();
-		builder.placement("background_layout")
+		builder.setPlacement("background_layout")
 				.addMediumNative(context,
 						300,
 						80)
@@ -1011,40 +1010,40 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 				.addAdvancedBackup(context)
 				.addFallback(context);
 		// The loader reports a single result; a new load is needed afterwards
-		adLoader.setListener(new Analytics.NativeAdListener() {
+		adLoader.setAdListener(new Analytics.NativeAdListener() {
 			@Override
 			public void onAdLoaded(String adPlacementKey) {
 				adLoading = false;
 				if (adLoader == null) {
-					Analytics.reportState("background_layout", "page_no_showing");
+					Analytics.logWarning("background_layout", "page_no_showing");
 					return;
 				}
 				if (mAdLayout == null) {
 					String key = builder.getKey();
-					AdCacheManager.getInstance().release(key);
-					Analytics.reportState("background_layout", "page_no_showing");
+					AdCacheManager.getInstance().remove(key);
+					Analytics.logWarning("background_layout", "page_no_showing");
 					return;
 				}
-				String mAdPlacementKey = adLoader.getAdKey();
+				String mAdPlacementKey = adLoader.getAdId();
 				if (TextUtils.isEmpty(mAdPlacementKey)) {
 					String key = builder.getKey();
-					AdCacheManager.getInstance().release(key);
+					AdCacheManager.getInstance().remove(key);
 					return;
 				}
-				boolean exist = AdCacheManager.getInstance().hasAd((Object) mAdPlacementKey);
+				boolean exist = AdCacheManager.getInstance().isCached((Object) mAdPlacementKey);
 				if (!exist) {
-					mAdPlacementKey = adLoader.getNextAdKey();
+					mAdPlacementKey = adLoader.getLoadedAdId();
 					if (TextUtils.isEmpty(mAdPlacementKey)) {
-						adLoader.reportError("no_valid_ad");
+						adLoader.markError("no_valid_ad");
 						return;
 					}
 				}
 				adItem = new AdItemBean(mAdPlacementKey);
 				adItem.setAdTouchType(touchType);
 				adItem.setNeedRandomButtonBackground(true);
-				int id = RandomBackgroundPicker.nextId();
+				int id = RandomBackgroundPicker.pickId();
 				adItem.setRandomBackgroundId(id);
-				adLoader.addExtras(new String[]{"backgroundId", RandomBackgroundPicker.getName(id)});
+				adLoader.addParams(new String[]{"backgroundId", RandomBackgroundPicker.getName(id)});
 				mAdLayout.removeAllViews();
 				mAdLayout.setVisibility(View.VISIBLE);
 				adView = adItem.createAdView(R.layout.az);
@@ -1076,7 +1075,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 
 			}
 		});
-		adLoader.load(builder);
+		adLoader.setRequestBuilder(builder);
 	}
 
 	private void releaseAds() {
@@ -1085,7 +1084,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 			adItem = null;
 		}
 		if (adLoader != null) {
-			adLoader.destroy();
+			adLoader.release();
 			adLoader = null;
 		}
 	}
@@ -1097,14 +1096,14 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 	}
 
 	public void exitDetail() {
-		BackgroundStats.onExit();
+		BackgroundStats.flush();
 		finish();
 	}
 
-	@ix(WX = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void refreshBackgroundCategory(BackgroundChangeEvent event) {
 		if (storeBean != null) {
-			if (TextUtils.equals(storeBean.getId(), event.resourceId + "")) {
+			if (TextUtils.equals(storeBean.getId(), event.categoryId + "")) {
 				updateBottomButtons(false);
 			} else {
 				if (isDownloaded(storeBean.getId())) {

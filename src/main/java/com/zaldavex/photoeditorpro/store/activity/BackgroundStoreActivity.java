@@ -193,7 +193,7 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
             int beforeclick = SaveCounter.getInt("download_count", 0);
             int afterclick = beforeclick + 1;
             SaveCounter.setInt("download_count", afterclick);
-            DownloadDialogLauncher.show(BackgroundStoreActivity.this);
+            DownloadDialogLauncher.launch(BackgroundStoreActivity.this);
         }
         if (!RewardAdManager.needsReward(bean, type)) {
             Analytics2.logEvent("fun", "download_state", "event", "free_click");

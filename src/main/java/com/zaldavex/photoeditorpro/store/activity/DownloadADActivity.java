@@ -68,16 +68,16 @@ public class DownloadADActivity extends BaseActivity {
             TextViewStyler.applyTextStyles(mDesc, mAdDesc, mAdDownload);
             boolean result = false;
             if (intent != null) {
-                BaseNativeAdView adView = nativeAdHelper.getAdView();
+                BaseNativeAdView adView = nativeAdHelper.getNativeAdView();
                 if (adView != null) {
                     adView.setDefaultImageResource(R.drawable.hy);
                 }
-                result = nativeAdHelper.load(intent);
+                result = nativeAdHelper.bind(intent);
                 if (result) {
                     mAdIcon.setVisibility(View.VISIBLE);
                 }
             }
-            mNativeAdView.addView(nativeAdHelper.getView());
+            mNativeAdView.addView(nativeAdHelper.getRootView());
             if (!result) {
                 closeAd();
             }
@@ -85,7 +85,7 @@ public class DownloadADActivity extends BaseActivity {
             mTitle.setVisibility(View.GONE);
             mDesc.setVisibility(View.GONE);
             mAdIcon.setVisibility(View.GONE);
-            mNativeAdView.addView(nativeAdHelper.getView());
+            mNativeAdView.addView(nativeAdHelper.getRootView());
             closeAd();
         }
     }

@@ -72,12 +72,11 @@ import defaultpackage.DownloadFinishEvent;
 import defaultpackage.DownloadManager;
 import defaultpackage.DownloadProgressListener;
 import defaultpackage.EventBusHolder;
-import defaultpackage.ExternalLinkOpener;
+import defaultpackage.UrlOpener;
 import defaultpackage.ImageLoader2;
 import defaultpackage.LocalStoreRepository;
 import defaultpackage.OnlineStoreRepository;
 import defaultpackage.OverlayPermissionDialog;
-import defaultpackage.PackageChecker;
 import defaultpackage.PluginVersionChecker;
 import defaultpackage.PreviewPagerAdapter;
 import defaultpackage.PurchaseState;
@@ -209,11 +208,11 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
         boolean allowed = stickerBean != null
                 && !isPluginInstalled(stickerBean.getId())
                 && !stickerBean.isDownloadOnGP()
-                && RewardAdManager.isRewardRequired(stickerBean, 3);
+                && RewardAdManager.isAvailable(stickerBean, 3);
         if (allowed) {
             adAllowed = false;
             initRewardHelper();
-            rewardHelper.preloadAd();
+            rewardHelper.onStart();
         }
     }
 
@@ -402,7 +401,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                 actionButton.setVisibility(View.GONE);
             } else {
                 boolean needsAd = stickerBean.isDownloadOnGP()
-                        || RewardAdManager.isRewardRequired(stickerBean, 3);
+                        || RewardAdManager.isAvailable(stickerBean, 3);
                 if (!needsAd) {
                     requestStoreDownload();
                 }
@@ -416,17 +415,17 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
         if (stickerBean.isDownloadOnGP()) {
             String marketUrl = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog"
                     .replace("PACKAGE_NAME_REPLACEMENT", stickerBean.getPkgName());
-            ExternalLinkOpener.open(AppContext.getContext(), marketUrl);
+            UrlOpener.open(AppContext.getContext(), marketUrl);
             recordDownloadStats();
-            actionButton.resetState();
+            actionButton.showGooglePlayStyle();
             actionButton.setVisibility(View.VISIBLE);
             actionContainer.setVisibility(View.GONE);
             progressView.setVisibility(View.GONE);
         } else {
             actionButton.setEnabled(false);
-            actionButton.setOnActionListener(new ChangeableRectButton.OnActionListener() {
+            actionButton.playHideAnimation(new ChangeableRectButton.OnAnimationEndListener() {
                 @Override
-                public void onAction() {
+                public void onAnimationEnd() {
                     actionButton.setVisibility(View.GONE);
                     beginDownload(true);
                 }
@@ -529,7 +528,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
             int i = RandomBackgroundPicker.pickId();
             layoutAd.setRandomBackgroundId(i);
             layoutAdLoader.addParams(new String[]{"backgroundId",
-                    RandomBackgroundPicker.keyOf(i)});
+                    RandomBackgroundPicker.getName(i)});
             layoutAdView = layoutAd.createAdView(R.layout.b5);
             BaseNativeAdView nativeAdView = layoutAd.getBaseNativeView();
             if (nativeAdView.getThirdPartyAd() instanceof ThirdPartyAdMarker) {
@@ -593,7 +592,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                 updatePopupProgress(-1);
             }
         }
-        stickerPopup.showAt(dimView, Gravity.CENTER, 0, 0);
+        stickerPopup.showAtLocation(dimView, Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -608,17 +607,17 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                     stickerBean.isDownloadOnGP()) {
                 String marketUrl = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog"
                         .replace("PACKAGE_NAME_REPLACEMENT", stickerBean.getPkgName());
-                ExternalLinkOpener.open(AppContext.getContext(), marketUrl);
+                UrlOpener.open(AppContext.getContext(), marketUrl);
                 recordDownloadStats();
             } else if (actionButton.getType() == 1) {
                 if (rewardHelper == null) {
                     if (AdDebugFlag.isEnabled()
-                            || AdConfig2.debug.isEnabled()) {
+                            || AdConfig2.INSTANCE.isEnabled()) {
                         throw new RuntimeException("reward ad manager is null");
                     }
                 } else {
                     v.setTag(new VipStatisticBean("stickerDetail"));
-                    rewardHelper.showReward(stickerBean, 3, v);
+                    rewardHelper.startUnlock(stickerBean, 3, v);
                 }
                 Analytics2.logEvent("sticker_category_" + stickerBean.getName());
             }
@@ -635,15 +634,15 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
             if (downloading) {
                 return;
             }
-            if (RewardAdManager.isRewardRequired(stickerBean, 3) &&
+            if (RewardAdManager.isAvailable(stickerBean, 3) &&
                     !stickerBean.isDownloadOnGP()) {
                 if (rewardHelper == null) {
                     if (AdDebugFlag.isEnabled()
-                            || AdConfig2.debug.isEnabled()) {
+                            || AdConfig2.INSTANCE.isEnabled()) {
                         throw new RuntimeException("reward ad manager is null");
                     }
                 } else {
-                    rewardHelper.showReward(stickerBean, 3, actionContainer);
+                    rewardHelper.startUnlock(stickerBean, 3, actionContainer);
                     stickerPopup.dismiss();
                 }
                 Analytics2.logEvent("sticker_category_" + stickerBean.getName());
@@ -657,7 +656,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                 } else {
                     String marketUrl = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog"
                             .replace("PACKAGE_NAME_REPLACEMENT", stickerBean.getPkgName());
-                    ExternalLinkOpener.open(AppContext.getContext(), marketUrl);
+                    UrlOpener.open(AppContext.getContext(), marketUrl);
                     recordDownloadStats();
                 }
             } else {
@@ -692,7 +691,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                     } else {
                         String marketUrl = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog"
                                 .replace("PACKAGE_NAME_REPLACEMENT", stickerBean.getPkgName());
-                        ExternalLinkOpener.open(AppContext.getContext(), marketUrl);
+                        UrlOpener.open(AppContext.getContext(), marketUrl);
                         recordDownloadStats();
                     }
                 } else {
@@ -729,7 +728,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
             }
         }
         startStoreDownload(stickerBean);
-        AdDisplayManager.getInstance().hideAd();
+        AdDisplayManager.getInstance().preload();
         recordDownloadStats();
     }
 
@@ -756,7 +755,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (progressView != null
-                        && !PackageChecker.isInstalled(stickerBean.getPkgName())) {
+                        && !AppInstallChecker.getInstance().isInstalled(stickerBean.getPkgName())) {
                     progressView.setProgress(1);
                     progressView.setVisibility(View.VISIBLE);
                 }
@@ -787,10 +786,10 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
 
     private void openStickerPage(final String packageName, final int position) {
         if (stickerBean != null &&
-                !PluginVersionChecker.isVersionOk(this,
+                !PluginVersionChecker.isSupported(this,
                         3,
                         stickerBean.getVersioncode())) {
-            AdDisplayManager.getInstance().showMessage("plugin_version_too_low");
+            AdDisplayManager.getInstance().reportError("plugin_version_too_low");
             return;
         }
         showAdThen(true, new DelayedAction(1) {
@@ -798,7 +797,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
             public void run() {
                 Class aClass = ActivityRouter.getInstance().getActivityClass(3);
                 if (aClass == null) {
-                    GalleryActivity.launch(StickerDetailActivity.this, packageName, "", position);
+                    GalleryActivity.startWithSticker(StickerDetailActivity.this, packageName, "", position);
                 } else {
                     EventBusHolder.getInstance().post(new StickerEvent(
                             2,
@@ -829,7 +828,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         if (rewardHelper != null) {
-            rewardHelper.release();
+            rewardHelper.onDestroy();
         }
         if (stickerAdapter != null) {
             stickerAdapter.release();
@@ -910,12 +909,12 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
     }
 
     @Override
-    public void onRewardGranted(StoreOnlineBean bean) {
+    public void onBeanSelected(StoreOnlineBean bean) {
         startDownloadFlow();
     }
 
     private void requestStoreDownload() {
-        DownloadDialogManager.getInstance().showDialog(stickerBean, 3);
+        DownloadDialogManager.getInstance().preload(stickerBean, 3);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -926,13 +925,13 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
     private void startStoreDownload(final StoreOnlineBean bean) {
         Fragment dialog = getFragmentManager().findFragmentByTag("download_dialog");
         if (dialog != null) {
-            DownloadDialogManager.getInstance().showError("code_error");
+            DownloadDialogManager.getInstance().reportError("code_error");
         } else {
             if (bean == null || stickerBean == null
                     || !bean.getPkgName().equals(stickerBean.getPkgName())) {
-                DownloadDialogManager.getInstance().showError("code_error");
+                DownloadDialogManager.getInstance().reportError("code_error");
                 if (AdDebugFlag.isEnabled()
-                        || AdConfig2.debug.isEnabled()) {
+                        || AdConfig2.INSTANCE.isEnabled()) {
                     RLog.v(getClass().getSimpleName(), "store_download, " + bean.getName() +
                             " bean type not equals");
                 }
@@ -940,7 +939,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
             }
             if (!adAllowed) {
                 if (AdDebugFlag.isEnabled()
-                        || AdConfig2.debug.isEnabled()) {
+                        || AdConfig2.INSTANCE.isEnabled()) {
                     RLog.v(getClass().getSimpleName(), "store_download, " + bean.getName() +
                             " store_download" +
                             ", bean is not need ad");
@@ -991,10 +990,10 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
         }
         final AdCacheManager.AdRequestBuilder builder = AdCacheManager.getInstance().newRequestBuilder();
         builder.setPlacement("sticker_preview")
-                .setBannerSize(context, 300, 50).setContext(context)
-                .setMediumSize(context, 300, 80).setLargeSize(context, 300, 80)
-                .setNativeLoader(context).setImageLoader(context)
-                .setCacheDir(context).setTimeout(context).setLogger(context);
+                .addMediumNative(context, 300, 50).addNative(context)
+                .addSmallNative(context, 300, 80).addSmallNativeBackup(context, 300, 80)
+                .addBanner(context).addBannerBackup(context)
+                .addAdvanced(context).addAdvancedBackup(context).addFallback(context);
         final int touchType = priority;
         previewAdLoader.setAdListener(new Analytics.NativeAdListener() {
             @Override
@@ -1006,7 +1005,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                     String id = previewAdLoader.getAdId();
                     if (TextUtils.isEmpty(id)) {
                         String key = builder.getKey();
-                        AdCacheManager.getInstance().cacheAd(key);
+                        AdCacheManager.getInstance().remove(key);
                     } else {
                         if (!AdCacheManager.getInstance().isCached((Object) id)) {
                             id = previewAdLoader.getLoadedAdId();
@@ -1081,10 +1080,10 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
         }
         final AdCacheManager.AdRequestBuilder builder = AdCacheManager.getInstance().newRequestBuilder();
         builder.setPlacement("sticker_layout")
-                .setBannerSize(context, 300, 50).setContext(context)
-                .setMediumSize(context, 300, 80).setLargeSize(context, 300, 80)
-                .setNativeLoader(context).setImageLoader(context)
-                .setCacheDir(context).setTimeout(context).setLogger(context);
+                .addMediumNative(context, 300, 50).addNative(context)
+                .addSmallNative(context, 300, 80).addSmallNativeBackup(context, 300, 80)
+                .addBanner(context).addBannerBackup(context)
+                .addAdvanced(context).addAdvancedBackup(context).addFallback(context);
         final int touchType = priority;
         layoutAdLoader.setAdListener(new Analytics.NativeAdListener() {
             @Override
@@ -1096,7 +1095,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                     String id = layoutAdLoader.getAdId();
                     if (TextUtils.isEmpty(id)) {
                         String key = builder.getKey();
-                        AdCacheManager.getInstance().cacheAd(key);
+                        AdCacheManager.getInstance().remove(key);
                     } else {
                         if (!AdCacheManager.getInstance().isCached((Object) id)) {
                             id = layoutAdLoader.getLoadedAdId();
@@ -1174,30 +1173,30 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                 progressView.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
             } else {
-                actionButton.resetState();
+                actionButton.showGooglePlayStyle();
                 actionButton.setVisibility(View.VISIBLE);
                 actionContainer.setVisibility(View.GONE);
                 progressView.setVisibility(View.GONE);
             }
         } else {
-            boolean needAd = RewardAdManager.isRewardRequired(stickerBean, 3);
+            boolean needAd = RewardAdManager.isAvailable(stickerBean, 3);
             if (needAd) {
-                int status = OnlineStoreRepository.getInstance().getStatus(stickerBean);
+                int status = OnlineStoreRepository.getInstance().getResourceType(stickerBean);
                 if (status == 0) {
-                    status = LocalStoreRepository.getInstance().getStatus(stickerBean);
+                    status = LocalStoreRepository.getInstance().getResourceType(stickerBean);
                 }
-                boolean isUnlocked = PurchaseState.getInstance().isPurchased() ||
-                        BillingManager.getInstance().isUnlocked(ResourceKeyBuilder.build(stickerBean.getPkgName(), status));
+                boolean isUnlocked = PurchaseState.getInstance().isSubscribed() ||
+                        BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildPurchaseKey(stickerBean.getPkgName(), status));
                 if (!isUnlocked) {
-                    actionButton.setState(stickerBean.isDownloadOnGP(), R.string.ji);
+                    actionButton.showRewardStyle(stickerBean.isDownloadOnGP(), R.string.ji);
                     if (doStatistic) {
                         Analytics2.logEvent("svip_lock_resource",
-                                "show", BeanChecker.describe(status));
+                                "show", BeanChecker.getTypeName(status));
                         Analytics2.logEvent("svip_lock_resource",
                                 "showName", stickerBean.getName());
                     }
                 } else {
-                    actionButton.setState(stickerBean.isDownloadOnGP(), R.string.jj);
+                    actionButton.showRewardStyle(stickerBean.isDownloadOnGP(), R.string.jj);
                 }
                 actionButton.setVisibility(View.VISIBLE);
                 actionContainer.setVisibility(View.GONE);
@@ -1218,17 +1217,17 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
         Resources resources = getResources();
         if (progress < 0) {
             stickerPopup.setProgress(0);
-            int status = OnlineStoreRepository.getInstance().getStatus(stickerBean);
+            int status = OnlineStoreRepository.getInstance().getResourceType(stickerBean);
             if (status == 0) {
-                status = LocalStoreRepository.getInstance().getStatus(stickerBean);
+                status = LocalStoreRepository.getInstance().getResourceType(stickerBean);
             }
             String buttonText;
-            boolean needAd = RewardAdManager.isRewardEligible(stickerBean, status);
+            boolean needAd = RewardAdManager.isAvailable(stickerBean, status);
             if (!needAd) {
                 buttonText = resources.getString(R.string.jh);
             } else {
-                boolean isUnlocked = PurchaseState.getInstance().isPurchased() ||
-                        BillingManager.getInstance().isUnlocked(ResourceKeyBuilder.build(stickerBean.getPkgName(), status));
+                boolean isUnlocked = PurchaseState.getInstance().isSubscribed() ||
+                        BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildPurchaseKey(stickerBean.getPkgName(), status));
                 if (!isUnlocked) {
                     buttonText = resources.getString(R.string.ji);
                 } else {
@@ -1255,7 +1254,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
                     R.drawable.ch, resources.getColor(R.color.cu));
         } else if (progress >= 100) {
             stickerPopup.setProgress(100);
-            stickerPopup.setButtonStatus(R.string.jc,
+            stickerPopup.setButtonStatus(resources.getString(R.string.jc),
                     R.drawable.cj, Color.WHITE);
         }
     }

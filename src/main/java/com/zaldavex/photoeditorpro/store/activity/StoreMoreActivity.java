@@ -269,7 +269,7 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
                 }
                 SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
                 SaveCounter.commit();
-                DownloadDialogLauncher.show(this);
+                DownloadDialogLauncher.launch(this);
             }
 
             if (RewardAdManager.requiresReward(bean, contentType) && !bean.isDownloadOnGP()) {

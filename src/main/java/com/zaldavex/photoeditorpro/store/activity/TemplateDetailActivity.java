@@ -66,7 +66,7 @@ import defaultpackage.DownloadProgressListener;
 import defaultpackage.DrawableUnwrapper;
 import defaultpackage.EventBusHolder;
 import org.greenrobot.eventbus.Subscribe;
-import defaultpackage.ExternalLinkOpener;
+import defaultpackage.UrlOpener;
 import defaultpackage.GifAnimationDrawable;
 import defaultpackage.ImageAttributes;
 import defaultpackage.ImageDisplayListener;
@@ -118,7 +118,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
     private AdDisplayManager adDisplayManager;
     DownloadDialogManager.DownloadDialogCallback downloadCallback = new DownloadDialogManager.DownloadDialogCallback() {
         @Override
-        public void onApply() {
+        public void onConfirm() {
             if (bean != null) {
                 openStoreItem(bean);
             }
@@ -241,9 +241,9 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
     }
 
     private void loadRewardAd() {
-        if (bean != null && !isPackageInstalled(bean.getId()) && RewardAdManager.needsReward(bean, 5)) {
+        if (bean != null && !isPackageInstalled(bean.getId()) && RewardAdManager.isAvailable(bean, 5)) {
             initRewardAd();
-            rewardAdManager.loadAd();
+            rewardAdManager.onStart();
         }
     }
 
@@ -264,7 +264,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
             progressView.setVisibility(View.VISIBLE);
             actionButton.setVisibility(View.GONE);
         } else {
-            if (!bean.isDownloadOnGP() && !RewardAdManager.needsReward(bean, 5)) {
+            if (!bean.isDownloadOnGP() && !RewardAdManager.isAvailable(bean, 5)) {
                 requestDownload();
             }
             updateButtonState(true);
@@ -286,20 +286,20 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
                 progressView.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
             } else {
-                actionButton.showDownloadState();
+                actionButton.showGooglePlayStyle();
                 actionButton.setVisibility(View.VISIBLE);
                 applyContainer.setVisibility(View.GONE);
                 progressView.setVisibility(View.GONE);
             }
-        } else if (RewardAdManager.needsReward(bean, 5)) {
+        } else if (RewardAdManager.isAvailable(bean, 5)) {
             int type = OnlineStoreRepository.getInstance().getResourceType(bean);
             if (type == 0) {
                 type = LocalStoreRepository.getInstance().getResourceType(bean);
             }
-            if (PurchaseState.getInstance().isVip() || BillingManager.getInstance().isPurchased(ResourceKeyBuilder.build(bean.getPkgName(), type))) {
-                actionButton.showRewardState(bean.isDownloadOnGP(), R.string.jj);
+            if (PurchaseState.getInstance().isSubscribed() || BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildPurchaseKey(bean.getPkgName(), type))) {
+                actionButton.showRewardStyle(bean.isDownloadOnGP(), R.string.jj);
             } else {
-                actionButton.showRewardState(bean.isDownloadOnGP(), R.string.ji);
+                actionButton.showRewardStyle(bean.isDownloadOnGP(), R.string.ji);
                 if (isFirstLoad) {
                     Analytics2.logEvent("svip_lock_resource", "show", BeanChecker.getTypeName(type));
                     Analytics2.logEvent("svip_lock_resource", "showName", bean.getName());
@@ -319,15 +319,15 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
     private void startDownloadFlow() {
         adEnabled = false;
         if (bean.isDownloadOnGP()) {
-            ExternalLinkOpener.open(AppContext.getContext(), "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog".replace("PACKAGE_NAME_REPLACEMENT", bean.getPkgName()));
+            UrlOpener.open(AppContext.getContext(), "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog".replace("PACKAGE_NAME_REPLACEMENT", bean.getPkgName()));
             reportDownloadStats();
-            actionButton.showDownloadState();
+            actionButton.showGooglePlayStyle();
             actionButton.setVisibility(View.VISIBLE);
             applyContainer.setVisibility(View.GONE);
             progressView.setVisibility(View.GONE);
         } else {
             actionButton.setEnabled(false);
-            actionButton.startCollapseAnimation(new ChangeableRectButton.AnimationListener() {
+            actionButton.playHideAnimation(new ChangeableRectButton.OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd() {
                     actionButton.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
                     previewImage.getOptions().setDecodeGifImage(false);
                     previewImage.setDisplayListener(null);
                     previewLayout.setBackgroundResource(R.drawable.hy);
-                    ImageLoader2.load(preview[0], 0, previewImage);
+                    ImageLoader2.load(this, preview[0], 0, previewImage);
                 }
             }
         }
@@ -426,16 +426,16 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
             authorLinkHandler.open(bean.getAuthorUrl());
         } else if (id == R.id.fp) {
             if (actionButton.getType() == 2 && bean.isDownloadOnGP()) {
-                ExternalLinkOpener.open(AppContext.getContext(), "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog".replace("PACKAGE_NAME_REPLACEMENT", bean.getPkgName()));
+                UrlOpener.open(AppContext.getContext(), "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog".replace("PACKAGE_NAME_REPLACEMENT", bean.getPkgName()));
                 reportDownloadStats();
             } else if (actionButton.getType() == 1) {
                 if (rewardAdManager == null) {
-                    if (AdDebugFlag.isEnabled() || AdConfig2.instance.isDebug()) {
+                    if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
                         throw new RuntimeException("reward ad manager is null");
                     }
                 } else {
                     v.setTag(new VipStatisticBean("templateDetail"));
-                    rewardAdManager.showAd(bean, 5, v);
+                    rewardAdManager.startUnlock(bean, 5, v);
                 }
                 Analytics2.logEvent("sticker_category_" + bean.getName());
             }
@@ -459,19 +459,19 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
                     }
                     reportApplyStats();
                 } else {
-                    ExternalLinkOpener.open(AppContext.getContext(), "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog".replace("PACKAGE_NAME_REPLACEMENT", bean.getPkgName()));
+                    UrlOpener.open(AppContext.getContext(), "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog".replace("PACKAGE_NAME_REPLACEMENT", bean.getPkgName()));
                     reportDownloadStats();
                 }
             } else {
                 startDownload(false);
                 SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
-                DownloadDialogLauncher.show(this);
+                DownloadDialogLauncher.launch(this);
             }
         }
     }
 
     private void startDownload(boolean needEffect) {
-        DownloadManager.getInstance().download(bean, 5);
+        DownloadManager.getInstance().startDownload(bean, 5);
         if (!needEffect) {
             animateProgressOut();
         } else {
@@ -497,7 +497,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
             Analytics2.logBanner(fromWhere, position);
             Analytics2.flushBanner();
         }
-        BackgroundStats.onDownload(bean.getPkgName());
+        BackgroundStats.recordDownload(bean.getPkgName());
     }
 
     private void reportApplyStats() {
@@ -510,11 +510,11 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
             Analytics2.logBanner(fromWhere, position);
             Analytics2.flushBanner();
         }
-        BackgroundStats.onApply(bean.getPkgName());
+        BackgroundStats.recordOpen(bean.getPkgName());
     }
 
     private void showAd(boolean showAd, DelayedAction action) {
-        AdDisplayManager.getInstance().show(showAd, action);
+        AdDisplayManager.getInstance().showAd(showAd, action);
     }
 
     private void animateProgressOut() {
@@ -544,7 +544,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
     }
 
     private boolean isDownloading() {
-        int state = DownloadManager.getInstance().getState(bean.getPkgName());
+        int state = DownloadManager.getInstance().getStatus(bean.getPkgName());
         switch (state) {
             case 2:
             case 3:
@@ -559,7 +559,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
 
     private void openStoreItem(final StoreOnlineBean item) {
         if (bean != null && !PluginVersionChecker.isSupported(this, 5, bean.getVersioncode())) {
-            AdDisplayManager.getInstance().showFailure("plugin_version_too_low");
+            AdDisplayManager.getInstance().reportError("plugin_version_too_low");
             return;
         }
         showAd(true, new DelayedAction(1) {
@@ -573,7 +573,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {
-                    GalleryActivity.start(TemplateDetailActivity.this, item.getPkgName(),
+                    GalleryActivity.startWithTemplate(TemplateDetailActivity.this, item.getPkgName(),
                             Integer.valueOf(item.getParam()),
                             getIntent().getStringExtra("EXTRA_MAIN_BTN_ENTRANCE"));
                 }
@@ -645,7 +645,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
     }
 
     private void showDownloadError() {
-        runOnUiThread(new Runnable() {
+        postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
@@ -664,7 +664,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRewarded(StoreOnlineBean bean) {
+    public void onBeanSelected(StoreOnlineBean bean) {
         startDownloadFlow();
     }
 
@@ -684,58 +684,58 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
         boolean canLoadAd = AdConfigManager.getInstance().checkProtocol(sceneId, defaultPlacementId,
                 "template_layout", "filter", slot, wrongReason);
         if (!canLoadAd) {
-            Analytics.reportUnfit("template_layout", "protocol_un_fit:" + wrongReason[0]);
+            Analytics.logError("template_layout", "protocol_un_fit:" + wrongReason[0]);
             return;
         }
         int touchType = 1;
         if (slot != null) {
             touchType = slot.getTouchType();
-            defaultPlacementId = slot.getPlacementId(2, defaultPlacementId);
+            defaultPlacementId = slot.getValue(2, defaultPlacementId);
         }
         if (nativeAdLoader == null) {
             nativeAdLoader = new Analytics("template_layout", defaultPlacementId, sceneId);
-            nativeAdLoader.setExtras(new String[]{"name", name});
+            nativeAdLoader.setParams(new String[]{"name", name});
         }
         final AdCacheManager.AdRequestBuilder builder = AdCacheManager.getInstance().newRequestBuilder();
-        builder.setModule("template_layout").supportNative(context, 300, 80)
-                .supportInterstitial(context).supportBanner(context, 280, 80).supportInterstitial(context, 280, 80)
-                .supportVideo(context).supportRewardVideo(context).supportFullScreen(context).supportSplash(context).supportOffer(context);
+        builder.setPlacement("template_layout").addMediumNative(context, 300, 80)
+                .addNative(context).addSmallNative(context, 280, 80).addSmallNativeBackup(context, 280, 80)
+                .addBanner(context).addBannerBackup(context).addAdvanced(context).addAdvancedBackup(context).addFallback(context);
         final int adTouchType = touchType;
-        nativeAdLoader.setListener(new Analytics.NativeAdListener() {
+        nativeAdLoader.setAdListener(new Analytics.NativeAdListener() {
             @Override
             public void onAdLoaded(String adId) {
                 adLoading = false;
                 final int adBgId;
                 if (nativeAdLoader == null) {
-                    Analytics.reportNotShown("template_layout", "page_no_showing");
+                    Analytics.logWarning("template_layout", "page_no_showing");
                     return;
                 }
                 if (adContainer == null) {
                     String activeKey = builder.getKey();
-                    AdCacheManager.getInstance().removeAd(activeKey);
-                    Analytics.reportNotShown("template_layout", "page_no_showing");
+                    AdCacheManager.getInstance().remove(activeKey);
+                    Analytics.logWarning("template_layout", "page_no_showing");
                     return;
                 }
-                String firstPart = nativeAdLoader.getAdKey();
+                String firstPart = nativeAdLoader.getAdId();
                 if (TextUtils.isEmpty(firstPart)) {
                     String activeKey = builder.getKey();
-                    AdCacheManager.getInstance().removeAd(activeKey);
+                    AdCacheManager.getInstance().remove(activeKey);
                     return;
                 }
-                boolean isValid = AdCacheManager.getInstance().isAdValid((Object) firstPart);
+                boolean isValid = AdCacheManager.getInstance().isCached((Object) firstPart);
                 if (!isValid) {
-                    firstPart = nativeAdLoader.getNextAdKey();
+                    firstPart = nativeAdLoader.getLoadedAdId();
                     if (TextUtils.isEmpty(firstPart)) {
-                        nativeAdLoader.reportFailure("no_valid_ad");
+                        nativeAdLoader.markError("no_valid_ad");
                         return;
                     }
                 }
                 adItem = new AdItemBean(firstPart);
                 adItem.setAdTouchType(adTouchType);
                 adItem.setNeedRandomButtonBackground(true);
-                adBgId = RandomBackgroundPicker.pick();
+                adBgId = RandomBackgroundPicker.pickId();
                 adItem.setRandomBackgroundId(adBgId);
-                nativeAdLoader.setShowExtras(new String[]{"backgroundId", RandomBackgroundPicker.getName(adBgId)});
+                nativeAdLoader.addParams(new String[]{"backgroundId", RandomBackgroundPicker.getName(adBgId)});
                 adContainer.removeAllViews();
                 adContainer.setVisibility(View.VISIBLE);
                 adView = adItem.createAdView(R.layout.b5);
@@ -768,7 +768,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
                 adLoading = false;
             }
         });
-        nativeAdLoader.load(builder);
+        nativeAdLoader.setRequestBuilder(builder);
     }
 
     private void releaseAds() {
@@ -777,7 +777,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
             adItem = null;
         }
         if (nativeAdLoader != null) {
-            nativeAdLoader.destroy();
+            nativeAdLoader.release();
             nativeAdLoader = null;
         }
     }
@@ -800,20 +800,20 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
         if (item == null || bean == null
                 || !item.getPkgName().equals(bean.getPkgName())) {
             DownloadDialogManager.getInstance().reportError("code_error");
-            if (AdDebugFlag.isEnabled() || AdConfig2.instance.isDebug()) {
+            if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
                 RLog.v(getClass().getSimpleName(), "store_download, "
                         + item.getName() + " bean type not equals");
             }
             return;
         }
         if (!adEnabled) {
-            if (AdDebugFlag.isEnabled() || AdConfig2.instance.isDebug()) {
+            if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
                 RLog.v(getClass().getSimpleName(), "store_download, "
                         + item.getName() + " bean is not need ad");
             }
             return;
         }
-        DownloadDialogManager.getInstance().show(this, item, downloadCallback);
+        DownloadDialogManager.getInstance().showDialog(this, item, downloadCallback);
     }
 
     @Override
@@ -823,7 +823,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
     }
 
     public void finishWithStats() {
-        BackgroundStats.onExit();
+        BackgroundStats.flush();
         finish();
     }
 
@@ -863,7 +863,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
         }
 
         @Override
-        public String getPkgName() {
+        public String getPackageName() {
             return pkgName;
         }
 

@@ -30,7 +30,7 @@ import defaultpackage.EventBusHolder;
 import defaultpackage.LocalStoreRepository;
 import defaultpackage.RewardAdManager;
 import defaultpackage.SaveCounter;
-import defaultpackage.ServerConfig;
+import defaultpackage.ServerUrlUpdater;
 import defaultpackage.TextViewStyler;
 
 /**
@@ -78,7 +78,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        ServerConfig.getInstance().getServerUrl();
+        ServerUrlUpdater.getInstance().getServerUrl();
         if (mStoreContentView != null) {
             mStoreContentView.resume(6);
         }
@@ -198,7 +198,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
         } else {
             if (1 == DownloadManager.getInstance().getStatus(item.getName())) {
                 SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
-                DownloadDialogLauncher.show(this);
+                DownloadDialogLauncher.launch(this);
                 Analytics2.logEvent("template_download_" + item.getName());
                 Analytics2.logEvent("template_" + item.getName());
                 Analytics2.logEvent("template_" + item.getName());

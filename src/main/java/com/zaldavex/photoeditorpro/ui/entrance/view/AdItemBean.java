@@ -12,7 +12,7 @@ import com.zaldavex.photoeditorpro.R;
 
 import defaultpackage.AdCacheManager;
 import defaultpackage.AdIntentFactory;
-import defaultpackage.AdPositionConfig;
+import defaultpackage.AdPlacementConfig;
 import defaultpackage.ListItem;
 import defaultpackage.NativeAdHolder;
 import defaultpackage.TextViewStyler;
@@ -35,7 +35,7 @@ public class AdItemBean implements ListItem<Ad>, Serializable {
     private String adCacheKey = null;
 
     private boolean showed = false;
-    private AdPositionConfig.AdPosition adPosition;
+    private AdPlacementConfig.AdSlot adPosition;
 
     private OnAdRefreshListener onAdRefreshListener;
 
@@ -129,7 +129,7 @@ public class AdItemBean implements ListItem<Ad>, Serializable {
     }
 
     public boolean hasAd () {
-        return AdCacheManager.getInstance().hasValid(adCacheKey);
+        return AdCacheManager.getInstance().isCached(adCacheKey);
     }
 
     public boolean hasAdAndInvalid () {
@@ -137,7 +137,7 @@ public class AdItemBean implements ListItem<Ad>, Serializable {
     }
 
     public View createAdView(int type) {
-        NativeAdHolder holder = NativeAdHolder.obtain(type, null);
+        NativeAdHolder holder = NativeAdHolder.create(type, null);
         Intent intent = AdIntentFactory.createIntent(adCacheKey, ad);
         if (intent != null) {
             intent.putExtra(AdIntentFactory.EXTRA_BACKGROUND_ID, R.drawable.hy);
@@ -150,7 +150,7 @@ public class AdItemBean implements ListItem<Ad>, Serializable {
 
         holder.setIntent(intent);
         adView = holder.createAdView(true, needPaddingAdMask);
-        baseNativeView = holder.getBaseNativeView();
+        baseNativeView = holder.getNativeAdView();
 
         if (baseNativeView != null) {
             TextView titleView = baseNativeView.getAdTitleView();
@@ -206,11 +206,11 @@ public class AdItemBean implements ListItem<Ad>, Serializable {
         this.showed = showed;
     }
 
-    public AdPositionConfig.AdPosition getAdPosition() {
+    public AdPlacementConfig.AdSlot getAdPosition() {
         return adPosition;
     }
 
-    public void setAdPosition(AdPositionConfig.AdPosition adPosition) {
+    public void setAdPosition(AdPlacementConfig.AdSlot adPosition) {
         this.adPosition = adPosition;
     }
 

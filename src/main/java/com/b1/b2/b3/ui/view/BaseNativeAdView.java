@@ -1,0 +1,52 @@
+package com.b1.b2.b3.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * The view a native ad is shown in: its cover image, title and action button. The app's ad layer
+ * with no ad network in this build: no ad is ever bound, so it has no ad and no ad parts.
+ */
+public class BaseNativeAdView extends FrameLayout {
+
+    public BaseNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The image the cover shows while the ad's image loads (no ad, no cover). */
+    public void setDefaultImageResource(int resId) {
+    }
+
+    /** The bound ad object: none. */
+    public Object getThirdPartyAd() {
+        return null;
+    }
+
+    /** The ad's title view: none without an ad. */
+    public TextView getAdTitleView() {
+        return null;
+    }
+
+    /** The ad's action button: none without an ad. */
+    public View getAdActionView() {
+        return null;
+    }
+
+    /** The ad's cover image: none without an ad. */
+    public ImageView getAdCoverImageView() {
+        return null;
+    }
+
+    /** The listener told when the cover image has loaded (no ad: never). */
+    public void setOnActionListener(OnActionListener listener) {
+    }
+
+    /** Hears whether the ad's cover image loaded into its view. */
+    public interface OnActionListener {
+        void onAction(ImageView adImageView, boolean success);
+    }
+}

@@ -1,0 +1,59 @@
+package com.zaldavex.photoeditorpro.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * The app's own copy of android.os.AsyncTask's API: doInBackground runs on a background thread,
+ * then onPostExecute gets its result on the main thread, unless the task was cancelled first.
+ */
+public abstract class AsyncTask<Params, Progress, Result> {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, "AsyncTask");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean cancelled;
+    private Future<?> future;
+
+    protected abstract Result doInBackground(Params... params);
+
+    protected void onPostExecute(Result result) {
+    }
+
+    /** Starts doInBackground with the given params on a background thread; answers this task. */
+    @SafeVarargs
+    public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
+        future = EXECUTOR.submit(new Runnable() {
+            @Override
+            public void run() {
+                final Result result = doInBackground(params);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!cancelled) {
+                            onPostExecute(result);
+                        }
+                    }
+                });
+            }
+        });
+        return this;
+    }
+
+    /** Keeps onPostExecute from running; interrupts the background work if mayInterruptIfRunning. */
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        cancelled = true;
+        return future != null && future.cancel(mayInterruptIfRunning);
+    }
+}

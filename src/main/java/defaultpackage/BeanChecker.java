@@ -1,0 +1,20 @@
+package defaultpackage;
+
+/** Names of the store's resource types, as the statistics report them. */
+public class BeanChecker {
+    /** 1 filter, 3 sticker, 4 background, 5 template (the catalogue's module names); else "unknown". */
+    public static String getTypeName(int type) {
+        switch (type) {
+            case 1:
+                return "filter";
+            case 3:
+                return "sticker";
+            case 4:
+                return "background";
+            case 5:
+                return "template";
+            default:
+                return "unknown";
+        }
+    }
+}

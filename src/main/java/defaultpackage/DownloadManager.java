@@ -1,0 +1,155 @@
+package defaultpackage;
+
+import com.ox.component.utils.thread.ThreadPool;
+import com.zaldavex.photoeditorpro.store.module.PackageReceiver;
+import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Downloads the store's packs and plain files over HTTP on background threads. A pack is followed
+ * by its package name (a background's by its name): status 2 queued, 3 downloading, else 1; its
+ * listeners hear progress 0..99 while it arrives, then the module task of its type installs it
+ * (PackageReceiver.runModule) and they hear 100, or onFailed; then a DownloadFinishEvent is posted.
+ */
+public class DownloadManager {
+    private static final int STATUS_IDLE = 1;
+    private static final int STATUS_QUEUED = 2;
+    private static final int STATUS_DOWNLOADING = 3;
+
+    /** The install position PackageReceiver's tasks get for a pack from the online store. */
+    private static final int INSTALL_POS = 1;
+
+    private static final DownloadManager INSTANCE = new DownloadManager();
+
+    private final Map<String, Integer> statuses = new ConcurrentHashMap<String, Integer>();
+    private final Map<String, Integer> progresses = new ConcurrentHashMap<String, Integer>();
+    private final List<DownloadProgressListener> listeners = new CopyOnWriteArrayList<DownloadProgressListener>();
+
+    public static DownloadManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Queues the bean's pack (resType 1 filter, 3 sticker, 4 background, 5 template) unless it is on its way. */
+    public void startDownload(final StoreOnlineBean bean, final int resType) {
+        final String key = resType == 4 ? bean.getName() : bean.getPkgName();
+        if (statuses.putIfAbsent(key, STATUS_QUEUED) != null) {
+            return;
+        }
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                downloadPack(bean, resType, key);
+            }
+        });
+    }
+
+    /** Downloads url to the file at path (in the background; the file appears once complete). */
+    public void download(final String url, final String path) {
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                File part = new File(path + ".part");
+                try {
+                    fetch(url, part, null);
+                    part.renameTo(new File(path));
+                } catch (IOException e) {
+                    part.delete();
+                }
+            }
+        });
+    }
+
+    public int getStatus(String pkgName) {
+        Integer status = statuses.get(pkgName);
+        return status != null ? status : STATUS_IDLE;
+    }
+
+    public int getProgress(String pkgName) {
+        Integer progress = progresses.get(pkgName);
+        return progress != null ? progress : 0;
+    }
+
+    public void addListener(DownloadProgressListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(DownloadProgressListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Where a pack is kept between its download and its install. */
+    static File packFile(String pkgName) {
+        return new File(AppContext.getContext().getCacheDir(), pkgName + ".zip");
+    }
+
+    private void downloadPack(StoreOnlineBean bean, int resType, String key) {
+        String pkgName = bean.getPkgName();
+        File pack = packFile(pkgName);
+        statuses.put(key, STATUS_DOWNLOADING);
+        try {
+            fetch(bean.getDownUrl(), pack, key);
+        } catch (IOException e) {
+            pack.delete();
+        }
+        PackageReceiver.runModule(pkgName, resType, INSTALL_POS);
+        pack.delete();
+        statuses.remove(key);
+        progresses.remove(key);
+        boolean installed = AppInstallChecker.getInstance().isInstalled(pkgName);
+        for (DownloadProgressListener listener : listeners) {
+            if (key.equals(listener.getPackageName())) {
+                if (installed) {
+                    listener.onProgress(key, 100);
+                } else {
+                    listener.onFailed(key);
+                }
+            }
+        }
+        EventBusHolder.getInstance().post(new DownloadFinishEvent(pkgName));
+    }
+
+    /** Writes url's body to file; with a key, reports the progress (0..99) of that key's download. */
+    private void fetch(String url, File file, String key) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            int length = connection.getContentLength();
+            file.getParentFile().mkdirs();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    done += read;
+                    if (key != null && length > 0) {
+                        reportProgress(key, (int) (done * 99 / length));
+                    }
+                }
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private void reportProgress(String key, int progress) {
+        Integer last = progresses.put(key, progress);
+        if (last == null || last != progress) {
+            for (DownloadProgressListener listener : listeners) {
+                if (key.equals(listener.getPackageName())) {
+                    listener.onProgress(key, progress);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** EventBus event: close the SVIP purchase screen. */
+public class SvipCloseEvent {
+}

@@ -1,0 +1,13 @@
+package com.ox.component.log;
+
+import android.util.Log;
+
+/**
+ * Stands in for com.ox.component.log.DLog (the app maker's debug logger, served by no registry):
+ * writes to android.util.Log. Only the members the app calls.
+ */
+public class DLog {
+    public static void v(String tag, String message) {
+        Log.v(tag, message);
+    }
+}

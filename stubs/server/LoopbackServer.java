@@ -1,0 +1,184 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stands in for the app's servers (store catalogue and packs, remote config): a JDK HttpServer on
+ * 127.0.0.1, on a free port, serving the files of one fixture folder made at start: the store
+ * catalogue at store/catalogue.json with its icons and previews (small PNGs) and one pack (a zip of
+ * PNGs) per resource, and config.json for RemoteConfig.
+ */
+public class LoopbackServer {
+
+    /** The store tree in the shape StoreOnlineBean.parse reads; paths are relative to store/. */
+    private static final String CATALOGUE = """
+            {"id": "0", "name": "store", "type": 0, "recommend": ["201", "301"], "child": [
+              {"id": "101", "name": "filter", "type": 1, "icon": "filter/icon.png", "child": [
+                {"id": "1101", "name": "Warm", "type": 2, "pkgname": "com.store.filter.warm", "downurl": "filter/warm.zip",
+                 "version": 1, "isBuy": false, "icon": "filter/warm/icon.png", "child": [
+                  {"id": "11011", "name": "Warm 1", "type": 3, "icon": "filter/warm/1.png",
+                   "preview": "filter/warm/1a.png#filter/warm/1b.png"}]},
+                {"id": "1102", "name": "Cold", "type": 2, "pkgname": "com.store.filter.cold", "downurl": "filter/cold.zip",
+                 "version": 1, "isBuy": true, "icon": "filter/cold/icon.png", "child": [
+                  {"id": "11021", "name": "Cold 1", "type": 3, "icon": "filter/cold/1.png",
+                   "preview": "filter/cold/1a.png#filter/cold/1b.png"}]}]},
+              {"id": "201", "name": "sticker", "type": 1, "child": [
+                {"id": "2101", "name": "Hot stickers", "type": 2, "style": "1", "param": "2x1", "child": [
+                  {"id": "21011", "name": "Cats", "type": 3, "pkgname": "com.store.sticker.cats", "downurl": "sticker/cats.zip",
+                   "version": 1, "isBuy": false, "size": "12K", "icon": "sticker/cats/icon.png",
+                   "preview": "sticker/cats/p1.png#sticker/cats/p2.png", "stickerUrls": "sticker/cats/1.png#sticker/cats/2.png"},
+                  {"id": "21012", "name": "Dogs", "type": 3, "pkgname": "com.store.sticker.dogs", "downurl": "sticker/dogs.zip",
+                   "version": 1, "isBuy": true, "size": "12K", "icon": "sticker/dogs/icon.png",
+                   "preview": "sticker/dogs/p1.png", "stickerUrls": "sticker/dogs/1.png#sticker/dogs/2.png"}]}]},
+              {"id": "301", "name": "background", "type": 1, "child": [
+                {"id": "3101", "name": "Sky", "type": 2, "pkgname": "com.store.bg.sky", "downurl": "background/sky.zip",
+                 "version": 1, "isBuy": false, "icon": "background/sky/icon.png", "preview": "background/sky/p.png", "child": [
+                  {"id": "31011", "name": "sky1", "type": 3, "icon": "background/sky/1s.png", "preview": "background/sky/1.png"}]},
+                {"id": "3102", "name": "Sea", "type": 2, "pkgname": "com.store.bg.sea", "downurl": "background/sea.zip",
+                 "version": 1, "isBuy": true, "icon": "background/sea/icon.png", "preview": "background/sea/p.png", "child": [
+                  {"id": "31021", "name": "sea1", "type": 3, "icon": "background/sea/1s.png", "preview": "background/sea/1.png"}]}]},
+              {"id": "401", "name": "template", "type": 1, "child": [
+                {"id": "4101", "name": "Magazines", "type": 2, "child": [
+                  {"id": "41011", "name": "Vogue", "type": 3, "pkgname": "com.store.template.vogue",
+                   "downurl": "template/vogue.zip", "version": 1, "isBuy": false, "icon": "template/vogue/icon.png",
+                   "preview": "template/vogue/p1.png#template/vogue/p2.png"},
+                  {"id": "41012", "name": "Retro", "type": 3, "pkgname": "com.store.template.retro",
+                   "downurl": "template/retro.zip", "version": 1, "isBuy": true, "icon": "template/retro/icon.png",
+                   "preview": "template/retro/p1.png"}]}]}
+            ]}
+            """;
+
+    /** RemoteConfig's values: "115" the colour-bar frames, "2001" the VIP banner, "2002" the banner list. */
+    private static final String CONFIG = """
+            {"115": "${server}/svip/colourbar.zip",
+             "2001": "${server}/svip/banner.png",
+             "2002": "${server}/svip/b1.png|${server}/svip/b2.png"}
+            """;
+
+    private static final Pattern FILE_PATH = Pattern.compile("[\\w/]+\\.(png|zip)");
+
+    private static HttpServer server;
+    private static String baseUrl;
+
+    /** Starts the server once (later calls return the same) and gives its base URL, e.g. http://127.0.0.1:40123. */
+    public static synchronized String start() {
+        if (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+                File root = writeFixtures(Files.createTempDirectory("loopback").toFile(), baseUrl);
+                server.createContext("/", new FileHandler(root));
+                server.start();
+            } catch (IOException e) {
+                throw new IllegalStateException("loopback server did not start", e);
+            }
+        }
+        return baseUrl;
+    }
+
+    /** Stops the server; a later start() serves again on a new port. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** Writes the catalogue, config.json and every PNG and pack they name under root. */
+    private static File writeFixtures(File root, String base) throws IOException {
+        write(new File(root, "store/catalogue.json"), CATALOGUE.getBytes(StandardCharsets.UTF_8));
+        String config = CONFIG.replace("${server}", base);
+        write(new File(root, "config.json"), config.getBytes(StandardCharsets.UTF_8));
+        writeFiles(new File(root, "store"), CATALOGUE);
+        writeFiles(root, config.replace(base + "/", ""));
+        return root;
+    }
+
+    private static void writeFiles(File dir, String text) throws IOException {
+        Matcher matcher = FILE_PATH.matcher(text);
+        int shade = 0;
+        while (matcher.find()) {
+            File file = new File(dir, matcher.group());
+            shade += 40;
+            if (file.getName().endsWith(".zip")) {
+                write(file, pack(shade));
+            } else {
+                write(file, png(shade));
+            }
+        }
+    }
+
+    /** A 16x16 PNG of one colour. */
+    private static byte[] png(int shade) throws IOException {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(shade % 256, 128, 255 - shade % 256));
+        graphics.fillRect(0, 0, 16, 16);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A pack: a zip of two PNGs, 1.png and 2.png. */
+    private static byte[] pack(int shade) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (int i = 1; i <= 2; i++) {
+                zip.putNextEntry(new ZipEntry(i + ".png"));
+                zip.write(png(shade + i * 20));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
+    private static void write(File file, byte[] bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+    }
+
+    /** Answers a GET with the fixture file at its path, or 404. */
+    private static class FileHandler implements HttpHandler {
+        private final File root;
+
+        FileHandler(File root) {
+            this.root = root;
+        }
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            File file = new File(root, exchange.getRequestURI().getPath());
+            if (file.isFile()) {
+                byte[] bytes = Files.readAllBytes(file.toPath());
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+            exchange.close();
+        }
+    }
+}
