@@ -59,10 +59,10 @@ public class LoopbackServer {
                   {"id": "31021", "name": "sea1", "type": 3, "icon": "background/sea/1s.png", "preview": "background/sea/1.png"}]}]},
               {"id": "401", "name": "template", "type": 1, "child": [
                 {"id": "4101", "name": "Magazines", "type": 2, "child": [
-                  {"id": "41011", "name": "Vogue", "type": 3, "pkgname": "com.store.template.vogue",
+                  {"id": "41011", "name": "Vogue", "type": 3, "param": "2", "pkgname": "com.store.template.vogue",
                    "downurl": "template/vogue.zip", "version": 1, "isBuy": false, "icon": "template/vogue/icon.png",
                    "preview": "template/vogue/p1.png#template/vogue/p2.png"},
-                  {"id": "41012", "name": "Retro", "type": 3, "pkgname": "com.store.template.retro",
+                  {"id": "41012", "name": "Retro", "type": 3, "param": "1", "pkgname": "com.store.template.retro",
                    "downurl": "template/retro.zip", "version": 1, "isBuy": true, "icon": "template/retro/icon.png",
                    "preview": "template/retro/p1.png"}]}]}
             ]}

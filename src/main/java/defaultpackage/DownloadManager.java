@@ -4,6 +4,7 @@ import com.ox.component.utils.thread.ThreadPool;
 import com.zaldavex.photoeditorpro.store.module.PackageReceiver;
 import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -86,6 +87,19 @@ public class DownloadManager {
 
     public void removeListener(DownloadProgressListener listener) {
         listeners.remove(listener);
+    }
+
+    /** The body of url as text (UTF-8), read on the calling thread. */
+    static String readText(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toString("UTF-8");
+        }
     }
 
     /** Where a pack is kept between its download and its install. */

@@ -16,7 +16,11 @@ public class LocalStoreRepository extends StoreRepository {
 
     /** The installed record of the pack bean, installed at path. */
     public static ExtraBean toExtraBean(StoreOnlineBean bean, String path) {
+        int resType = OnlineStoreRepository.getInstance().getResourceType(bean);
+        if (resType == 0) {
+            resType = getInstance().getResourceType(bean);
+        }
         return new ExtraBean(null, bean.getName(), bean.getPkgName(), bean.getType(), null, bean.isBuy(),
-                bean.getVersioncode(), getInstance().getResourceType(bean), path, bean.isDownloadOnGP());
+                bean.getVersioncode(), resType, path, bean.isDownloadOnGP());
     }
 }

@@ -4,10 +4,7 @@ import com.ox.component.utils.thread.ThreadPool;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * Settings the server hands out (banner and animation URLs), read from <server_url>/config.json,
@@ -33,15 +30,7 @@ public class RemoteConfig {
             @Override
             public void run() {
                 try {
-                    InputStream in = new URL(url).openStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                    in.close();
-                    values = new JSONObject(out.toString("UTF-8"));
+                    values = new JSONObject(DownloadManager.readText(url));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

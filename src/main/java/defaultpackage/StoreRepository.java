@@ -5,10 +5,6 @@ import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +82,7 @@ public abstract class StoreRepository {
                 try {
                     StoreOnlineBean base = new StoreOnlineBean();
                     base.setRootUrl(url.substring(0, url.lastIndexOf('/')));
-                    StoreOnlineBean root = StoreOnlineBean.parse(new JSONObject(fetch(url)), base);
+                    StoreOnlineBean root = StoreOnlineBean.parse(new JSONObject(DownloadManager.readText(url)), base);
                     Map<String, StoreOnlineBean> beans = new HashMap<String, StoreOnlineBean>();
                     Map<String, StoreOnlineBean> parents = new HashMap<String, StoreOnlineBean>();
                     index(root, null, beans, parents);
@@ -115,23 +111,6 @@ public abstract class StoreRepository {
             for (StoreOnlineBean child : children) {
                 index(child, bean, beans, parents);
             }
-        }
-    }
-
-    private static String fetch(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
         }
     }
 }
