@@ -13,20 +13,31 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 /**
  * Stands in for the app's servers (store catalogue and packs, remote config): a JDK HttpServer on
  * 127.0.0.1, on a free port, serving the files of one fixture folder made at start: the store
  * catalogue at store/catalogue.json with its icons and previews (small PNGs) and one pack (a zip of
- * PNGs) per resource, and config.json for RemoteConfig.
+ * PNGs) per resource, and config.json for RemoteConfig. It also answers the Tenor-like GIF search at
+ * /tenor/search?q=...&limit=... by filtering its own index of small GIFs (made in code, served under
+ * tenor/gif/) by the query's words.
  */
 public class LoopbackServer {
 
@@ -35,35 +46,37 @@ public class LoopbackServer {
             {"id": "0", "name": "store", "type": 0, "recommend": ["201", "301"], "child": [
               {"id": "101", "name": "filter", "type": 1, "icon": "filter/icon.png", "child": [
                 {"id": "1101", "name": "Warm", "type": 2, "pkgname": "com.store.filter.warm", "downurl": "filter/warm.zip",
-                 "version": 1, "isBuy": false, "icon": "filter/warm/icon.png", "child": [
+                 "version": 1, "isBuy": false, "icon": "filter/warm/icon.png", "banner": "filter/warm/banner.png", "child": [
                   {"id": "11011", "name": "Warm 1", "type": 3, "icon": "filter/warm/1.png",
                    "preview": "filter/warm/1a.png#filter/warm/1b.png"}]},
                 {"id": "1102", "name": "Cold", "type": 2, "pkgname": "com.store.filter.cold", "downurl": "filter/cold.zip",
-                 "version": 1, "isBuy": true, "icon": "filter/cold/icon.png", "child": [
+                 "version": 1, "isBuy": true, "icon": "filter/cold/icon.png", "banner": "filter/cold/banner.png", "child": [
                   {"id": "11021", "name": "Cold 1", "type": 3, "icon": "filter/cold/1.png",
                    "preview": "filter/cold/1a.png#filter/cold/1b.png"}]}]},
               {"id": "201", "name": "sticker", "type": 1, "child": [
                 {"id": "2101", "name": "Hot stickers", "type": 2, "style": "1", "param": "2x1", "child": [
                   {"id": "21011", "name": "Cats", "type": 3, "pkgname": "com.store.sticker.cats", "downurl": "sticker/cats.zip",
-                   "version": 1, "isBuy": false, "size": "12K", "icon": "sticker/cats/icon.png",
+                   "version": 1, "isBuy": false, "size": "12K", "icon": "sticker/cats/icon.png", "banner": "sticker/cats/banner.png",
                    "preview": "sticker/cats/p1.png#sticker/cats/p2.png", "stickerUrls": "sticker/cats/1.png#sticker/cats/2.png"},
                   {"id": "21012", "name": "Dogs", "type": 3, "pkgname": "com.store.sticker.dogs", "downurl": "sticker/dogs.zip",
-                   "version": 1, "isBuy": true, "size": "12K", "icon": "sticker/dogs/icon.png",
+                   "version": 1, "isBuy": true, "size": "12K", "icon": "sticker/dogs/icon.png", "banner": "sticker/dogs/banner.png",
                    "preview": "sticker/dogs/p1.png", "stickerUrls": "sticker/dogs/1.png#sticker/dogs/2.png"}]}]},
               {"id": "301", "name": "background", "type": 1, "child": [
                 {"id": "3101", "name": "Sky", "type": 2, "pkgname": "com.store.bg.sky", "downurl": "background/sky.zip",
-                 "version": 1, "isBuy": false, "icon": "background/sky/icon.png", "preview": "background/sky/p.png", "child": [
+                 "version": 1, "isBuy": false, "icon": "background/sky/icon.png", "banner": "background/sky/banner.png", "preview": "background/sky/p.png", "child": [
                   {"id": "31011", "name": "sky1", "type": 3, "icon": "background/sky/1s.png", "preview": "background/sky/1.png"}]},
                 {"id": "3102", "name": "Sea", "type": 2, "pkgname": "com.store.bg.sea", "downurl": "background/sea.zip",
-                 "version": 1, "isBuy": true, "icon": "background/sea/icon.png", "preview": "background/sea/p.png", "child": [
+                 "version": 1, "isBuy": true, "icon": "background/sea/icon.png", "banner": "background/sea/banner.png", "preview": "background/sea/p.png", "child": [
                   {"id": "31021", "name": "sea1", "type": 3, "icon": "background/sea/1s.png", "preview": "background/sea/1.png"}]}]},
               {"id": "401", "name": "template", "type": 1, "child": [
                 {"id": "4101", "name": "Magazines", "type": 2, "child": [
                   {"id": "41011", "name": "Vogue", "type": 3, "param": "2", "pkgname": "com.store.template.vogue",
                    "downurl": "template/vogue.zip", "version": 1, "isBuy": false, "icon": "template/vogue/icon.png",
+                   "banner": "template/vogue/banner.png",
                    "preview": "template/vogue/p1.png#template/vogue/p2.png"},
                   {"id": "41012", "name": "Retro", "type": 3, "param": "1", "pkgname": "com.store.template.retro",
                    "downurl": "template/retro.zip", "version": 1, "isBuy": true, "icon": "template/retro/icon.png",
+                   "banner": "template/retro/banner.png",
                    "preview": "template/retro/p1.png"}]}]}
             ]}
             """;
@@ -74,6 +87,20 @@ public class LoopbackServer {
              "2001": "${server}/svip/banner.png",
              "2002": "${server}/svip/b1.png|${server}/svip/b2.png"}
             """;
+
+    /** The GIF search index: each GIF with the tags a query's words must all be among, and its size. */
+    private record Gif(String id, List<String> tags, int width, int height) {
+    }
+
+    private static final List<Gif> GIFS = List.of(
+            new Gif("cat-wave", List.of("cat", "hello", "wave"), 24, 16),
+            new Gif("cat-sleep", List.of("cat", "sleep"), 16, 16),
+            new Gif("dog-run", List.of("dog", "run"), 24, 16),
+            new Gif("dog-love", List.of("dog", "love"), 16, 20),
+            new Gif("hello-hi", List.of("hello", "hi"), 20, 16),
+            new Gif("heart", List.of("love", "heart"), 16, 16),
+            new Gif("party", List.of("party", "happy"), 24, 16),
+            new Gif("smile", List.of("happy", "smile"), 16, 16));
 
     private static final Pattern FILE_PATH = Pattern.compile("[\\w/]+\\.(png|zip)");
 
@@ -88,6 +115,7 @@ public class LoopbackServer {
                 baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
                 File root = writeFixtures(Files.createTempDirectory("loopback").toFile(), baseUrl);
                 server.createContext("/", new FileHandler(root));
+                server.createContext("/tenor/search", new GifSearchHandler());
                 server.start();
             } catch (IOException e) {
                 throw new IllegalStateException("loopback server did not start", e);
@@ -111,6 +139,10 @@ public class LoopbackServer {
         write(new File(root, "config.json"), config.getBytes(StandardCharsets.UTF_8));
         writeFiles(new File(root, "store"), CATALOGUE);
         writeFiles(root, config.replace(base + "/", ""));
+        for (int i = 0; i < GIFS.size(); i++) {
+            Gif gif = GIFS.get(i);
+            write(new File(root, "tenor/gif/" + gif.id() + ".gif"), gif(gif.width(), gif.height(), i * 30));
+        }
         return root;
     }
 
@@ -140,6 +172,27 @@ public class LoopbackServer {
         return out.toByteArray();
     }
 
+    /** An animated GIF of two frames of one colour each. */
+    private static byte[] gif(int width, int height, int shade) throws IOException {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ImageOutputStream stream = ImageIO.createImageOutputStream(out)) {
+            writer.setOutput(stream);
+            writer.prepareWriteSequence(null);
+            for (int frame = 0; frame < 2; frame++) {
+                BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+                Graphics2D graphics = image.createGraphics();
+                graphics.setColor(new Color((shade + frame * 100) % 256, 200, 80));
+                graphics.fillRect(0, 0, width, height);
+                graphics.dispose();
+                writer.writeToSequence(new IIOImage(image, null, null), null);
+            }
+            writer.endWriteSequence();
+        }
+        writer.dispose();
+        return out.toByteArray();
+    }
+
     /** A pack: a zip of two PNGs, 1.png and 2.png. */
     private static byte[] pack(int shade) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -157,6 +210,53 @@ public class LoopbackServer {
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * Answers /tenor/search?q=...&limit=... with the indexed GIFs whose tags hold every word of q (all
+     * for an empty q, none for an unknown word), at most limit (default 20), in Tenor's answer shape:
+     * {"results": [{"id", "title", "media": [{"gif": {"url", "dims": [w, h]}}]}]}.
+     */
+    private static class GifSearchHandler implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            Map<String, String> params = new HashMap<>();
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    int equals = pair.indexOf('=');
+                    if (equals > 0) {
+                        params.put(pair.substring(0, equals),
+                                URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+                    }
+                }
+            }
+            List<String> words = new ArrayList<>();
+            for (String word : params.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\s+")) {
+                if (!word.isEmpty()) {
+                    words.add(word);
+                }
+            }
+            int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
+            StringBuilder json = new StringBuilder("{\"results\": [");
+            int count = 0;
+            for (Gif gif : GIFS) {
+                if (count < limit && gif.tags().containsAll(words)) {
+                    json.append(count++ == 0 ? "" : ", ")
+                            .append("{\"id\": \"").append(gif.id())
+                            .append("\", \"title\": \"").append(String.join(" ", gif.tags()))
+                            .append("\", \"media\": [{\"gif\": {\"url\": \"").append(baseUrl)
+                            .append("/tenor/gif/").append(gif.id()).append(".gif")
+                            .append("\", \"dims\": [").append(gif.width()).append(", ").append(gif.height())
+                            .append("]}}]}");
+                }
+            }
+            byte[] bytes = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
         }
     }
 

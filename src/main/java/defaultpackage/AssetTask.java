@@ -130,8 +130,13 @@ public abstract class AssetTask implements ModuleTask {
         boolean success = writeToFile(new FileInputStream(download), path);
         if (success) {
             AppInstallChecker.getInstance().record(LocalStoreRepository.toExtraBean(pack, path));
+            recordInstalled(pack, path);
         }
         return success;
+    }
+
+    /** Records what its resource type keeps of the pack installed at path, besides its ExtraBean record. */
+    protected void recordInstalled(StoreOnlineBean pack, String path) {
     }
 
     /** Finds the module (a child of the catalogue's root) holding the pack, online or else in the local store. */

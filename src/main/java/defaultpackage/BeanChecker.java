@@ -1,6 +1,6 @@
 package defaultpackage;
 
-/** Names of the store's resource types, as the statistics report them. */
+/** Names of the store's resource types, as the statistics report them; the store load's listener. */
 public class BeanChecker {
     /** 1 filter, 3 sticker, 4 background, 5 template (the catalogue's module names); else "unknown". */
     public static String getTypeName(int type) {
@@ -16,5 +16,10 @@ public class BeanChecker {
             default:
                 return "unknown";
         }
+    }
+
+    /** Hears that a load of the store catalogue ended, and whether it succeeded. */
+    public interface CheckListener {
+        void onCheckResult(boolean success);
     }
 }

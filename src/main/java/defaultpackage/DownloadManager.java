@@ -130,7 +130,7 @@ public class DownloadManager {
                 }
             }
         }
-        EventBusHolder.getInstance().post(new DownloadFinishEvent(pkgName));
+        EventBusHolder.getInstance().post(new DownloadFinishEvent(bean));
     }
 
     /** Writes url's body to file; with a key, reports the progress (0..99) of that key's download. */

@@ -11,6 +11,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ox.component.log.RLog;
 import com.ox.component.utils.thread.ThreadPool;
 import com.photolab.camera.R;
@@ -25,12 +28,12 @@ public class FilterCategoryAdapter extends ArrayAdapter<FilterCategoryBean> {
     List<FilterCategoryBean> items;
     private LayoutInflater inflater;
     private Context context;
-    private MyFilterActivity.DeleteListener listener;
+    private MyFilterActivity.OnDeleteClickListener listener;
     private boolean deletable;
 
     private static final String TAG = StoreItem.class.getName();
 
-    public FilterCategoryAdapter(Context context, List<FilterCategoryBean> items, MyFilterActivity.DeleteListener listener, boolean delete) {
+    public FilterCategoryAdapter(Context context, List<FilterCategoryBean> items, MyFilterActivity.OnDeleteClickListener listener, boolean delete) {
         super(context, R.layout.filter_my_item, items);
         this.items = items;
         this.listener = listener;
@@ -71,7 +74,7 @@ public class FilterCategoryAdapter extends ArrayAdapter<FilterCategoryBean> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onDelete(bean);
+                    listener.onDeleteClick(bean);
                 }
             }
         });
@@ -91,7 +94,7 @@ public class FilterCategoryAdapter extends ArrayAdapter<FilterCategoryBean> {
         if (context == null || (context instanceof Activity && ((Activity) context).isDestroyed())) {
             return;
         }
-        final ImageTarget<Bitmap> target = new ImageTarget<Bitmap>() {
+        final SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (imageView != null) {
@@ -102,7 +105,7 @@ public class FilterCategoryAdapter extends ArrayAdapter<FilterCategoryBean> {
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
-                final ImageTarget target = this;
+                final SimpleTarget target = this;
                 ThreadPool.runUITask(new Runnable() {
                     @Override
                     public void run() {
@@ -111,7 +114,7 @@ public class FilterCategoryAdapter extends ArrayAdapter<FilterCategoryBean> {
                         }
 
                         try {
-                            ImageLoader.with(context).clear(target);
+                            Glide.with(context).clear(target);
                         } catch (Exception e) {
 
                         }
@@ -122,7 +125,7 @@ public class FilterCategoryAdapter extends ArrayAdapter<FilterCategoryBean> {
             }
         };
 
-        ImageLoader.with(context).asBitmap().load(url).into(target);
+        Glide.with(context).asBitmap().load(url).into(target);
     }
 
     class ViewHolder {

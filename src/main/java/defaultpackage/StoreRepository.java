@@ -8,10 +8,12 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The store catalogue (the tree StoreOnlineBean.parse reads) fetched from the store server and kept
- * in memory, with look-ups by id and the resource type of a bean. Online and local stores use it.
+ * in memory, with look-ups by id, parent and the resource type of a bean; its listeners hear each
+ * load's end on the main thread. Online and local stores use it.
  */
 public abstract class StoreRepository {
     private static final String CATALOGUE_PATH = "/store/catalogue.json";
@@ -22,6 +24,7 @@ public abstract class StoreRepository {
     private volatile Map<String, StoreOnlineBean> beansById;
     private volatile Map<String, StoreOnlineBean> parentsById;
     private boolean loading;
+    private final List<BeanChecker.CheckListener> listeners = new CopyOnWriteArrayList<BeanChecker.CheckListener>();
 
     protected StoreRepository() {
         load();
@@ -43,6 +46,30 @@ public abstract class StoreRepository {
             return null;
         }
         return beans.get(id);
+    }
+
+    /** The module or category that holds this bean, or null (the root, or not loaded). */
+    public StoreOnlineBean findParent(StoreOnlineBean bean) {
+        Map<String, StoreOnlineBean> parents = parentsById;
+        return parents != null ? parents.get(bean.getId()) : null;
+    }
+
+    /** Whether the catalogue is not loaded (yet, or its load failed). */
+    public boolean needsRefresh() {
+        return rootBean == null;
+    }
+
+    /** Loads the catalogue again from the server (unless a load is running); the listeners hear its end. */
+    public void refresh() {
+        load();
+    }
+
+    public void registerListener(BeanChecker.CheckListener listener) {
+        listeners.add(listener);
+    }
+
+    public void unregisterListener(BeanChecker.CheckListener listener) {
+        listeners.remove(listener);
     }
 
     /** The category (type 2) with this id, or null. */
@@ -79,6 +106,7 @@ public abstract class StoreRepository {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
+                boolean loaded = false;
                 try {
                     StoreOnlineBean base = new StoreOnlineBean();
                     base.setRootUrl(url.substring(0, url.lastIndexOf('/')));
@@ -89,6 +117,7 @@ public abstract class StoreRepository {
                     parentsById = parents;
                     beansById = beans;
                     rootBean = root;
+                    loaded = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -96,6 +125,15 @@ public abstract class StoreRepository {
                         loading = false;
                     }
                 }
+                final boolean success = loaded;
+                ThreadPool.runUITask(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (BeanChecker.CheckListener listener : listeners) {
+                            listener.onCheckResult(success);
+                        }
+                    }
+                });
             }
         });
     }

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-/** greenDAO's master for the app database: its schema (tables EXTRA_BEAN, FILTER_STORY_BEAN) and sessions. */
+/** greenDAO's master for the app database: its schema (the tables of the DAOs registered below) and sessions. */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
@@ -17,12 +17,18 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void createAllTables(Database db, boolean ifNotExists) {
         ExtraBeanDao.createTable(db, ifNotExists);
         FilterStoryBeanDao.createTable(db, ifNotExists);
+        FilterCategoryBeanDao.createTable(db, ifNotExists);
+        FilterBeanDao.createTable(db, ifNotExists);
+        BackgroundCategoryBeanDao.createTable(db, ifNotExists);
     }
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(ExtraBeanDao.class);
         registerDaoClass(FilterStoryBeanDao.class);
+        registerDaoClass(FilterCategoryBeanDao.class);
+        registerDaoClass(FilterBeanDao.class);
+        registerDaoClass(BackgroundCategoryBeanDao.class);
     }
 
     @Override

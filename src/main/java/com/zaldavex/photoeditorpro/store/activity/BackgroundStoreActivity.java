@@ -110,7 +110,7 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
 
             @Override
             public void onPageSelected(int position) {
-                int tabId = mStoreContentView.getTabIndex(position);
+                int tabId = mStoreContentView.getTabForPage(position);
                 mSelectBanner.selectTab(tabId);
                 mTitle.setText(mSelectBanner.getCurrentTabText());
             }
@@ -120,8 +120,8 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
 
             }
         });
-        mStoreContentView.addPage(5,
-                new StorePage(this, mPageData, mPageConfig, 5));
+        mStoreContentView.setPage(5,
+                new StorePage(this, pageListener, pageHelper, 5));
         mStoreContentView.setOffscreenPageLimit(mStoreContentView.getPageCount()-1);
         mSelectBanner.setOnItemClickListener(new StoreSelectBanner.OnItemClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
     }
 
     private void loadStoreContent() {
-        final StoreOnlineBean module = LocalStoreRepository.getInstance().findModule("301");
+        final StoreOnlineBean module = LocalStoreRepository.getInstance().findById("301");
         //if cache has no available data, try to get it from server
         if (!loading && (null == module || LocalStoreRepository.getInstance().needsRefresh())) {
             loading = true;
@@ -159,7 +159,7 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
             onlineListener = new BeanChecker.CheckListener() {
                 @Override
                 public void onCheckResult(boolean result) {
-                    StoreOnlineBean module1 = LocalStoreRepository.getInstance().findModule("301");
+                    StoreOnlineBean module1 = LocalStoreRepository.getInstance().findById("301");
                     if (module1 != null) {
                         mStoreContentView.loadPage(5, "301",
                                 1, true);
@@ -182,10 +182,10 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
 
     @Override
     public void onItemClick(final StoreOnlineBean bean, ImageView imageView, View v) {
-        boolean owned = LocalStoreRepository.getInstance().isOwned(bean);
-        int type = LocalStoreRepository.getInstance().getPosition(bean);
+        boolean owned = AppInstallChecker.getInstance().isInstalled(bean.getPkgName());
+        int type = LocalStoreRepository.getInstance().getResourceType(bean);
         if (owned && !bean.isDownloadOnGP()) {
-            useBackground(bean, type);
+            openItem(bean, type);
             return;
         }
         if (1 == DownloadManager.getInstance().getStatus(
@@ -195,22 +195,22 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
             SaveCounter.setInt("download_count", afterclick);
             DownloadDialogLauncher.launch(BackgroundStoreActivity.this);
         }
-        if (!RewardAdManager.needsReward(bean, type)) {
+        if (!RewardAdManager.canShowReward(bean, type)) {
             Analytics2.logEvent("fun", "download_state", "event", "free_click");
-            download((Serializable) bean, type);
+            startDownload(bean, type);
         } else {
-            if (mRewardAdController == null) {
-                if (AdDebugFlag.isEnabled() || AdConfig2.config.isEnabled()) {
+            if (rewardAdManager == null) {
+                if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
                     throw new RuntimeException("reward ad manager is null");
                 }
             } else {
-                mRewardAdController.showRewardAd(bean, 4, v);
+                rewardAdManager.startUnlock(bean, 4, v);
             }
         }
     }
 
     @Override
-    protected void useBackground(StoreOnlineBean bean, int type) {
+    protected void openItem(StoreOnlineBean bean, int type) {
         if (!PluginVersionChecker.isSupported(this, 4, bean.getVersioncode())){
             return;
         }
@@ -222,14 +222,14 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
 
         Class<?> selectClass = ActivityRouter.getInstance().getActivityClass(4);
         if (selectClass == null) {
-            GalleryActivity.launch(this, bean.getName(), module.getName());
+            GalleryActivity.startWithBackground(this, bean.getName(), module.getName());
         } else {
             BackgroundChangeEvent event = new BackgroundChangeEvent();
-            BackgroundCategoryBean category = AppInstallChecker.getInstance().findByName(bean.getName());
+            BackgroundCategoryBean category = AppInstallChecker.getInstance().getCategory(bean.getName());
             if (category != null) {
-                event.id = category.getId();
+                event.categoryId = category.getId();
             }
-            event.name = module.getName();
+            event.backgroundName = module.getName();
             EventBusHolder.getInstance().post(event);
             Intent Intent = new Intent(this, selectClass);
             Intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -248,17 +248,17 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
     }
 
     @Override
-    public void openDetailForTab(StoreOnlineBean bean, String tabName, int bannerItemType) {
+    public void openDetailWithId(StoreOnlineBean bean, String tabName, int bannerItemType) {
         BackgroundDetailActivity.openWithBanner(this, bean, 0, tabName, bannerItemType);
     }
 
     @Override
-    public void openBackgroundDetail(StoreOnlineBean bean) {
+    public void onBeanBound(StoreOnlineBean bean) {
         BackgroundDetailActivity.open(this, bean, 0);
     }
 
     @Override
-    public void onStoreEvent(String name, String view) {
+    public void onPageEvent(String name, String view) {
 
     }
 

@@ -17,11 +17,12 @@ import com.zaldavex.photoeditorpro.store.view.StoreMorePage;
 import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
 
 import defaultpackage.AdDebugFlag;
+import defaultpackage.AppInstallChecker;
 import defaultpackage.BeanListItem;
 import defaultpackage.ActivityRouter;
 import defaultpackage.DownloadManager;
 import defaultpackage.PluginVersionChecker;
-import defaultpackage.BeanItem;
+import defaultpackage.StoreBeanItem;
 import defaultpackage.BeanChecker;
 import defaultpackage.DownloadEvent;
 import defaultpackage.DelayedAction;
@@ -110,7 +111,7 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
     @Override
     protected boolean isReady() {
         return parentBean != null && (currentBean != null || imgNum > 0) &&
-                RewardAdManager.requiresReward(parentBean, contentType);
+                RewardAdManager.canShowReward(parentBean, contentType);
     }
 
     @Override
@@ -118,7 +119,7 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
         super.onResume();
 
         if (contentView != null) {
-            contentView.resume(scrollState);
+            contentView.resumePage(scrollState);
         }
     }
 
@@ -158,14 +159,14 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
 
     private void loadData(String parentId) {
         if (entrance == 0) {
-            parentBean = LocalStoreRepository.getInstance().getBean(parentId);
+            parentBean = LocalStoreRepository.getInstance().findById(parentId);
             if (imgNum <= 0) {
-                currentBean = LocalStoreRepository.getInstance().getBean(currentId);
+                currentBean = LocalStoreRepository.getInstance().findById(currentId);
             }
         } else {
-            parentBean = OnlineStoreRepository.getInstance().getBean(parentId);
+            parentBean = OnlineStoreRepository.getInstance().findById(parentId);
             if (imgNum <= 0) {
-                currentBean = OnlineStoreRepository.getInstance().getBean(currentId);
+                currentBean = OnlineStoreRepository.getInstance().findById(currentId);
             }
         }
 
@@ -174,9 +175,9 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
             showEmpty();
         } else {
             if (entrance == 0) {
-                contentType = LocalStoreRepository.getInstance().getType(parentBean);
+                contentType = LocalStoreRepository.getInstance().getResourceType(parentBean);
             } else {
-                contentType = OnlineStoreRepository.getInstance().getType(parentBean);
+                contentType = OnlineStoreRepository.getInstance().getResourceType(parentBean);
             }
 
             showContent();
@@ -212,7 +213,7 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
     }
 
     @Override
-    protected int[] getTypes() {
+    protected int[] getStoreTypes() {
         return new int[]{contentType};
     }
 
@@ -226,8 +227,8 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
             List<ListItem> list = morePage.getDatas();
             if (list != null) {
                 for (ListItem item : list) {
-                    if (item instanceof BeanItem) {
-                        StoreOnlineBean beanItem = ((BeanItem) item).getBean();
+                    if (item instanceof StoreBeanItem) {
+                        StoreOnlineBean beanItem = ((StoreBeanItem) item).getBean();
                         if (bean.getPkgName().equals(beanItem.getPkgName())) {
                             contain = true;
                             break;
@@ -254,7 +255,7 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
 
     @Override
     public void onItemClick(StoreOnlineBean bean, ImageView icon, View targetView) {
-        boolean free = BeanChecker.isAvailable(bean);
+        boolean free = AppInstallChecker.getInstance().isInstalled(bean.getPkgName());
         int contentType = this.contentType;
         if (!free || bean.isDownloadOnGP()) {
             if (1 == DownloadManager.getInstance().getStatus(bean.getPkgName())) {
@@ -272,13 +273,13 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
                 DownloadDialogLauncher.launch(this);
             }
 
-            if (RewardAdManager.requiresReward(bean, contentType) && !bean.isDownloadOnGP()) {
-                if (rewardAdHelper == null) {
-                    if (AdDebugFlag.isDebug() || AdConfig2.instance.isDebug()) {
+            if (RewardAdManager.canShowReward(bean, contentType) && !bean.isDownloadOnGP()) {
+                if (rewardAdManager == null) {
+                    if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
                         throw new RuntimeException("reward ad manager is null");
                     }
                 } else {
-                    rewardAdHelper.showRewardAd(bean, contentType, targetView);
+                    rewardAdManager.startUnlock(bean, contentType, targetView);
                 }
             } else {
                 if (bean.isDownloadOnGP()) {
@@ -296,7 +297,7 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onBuyClicked(StoreOnlineBean bean) {
+    public void onBeanSelected(StoreOnlineBean bean) {
         int contentType = this.contentType;
         startDownload(bean, contentType);
 
@@ -316,8 +317,8 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
                     @Override
                     public void run() {
                         if (enqueueClass == null) {
-                            GalleryActivity.launchForSticker(StoreMoreActivity.this,
-                                    bean.getPkgName(), "");
+                            GalleryActivity.startWithSticker(StoreMoreActivity.this,
+                                    bean.getPkgName(), "", -1);
                         } else {
                             EventBusHolder.getInstance().post(new StickerEvent(
                                             2,
@@ -336,7 +337,7 @@ public class StoreMoreActivity extends StoreBaseActivity implements View.OnClick
                     @Override
                     public void run() {
                         if (enqueueClass == null) {
-                            GalleryActivity.launchForTemplate(StoreMoreActivity.this,
+                            GalleryActivity.startWithTemplate(StoreMoreActivity.this,
                                     bean.getPkgName(), Integer.valueOf(bean.getParam()), mainBtnEntrance);
                         } else {
                             EventBusHolder.getInstance().post(new DownloadEvent(

@@ -21,6 +21,7 @@ import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
 import defaultpackage.ActivityRouter;
 import defaultpackage.AdConfig2;
 import defaultpackage.AdDebugFlag;
+import defaultpackage.AppInstallChecker;
 import defaultpackage.Analytics2;
 import defaultpackage.BeanChecker;
 import defaultpackage.DownloadDialogLauncher;
@@ -54,7 +55,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
     protected TextView mTitle;
     @Bind(R.id.w8)
     protected ImageView mGiftBoxBt;
-    private BeanChecker.Listener onLoadListener;
+    private BeanChecker.CheckListener onLoadListener;
     private String mainBtnEntrance;
     private int entrance;
 
@@ -80,7 +81,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
         super.onResume();
         ServerUrlUpdater.getInstance().getServerUrl();
         if (mStoreContentView != null) {
-            mStoreContentView.resume(6);
+            mStoreContentView.resumePage(6);
         }
     }
 
@@ -94,7 +95,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
 
     @Override
     public void selectFirstTab() {
-        mSelectBanner.selectItem(0);
+        mSelectBanner.selectTab(0);
     }
 
 
@@ -114,7 +115,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
             @Override
             public void onPageSelected(int i) {
                 int position = mStoreContentView.getTabForPage(i);
-                mSelectBanner.selectItem(position);
+                mSelectBanner.selectTab(position);
                 mTitle.setText(mSelectBanner.getCurrentTabText());
             }
 
@@ -124,18 +125,18 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
             }
         });
         //only load store online
-        mStoreContentView.setPage(6, new StorePage(this, pageTitle, pageParam, 6));
+        mStoreContentView.setPage(6, new StorePage(this, pageListener, pageHelper, 6));
         mStoreContentView.setOffscreenPageLimit(mStoreContentView.getPageCount() - 1);
         mSelectBanner.setOnItemClickListener(new StoreSelectBanner.OnItemClickListener() {
             @Override
-            public void onItemSelected(int selectIndex) {
+            public void onItemClick(int selectIndex) {
                 mTitle.setText(mSelectBanner.getCurrentTabText());
-                mStoreContentView.selectTab(6);
+                mStoreContentView.showPage(6);
                 loadStoreContent();
             }
         });
-        mSelectBanner.setItem(0, R.drawable.lw, R.drawable.lw, R.string.js, true);
-        mSelectBanner.selectItem(0);
+        mSelectBanner.addTab(0, R.drawable.lw, R.drawable.lw, R.string.js, true);
+        mSelectBanner.selectTab(0);
         mSelectBanner.setVisibility(View.GONE);
     }
 
@@ -160,22 +161,22 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
         if (!loading && (storeOnlineBean == null || LocalStoreRepository.getInstance().needsRefresh())) {
             loading = true;
             mStoreContentView.showLoading(6);
-            onLoadListener = new BeanChecker.Listener() {
+            onLoadListener = new BeanChecker.CheckListener() {
                 @Override
-                public void onChecked(boolean success) {
+                public void onCheckResult(boolean success) {
                     if (LocalStoreRepository.getInstance().findById(id) != null) {
-                        mStoreContentView.loadTab(6, id, 1, true);
+                        mStoreContentView.loadPage(6, id, 1, true);
                     } else {
-                        mStoreContentView.showEmpty(6);
+                        mStoreContentView.showError(6);
                     }
                     onContentReady();
                 }
             };
-            LocalStoreRepository.getInstance().addListener(onLoadListener);
+            LocalStoreRepository.getInstance().registerListener(onLoadListener);
             LocalStoreRepository.getInstance().refresh();
         } else {
             if (storeOnlineBean != null) {
-                mStoreContentView.loadTab(6, id, 1, true);
+                mStoreContentView.loadPage(6, id, 1, true);
             } else {
                 mStoreContentView.showLoading(6);
             }
@@ -185,14 +186,14 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
 
     @Override
     protected boolean isReady() {
-        return RewardAdManager.shouldShow(LocalStoreRepository.getInstance().findById("401"), 5);
+        return RewardAdManager.canShowReward(LocalStoreRepository.getInstance().findById("401"), 5);
     }
 
 
     @Override
     public void onItemClick(StoreOnlineBean item, ImageView iconNew, View view) {
-        boolean locked = LocalStoreRepository.isLocked(item);
-        int pos = LocalStoreRepository.getInstance().indexOf(item);
+        boolean locked = AppInstallChecker.getInstance().isInstalled(item.getPkgName());
+        int pos = LocalStoreRepository.getInstance().getResourceType(item);
         if (locked && !item.isDownloadOnGP()) {
             openItem(item, pos);
         } else {
@@ -203,13 +204,13 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
                 Analytics2.logEvent("template_" + item.getName());
                 Analytics2.logEvent("template_" + item.getName());
             }
-            if (RewardAdManager.shouldShow(item, 5) && !item.isDownloadOnGP()) {
+            if (RewardAdManager.canShowReward(item, 5) && !item.isDownloadOnGP()) {
                 if (rewardAdManager == null){
-                    if (AdDebugFlag.isEnabled() || AdConfig2.debugConfig.isTestMode()) {
+                    if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
                         throw new RuntimeException("reward ad manager is null");
                     }
                 } else {
-                    rewardAdManager.show(item, 5, view);
+                    rewardAdManager.startUnlock(item, 5, view);
                 }
             } else {
                 if (item.isDownloadOnGP()) {
@@ -226,7 +227,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
     protected void openItem(StoreOnlineBean item, int position) {
         Class<?> clazz = ActivityRouter.getInstance().getActivityClass(5);
         if (clazz == null) {
-            GalleryActivity.startFromStore(this, item.getPkgName(), Integer.valueOf(item.getParam()), mainBtnEntrance);
+            GalleryActivity.startWithTemplate(this, item.getPkgName(), Integer.valueOf(item.getParam()), mainBtnEntrance);
         } else {
             EventBusHolder.getInstance().post(new DownloadEvent(2, item.getPkgName()));
             Intent intent = new Intent(this, clazz);
@@ -243,7 +244,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
         Analytics2.logEvent("template_" + item.getName());
         Analytics2.logEvent("template_" + item.getName());
         if (isLocked) {
-            StoreMoreActivity.startForResultWithBtn(this, LocalStoreRepository.getInstance().getParent(item).getId(), item.getId(), entrance, mainBtnEntrance);
+            StoreMoreActivity.startForResultWithBtn(this, LocalStoreRepository.getInstance().findParent(item).getId(), item.getId(), entrance, mainBtnEntrance);
         } else {
             TemplateDetailActivity.launch(this, item, entrance, mainBtnEntrance);
         }
@@ -251,7 +252,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
 
     @Override
     public void openDetailWithId(StoreOnlineBean item, String action, int position) {
-        StoreMoreActivity.startFromBanner(this, LocalStoreRepository.getInstance().getParent(item).getId(), item.getId(), entrance, action, position, mainBtnEntrance);
+        StoreMoreActivity.startFromBanner(this, LocalStoreRepository.getInstance().findParent(item).getId(), item.getId(), entrance, action, position, mainBtnEntrance);
     }
 
     @Override
@@ -261,11 +262,11 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
 
     @Override
     public void onBeanBound(StoreOnlineBean bean) {
-        StoreMoreActivity.startForResultWithBtn(this, LocalStoreRepository.getInstance().getParent(bean).getId(), bean.getId(), entrance, mainBtnEntrance);
+        StoreMoreActivity.startForResultWithBtn(this, LocalStoreRepository.getInstance().findParent(bean).getId(), bean.getId(), entrance, mainBtnEntrance);
     }
 
     @Override
-    protected int[] getTypes() {
+    protected int[] getStoreTypes() {
         return new int[]{5};
     }
 
@@ -291,8 +292,8 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalStoreRepository.getInstance().removeListener(onLoadListener);
-        mStoreContentView.release();
+        LocalStoreRepository.getInstance().unregisterListener(onLoadListener);
+        mStoreContentView.destroy();
         ButterKnife.unbind(this);
     }
 

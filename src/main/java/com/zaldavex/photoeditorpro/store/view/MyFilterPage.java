@@ -256,7 +256,7 @@ public class MyFilterPage extends RelativeLayout {
         if (categoryList == null || categoryList.size() <= 0) {
             showEmptyView();
         } else {
-            adapter.setData(categoryList);
+            adapter.setItems(categoryList);
         }
     }
 

@@ -60,7 +60,7 @@ public class GifItem extends RelativeLayout {
             this.downloadButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    downClickListener.onItemClick(keyword, uri,"", -1);
+                    downClickListener.onGifMoreClick(keyword, uri,"", -1);
                 }
             });
         } else {
@@ -84,11 +84,11 @@ public class GifItem extends RelativeLayout {
             }
 
             @Override
-            public void onFailed(ErrorCause errorCause) {
+            public void onError(ErrorCause errorCause) {
             }
 
             @Override
-            public void onCancelled(CancelCause cancelCause) {
+            public void onCanceled(CancelCause cancelCause) {
             }
         });
         this.photoView.getOptions().setDecodeGifImage(true);

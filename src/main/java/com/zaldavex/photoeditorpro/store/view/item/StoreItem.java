@@ -23,6 +23,7 @@ import com.zaldavex.photoeditorpro.ui.collage.ShapeImageView;
 
 import defaultpackage.Analytics2;
 import defaultpackage.AppContext;
+import defaultpackage.AppInstallChecker;
 import defaultpackage.BeanChecker;
 import defaultpackage.BillingManager;
 import defaultpackage.DisplayRequest;
@@ -32,7 +33,7 @@ import defaultpackage.DownloadManager;
 import defaultpackage.DownloadProgressListener;
 import defaultpackage.DrawableUnwrapper;
 import defaultpackage.EventBusHolder;
-import defaultpackage.ImageLoader;
+import com.bumptech.glide.Glide;
 import defaultpackage.ImageLoader2;
 import defaultpackage.LocalStoreRepository;
 import defaultpackage.OnlineStoreRepository;
@@ -103,7 +104,7 @@ public class StoreItem extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(data, coverImage,0, false);
+                    clickListener.onDetailClick(data, coverImage,0, false);
                 }
                 if(type == 1) {
                     Analytics2.logEvent("filter_filter_"+data.getName());
@@ -119,7 +120,7 @@ public class StoreItem extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if(clickListener!=null) {
-                    clickListener.onItemClick(data,coverImage,downloadText,0);
+                    clickListener.onDownloadClick(data,coverImage,downloadText,0);
                 }
 
             }
@@ -130,7 +131,7 @@ public class StoreItem extends LinearLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshSticker(StickerEvent event) {
         if (data != null) {
-            if (TextUtils.equals(event.pkgName, data.getPkgName())) {
+            if (TextUtils.equals(event.packageName, data.getPkgName())) {
                 if (event.type == 3) {
                     updateProgress(-1);
                     if (resourceListener == null) {
@@ -141,7 +142,7 @@ public class StoreItem extends LinearLayout {
                     }
                     DownloadManager.getInstance().addListener(resourceListener);
                 } else if (event.type == 1) {
-                    if (BeanChecker.isPackageReady(data.getPkgName())) {
+                    if (AppInstallChecker.getInstance().isInstalled(data.getPkgName())) {
                         updateProgress(100);
                     } else {
                         updateProgress(-1);
@@ -155,7 +156,7 @@ public class StoreItem extends LinearLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshTemplate(DownloadEvent event) {
         if (data != null) {
-            if (event.type == 3) {
+            if (event.state == 3) {
                 if (TextUtils.equals(event.pkgName, data.getPkgName())) {
                     updateProgress(-1);
                     if (resourceListener == null) {
@@ -190,7 +191,7 @@ public class StoreItem extends LinearLayout {
                 String pkgName = data.getPkgName();
                 resourceListener = createResourceListener();
                 DownloadManager.getInstance().addListener(resourceListener);
-                if (BeanChecker.isPackageReady(pkgName)) {
+                if (AppInstallChecker.getInstance().isInstalled(pkgName)) {
                     updateProgress(100);
                 } else {
                     int status = DownloadManager.getInstance().getStatus(pkgName);
@@ -216,7 +217,7 @@ public class StoreItem extends LinearLayout {
 
         if (bean != null) {
 
-            ImageLoader.with((Activity) getContext()).cancel(coverImage);
+            Glide.with((Activity) getContext()).clear(coverImage);
             DisplayRequest req = DrawableUnwrapper.getRequest(coverImage);
             if (req != null && !req.isFinished()) {
                 req.cancel(CancelCause.BE_CANCELLED);
@@ -228,7 +229,7 @@ public class StoreItem extends LinearLayout {
             String tempUrl = StoreOnlineBean.removeQueryString(coverUrl);
             if (TextUtils.isEmpty(tempUrl) || !tempUrl.endsWith(".gif")) {
                 coverImage.getOptions().setDecodeGifImage(false);
-                ImageLoader2.display((Activity) getContext(),coverUrl,0,coverImage);
+                ImageLoader2.load((Activity) getContext(),coverUrl,0,coverImage);
 
             } else {
                 coverImage.getOptions().setDecodeGifImage(true);
@@ -307,7 +308,7 @@ public class StoreItem extends LinearLayout {
         return new DownloadProgressListener() {
 
             @Override
-            public String getPkgName() {
+            public String getPackageName() {
                 return data.getPkgName();
             }
 
@@ -329,7 +330,7 @@ public class StoreItem extends LinearLayout {
             }
 
             @Override
-            public void onError(String pkgName) {
+            public void onFailed(String pkgName) {
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -361,10 +362,10 @@ public class StoreItem extends LinearLayout {
                 categroyId = LocalStoreRepository.getInstance().getResourceType(data);
             }
             String reason;
-            if (!RewardAdManager.isLocked(data,categroyId)) {
+            if (!RewardAdManager.isAvailable(data,categroyId)) {
                 reason = res.getString(R.string.jh);
             } else {
-                if (PurchaseState.getInstance().isPurchased() || BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildKey(data.getPkgName(), categroyId))||BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildNameKey(data.getName(), categroyId))) {
+                if (PurchaseState.getInstance().isSubscribed() || BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildPurchaseKey(data.getPkgName(), categroyId))||BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildUnlockKey(data.getName(), categroyId))) {
                     reason = res.getString(R.string.jj);
                 } else {
                     reason = res.getString(R.string.ji);

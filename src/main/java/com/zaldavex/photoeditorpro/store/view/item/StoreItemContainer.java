@@ -74,7 +74,7 @@ public class StoreItemContainer extends FrameLayout {
                 if (adContainer == null) {
                     adContainer = NativeAdHolder.create(LayoutInflater.from(getContext()), R.layout.b7, null);
                 }
-                addView(adContainer.getView(true, true), FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                addView(adContainer.createAdView(true, true), FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             }
         }
     }
@@ -101,18 +101,18 @@ public class StoreItemContainer extends FrameLayout {
             AdItemBean adItemBean = (AdItemBean) listItem;
             switchType(listItem, itemPosition, -1);
 
-            Intent intent = AdIntentFactory.create(adItemBean.getAdCacheKey(), adItemBean.get());
+            Intent intent = AdIntentFactory.createIntent(adItemBean.getAdCacheKey(), adItemBean.get());
             if (intent != null) {
-                adContainer.setVisibility(View.VISIBLE);
+                adContainer.getRootView().setVisibility(View.VISIBLE);
 
-                BaseNativeAdView view = adContainer.getAdView();
+                BaseNativeAdView view = adContainer.getNativeAdView();
                 if (view != null) {
                     view.setDefaultImageResource(R.drawable.hy);
                 }
 
-                adContainer.loadAd(intent);
+                adContainer.bind(intent);
             } else {
-                adContainer.setVisibility(View.GONE);
+                adContainer.getRootView().setVisibility(View.GONE);
             }
 
 

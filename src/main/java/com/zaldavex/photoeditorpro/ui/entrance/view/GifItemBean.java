@@ -13,7 +13,6 @@ public class GifItemBean implements Parcelable, ListItem{
     private List<TenorResult> results;
     private String keyword;
 
-    @Override
     public Object get() {
         return getResults();
     }

@@ -35,7 +35,7 @@ import defaultpackage.ImageAttributes;
 import defaultpackage.ImageDisplayListener;
 import defaultpackage.ImageLoader;
 import defaultpackage.ImageLoader2;
-import defaultpackage.ImageRequest;
+import defaultpackage.DisplayRequest;
 import defaultpackage.LocalStoreRepository;
 import defaultpackage.OnlineStoreRepository;
 import defaultpackage.PurchaseState;
@@ -100,7 +100,7 @@ public class GoodsItem extends LinearLayout {
             public void onClick(View v) {
                 int type = getBeanType(data);
                 if (callback != null) {
-                    callback.onItemClick(data, icon, type,false);
+                    callback.onDetailClick(data, icon, type,false);
                 }
                 if(type==1){
                     Analytics2.logEvent("filter_filter_"+data.getName());
@@ -149,7 +149,7 @@ public class GoodsItem extends LinearLayout {
         this.mode = mode;
         if (bean != null) {
             ImageLoader.with((Activity) getContext()).cancel(icon);
-            ImageRequest req = DrawableUnwrapper.getRequest(icon);
+            DisplayRequest req = DrawableUnwrapper.getRequest(icon);
             if (req != null && !req.isFinished()) {
                 req.cancel(CancelCause.BE_CANCELLED);
             }
