@@ -1,9 +1,154 @@
 package defaultpackage;
 
+import android.content.ContentUris;
+import android.content.Context;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.LruCache;
 
-/** Screen facts the editors size their bitmaps and previews by. */
+import com.zaldavex.photoeditorpro.model.BitmapBean;
+import com.zaldavex.photoeditorpro.model.ThumbnailBean;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Screen facts the editors size their bitmaps and previews by, and the device's pictures and
+ * videos through MediaStore: loading them, deleting them and their thumbnails.
+ */
 public class BitmapInfoProvider {
     /** The screen's width in pixels. */
     public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+    /** The longest side of a thumbnail, in pixels. */
+    private static final int THUMBNAIL_SIZE = 256;
+
+    private static final String[] COLUMNS = {
+            MediaStore.MediaColumns._ID,
+            MediaStore.MediaColumns.DATA,
+            MediaStore.MediaColumns.MIME_TYPE,
+            MediaStore.MediaColumns.BUCKET_ID,
+            MediaStore.MediaColumns.BUCKET_DISPLAY_NAME,
+            MediaStore.MediaColumns.DATE_TAKEN,
+            MediaStore.MediaColumns.DATE_MODIFIED,
+            MediaStore.MediaColumns.WIDTH,
+            MediaStore.MediaColumns.HEIGHT,
+            MediaStore.MediaColumns.DURATION,
+            MediaStore.MediaColumns.ORIENTATION,
+    };
+
+    private static final LruCache<String, Bitmap> thumbnails =
+            new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 16)) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
+
+    /**
+     * The device's pictures and videos, newest first; only those of the album bucketId unless it
+     * is null.
+     */
+    public static ArrayList<BitmapBean> loadAllImages(Context context, String bucketId) {
+        String selection = "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + " = "
+                + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE + " OR "
+                + MediaStore.Files.FileColumns.MEDIA_TYPE + " = "
+                + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO + ")";
+        String[] args = null;
+        if (bucketId != null) {
+            selection += " AND " + MediaStore.MediaColumns.BUCKET_ID + " = ?";
+            args = new String[]{bucketId};
+        }
+        Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), COLUMNS,
+                selection, args, MediaStore.MediaColumns.DATE_TAKEN + " DESC");
+        ArrayList<BitmapBean> beans = new ArrayList<BitmapBean>();
+        while (cursor.moveToNext()) {
+            beans.add(toBean(cursor));
+        }
+        cursor.close();
+        return beans;
+    }
+
+    /** The bean of a MediaStore uri or a file uri; null if there is no such picture. */
+    public static BitmapBean loadBitmapBean(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            File file = new File(uri.getPath());
+            BitmapBean bean = new BitmapBean();
+            bean.uri = uri;
+            bean.path = file.getAbsolutePath();
+            bean.mediaType = MediaTypeUtil.fromMimeType(MediaTypeUtil.mimeTypeOf(bean.path));
+            bean.timestamp = file.lastModified();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(bean.path, options);
+            bean.width = options.outWidth;
+            bean.height = options.outHeight;
+            return bean;
+        }
+        Cursor cursor = context.getContentResolver().query(uri, COLUMNS, null, null, null);
+        BitmapBean bean = cursor != null && cursor.moveToFirst() ? toBean(cursor) : null;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return bean;
+    }
+
+    private static BitmapBean toBean(Cursor cursor) {
+        BitmapBean bean = new BitmapBean();
+        bean.path = cursor.getString(1);
+        bean.mediaType = MediaTypeUtil.fromMimeType(cursor.getString(2));
+        Uri table = MediaTypeUtil.isVideo(bean.mediaType)
+                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        bean.uri = ContentUris.withAppendedId(table, cursor.getLong(0));
+        bean.bucketId = cursor.getString(3);
+        bean.bucketName = cursor.getString(4);
+        bean.timestamp = cursor.isNull(5) ? cursor.getLong(6) * 1000 : cursor.getLong(5);
+        bean.width = cursor.getInt(7);
+        bean.height = cursor.getInt(8);
+        bean.duration = cursor.getLong(9);
+        bean.degree = cursor.getInt(10);
+        return bean;
+    }
+
+    /** Deletes a picture or video: its MediaStore row and its file. True if it is gone. */
+    public static boolean deleteBitmap(Context context, Uri uri, String path) {
+        context.getContentResolver().delete(uri, null, null);
+        File file = new File(path);
+        thumbnails.remove(path);
+        return !file.exists() || file.delete();
+    }
+
+    /** The key a thumbnail of the bean is kept under. */
+    public static String getCacheKey(ThumbnailBean bean) {
+        return bean.getPath();
+    }
+
+    /** The thumbnail kept under key (a picture's or video's path), made from the file when not kept yet. */
+    public static Bitmap getBitmap(String key) {
+        Bitmap bitmap = thumbnails.get(key);
+        if (bitmap == null) {
+            if (MediaTypeUtil.isVideo(MediaTypeUtil.fromMimeType(MediaTypeUtil.mimeTypeOf(key)))) {
+                bitmap = ThumbnailUtils.createVideoThumbnail(key, MediaStore.Video.Thumbnails.MINI_KIND);
+            } else {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(key, options);
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = 1;
+                while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= THUMBNAIL_SIZE) {
+                    options.inSampleSize *= 2;
+                }
+                bitmap = BitmapFactory.decodeFile(key, options);
+            }
+            if (bitmap != null) {
+                thumbnails.put(key, bitmap);
+            }
+        }
+        return bitmap;
+    }
 }

@@ -146,7 +146,7 @@ public class GalleryCellItem extends RelativeLayout {
             }
 
             if (bean.getUri() != null) {
-                ImageLoader2.loadImage((Activity)getContext(), bean.getUri().toString(),
+                ImageLoader2.load((Activity)getContext(), bean.getUri().toString(),
                         -1, thumbnailView);
             }
         } else if (data instanceof AdItemBean) {
@@ -163,7 +163,7 @@ public class GalleryCellItem extends RelativeLayout {
             } else {
                 adItem.setOnAdRefreshListener(new AdItemBean.OnAdRefreshListener() {
                     @Override
-                    public void onAdRefresh() {
+                    public void onRefresh() {
                         View adView = adItem.getAdView();
                         if (adView == null) {
                             adView = adItem.createAdView(R.layout.b0);

@@ -13,11 +13,12 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zaldavex.photoeditorpro.R;
 
 import defaultpackage.DisplayUtils;
 import defaultpackage.GalleryFolder;
-import defaultpackage.ImageLoader;
 import defaultpackage.ImageLoader2;
 import defaultpackage.OnFolderClickListener;
 import defaultpackage.OnSelectionChangeListener;
@@ -149,16 +150,16 @@ public class FolderListAdapter extends ArrayAdapter {
         holder.countText.setText("(" + folder.getCount() + ")");
         imagePath = folder.getCover().getPath();
         if (UriUtil.parse(imagePath) == null || !UriUtil.isRemote(UriUtil.parse(imagePath).remote)) {
-            ImageLoader
+            Glide
                     .with((Activity) getContext())
                     .asBitmap()
                     .load(Uri.parse(imagePath).toString())
-                    .placeholder(
-                            R.drawable.hy).into(holder.thumbnail);
+                    .apply(RequestOptions.placeholderOf(
+                            R.drawable.hy)).into(holder.thumbnail);
             ImageLoader2.load((Activity) getContext(), Uri.parse(imagePath).toString(), R.drawable.hy, holder.thumbnail);
         } else {
-            ImageLoader.with((Activity) getContext()).load(imagePath)
-                    .placeholder(R.drawable.hy).into(holder.thumbnail);
+            Glide.with((Activity) getContext()).load(imagePath)
+                    .apply(RequestOptions.placeholderOf(R.drawable.hy)).into(holder.thumbnail);
         }
         return itemView;
     }

@@ -47,7 +47,7 @@ import defaultpackage.FileStorage;
 import defaultpackage.FileUtils;
 import defaultpackage.ImageLoaderManager;
 import defaultpackage.PathUtils;
-import defaultpackage.ResourceManager;
+import defaultpackage.ResourceHolder;
 import defaultpackage.SaveCounter;
 import defaultpackage.StickerState;
 import defaultpackage.TextViewStyler;
@@ -438,7 +438,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
             this.blurredBitmap.recycle();
         }
 
-        ResourceManager.getInstance().release();
+        ResourceHolder.getInstance().release();
     }
 
     private void showExitDialog() {

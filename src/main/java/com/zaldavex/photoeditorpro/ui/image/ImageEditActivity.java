@@ -866,7 +866,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     public void openGallery() {
-        GalleryActivity.launch(this, 112);
+        GalleryActivity.pickSingleImage(this, 112, false);
     }
 
     @Override
@@ -1665,7 +1665,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 setConfirmEnabled(false);
                 Analytics2.logEvent("edit_eraser_click");
             } else if (currentToolId == R.id.a63) {
-                GalleryActivity.launch(this, 111);
+                GalleryActivity.pickSingleImage(this, 111, false);
                 showBarTip(R.string.fr, R.drawable.rs);
                 setConfirmEnabled(true);
                 Analytics2.logEvent("edit_mixer_click");
@@ -3515,7 +3515,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    public boolean isCodeAllowed(int type) {
+    public boolean isCameraKey(int type) {
         boolean allowed = false;
         switch (type) {
             case 1:

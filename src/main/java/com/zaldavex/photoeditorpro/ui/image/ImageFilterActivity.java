@@ -53,7 +53,7 @@ import defaultpackage.FilterCategoryEvent;
 import defaultpackage.FilterSortEvent;
 import defaultpackage.ImageLoaderManager;
 import defaultpackage.PathUtils;
-import defaultpackage.ResourceManager;
+import defaultpackage.ResourceHolder;
 import defaultpackage.StickerState;
 import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.TextViewStyler;
@@ -392,7 +392,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
 
 
     @Override
-    public boolean isConfirmAction(int actionId) {
+    public boolean isCameraKey(int actionId) {
         switch (actionId) {
             case 1:
                 return true;
@@ -580,7 +580,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
         if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
             blurredBitmap.recycle();
         }
-        ResourceManager.getInstance().release();
+        ResourceHolder.getInstance().release();
     }
 
     private void showExitDialog() {

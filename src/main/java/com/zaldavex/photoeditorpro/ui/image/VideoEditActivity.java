@@ -1086,7 +1086,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
     private boolean watermarkTracked = false;
 
     @Override
-    public boolean isTypeEnabled(int type) {
+    public boolean isCameraKey(int type) {
         switch (type) {
             case 1:
                 return true;

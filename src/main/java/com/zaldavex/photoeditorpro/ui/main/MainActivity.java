@@ -24,7 +24,7 @@ import com.zaldavex.photoeditorpro.widget.SwipeViewPager;
 
 import defaultpackage.CameraFragment;
 import defaultpackage.CameraKeyHandler;
-import defaultpackage.ResourceManager;
+import defaultpackage.ResourceHolder;
 import defaultpackage.StatusBarHelper;
 
 import java.util.List;
@@ -166,7 +166,7 @@ public class MainActivity extends XActivity implements CameraKeyHandler {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        ResourceManager.getInstance().release();
+        ResourceHolder.getInstance().release();
     }
 
     @Override

@@ -108,7 +108,7 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
     }
 
     void openFeedback() {
-        FeedbackHelper.openFeedback(AppContext.getContext());
+        FeedbackHelper.startFeedback(AppContext.getContext());
 
         Analytics2.logEvent("feedback");
         Analytics2.logEvent("mainpage_settings_feedback_click");

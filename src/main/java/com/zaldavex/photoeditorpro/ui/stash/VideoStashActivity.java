@@ -98,7 +98,7 @@ import defaultpackage.FilterSortEvent;
 import defaultpackage.GestureHandler;
 import defaultpackage.PlayerConfig;
 import defaultpackage.PurchaseState;
-import defaultpackage.ResourceManager;
+import defaultpackage.ResourceHolder;
 import defaultpackage.SaveCounter;
 import defaultpackage.StatusBarHelper;
 import defaultpackage.StickerEvent;
@@ -295,7 +295,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             File dest = FileStorage.moveToGallery(VideoStashActivity.this, file, "video/mp4");
             FileStorage.scanFile(VideoStashActivity.this, dest, null, new FileStorage.MediaScanCallback() {
                 @Override
-                public void onMediaScanned(final String path, Uri uri, int resultCode) {
+                public void onScanCompleted(final String path, Uri uri, int resultCode) {
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
                     AppApplication.getInstance().setLatestThumbnail(bitmap);
                     VideoStashActivity.this.runOnUiThread(new Runnable() {
@@ -1081,7 +1081,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
         if (filePath != null) {
             FilePathChecker.delete(new File(filePath));
         }
-        ResourceManager.getInstance().release();
+        ResourceHolder.getInstance().release();
     }
 
     public void hideBars(boolean animated) {
@@ -1852,7 +1852,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     }
 
     @Override
-    public boolean isTrackedType(int stickerId) {
+    public boolean isCameraKey(int stickerId) {
         switch (stickerId) {
             case 1:
             case 3:

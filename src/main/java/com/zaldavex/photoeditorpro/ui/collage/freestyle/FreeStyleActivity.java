@@ -113,7 +113,7 @@ import defaultpackage.WatermarkManager;
 import defaultpackage.Analytics;
 import defaultpackage.Analytics2;
 import defaultpackage.PurchaseState;
-import defaultpackage.ResourceManager;
+import defaultpackage.ResourceHolder;
 
 import java.io.File;
 import java.io.Serializable;
@@ -809,7 +809,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         } catch (Throwable t) {
         }
 
-        ResourceManager.get().release();
+        ResourceHolder.getInstance().release();
     }
 
     public void refreshIcons() {
@@ -2501,7 +2501,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    public boolean isConfirmAction(int action) {
+    public boolean isCameraKey(int action) {
         boolean isConfirmAction = false;
         switch (action) {
             case 1:
