@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaProvider;
 import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
 
 import defaultpackage.OnlineStoreRepository;
@@ -32,7 +34,8 @@ import server.LoopbackServer;
 /**
  * Starts the app as Android would: the manifest's launcher activity, or the one named by
  * -Dactivity= (with string extras from -Dextras=key=value,... and, with -Dbean=id, the served
- * store catalogue's bean of that id as EXTRA_STORE_ONLINE_BEAN). Prints the texts on screen
+ * store catalogue's bean of that id as EXTRA_STORE_ONLINE_BEAN; with -Dseed=N, N pictures made in
+ * code on the device's storage, indexed by the media stand-in). Prints the texts on screen
  * and writes target/screens/<Activity>.png. The loopback server (stubs/server) stands in for the
  * app's servers; the server_url setting points the app at it.
  * Run: mvn -q test -Dtest=Launcher [-Dactivity=ui.settings.SettingActivity]
@@ -44,6 +47,8 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         SaveCounter.setString("server_url", LoopbackServer.start());
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        MediaProvider.seed(RuntimeEnvironment.getApplication(), Integer.getInteger("seed", 0));
         Intent intent = new Intent();
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
