@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -230,6 +231,10 @@ public class MediaProvider extends ContentProvider {
     public static void seed(Context context, int count) throws IOException {
         long day = 24L * 60 * 60 * 1000;
         long now = System.currentTimeMillis();
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
         for (int i = 0; i < count; i++) {
             File folder = i % 2 == 0
                     ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera")
@@ -247,7 +252,8 @@ public class MediaProvider extends ContentProvider {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             bitmap.recycle();
-            file.setLastModified(now - (i / 3) * day - i * 60000L);
+            // a second apart, never before the start of its day
+            file.setLastModified(Math.max(midnight.getTimeInMillis() - (i / 3) * day, now - (i / 3) * day - i * 1000L));
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
