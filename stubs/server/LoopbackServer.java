@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -35,7 +36,8 @@ import javax.imageio.stream.ImageOutputStream;
  * Stands in for the app's servers (store catalogue and packs, remote config): a JDK HttpServer on
  * 127.0.0.1, on a free port, serving the files of one fixture folder made at start: the store
  * catalogue at store/catalogue.json with its icons and previews (small PNGs) and one pack (a zip of
- * PNGs) per resource, and config.json for RemoteConfig. It also answers the Tenor-like GIF search at
+ * PNGs) per resource, and config.json for RemoteConfig with the guide's videos (one short MP4) under
+ * guide/. It also answers the Tenor-like GIF search at
  * /tenor/search?q=...&limit=... by filtering its own index of small GIFs (made in code, served under
  * tenor/gif/) by the query's words.
  */
@@ -81,12 +83,42 @@ public class LoopbackServer {
             ]}
             """;
 
-    /** RemoteConfig's values: "115" the colour-bar frames, "2001" the VIP banner, "2002" the banner list. */
+    /**
+     * RemoteConfig's values: "115" the colour-bar frames, "2001" the VIP banner, "2002" the banner list,
+     * "105" to "118" the guide's videos (GuideManualActivity's cards).
+     */
     private static final String CONFIG = """
             {"115": "${server}/svip/colourbar.zip",
              "2001": "${server}/svip/banner.png",
-             "2002": "${server}/svip/b1.png|${server}/svip/b2.png"}
+             "2002": "${server}/svip/b1.png|${server}/svip/b2.png",
+             "105": "${server}/guide/105.mp4", "106": "${server}/guide/106.mp4", "107": "${server}/guide/107.mp4",
+             "108": "${server}/guide/108.mp4", "109": "${server}/guide/109.mp4", "110": "${server}/guide/110.mp4",
+             "111": "${server}/guide/111.mp4", "112": "${server}/guide/112.mp4", "113": "${server}/guide/113.mp4",
+             "116": "${server}/guide/116.mp4", "117": "${server}/guide/117.mp4", "118": "${server}/guide/118.mp4"}
             """;
+
+    /**
+     * The guide video: 1 s, 4 frames of 32x32 H.264 (baseline) in an MP4, a white bar moving over blue. Made by
+     * ffmpeg -f lavfi -i "color=c=0x3399ff:s=32x32:d=1:r=4,drawbox=x='mod(t*32,32)':y=8:w=8:h=16:c=white:t=fill"
+     *   -c:v libx264 -profile:v baseline -pix_fmt yuv420p -preset veryslow -crf 40 -bsf:v filter_units=remove_types=6
+     *   -movflags +faststart -an -map_metadata -1 -fflags +bitexact -flags:v +bitexact guide.mp4
+     * and base64 -w 100 guide.mp4.
+     */
+    private static final byte[] GUIDE_VIDEO = Base64.getMimeDecoder().decode("""
+            AAAAIGZ0eXBpc29tAAACAGlzb21pc28yYXZjMW1wNDEAAAMRbW9vdgAAAGxtdmhkAAAAAAAAAAAAAAAAAAAD6AAAA+gAAQAAAQAA
+            AAAAAAAAAAAAAAEAAAAAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAgAA
+            AmB0cmFrAAAAXHRraGQAAAADAAAAAAAAAAAAAAABAAAAAAAAA+gAAAAAAAAAAAAAAAAAAAAAAAEAAAAAAAAAAAAAAAAAAAABAAAA
+            AAAAAAAAAAAAAABAAAAAACAAAAAgAAAAAAAkZWR0cwAAABxlbHN0AAAAAAAAAAEAAAPoAAAAAAABAAAAAAHYbWRpYQAAACBtZGhk
+            AAAAAAAAAAAAAAAAAABAAAAAQABVxAAAAAAALWhkbHIAAAAAAAAAAHZpZGUAAAAAAAAAAAAAAABWaWRlb0hhbmRsZXIAAAABg21p
+            bmYAAAAUdm1oZAAAAAEAAAAAAAAAAAAAACRkaW5mAAAAHGRyZWYAAAAAAAAAAQAAAAx1cmwgAAAAAQAAAUNzdGJsAAAAu3N0c2QA
+            AAAAAAAAAQAAAKthdmMxAAAAAAAAAAEAAAAAAAAAAAAAAAAAAAAAACAAIABIAAAASAAAAAAAAAABDExhdmMgbGlieDI2NAAAAAAA
+            AAAAAAAAAAAAAAAAAAAAGP//AAAAMWF2Y0MBQsAK/+EAGGdCwAqmESWwEQAAAwABAAADAAgPEiYRgAEABmjIQgOSyAAAABBwYXNw
+            AAAAAQAAAAEAAAAUYnRydAAAAAAAAAJAAAACQAAAABhzdHRzAAAAAAAAAAEAAAAEAAAQAAAAABRzdHNzAAAAAAAAAAEAAAABAAAA
+            HHN0c2MAAAAAAAAAAQAAAAEAAAAEAAAAAQAAACRzdHN6AAAAAAAAAAAAAAAEAAAAJgAAAAwAAAAMAAAACgAAABRzdGNvAAAAAAAA
+            AAEAAANBAAAAPXVkdGEAAAA1bWV0YQAAAAAAAAAhaGRscgAAAAAAAAAAbWRpcmFwcGwAAAAAAAAAAAAAAAAIaWxzdAAAAAhmcmVl
+            AAAAUG1kYXQAAAAiZYiCeIoBwBOY3BEjAEEJkAZ4XF2mhYBwCY5+CEyIIkZp8AAAAAhBmhxdQlo74AAAAAhBmioJ1itHfAAAAAZB
+            mjsEcsA=
+            """);
 
     /** The GIF search index: each GIF with the tags a query's words must all be among, and its size. */
     private record Gif(String id, List<String> tags, int width, int height) {
@@ -102,7 +134,7 @@ public class LoopbackServer {
             new Gif("party", List.of("party", "happy"), 24, 16),
             new Gif("smile", List.of("happy", "smile"), 16, 16));
 
-    private static final Pattern FILE_PATH = Pattern.compile("[\\w/]+\\.(png|zip)");
+    private static final Pattern FILE_PATH = Pattern.compile("[\\w/]+\\.(png|zip|mp4)");
 
     private static HttpServer server;
     private static String baseUrl;
@@ -154,6 +186,8 @@ public class LoopbackServer {
             shade += 40;
             if (file.getName().endsWith(".zip")) {
                 write(file, pack(shade));
+            } else if (file.getName().endsWith(".mp4")) {
+                write(file, GUIDE_VIDEO);
             } else {
                 write(file, png(shade));
             }

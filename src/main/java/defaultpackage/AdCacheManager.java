@@ -50,6 +50,11 @@ public class AdCacheManager {
             return this;
         }
 
+        /** The context the ad loads in. */
+        public AdRequestBuilder setContext(Context context) {
+            return this;
+        }
+
         public AdRequestBuilder addMediumNative(Context context, int widthDp, int heightDp) {
             return this;
         }

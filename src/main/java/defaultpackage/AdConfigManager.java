@@ -29,6 +29,15 @@ public class AdConfigManager {
         return true;
     }
 
+    /** Counts an ad of the unit shown for the placement against the slot's limits: no slot is configured, nothing counts. */
+    public void recordAdShow(int slotId, String adUnit, String placement) {
+    }
+
+    /** The user group the ad configuration was made for: 0, the default group (no configuration is loaded). */
+    public int getUserType() {
+        return 0;
+    }
+
     /** Whether the store's ads are switched off: no switch is set, so they are not. */
     public boolean isAdDisabled() {
         return false;

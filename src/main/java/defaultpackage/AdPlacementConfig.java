@@ -13,5 +13,8 @@ public class AdPlacementConfig {
         boolean isIcon();
 
         boolean isBanner();
+
+        /** The page types (e.g. "album,store") whose opening may show the slot's ad. */
+        String getTriggers();
     }
 }

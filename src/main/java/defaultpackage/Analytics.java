@@ -30,6 +30,14 @@ public class Analytics {
         this.params.addAll(Arrays.asList(params));
     }
 
+    /** The ad unit it loads (the slot's configured one); there is no ad network to load it from. */
+    public void setUnitId(String unitId) {
+    }
+
+    /** How many times a failed load is tried again; with no ad network a load is not retried. */
+    public void setRetryCount(int retryCount) {
+    }
+
     public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
@@ -69,14 +77,21 @@ public class Analytics {
         Analytics2.logEvent("ad_warning", placement, message);
     }
 
-    /** Hears how a load went; the string is the ad's cache key, or the reason it failed. */
-    public interface NativeAdListener {
-        void onAdLoaded(String adId);
+    /** Hears how a load went; the string is the ad's cache key, or the reason it failed. Each does nothing unless overridden. */
+    public abstract static class NativeAdListener {
+        public void onAdLoaded(String adId) {
+        }
 
-        void onAdClicked(String adId);
+        public void onAdClicked(String adId) {
+        }
 
-        void onAdFailed(String reason);
+        public void onAdFailed(String reason) {
+        }
 
-        void onAdClosed(String adId);
+        public void onAdClosed(String adId) {
+        }
+
+        public void onAdShown(String adId) {
+        }
     }
 }

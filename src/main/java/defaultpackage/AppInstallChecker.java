@@ -74,6 +74,17 @@ public class AppInstallChecker {
         installed.add(bean.getPkgName());
     }
 
+    /** The installed record of the pack with this package name, or null. */
+    public synchronized ExtraBean findInstalled(String pkgName) {
+        return dao.queryBuilder().where(ExtraBeanDao.Properties.pkgName.eq(pkgName)).unique();
+    }
+
+    /** The folder the pack with this package name is installed in, or null if it isn't installed. */
+    public synchronized String getInstalledPath(String pkgName) {
+        ExtraBean bean = findInstalled(pkgName);
+        return bean == null ? null : bean.getZipPath();
+    }
+
     /** Whether a pack with this name (backgrounds are installed by name) has an installed record. */
     public synchronized boolean isDownloaded(String name) {
         return dao.queryBuilder().where(ExtraBeanDao.Properties.name.eq(name)).count() > 0;

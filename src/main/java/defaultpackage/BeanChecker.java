@@ -2,7 +2,7 @@ package defaultpackage;
 
 /** Names of the store's resource types, as the statistics report them; the store load's listener. */
 public class BeanChecker {
-    /** 1 filter, 3 sticker, 4 background, 5 template (the catalogue's module names); else "unknown". */
+    /** 1 filter, 3 sticker, 4 background, 5 template, 6 gif (the catalogue's module names); else "unknown". */
     public static String getTypeName(int type) {
         switch (type) {
             case 1:
@@ -13,6 +13,8 @@ public class BeanChecker {
                 return "background";
             case 5:
                 return "template";
+            case 6:
+                return "gif";
             default:
                 return "unknown";
         }

@@ -92,6 +92,13 @@ public class BillingManager {
         return cached;
     }
 
+    /** Asks the client for the details of each product; the answers are kept (getCachedSkuDetails). */
+    public void queryProducts(List<ProductQuery> queries) {
+        for (ProductQuery query : queries) {
+            purchaser.querySkuDetails(query, skuDetailsAnswer);
+        }
+    }
+
     public void removeCallback(SkuDetailsCallback callback) {
         skuCallbacks.remove(callback);
     }

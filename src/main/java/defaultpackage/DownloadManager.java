@@ -22,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * by its package name (a background's by its name): status 2 queued, 3 downloading, else 1; its
  * listeners hear progress 0..99 while it arrives, then the module task of its type installs it
  * (PackageReceiver.runModule) and they hear 100, or onFailed; then a DownloadFinishEvent is posted.
+ * A plain file's download is followed by the tasks added for its URL and file (addTask).
  */
 public class DownloadManager {
     private static final int STATUS_IDLE = 1;
@@ -36,6 +37,7 @@ public class DownloadManager {
     private final Map<String, Integer> statuses = new ConcurrentHashMap<String, Integer>();
     private final Map<String, Integer> progresses = new ConcurrentHashMap<String, Integer>();
     private final List<DownloadProgressListener> listeners = new CopyOnWriteArrayList<DownloadProgressListener>();
+    private final List<DownloadTaskBase> tasks = new CopyOnWriteArrayList<DownloadTaskBase>();
 
     public static DownloadManager getInstance() {
         return INSTANCE;
@@ -55,20 +57,55 @@ public class DownloadManager {
         });
     }
 
-    /** Downloads url to the file at path (in the background; the file appears once complete). */
+    /**
+     * Downloads url to the file at path (in the background; the file appears once complete); the
+     * tasks added for that url and path hear its progress (0..99 of 100) and, once complete, onFinished.
+     */
     public void download(final String url, final String path) {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
                 File part = new File(path + ".part");
                 try {
-                    fetch(url, part, null);
+                    fetch(url, part, url);
                     part.renameTo(new File(path));
                 } catch (IOException e) {
                     part.delete();
+                    return;
+                } finally {
+                    progresses.remove(url);
+                }
+                for (final DownloadTaskBase task : tasks) {
+                    final DownloadInfo info = task.getInfo();
+                    if (info.getUrl().equals(url) && info.getFilePath().equals(path)) {
+                        tasks.remove(task);
+                        ThreadPool.runUITask(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!task.isCancelled()) {
+                                    task.onFinished(info);
+                                }
+                            }
+                        });
+                    }
                 }
             }
         });
+    }
+
+    /** The task hears the download of its URL to its file (started by download). */
+    public void addTask(DownloadTaskBase task) {
+        tasks.add(task);
+    }
+
+    public void removeTask(DownloadTaskBase task) {
+        tasks.remove(task);
+    }
+
+    /** The task hears nothing more, not even what is already on its way to the main thread. */
+    public void cancelTask(DownloadTaskBase task) {
+        task.cancel();
+        tasks.remove(task);
     }
 
     public int getStatus(String pkgName) {
@@ -156,12 +193,24 @@ public class DownloadManager {
         }
     }
 
-    private void reportProgress(String key, int progress) {
+    private void reportProgress(String key, final int progress) {
         Integer last = progresses.put(key, progress);
         if (last == null || last != progress) {
             for (DownloadProgressListener listener : listeners) {
                 if (key.equals(listener.getPackageName())) {
                     listener.onProgress(key, progress);
+                }
+            }
+            for (final DownloadTaskBase task : tasks) {
+                if (key.equals(task.getInfo().getUrl())) {
+                    ThreadPool.runUITask(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!task.isCancelled()) {
+                                task.onProgress(task.getInfo(), progress, 100);
+                            }
+                        }
+                    });
                 }
             }
         }

@@ -2,10 +2,14 @@ package defaultpackage;
 
 /**
  * Posted on the event bus when the installed filter categories change: the category id removed or
- * added; type 111 when the "my filters" page made the change itself.
+ * added; type 111 when the "my filters" page made the change itself. Or, to a waiting editor: the
+ * filter category to show.
  */
 public class FilterCategoryEvent {
     public int type;
     public String removedCategoryId;
     public String addedCategoryId;
+    /** The category to show, and its package. */
+    public String categoryId;
+    public String packageName;
 }

@@ -102,9 +102,9 @@ public class FirstEnterPageManager {
     }
     if (pageType != null) {
       String spKey = "SP_KEY_FIRST_ENTER_PAGE_TYPE_PREFIX" + pageType;
-      ok = PreferenceStore.getInstance().getBoolean(spKey, true);
+      ok = SaveCounter.getBoolean(spKey, true);
       if (shouldConsume && ok) {
-        PreferenceStore.getInstance().putBoolean(spKey, false);
+        SaveCounter.setBoolean(spKey, false);
       }
     }
     return ok;

@@ -16,7 +16,7 @@ public class InterstitialAdController {
 
     // 一天最大可以展示广告的次数
     private int maxShowCount = 5;
-    private final boolean isDebug = AdDebugFlag.isEnabled() || AdTestConfig.config.isTestDevice();
+    private final boolean isDebug = AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled();
 
     private String sceneName;
     private String unitId;
@@ -24,7 +24,7 @@ public class InterstitialAdController {
 
     private boolean isLoading = false;
     private boolean hasShown = false;
-    private AdProtocol.AdSlot protocol;
+    private AdPlacementConfig.AdSlot protocol;
     private int adType;
     private boolean allowWithoutProtocol = true;
     private DelayedAction callback;
@@ -44,7 +44,7 @@ public class InterstitialAdController {
         this.sceneName = sceneName;
         this.unitId = unitId;
         this.adType = adType;
-        adLoader = Analytics.create(
+        adLoader = new Analytics(
                 this.sceneName,
                 this.unitId,
                 this.adType);
@@ -52,7 +52,7 @@ public class InterstitialAdController {
     }
 
     public void addTags(String... tags) {
-        adLoader.addTags(tags);
+        adLoader.addParams(tags);
     }
 
     public void setAllowWithoutProtocol(boolean allowWithoutProtocol) {
@@ -60,13 +60,13 @@ public class InterstitialAdController {
     }
 
     public boolean canShow(int placeId) {
-        if (PurchaseState.getInstance().isSvip()) {
+        if (PurchaseState.getInstance().isSubscribed()) {
             // 过滤超级会员用户
             onLoadFailed("svip_user");
             return false;
         }
 
-        protocol = AdConfigManager.getInstance().getAdSlot(adType);
+        protocol = AdConfigManager.getInstance().getSlot(adType);
 
         if (protocol != null) {
             String[] error = new String[1];
@@ -74,7 +74,7 @@ public class InterstitialAdController {
                 onLoadFailed("protocol_un_fit:" + error[0]);
                 return false;
             }
-            unitId = protocol.resolveUnitId(placeId, unitId);
+            unitId = protocol.getValue(placeId, unitId);
             adLoader.setUnitId(unitId);
         } else {
             // 没有广告协议时，由代码指定是否允许展示
@@ -82,21 +82,20 @@ public class InterstitialAdController {
                 onLoadFailed("protocol_un_fit");
                 return false;
             }
-            PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
             long currentTime = System.currentTimeMillis();
-            long previousTime = preferenceHelper.getLong(KEY_SHOW_AD_PREV_TIME + sceneName, 0);
+            long previousTime = SaveCounter.getLong(KEY_SHOW_AD_PREV_TIME + sceneName, 0);
             if (previousTime == 0) {
                 showCount = 0;
                 if (isDebug)
                     RLog.d("FullScreen", "first show " + sceneName);
             } else {
                 if (!TimeUtils.isSameDay(currentTime, previousTime)) {
-                    preferenceHelper.putInt(KEY_SHOW_AD_COUNT + sceneName, 0);
+                    SaveCounter.setInt(KEY_SHOW_AD_COUNT + sceneName, 0);
                     showCount = 0;
                     if (isDebug)
                         RLog.d("FullScreen", "new day for " + sceneName);
                 } else {
-                    showCount = preferenceHelper.getInt(KEY_SHOW_AD_COUNT + sceneName, 0);
+                    showCount = SaveCounter.getInt(KEY_SHOW_AD_COUNT + sceneName, 0);
                     if (isDebug)
                         RLog.d("FullScreen", sceneName + " already show ad times:" + showCount);
                 }
@@ -114,15 +113,15 @@ public class InterstitialAdController {
     }
 
     public void onLoadFailed(String error) {
-        adLoader.reportFailure(error);
+        Analytics.logError(sceneName, error);
     }
 
     public void onShowFailed(String error) {
-        adLoader.reportShowFailure(error);
+        adLoader.markError(error);
     }
 
     public void load() {
-        if (adLoader.isReady()) {
+        if (adLoader.getAdId() != null) {
             if (isDebug) RLog.d("FullScreen", "has ad");
 
         } else if (TextUtils.isEmpty(unitId)) {
@@ -133,9 +132,9 @@ public class InterstitialAdController {
             isLoading = true;
             AdCacheManager.AdRequestBuilder requestBuilder = new AdCacheManager.AdRequestBuilder();
             Context context = AppContext.getContext();
-            requestBuilder.setSceneName(sceneName).setContext(context);
-            adLoader.setListener(listener);
-            adLoader.load(requestBuilder);
+            requestBuilder.setPlacement(sceneName).setContext(context);
+            adLoader.setAdListener(listener);
+            adLoader.setRequestBuilder(requestBuilder);
         }
     }
 
@@ -154,17 +153,16 @@ public class InterstitialAdController {
 
     public boolean show(DelayedAction delayedAction, String entrance) {
         boolean result = false;
-        if (PurchaseState.getInstance().isSvip()) {
+        if (PurchaseState.getInstance().isSubscribed()) {
             // 过滤超级会员用户
             onShowFailed("svip_user");
             return false;
         }
 
-        protocol = AdConfigManager.getInstance().getAdSlot(adType);
+        protocol = AdConfigManager.getInstance().getSlot(adType);
 
         if (protocol == null) {
-            PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
-            if (System.currentTimeMillis() - preferenceHelper.getLong("ALL_AD_DAILY_SHOW_AD_PREV_TIME", 0) < 1 * 60 * 1000) {
+            if (System.currentTimeMillis() - SaveCounter.getLong("ALL_AD_DAILY_SHOW_AD_PREV_TIME", 0) < 1 * 60 * 1000) {
                 if (isDebug)
                     RLog.d("FullScreen", sceneName + " show ad but 1 min interval...");
                 onShowFailed("local_show_time_interval_limit");
@@ -173,7 +171,7 @@ public class InterstitialAdController {
         }
 
         String[] error = new String[1];
-        if (!AdConfigManager.getInstance().checkProtocol(adType, sceneName, "", error)) {
+        if (!AdConfigManager.getInstance().checkProtocol(adType, unitId, sceneName, "", protocol, error)) {
             onShowFailed("protocol_un_fit:" + error[0]);
             return false;
         }
@@ -181,14 +179,14 @@ public class InterstitialAdController {
         boolean ready = false;
         Object adObject = null;
         String adKey = "";
-        if (adLoader.isReady()) {
-            adKey = adLoader.getAdKey();
+        if (adLoader.getAdId() != null) {
+            adKey = adLoader.getAdId();
             ready = AdCacheManager.getInstance().isCached(adKey);
         }
 
         if (!ready) {
             if (isLoading) {
-                adKey = adLoader.getCachedKey();
+                adKey = adLoader.getLoadedAdId();
                 ready = !TextUtils.isEmpty(adKey);
             }
         }
@@ -196,12 +194,12 @@ public class InterstitialAdController {
             onShowFailed("no_valid_ad");
             return false;
         }
-        adObject = AdCacheManager.getInstance().getAd(adKey);
+        adObject = AdCacheManager.getInstance().get(adKey);
         if (adObject == null) {
             return false;
         }
         if (isDebug) RLog.d("FullScreen", sceneName + " show ad");
-        adLoader.setListener(listener);
+        adLoader.setAdListener(listener);
 
         callback = delayedAction;
         this.entrance = entrance;
@@ -230,20 +228,19 @@ public class InterstitialAdController {
             this.entrance = null;
         } else {
             hasShown = true;
-            PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
             long currentTime = System.currentTimeMillis();
-            long previousAllTime = preferenceHelper.getLong("ALL_AD_DAILY_SHOW_AD_PREV_TIME", 0);
-            preferenceHelper.putInt(KEY_SHOW_AD_COUNT + sceneName, showCount + 1);
-            preferenceHelper.putLong(KEY_SHOW_AD_PREV_TIME + sceneName, currentTime);
+            long previousAllTime = SaveCounter.getLong("ALL_AD_DAILY_SHOW_AD_PREV_TIME", 0);
+            SaveCounter.setInt(KEY_SHOW_AD_COUNT + sceneName, showCount + 1);
+            SaveCounter.setLong(KEY_SHOW_AD_PREV_TIME + sceneName, currentTime);
 
-            int count = preferenceHelper.getInt("ALL_AD_SHOW_AD_COUNT");
+            int count = SaveCounter.getInt("ALL_AD_SHOW_AD_COUNT", 0);
             if (TimeUtils.isSameDay(previousAllTime, currentTime)) {
-                preferenceHelper.putInt("ALL_AD_SHOW_AD_COUNT", count + 1);
+                SaveCounter.setInt("ALL_AD_SHOW_AD_COUNT", count + 1);
             } else {
-                preferenceHelper.putInt("ALL_AD_SHOW_AD_COUNT", 1);
+                SaveCounter.setInt("ALL_AD_SHOW_AD_COUNT", 1);
             }
 
-            preferenceHelper.putLong("ALL_AD_DAILY_SHOW_AD_PREV_TIME", currentTime);
+            SaveCounter.setLong("ALL_AD_DAILY_SHOW_AD_PREV_TIME", currentTime);
 
         }
 
@@ -253,9 +250,9 @@ public class InterstitialAdController {
 
     private Analytics.NativeAdListener listener = new Analytics.NativeAdListener() {
         @Override
-        public void onAdLoadFailed(String error) {
+        public void onAdFailed(String error) {
             isLoading = false;
-            super.onAdLoadFailed(error);
+            super.onAdFailed(error);
         }
 
         @Override
@@ -271,8 +268,7 @@ public class InterstitialAdController {
                 callback.cancel();
                 callback = null;
             }
-            PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
-            int adShowCount = preferenceHelper.getInt("ALL_AD_SHOW_AD_COUNT");
+            int adShowCount = SaveCounter.getInt("ALL_AD_SHOW_AD_COUNT", 0);
             handleAdEvent(adShowCount);
 
             resetLoading();
@@ -291,7 +287,7 @@ public class InterstitialAdController {
 
 
     private void handleAdEvent(int adShowCount) {
-        if (PurchaseState.getInstance().isSvip()) {
+        if (PurchaseState.getInstance().isSubscribed()) {
             return;
         }
 
@@ -307,7 +303,7 @@ public class InterstitialAdController {
     public void resetLoading() {
         if (!hasShown) {
             isLoading = false;
-            adLoader.cancel();
+            adLoader.release();
         }
     }
 

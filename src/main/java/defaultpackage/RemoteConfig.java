@@ -25,6 +25,11 @@ public class RemoteConfig {
     }
 
     private RemoteConfig() {
+        reset();
+    }
+
+    /** Reads the values again from the server (in the background); the old ones stay until it answers. */
+    public void reset() {
         final String url = ServerUrlUpdater.getInstance().getServerUrl() + "/config.json";
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
@@ -38,6 +43,10 @@ public class RemoteConfig {
         });
     }
 
+    /** Writes changed settings back: they are only ever read from the server, so there is nothing to write. */
+    public void flush() {
+    }
+
     /** The value under key, or null if the server gave none (or has not answered yet). */
     public String getString(String key) {
         return values.optString(key, null);
@@ -45,7 +54,12 @@ public class RemoteConfig {
 
     /** The kept file of the resource with this key (UrlUtils.toKey), or null if not downloaded yet. */
     public String getLocalPath(String key) {
-        File file = new File(LOCAL_DIR, FileNameUtils.getFileName(key));
+        File file = new File(buildTargetPath(key));
         return file.isFile() ? file.getAbsolutePath() : null;
+    }
+
+    /** Where the resource with this key (UrlUtils.toKey) is kept once downloaded. */
+    public static String buildTargetPath(String key) {
+        return new File(LOCAL_DIR, FileNameUtils.getFileName(key)).getAbsolutePath();
     }
 }

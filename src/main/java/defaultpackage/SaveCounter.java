@@ -44,6 +44,14 @@ public class SaveCounter {
         prefs().edit().putInt(key, value).apply();
     }
 
+    public static long getLong(String key, long def) {
+        return prefs().getLong(key, def);
+    }
+
+    public static void setLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
     public static String getString(String key, String def) {
         return prefs().getString(key, def);
     }

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class StoreRepository {
     private static final String CATALOGUE_PATH = "/store/catalogue.json";
 
-    private static final int[] RESOURCE_TYPES = {1, 3, 4, 5};
+    private static final int[] RESOURCE_TYPES = {1, 3, 4, 5, 6};
 
     private volatile StoreOnlineBean rootBean;
     private volatile Map<String, StoreOnlineBean> beansById;
@@ -36,6 +36,12 @@ public abstract class StoreRepository {
             load();
         }
         return rootBean;
+    }
+
+    /** The modules (the root's children), or null while not loaded. */
+    public List<StoreOnlineBean> getModules() {
+        StoreOnlineBean root = rootBean;
+        return root != null ? root.getChildModules() : null;
     }
 
     /** The bean with this id (a module, category or item), or null while not loaded / unknown. */
@@ -80,7 +86,8 @@ public abstract class StoreRepository {
 
     /**
      * The bean's resource type from the name of its module (type 1) in the catalogue:
-     * 1 filter, 3 sticker, 4 background, 5 template; 0 unknown or not loaded.
+     * 1 filter, 3 sticker, 4 background, 5 template, 6 gif (its categories' names are GIF searches);
+     * 0 unknown or not loaded.
      */
     public int getResourceType(StoreOnlineBean bean) {
         StoreOnlineBean node = findById(bean.getId());

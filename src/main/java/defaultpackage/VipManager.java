@@ -12,6 +12,8 @@ import com.zaldavex.photoeditorpro.svip.VipStatisticBean;
 public class VipManager {
     /** The setting that turns the detention offer on. */
     public static final String KEY_DETENTION_ENABLED = "svip_detention_enabled";
+    /** The setting that turns on the SVIP reminder shown after some closed ads in the first days. */
+    public static final String KEY_REMIND_ENABLED = "svip_remind_enabled";
 
     private static final VipManager INSTANCE = new VipManager();
 
@@ -28,6 +30,15 @@ public class VipManager {
     public void showPurchaseDialog(Activity activity, String unlockKey, String name, String imageUrl,
                                    VipStatisticBean statisticBean) {
         new SvipPurchaseDialog(activity, unlockKey, name, imageUrl, statisticBean).show();
+    }
+
+    public boolean isRemindEnabled() {
+        return SaveCounter.getBoolean(KEY_REMIND_ENABLED, false);
+    }
+
+    /** Reminds the user of SVIP: opens the SVIP purchase screen (statistics entrance "remind"). */
+    public void showRemind() {
+        SVipPurchaseActivityNew.start(isDetentionEnabled(), false, "remind", null, false, 0);
     }
 
     public boolean isDetentionEnabled() {

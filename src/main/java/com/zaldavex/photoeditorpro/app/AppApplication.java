@@ -2,9 +2,13 @@ package com.zaldavex.photoeditorpro.app;
 
 import android.app.Application;
 
+import defaultpackage.ActivityRouter;
+import defaultpackage.SaveCounter;
+
 public class AppApplication extends Application {
     private static AppApplication sInstance;
     private static boolean sMainActivityCreated;
+    private boolean serviceIdle = true;
 
     public static AppApplication getInstance() {
         return sInstance;
@@ -15,9 +19,23 @@ public class AppApplication extends Application {
         sMainActivityCreated = true;
     }
 
+    /** Whether the process only waits in its services; false once one serves a request (a plugin's). */
+    public void setServiceIdle(boolean idle) {
+        serviceIdle = idle;
+    }
+
+    /** When the app was first started on this device (ms since the epoch). */
+    public static long getFirstLaunchTime() {
+        return SaveCounter.getLong("first_launch_time", 0L);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        if (getFirstLaunchTime() == 0L) {
+            SaveCounter.setLong("first_launch_time", System.currentTimeMillis());
+        }
+        registerActivityLifecycleCallbacks(ActivityRouter.getInstance().getHomeTracker());
     }
 }

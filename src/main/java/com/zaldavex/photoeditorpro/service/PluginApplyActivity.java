@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.support.v4.widget.TextViewCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Display;
@@ -41,7 +40,6 @@ import defaultpackage.VipManager;
 import defaultpackage.BillingManager;
 import defaultpackage.RewardAdManager;
 import defaultpackage.DrawableUnwrapper;
-import defaultpackage.BillingManager2;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -118,11 +116,11 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
             finish();
             return;
         }
-        skuId = ResourceKeyBuilder.buildSkuId(targetBean.getName(), dataType);
+        skuId = ResourceKeyBuilder.buildUnlockKey(targetBean.getName(), dataType);
         imageUrl = StoreOnlineBean.removeQueryString(dataType == 1 ? targetBean.getBanner() : targetBean.getPreview());
         moduleName = targetBean.getName();
 
-        if (!RewardAdManager.isLocked(storeBean, dataType)) {
+        if (!RewardAdManager.isAvailable(storeBean, dataType)) {
             ensurePluginInstalled();
             return;
         }
@@ -130,14 +128,14 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
         minPrice = Float.parseFloat(AppContext.getContext().getString(R.string.lk));
         currencySymbol = AppContext.getContext().getString(R.string.lc);
         itemPrice = AppContext.getContext().getString(R.string.ld);
-        SkuDetails skuDetails = BillingManager2.getInstance().querySkuDetails(new ProductQuery(skuId, "inapp"), billingListener);
+        SkuDetails skuDetails = BillingManager.getInstance().querySkuDetails(new ProductQuery(skuId, "inapp"), billingListener);
         if (skuDetails != null) {
             itemPrice = skuDetails.getPrice();
         }
-        svipPrice = AppContext.getContext().getString(VipManager.getInstance().useAlternatePrice() ? R.string.lh : R.string.lg);
+        svipPrice = AppContext.getContext().getString(VipManager.getInstance().isDetentionEnabled() ? R.string.lh : R.string.lg);
 
         priceLabel = currencySymbol + minPrice;
-        List<SkuDetails> allSkus = BillingManager2.getInstance().getCachedSkuDetails();
+        List<SkuDetails> allSkus = BillingManager.getInstance().getCachedSkuDetails();
         if (allSkus != null && !allSkus.isEmpty()) {
             long totalPrice = 0;
             for (SkuDetails sku : allSkus) {
@@ -149,9 +147,9 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
         }
 
         pluginHelper = new RewardAdManager(this);
-        pluginHelper.setData(targetBean, dataType);
+        pluginHelper.setPendingBean(targetBean, dataType);
         pluginHelper.setListener(this);
-        pluginHelper.load();
+        pluginHelper.onStart();
 
         setContentView(getLayoutResId());
         initViews();
@@ -198,7 +196,7 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         if (pluginHelper != null) {
-            pluginHelper.resume();
+            pluginHelper.onResume();
         }
     }
 
@@ -206,12 +204,12 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
     protected void onPause() {
         super.onPause();
         if (pluginHelper != null) {
-            pluginHelper.pause();
+            pluginHelper.onPause();
         }
     }
 
     @Override
-    public void onRewardCompleted(StoreOnlineBean onlineBean) {
+    public void onBeanSelected(StoreOnlineBean onlineBean) {
         ensurePluginInstalled();
     }
 
@@ -219,14 +217,14 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
         final boolean needsInstall = dataType == 3 && !AppInstallChecker.getInstance().isInstalled(pluginName)
                 || dataType == 1 && TextUtils.isEmpty(AppInstallChecker.getInstance().getInstalledPath(pluginName))
                 || dataType == 4 && AppInstallChecker.getInstance().findInstalled(pluginName) == null
-                || dataType == 5 && !AppInstallChecker.getInstance().isAvailable(pluginName);
+                || dataType == 5 && !AppInstallChecker.getInstance().isInstalled(pluginName);
 
 
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
                 if (needsInstall) {
-                    PackageReceiver.createInstallTask(pluginName, dataType, 1).run();
+                    PackageReceiver.createModule(pluginName, dataType, 1).run();
                 }
                 openDetailAndFinish();
             }
@@ -259,7 +257,7 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
         svipButton.setOnClickListener(this);
         buyButton.setMask(R.drawable.svip_res_btn_bg);
         svipButton.setMask(R.drawable.svip_button);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(buyButton, 4, 15, 1, TypedValue.COMPLEX_UNIT_SP);
+        buyButton.setAutoSizeTextTypeUniformWithConfiguration(4, 15, 1, TypedValue.COMPLEX_UNIT_SP);
 
         priceText = findViewById(R.id.us);
 
@@ -276,7 +274,7 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
                 public void onStarted() { }
 
                 @Override
-                public void onFailed(ErrorCause errorCause) { }
+                public void onError(ErrorCause errorCause) { }
 
                 @Override
                 public void onCanceled(CancelCause cancelCause) { }
@@ -292,7 +290,7 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
         } else {
             previewImage.getOptions().setDecodeGifImage(false);
             previewImage.setDisplayListener(null);
-            ImageLoader2.display(this, imageUrl, 0, previewImage);
+            ImageLoader2.load(this, imageUrl, 0, previewImage);
         }
 
         findViewById(R.id.nq).setOnClickListener(new View.OnClickListener() {
@@ -314,14 +312,14 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
             case R.id.ut: {
                 if (skuId != null) {
                     BillingManager.getInstance().addListener(purchaseListener);
-                    BillingManager.getInstance().getClient().purchase(this, skuId, "inapp");
+                    BillingManager.getInstance().getPurchaser().purchase(this, skuId, "inapp");
                 }
                 Analytics2.logEvent("svip_dialog", "click", "buy_res_" + skuId);
                 break;
             }
             case R.id.uq: {
                 BillingManager.getInstance().addListener(purchaseListener);
-                VipManager.getInstance().startSvipPurchase(4);
+                VipManager.getInstance().openVip(4);
                 Analytics2.logEvent("svip_dialog", "click", "buy_svip_" + skuId);
                 finish();
                 break;
@@ -369,8 +367,8 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
         public void onPurchasesUpdated(List<Purchase> purchases) {
             super.onPurchasesUpdated(purchases);
             for (Purchase purchase : purchases) {
-                if (TextUtils.equals(purchase.getSku(), skuId)) {
-                    onRewardCompleted(targetBean);
+                if (TextUtils.equals(purchase.getProductId(), skuId)) {
+                    onBeanSelected(targetBean);
                     break;
                 }
             }
@@ -379,7 +377,7 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
 
     private SkuDetailsCallback billingListener = new SkuDetailsCallback() {
         @Override
-        public void onSkuDetailsLoaded(int resultCode, List<SkuDetails> skus) {
+        public void onSkuDetailsResponse(int resultCode, List<SkuDetails> skus) {
             if (resultCode == 0 && skus != null) {
                 float totalPrice = 0;
                 for (SkuDetails sku : skus) {
@@ -399,11 +397,11 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BillingManager2.getInstance().removeCallback(billingListener);
+        BillingManager.getInstance().removeCallback(billingListener);
         BillingManager.getInstance().removeListener(purchaseListener);
 
         if (pluginHelper != null) {
-            pluginHelper.destroy();
+            pluginHelper.onDestroy();
         }
     }
 }

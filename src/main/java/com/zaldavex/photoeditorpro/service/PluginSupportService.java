@@ -61,11 +61,11 @@ public class PluginSupportService extends Service {
             switch (what) {
                 case 1: {
                     replyBundle.putBoolean("BUNDLE_KEY_IS_SVIP",
-                            PurchaseState.getInstance().isSvip());
+                            PurchaseState.getInstance().isSubscribed());
                     break;
                 }
                 case 2: {
-                    String resourceKey = ResourceKeyBuilder.buildSkuId(
+                    String resourceKey = ResourceKeyBuilder.buildUnlockKey(
                             bundle.getString("BUNDLE_KEY_PLUGIN_NAME"),
                             bundle.getInt("BUNDLE_KEY_DATA_TYPE"));
                     replyBundle.putBoolean("BUNDLE_KEY_PURCHASED",
@@ -108,17 +108,17 @@ public class PluginSupportService extends Service {
                 return;
             }
             String pluginName = message.getData().getString("BUNDLE_KEY_PLUGIN_NAME");
-            if (TextUtils.isEmpty(pluginName) || RewardAdManager.isLocked(storeBean, dataType)) {
+            if (TextUtils.isEmpty(pluginName) || RewardAdManager.isAvailable(storeBean, dataType)) {
                 return;
             }
             final boolean needsInstall = dataType == 3 && !AppInstallChecker.getInstance().isInstalled(pluginName)
                     || dataType == 1 && TextUtils.isEmpty(AppInstallChecker.getInstance().getInstalledPath(pluginName))
                     || dataType == 4 && AppInstallChecker.getInstance().findInstalled(pluginName) == null
-                    || dataType == 5 && !AppInstallChecker.getInstance().isAvailable(pluginName);
+                    || dataType == 5 && !AppInstallChecker.getInstance().isInstalled(pluginName);
 
 
             if (needsInstall) {
-                PackageReceiver.install(pluginName,dataType,1);
+                PackageReceiver.runModule(pluginName,dataType,1);
             }
         }
     }

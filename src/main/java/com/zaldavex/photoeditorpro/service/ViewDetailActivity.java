@@ -24,7 +24,7 @@ import defaultpackage.BackgroundChangeEvent;
 import defaultpackage.DownloadEvent;
 import defaultpackage.EventBusHolder;
 import defaultpackage.FilterCategoryEvent;
-import defaultpackage.ModuleRunnable;
+import defaultpackage.ModuleTask;
 import defaultpackage.SaveCounter;
 import defaultpackage.StickerEvent;
 
@@ -137,7 +137,7 @@ public class ViewDetailActivity extends Activity {
         if (bean == null) {
             return;
         }
-        Class<?> activityClass = ActivityRouter.getInstance().getTargetActivity(type);
+        Class<?> activityClass = ActivityRouter.getInstance().getActivityClass(type);
         ArrayList<StoreOnlineBean> children = bean.getChildModules();
         StoreOnlineBean child;
         if (children != null && children.size() > 0) {
@@ -149,18 +149,18 @@ public class ViewDetailActivity extends Activity {
             case 1:
                 String filterId = bean.getId();
                 if (activityClass == null) {
-                    GalleryActivity.openForItem(this, filterId, child.getPkgName());
+                    GalleryActivity.startWithFilter(this, filterId, child.getPkgName());
                 } else {
                     FilterCategoryEvent fce = new FilterCategoryEvent();
-                    fce.id = filterId;
-                    fce.pkgName = child.getPkgName();
+                    fce.categoryId = filterId;
+                    fce.packageName = child.getPkgName();
                     EventBusHolder.getInstance().post(fce);
                     startActivityClear(activityClass);
                 }
                 break;
             case 3:
                 if (activityClass == null) {
-                    GalleryActivity.openForPackage(this, bean.getPkgName(), "");
+                    GalleryActivity.startWithSticker(this, bean.getPkgName(), "", -1);
                 } else {
                     StickerEvent see = new StickerEvent(2, bean.getPkgName());
                     EventBusHolder.getInstance().post(see);
@@ -170,15 +170,15 @@ public class ViewDetailActivity extends Activity {
             case 4:
                 String bgParentName = bean.getName();
                 if (activityClass == null) {
-                    GalleryActivity.openForName(this, bgParentName, child.getName());
+                    GalleryActivity.startWithBackground(this, bgParentName, child.getName());
                 } else {
                     BackgroundChangeEvent bce = new BackgroundChangeEvent();
                     BackgroundCategoryBean cateBean = AppInstallChecker.getInstance()
-                            .findBackgroundByName(bgParentName);
+                            .getCategory(bgParentName);
                     if (cateBean != null) {
-                        bce.id = cateBean.getId();
+                        bce.categoryId = cateBean.getId();
                     }
-                    bce.name = child.getName();
+                    bce.backgroundName = child.getName();
                     EventBusHolder.getInstance().post(bce);
                     startActivityClear(activityClass);
                 }
@@ -186,7 +186,7 @@ public class ViewDetailActivity extends Activity {
             case 5:
                 if (activityClass == null) {
                     int position = Integer.valueOf(bean.getParam()).intValue();
-                    GalleryActivity.openForParam(this, bean.getPkgName(), position);
+                    GalleryActivity.startWithTemplate(this, bean.getPkgName(), position, null);
                 } else {
                     DownloadEvent de = new DownloadEvent(2, bean.getPkgName());
                     EventBusHolder.getInstance().post(de);
@@ -206,11 +206,11 @@ public class ViewDetailActivity extends Activity {
             startActivity(intent);
         } else if (target.equals(GalleryActivity.class.getCanonicalName())) {
             if (param == 1) {
-                GalleryActivity.openCategoryGallery(this, "");
+                GalleryActivity.startWithBackground(this, "", "");
             } else if (param == 2) {
-                GalleryActivity.openStickerGallery(this, "");
+                GalleryActivity.startWithSticker(this, "", "", -1);
             } else if (param == 3) {
-                GalleryActivity.openFilterGallery(this, "");
+                GalleryActivity.startWithFilter(this, "", "");
             }
         }
     }
@@ -223,18 +223,18 @@ public class ViewDetailActivity extends Activity {
         boolean installed = true;
         switch (type) {
             case 1:
-                installed = AppInstallChecker.getInstance().isInstalledById(bean.getId());
+                installed = AppInstallChecker.getInstance().isFilterCategoryInstalled(bean.getId());
                 break;
             case 3:
             case 5:
-                installed = AppInstallChecker.getInstance().isInstalledByPkg(bean.getPkgName());
+                installed = AppInstallChecker.getInstance().isInstalled(bean.getPkgName());
                 break;
             case 4:
-                installed = AppInstallChecker.getInstance().isInstalledByName(bean.getName());
+                installed = AppInstallChecker.getInstance().isDownloaded(bean.getName());
                 break;
         }
         if (!installed) {
-            ModuleRunnable runnable = PackageReceiver.createModule(bean.getPkgName(), type, 1);
+            ModuleTask runnable = PackageReceiver.createModule(bean.getPkgName(), type, 1);
             if (runnable != null) {
                 ThreadPool.runOnNonUIThread(runnable);
             }

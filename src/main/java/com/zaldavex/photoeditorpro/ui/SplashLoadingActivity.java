@@ -19,7 +19,7 @@ import com.zaldavex.photoeditorpro.widget.LinearGradientTextView;
 
 import defaultpackage.DisplayUtils;
 import defaultpackage.Analytics2;
-import defaultpackage.ImageLoadHelper;
+import defaultpackage.ImageLoader2;
 import defaultpackage.ToastManager;
 import defaultpackage.OnlineStoreRepository;
 import defaultpackage.TextViewStyler;
@@ -80,11 +80,11 @@ public class SplashLoadingActivity extends XActivity {
     }
 
     private void loadPreviewImage() {
-        StoreOnlineBean storeOnlineBean = OnlineStoreRepository.getInstance().getRootModule();
+        StoreOnlineBean storeOnlineBean = OnlineStoreRepository.getInstance().getRootBean();
         if (storeOnlineBean != null && storeOnlineBean.getChildModules() != null && storeOnlineBean.getChildModules().size() > 0) {
             StoreOnlineBean item = storeOnlineBean.getChildModules().get(0);
             if (item.getChildModules() != null && item.getChildModules().size() > 0) {
-                ImageLoadHelper.load(this, item.getChildModules().get(0).getPreview().split("#")[0], 0, previewImage, true);
+                ImageLoader2.load(this, item.getChildModules().get(0).getPreview().split("#")[0], 0, previewImage);
             }
         }
     }

@@ -60,6 +60,21 @@ public class GifMoreActivity extends XActivity implements GifLoader.Callback {
                 Analytics2.flushBanner();
             }
         }
+
+        @Override
+        public void onCategoryClick(StoreOnlineBean category, int type) {
+            // the GIF list has no sections
+        }
+
+        @Override
+        public void onItemSecondaryClick(StoreOnlineBean bean, String source, int type) {
+            // GIFs have one action
+        }
+
+        @Override
+        public void onPermissionClick(int type) {
+            // the GIF list has no permission rows
+        }
     };
 
     /** Opens the GIFs of the keyword type, with the GIF at URL name (or null) in view. */

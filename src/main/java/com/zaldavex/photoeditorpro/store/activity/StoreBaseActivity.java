@@ -52,6 +52,21 @@ public abstract class StoreBaseActivity extends XActivity implements RewardAdMan
         public void onGifMoreClick(String type, String name, String banner, int adType) {
             // the store's pages list no GIFs
         }
+
+        @Override
+        public void onCategoryClick(StoreOnlineBean category, int type) {
+            // the store's pages have no sections of the home feed
+        }
+
+        @Override
+        public void onItemSecondaryClick(StoreOnlineBean bean, String source, int type) {
+            // the store's items have one action
+        }
+
+        @Override
+        public void onPermissionClick(int type) {
+            // the store's pages list no permission rows
+        }
     };
 
     @Override

@@ -69,10 +69,11 @@ import defaultpackage.BeanItem;
 import defaultpackage.OverlayPermissionDialog;
 import defaultpackage.AdDisplayManager;
 import defaultpackage.BeanChecker;
+import defaultpackage.AppInstallChecker;
 import defaultpackage.UrlOpener;
 import defaultpackage.SectionHeaderItem;
 import defaultpackage.DelayedAction;
-import defaultpackage.ExternalLinkOpener;
+import defaultpackage.UrlOpener;
 import defaultpackage.ActivityResultEvent;
 import defaultpackage.StoreItemCallback;
 import defaultpackage.ItemAdapter;
@@ -85,7 +86,7 @@ import defaultpackage.ImageLoader2;
 import defaultpackage.FlowAdLoader;
 import defaultpackage.AdPool;
 import defaultpackage.PermissionItem;
-import defaultpackage.GifLoadSuccess;
+import defaultpackage.GifLoadResult;
 import defaultpackage.DrawerOpenEvent;
 import defaultpackage.LocalStoreRepository;
 import defaultpackage.ProductQuery;
@@ -99,7 +100,7 @@ import defaultpackage.PurchaseState;
 import defaultpackage.ListItem;
 import defaultpackage.OnlineStoreRepository;
 import defaultpackage.GifLoadResult;
-import defaultpackage.GridFlowAdLoader;
+import defaultpackage.FlowAdLoader;
 import defaultpackage.MainAdapter;
 import defaultpackage.RemoteConfig;
 import defaultpackage.SpacerItem;
@@ -107,7 +108,7 @@ import defaultpackage.TenorCache;
 import defaultpackage.SaveCounter;
 import defaultpackage.GridAdapter;
 import defaultpackage.TextViewStyler;
-import defaultpackage.BillingManager2;
+import defaultpackage.BillingManager;
 import defaultpackage.AdConfig2;
 import defaultpackage.StoreBeanItem;
 
@@ -121,7 +122,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class EntranceFragment extends BaseFragment
         implements View.OnClickListener, GifLoader.Callback, ItemClickHelper.OnItemClickListener,
-        BeanChecker.Callback, RewardAdManager.RewardAdListener {
+        BeanChecker.CheckListener, RewardAdManager.RewardAdListener {
     @Bind(R.id.wo)
     View mErrorLayout;
     private int pendingIndex = 0;
@@ -161,7 +162,7 @@ public class EntranceFragment extends BaseFragment
     private EntranceActivity activity;
     private List<ListItem> flowItems = new ArrayList();
     private FlowAdLoader flowAdLoader;
-    private GridFlowAdLoader gridFlowAdLoader;
+    private FlowAdLoader gridFlowAdLoader;
     private List<AdItemBean> adItems;
     private int loadedGifCount = 0;
     private boolean gifsDone = true;
@@ -182,10 +183,10 @@ public class EntranceFragment extends BaseFragment
         @Override
         public void onDownloadClick(StoreOnlineBean bean, ImageView imageView, View view, int type) {
             if (bean != null) {
-                boolean local = OnlineStoreRepository.isLocal(bean);
+                boolean local = AppInstallChecker.getInstance().isInstalled(bean.getPkgName());
                 if (type == 3) {
                     if (!local || bean.isDownloadOnGP()) {
-                        if (1 == DownloadManager.getInstance().getState(bean.getPkgName())) {
+                        if (1 == DownloadManager.getInstance().getStatus(bean.getPkgName())) {
                             Analytics2.logEvent("sticker_download_" + bean.getName());
                             Analytics2.logEvent("sticker_" + bean.getName());
                             Analytics2.logEvent("sticker_" + bean.getName());
@@ -193,10 +194,10 @@ public class EntranceFragment extends BaseFragment
                             SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
                             DownloadDialogLauncher.launch(EntranceFragment.this.getContext());
                         }
-                        if (RewardAdManager.isRewardRequired(bean, type) && !bean.isDownloadOnGP()) {
+                        if (RewardAdManager.canShowReward(bean, type) && !bean.isDownloadOnGP()) {
                             if (rewardAdManager != null) {
-                                rewardAdManager.showAd(bean, type, view);
-                            } else if (AdDebugFlag.isEnabled() || AdConfig2.config.isEnabled()) {
+                                rewardAdManager.startUnlock(bean, type, view);
+                            } else if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
                                 throw new RuntimeException("reward ad manager is null");
                             }
                         } else {
@@ -209,11 +210,11 @@ public class EntranceFragment extends BaseFragment
                             handleStoreItem(bean, type);
                         }
                     } else {
-                        if (PluginVersionChecker.checkVersion(getActivity(), 3, bean.getVersioncode())) {
+                        if (PluginVersionChecker.isSupported(getActivity(), 3, bean.getVersioncode())) {
                             runAfterAd(true, new DelayedAction(1) {
                                 @Override
                                 public void run() {
-                                    GalleryActivity.startWithSticker(getActivity(), bean.getPkgName(), "");
+                                    GalleryActivity.startWithSticker(getActivity(), bean.getPkgName(), "", -1);
                                 }
                             });
                         }
@@ -223,17 +224,17 @@ public class EntranceFragment extends BaseFragment
                     }
                 } else if (type == 5) {
                     if (!local || bean.isDownloadOnGP()) {
-                        if (1 == DownloadManager.getInstance().getState(bean.getPkgName())) {
+                        if (1 == DownloadManager.getInstance().getStatus(bean.getPkgName())) {
                             Analytics2.logEvent("template_download_" + bean.getName());
                             Analytics2.logEvent("template_" + bean.getName());
                             Analytics2.logEvent("template_" + bean.getName());
                             SaveCounter.setInt("download_count", SaveCounter.getInt("download_count", 0) + 1);
                             DownloadDialogLauncher.launch(EntranceFragment.this.getContext());
                         }
-                        if (RewardAdManager.isRewardRequired(bean, type) && !bean.isDownloadOnGP()) {
+                        if (RewardAdManager.canShowReward(bean, type) && !bean.isDownloadOnGP()) {
                             if (rewardAdManager != null) {
-                                rewardAdManager.showAd(bean, type, view);
-                            } else if (AdDebugFlag.isEnabled() || AdConfig2.config.isEnabled()) {
+                                rewardAdManager.startUnlock(bean, type, view);
+                            } else if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
                                 throw new RuntimeException("reward ad manager is null");
                             }
                         } else {
@@ -246,11 +247,11 @@ public class EntranceFragment extends BaseFragment
                             handleStoreItem(bean, type);
                         }
                     } else {
-                        if (PluginVersionChecker.checkVersion(getActivity(), 5, bean.getVersioncode())) {
+                        if (PluginVersionChecker.isSupported(getActivity(), 5, bean.getVersioncode())) {
                             runAfterAd(true, new DelayedAction(1) {
                                 @Override
                                 public void run() {
-                                    GalleryActivity.startWithTemplate(getActivity(), bean.getPkgName(), Integer.valueOf(bean.getParam()).intValue());
+                                    GalleryActivity.startWithTemplate(getActivity(), bean.getPkgName(), Integer.valueOf(bean.getParam()).intValue(), null);
                                 }
                             });
                         }
@@ -477,7 +478,7 @@ public class EntranceFragment extends BaseFragment
         setupTitleBar();
         setupBannerHeader();
         setupLists();
-        OnlineStoreRepository.getInstance().addListener(this);
+        OnlineStoreRepository.getInstance().registerListener(this);
         loadData();
         registerAdListener();
         EventBusHolder.getInstance().register(this);
@@ -552,7 +553,7 @@ public class EntranceFragment extends BaseFragment
 
     private void refreshRewardAd() {
         if (hasRewardItem() && rewardAdManager != null) {
-            rewardAdManager.prepare();
+            rewardAdManager.onStart();
         }
     }
 
@@ -580,7 +581,7 @@ public class EntranceFragment extends BaseFragment
         if (rewardAdManager != null) {
             rewardAdManager.setListener((RewardAdManager.RewardAdListener) null);
             if (ownsRewardManager) {
-                rewardAdManager.release();
+                rewardAdManager.onDestroy();
             }
             rewardAdManager = null;
         }
@@ -590,7 +591,7 @@ public class EntranceFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         mSVipGuideAnimationView.removeAnimatorListener(svipGuideListener);
-        OnlineStoreRepository.getInstance().removeListener(this);
+        OnlineStoreRepository.getInstance().unregisterListener(this);
         if (scrollAnimator != null && scrollAnimator.isRunning()) {
             scrollAnimator.cancel();
         }
@@ -600,8 +601,8 @@ public class EntranceFragment extends BaseFragment
     private void loadData() {
         if (!dataRequested) {
             dataRequested = true;
-            OnlineStoreRepository.getInstance().load();
-            LocalStoreRepository.getInstance().load();
+            OnlineStoreRepository.getInstance().refresh();
+            LocalStoreRepository.getInstance().refresh();
         }
         refreshIfReady();
         ThreadPool.runUITask(new Runnable() {
@@ -625,7 +626,7 @@ public class EntranceFragment extends BaseFragment
         refreshAds();
         ServerUrlUpdater.getInstance().getServerUrl();
         if (rewardAdManager != null) {
-            rewardAdManager.resume();
+            rewardAdManager.onResume();
         }
 
         if (mainAdapter != null) {
@@ -649,7 +650,7 @@ public class EntranceFragment extends BaseFragment
         resumed = false;
         paused = true;
         if (rewardAdManager != null) {
-            rewardAdManager.pause();
+            rewardAdManager.onPause();
         }
         if (bannerHeader != null) {
             bannerHeader.stopAutoPlay();
@@ -663,7 +664,7 @@ public class EntranceFragment extends BaseFragment
     }
 
     @Override
-    public void onDataChanged(boolean isModulesChanged) {
+    public void onCheckResult(boolean isModulesChanged) {
         dataRequested = false;
         if (isModulesChanged) {
             runOnUi(new Runnable() {
@@ -780,8 +781,8 @@ public class EntranceFragment extends BaseFragment
         this.mListView.setLayoutManager(layoutManager);
         this.mListView.setAdapter(this.mainAdapter);
         ItemClickHelper listClickHelper = new ItemClickHelper(this.mListView, this.listAdapter);
-        listClickHelper.setListener(this);
-        this.listAdapter.setClickHelper(listClickHelper);
+        listClickHelper.setOnItemClickListener(this);
+        this.listAdapter.setListener(listClickHelper);
         this.mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
@@ -821,8 +822,8 @@ public class EntranceFragment extends BaseFragment
         this.gridAdapter.setItems(new ArrayList());
         this.gridAdapter.addItems(gridItems);
         ItemClickHelper gridClickHelper = new ItemClickHelper(this.gridRecyclerView, this.gridAdapter);
-        gridClickHelper.setListener(this);
-        this.gridAdapter.setClickHelper(gridClickHelper);
+        gridClickHelper.setOnItemClickListener(this);
+        this.gridAdapter.setListener(gridClickHelper);
         this.gridWidth = (gridItems.size() * DisplayUtils.dpToPx(getContext(), 111f)) + DisplayUtils.dpToPx(getContext(), 30f);
         gridRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -858,7 +859,7 @@ public class EntranceFragment extends BaseFragment
             @Override
             public void onBannerClick(StoreOnlineBean bean, String banner, int position) {
                 if (bean != null) {
-                    int type = OnlineStoreRepository.getInstance().getModuleType(bean);
+                    int type = OnlineStoreRepository.getInstance().getResourceType(bean);
                     if (type == 1) {
                         List<StoreOnlineBean> lists = bean.getChildModules();
                         if (lists != null && lists.size() > 0) {
@@ -904,7 +905,7 @@ public class EntranceFragment extends BaseFragment
                         StoreOnlineBean parent = (StoreOnlineBean) bean.getChildModules().get(0);
                         itemClickCallback.onGifMoreClick(parent.getName(), null, "", -1);
                     } else {
-                        String url = OnlineStoreRepository.getInstance().getJumpUrl(bean);
+                        String url = bean.getJumpUrl();
                         if (url != null) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
@@ -949,7 +950,7 @@ public class EntranceFragment extends BaseFragment
             Iterator beanModules = list.iterator();
             while (beanModules.hasNext()) {
                 StoreOnlineBean module = (StoreOnlineBean) beanModules.next();
-                int moduleType = OnlineStoreRepository.getInstance().getModuleType(module);
+                int moduleType = OnlineStoreRepository.getInstance().getResourceType(module);
                 if (moduleType == 6) {
                     gifsDone = false;
                     Iterator gifSubBeanModules = module.getChildModules().iterator();
@@ -966,7 +967,7 @@ public class EntranceFragment extends BaseFragment
                             List<TenorResult> cacheResults = TenorCache.get(gifKey);
                             GifItemBean bean = new GifItemBean(gifKey);
                             if (cacheResults != null) {
-                                bean.setFrames(cacheResults);
+                                bean.setResults(cacheResults);
                                 gifLoadedMap.put(gifKey, false);
                             } else {
                                 gifLoadedMap.put(gifKey, true);
@@ -976,7 +977,7 @@ public class EntranceFragment extends BaseFragment
                             flowItems.add(new SpacerItem(DisplayUtils.dpToPx(AppContext.getContext(), 6f)));
 
                             if (getResources().getString(R.string.mu).equals(gifKey.toLowerCase())) {
-                                gifLoader.load("", gifKey, this);
+                                gifLoader.loadWithSize("", gifKey, 32, this);
                             } else {
                                 gifLoader.loadWithSize(gifKey, gifKey, 32, this);
                             }
@@ -989,13 +990,13 @@ public class EntranceFragment extends BaseFragment
                         if (subBean.getType() == 2) {
                             SectionHeaderItem categestoryItem = new SectionHeaderItem();
                             flowItems.add(categestoryItem);
-                            if (OnlineStoreRepository.getInstance().getModuleType(subBean) == 1) {
+                            if (OnlineStoreRepository.getInstance().getResourceType(subBean) == 1) {
                                 categestoryItem.setType(1);
-                            } else if (OnlineStoreRepository.getInstance().getModuleType(subBean) == 3) {
+                            } else if (OnlineStoreRepository.getInstance().getResourceType(subBean) == 3) {
                                 categestoryItem.setType(3);
-                            } else if (OnlineStoreRepository.getInstance().getModuleType(subBean) == 5) {
+                            } else if (OnlineStoreRepository.getInstance().getResourceType(subBean) == 5) {
                                 categestoryItem.setType(7);
-                            } else if (OnlineStoreRepository.getInstance().getModuleType(subBean) == 4) {
+                            } else if (OnlineStoreRepository.getInstance().getResourceType(subBean) == 4) {
                                 categestoryItem.setType(8);
                             }
                             categestoryItem.setBean(subBean);
@@ -1011,7 +1012,7 @@ public class EntranceFragment extends BaseFragment
                             }
 
                             int style;
-                            int itemType = OnlineStoreRepository.getInstance().getModuleType(subBean);
+                            int itemType = OnlineStoreRepository.getInstance().getResourceType(subBean);
                             if (itemType == 1) {
                                 style = 1;
                             } else if (itemType == 3) {
@@ -1028,12 +1029,12 @@ public class EntranceFragment extends BaseFragment
                             if (subList != null) {
                                 for (StoreOnlineBean child : subList) {
                                     if (child.isBuy()) {
-                                        productQueries.add(new ProductQuery(ResourceKeyBuilder.build(child.getName(), OnlineStoreRepository.getInstance().getModuleType(child)), "inapp"));
+                                        productQueries.add(new ProductQuery(ResourceKeyBuilder.buildUnlockKey(child.getName(), OnlineStoreRepository.getInstance().getResourceType(child)), "inapp"));
                                     }
                                 }
                             }
                             if (subBean.isBuy()) {
-                                productQueries.add(new ProductQuery(ResourceKeyBuilder.build(subBean.getName(), itemType), "inapp"));
+                                productQueries.add(new ProductQuery(ResourceKeyBuilder.buildUnlockKey(subBean.getName(), itemType), "inapp"));
                             }
 
                             if (subList.size() / lineCount < columnCount) {
@@ -1070,7 +1071,7 @@ public class EntranceFragment extends BaseFragment
                 }
             }
         }
-        BillingManager2.getInstance().queryProducts(productQueries);
+        BillingManager.getInstance().queryProducts(productQueries);
         if (flowItems.size() > 0 && (flowItems.get(flowItems.size() - 1) instanceof SpacerItem)) {
             flowItems.remove(flowItems.size() - 1);
         }
@@ -1100,10 +1101,10 @@ public class EntranceFragment extends BaseFragment
             for (ListItem item : flowItems) {
                 if (item instanceof BeanItem) {
                     StoreOnlineBean bean = ((BeanItem) item).getBean();
-                    int moduleType = OnlineStoreRepository.getInstance().getModuleType(bean);
+                    int moduleType = OnlineStoreRepository.getInstance().getResourceType(bean);
                     if (1 != moduleType
                                 && 4 != moduleType
-                                && RewardAdManager.isRewardRequired(bean, moduleType)) {
+                                && RewardAdManager.canShowReward(bean, moduleType)) {
                         return true;
                     }
                 }
@@ -1128,7 +1129,7 @@ public class EntranceFragment extends BaseFragment
             ListItem item = (ListItem) itemIterator.next();
             if (item instanceof GifItemBean) {
                 GifItemBean bean = (GifItemBean) item;
-                if (bean.getFrames() == null || bean.getFrames().size() == 0) {
+                if (bean.getResults() == null || bean.getResults().size() == 0) {
                     // drop the empty gif row together with the spacer after it
                     itemIterator.remove();
                     if (itemIterator.hasNext()) {
@@ -1201,7 +1202,7 @@ public class EntranceFragment extends BaseFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.vg:
-                GalleryActivity.startCollage(getContext());
+                GalleryActivity.startCollage(getContext(), "collage");
                 Analytics2.logEvent("collage_click");
                 break;
             default:
@@ -1221,11 +1222,11 @@ public class EntranceFragment extends BaseFragment
                     Analytics2.logEvent("selfie_click");
                     break;
                 case 2:
-                    GalleryActivity.startEdit(getContext());
+                    GalleryActivity.startEdit(getContext(), "edit");
                     Analytics2.logEvent("edit_click");
                     break;
                 case 3:
-                    GalleryActivity.startBeauty(getContext());
+                    GalleryActivity.startBeauty(getContext(), "beauty");
                     Analytics2.logEvent("beauty_click");
                     break;
                 case 5:
@@ -1245,7 +1246,7 @@ public class EntranceFragment extends BaseFragment
                     Analytics2.logEvent("template_click");
                     break;
                 case 8:
-                    GalleryActivity.startWithMode(getContext(), "freestyle");
+                    GalleryActivity.startFreestyle(getContext(), "freestyle");
                     Analytics2.logEvent("freestyle_click");
                     Analytics2.logEvent("freestyle_click");
                     SaveCounter.setBoolean("freestyle_clicked", true);
@@ -1286,7 +1287,7 @@ public class EntranceFragment extends BaseFragment
 
 
     private synchronized boolean removeExpiredAds() {
-        boolean svip = PurchaseState.getInstance().isSvip();
+        boolean svip = PurchaseState.getInstance().isSubscribed();
         boolean removed = false;
         int i = 0;
         while (true) {
@@ -1311,7 +1312,7 @@ public class EntranceFragment extends BaseFragment
         if (bannerHeader == null || bean == null) {
             Analytics.logWarning("store_banner", "code_error");
             return 0;
-        } else if (PurchaseState.getInstance().isSvip()) {
+        } else if (PurchaseState.getInstance().isSubscribed()) {
             Analytics.logWarning("store_banner", "svip_user");
             return 0;
         } else if (!bean.hasAd()) {
@@ -1386,14 +1387,14 @@ public class EntranceFragment extends BaseFragment
     }
 
     private void loadGridFlowAds() {
-        if (PurchaseState.getInstance().isSvip()) {
-            Analytics.logEvent("grid_flow", "svip_user");
+        if (PurchaseState.getInstance().isSubscribed()) {
+            Analytics.logError("grid_flow", "svip_user");
         } else if (UrlOpener.isOnline(AppContext.getContext())) {
             if (gridFlowAdLoader == null) {
-                gridFlowAdLoader = GridFlowAdLoader.create("store_grid_flow", "1", 83);
+                gridFlowAdLoader = FlowAdLoader.create("store_grid_flow", "1", 83);
                 gridFlowAdLoader.setListener(new Analytics.NativeAdListener() {
                     @Override
-                    public void onLoaded(String title) {
+                    public void onAdLoaded(String title) {
                         if (EntranceFragment.this.gridFlowAdLoader == null) {
                             Analytics.logWarning("grid_flow", "page_no_showing");
                             return;
@@ -1405,17 +1406,17 @@ public class EntranceFragment extends BaseFragment
                     }
 
                     @Override
-                    public void onFailed(String errorMessage) {
+                    public void onAdFailed(String errorMessage) {
                         //ignore
                     }
 
                     @Override
-                    public void onClicked(String callToAction) {
+                    public void onAdClicked(String callToAction) {
                         //ignore
                     }
 
                     @Override
-                    public void onClosed(String title) {
+                    public void onAdClosed(String title) {
                         //ignore
                     }
                 });
@@ -1424,7 +1425,7 @@ public class EntranceFragment extends BaseFragment
                 gridFlowAdLoader.show();
             }
         } else {
-            Analytics.logEvent("grid_flow", "network_error");
+            Analytics.logError("grid_flow", "network_error");
         }
     }
 
@@ -1448,14 +1449,14 @@ public class EntranceFragment extends BaseFragment
     }
 
     private void loadFlowAds() {
-        if (PurchaseState.getInstance().isSvip()) {
-            Analytics.logEvent("flow", "svip_user");
+        if (PurchaseState.getInstance().isSubscribed()) {
+            Analytics.logError("flow", "svip_user");
         } else if (UrlOpener.isOnline(AppContext.getContext())) {
             if (flowAdLoader == null) {
                 flowAdLoader = FlowAdLoader.create("store_flow", "11925_32540", 83);
                 flowAdLoader.setListener(new Analytics.NativeAdListener() {
                     @Override  // 广告加载成功之后，再刷新流
-                    public void onLoaded(String placementId) {
+                    public void onAdLoaded(String placementId) {
                         if (flowAdLoader == null) {
                             Analytics.logWarning("flow", "page_no_showing");
                             return;
@@ -1468,17 +1469,17 @@ public class EntranceFragment extends BaseFragment
                     }
 
                     @Override
-                    public void onFailed(String errorMessage) {
+                    public void onAdFailed(String errorMessage) {
 
                     }
 
                     @Override
-                    public void onClicked(String callToAction) {
+                    public void onAdClicked(String callToAction) {
 
                     }
 
                     @Override
-                    public void onClosed(String callToAction) {
+                    public void onAdClosed(String callToAction) {
 
                     }
                 });
@@ -1487,7 +1488,7 @@ public class EntranceFragment extends BaseFragment
                 flowAdLoader.show();
             }
         } else {
-            Analytics.logEvent("flow", "network_error");
+            Analytics.logError("flow", "network_error");
         }
     }
 
@@ -1556,8 +1557,8 @@ public class EntranceFragment extends BaseFragment
     }
 
     @Override
-    public void onBeanBound(StoreOnlineBean bean) {
-        handleStoreItem(bean, OnlineStoreRepository.getInstance().getModuleType(bean));
+    public void onBeanSelected(StoreOnlineBean bean) {
+        handleStoreItem(bean, OnlineStoreRepository.getInstance().getResourceType(bean));
         refreshRewardAd();
     }
 
@@ -1577,15 +1578,15 @@ public class EntranceFragment extends BaseFragment
                 }
             } else {
                 String googlePlayUrl = "https://play.google.com/store/apps/details?id=PACKAGE_NAME_REPLACEMENT&referrer=utm_source%3DPhotoEditor%26utm_medium%3Dicon%26utm_campaign%3DDialog";
-                ExternalLinkOpener.open(AppContext.getContext(), googlePlayUrl.replace("PACKAGE_NAME_REPLACEMENT", bean.getPkgName()));
+                UrlOpener.open(AppContext.getContext(), googlePlayUrl.replace("PACKAGE_NAME_REPLACEMENT", bean.getPkgName()));
             }
         } else {
-            if (!BeanChecker.isGated(bean) && !RewardAdManager.isRewardRequired(bean, type)) {
-                DownloadDialogManager.getInstance().record(bean, type);
+            if (!bean.isDownloadOnGP() && !RewardAdManager.canShowReward(bean, type)) {
+                DownloadDialogManager.getInstance().preload(bean, type);
             }
-            DownloadManager.getInstance().enqueue(bean, type);
+            DownloadManager.getInstance().startDownload(bean, type);
             showDownloadDialog(bean, type);
-            AdDisplayManager.getInstance().refresh();
+            AdDisplayManager.getInstance().preload();
         }
     }
 
@@ -1595,34 +1596,34 @@ public class EntranceFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadFinish(DownloadFinishEvent event) {
-        event.getPackageName();
-        event.getStatus();
+        event.getBean();
+        event.handle();
     }
 
     private void showDownloadDialog(final StoreOnlineBean bean, final int type) {
         if (getActivity().getFragmentManager().findFragmentByTag("download_dialog") == null) {
-            if (RewardAdManager.isRewardRequired(bean, type)) {
-                if (AdDebugFlag.isEnabled() || AdConfig2.config.isEnabled()) {
+            if (RewardAdManager.canShowReward(bean, type)) {
+                if (AdDebugFlag.isEnabled() || AdConfig2.INSTANCE.isEnabled()) {
                     RLog.v(getClass().getSimpleName(), "store_download, " + bean.getName() + " bean is not need ad");
                     return;
                 }
                 return;
             }
 
-            DownloadDialogManager.getInstance().show(getActivity(), bean, new DownloadDialogManager.DownloadDialogCallback() {
+            DownloadDialogManager.getInstance().showDialog(getActivity(), bean, new DownloadDialogManager.DownloadDialogCallback() {
 
                 private void openAfterDownload() {
                     String pkg;
                     ArrayList<StoreOnlineBean> subList = bean.getChildModules();
                     if (type == 3) {
-                        if (PluginVersionChecker.checkVersion(getActivity(), type, bean.getVersioncode())) {
-                            GalleryActivity.startWithSticker(getActivity(), bean.getPkgName(), "");
+                        if (PluginVersionChecker.isSupported(getActivity(), type, bean.getVersioncode())) {
+                            GalleryActivity.startWithSticker(getActivity(), bean.getPkgName(), "", -1);
                         }
                         Analytics2.logEvent("sticker_" + bean.getName());
                         Analytics2.logEvent("sticker_" + bean.getName());
                     } else if (type == 5) {
-                        if (PluginVersionChecker.checkVersion(getActivity(), type, bean.getVersioncode())) {
-                            GalleryActivity.startWithTemplate(getActivity(), bean.getPkgName(), Integer.valueOf(bean.getParam()).intValue());
+                        if (PluginVersionChecker.isSupported(getActivity(), type, bean.getVersioncode())) {
+                            GalleryActivity.startWithTemplate(getActivity(), bean.getPkgName(), Integer.valueOf(bean.getParam()).intValue(), null);
                         }
                         Analytics2.logEvent("template_" + bean.getName());
                         Analytics2.logEvent("template_" + bean.getName());
@@ -1631,7 +1632,7 @@ public class EntranceFragment extends BaseFragment
                         if (subList != null && subList.size() > 0) {
                             pkg = ((StoreOnlineBean) subList.get(0)).getPkgName();
                         }
-                        if (PluginVersionChecker.checkVersion(getActivity(), type, bean.getVersioncode())) {
+                        if (PluginVersionChecker.isSupported(getActivity(), type, bean.getVersioncode())) {
                             GalleryActivity.startWithFilter(getActivity(), bean.getId(), pkg);
                         }
                         Analytics2.logEvent("filter_" + bean.getName());
@@ -1641,7 +1642,7 @@ public class EntranceFragment extends BaseFragment
                         if (subList != null && subList.size() > 0) {
                             pkg = ((StoreOnlineBean) subList.get(0)).getPkgName();
                         }
-                        if (PluginVersionChecker.checkVersion(getActivity(), type, bean.getVersioncode())) {
+                        if (PluginVersionChecker.isSupported(getActivity(), type, bean.getVersioncode())) {
                             GalleryActivity.startWithBackground(getActivity(), bean.getName(), pkg);
                         }
                         Analytics2.logEvent("background_" + bean.getName());
@@ -1651,7 +1652,7 @@ public class EntranceFragment extends BaseFragment
 
 
                 @Override
-                public void onConfirmed() {
+                public void onConfirm() {
                     runAfterAd(true, new DelayedAction(1) {
                         @Override
                         public void run() {
@@ -1670,20 +1671,20 @@ public class EntranceFragment extends BaseFragment
 
     @Override
     public synchronized void onLoaded(GifLoadResult result) {
-        if (result == null || ((GifLoadSuccess) result).getFrames() == null) {
+        if (result == null || ((GifLoadResult) result).getFrames() == null) {
             onGifLoadFailed(null);
             return;
         }
         final String key = result.getKey();
         if (gifLoadedMap.containsKey(key)) {
             boolean isNew = ((Boolean) this.gifLoadedMap.get(key)).booleanValue();
-            final List list = ((GifLoadSuccess) result).getFrames();
+            final List list = ((GifLoadResult) result).getFrames();
             if (isNew) {
                 for (int i = 0; i < flowItems.size(); i++) {
                     final ListItem listItem = flowItems.get(i);
-                    if ((listItem instanceof GifItemBean) && key.equals(((GifItemBean) listItem).getKey())) {
+                    if ((listItem instanceof GifItemBean) && key.equals(((GifItemBean) listItem).getKeyword())) {
                         flowItems.remove(i);
-                        ((GifItemBean) listItem).setFrames(list);
+                        ((GifItemBean) listItem).setResults(list);
                         flowItems.add(i, listItem);
                     }
                 }

@@ -51,6 +51,14 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
     public static final String ACTION_PICK_IMAGE = "com.photolab.camera.action.PICK_IMAGE";
     /** Picks several pictures: the result's "images" bundle holds their BitmapBean list under "images". */
     public static final String ACTION_PICK_IMAGES = "com.photolab.camera.action.PICK_IMAGES";
+    /** Picks a photo to edit (the home screen's "edit"). */
+    public static final String ACTION_EDIT = "com.photolab.camera.action.PICK_TO_EDIT";
+    /** Picks a photo to retouch (the home screen's "beauty"). */
+    public static final String ACTION_BEAUTY = "com.photolab.camera.action.PICK_TO_BEAUTY_EDIT";
+    /** Picks the photos of a free-style collage (the home screen's "freestyle"). */
+    public static final String ACTION_FREESTYLE = "com.photolab.camera.action.PICK_TO_FREESTYLE";
+    /** Picks the photos of a grid collage (the home screen's "collage"). */
+    public static final String ACTION_COLLAGE = "com.photolab.camera.action.PICK_TO_COLLAGE";
 
     private static final String EXTRA_ALLOW_GIF = "EXTRA_ALLOW_GIF";
     private static final String EXTRA_MAX_COUNT = "EXTRA_MAX_COUNT";
@@ -162,6 +170,33 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         intent.putExtra("EXTRA_IMG_NUM", imageCount);
         intent.putExtra("EXTRA_MAIN_BTN_ENTRANCE", mainBtnEntrance);
         activity.startActivity(intent);
+    }
+
+    /** Picks a photo to edit; entrance names the home screen's button (EXTRA_MAIN_BTN_ENTRANCE). */
+    public static void startEdit(Context context, String entrance) {
+        startInMode(context, ACTION_EDIT, entrance);
+    }
+
+    /** Picks a photo to retouch; entrance names the home screen's button. */
+    public static void startBeauty(Context context, String entrance) {
+        startInMode(context, ACTION_BEAUTY, entrance);
+    }
+
+    /** Picks the photos of a free-style collage; entrance names the home screen's button. */
+    public static void startFreestyle(Context context, String entrance) {
+        startInMode(context, ACTION_FREESTYLE, entrance);
+    }
+
+    /** Picks the photos of a grid collage; entrance names the home screen's button. */
+    public static void startCollage(Context context, String entrance) {
+        startInMode(context, ACTION_COLLAGE, entrance);
+    }
+
+    private static void startInMode(Context context, String action, String entrance) {
+        Intent intent = new Intent(context, GalleryActivity.class);
+        intent.setAction(action);
+        intent.putExtra("EXTRA_MAIN_BTN_ENTRANCE", entrance);
+        context.startActivity(intent);
     }
 
     /** Picks one picture (GIFs too when allowGif) for requestCode; see ACTION_PICK_IMAGE. */

@@ -49,7 +49,7 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
         findViewById(R.id.a8d).setOnClickListener(this);
         findViewById(R.id.a8e).setOnClickListener(this);
 
-        versionText.setText("V " + AppVersionHelper.getVersion(AppContext.getContext()));
+        versionText.setText("V " + AppVersionHelper.getVersionName(AppContext.getContext(), AppContext.getContext().getPackageName()));
     }
 
     @Override

@@ -46,9 +46,9 @@ public class GoodsContentItem extends LinearLayout {
     }
 
     public void bindData(BeanItem beanItem,int position,int mode){
-        List<StoreOnlineBean> batchs = beanItem.getModule().getChildModules();
+        List<StoreOnlineBean> batchs = beanItem.getBean().getChildModules();
         int childCount = batchs.size();
-        int type = beanItem.getType();
+        int type = beanItem.getSpan();
         for(int i = 0; i < childCount; i++ ){
             GoodsItem itemView = (GoodsItem) getChildAt(i);
             // Layout type decides the spacing around each item
@@ -94,6 +94,6 @@ public class GoodsContentItem extends LinearLayout {
     }
 
     public int getBeanType(StoreOnlineBean bean){
-        return OnlineStoreRepository.getInstance().getItemType(bean);
+        return OnlineStoreRepository.getInstance().getResourceType(bean);
     }
 }

@@ -23,6 +23,7 @@ import com.zaldavex.photoeditorpro.ui.RoundSketchImageView;
 import defaultpackage.AppContext;
 import defaultpackage.Analytics2;
 import defaultpackage.BeanChecker;
+import defaultpackage.AppInstallChecker;
 import defaultpackage.BillingManager;
 import defaultpackage.DisplayUtils;
 import defaultpackage.DownloadEvent;
@@ -33,7 +34,7 @@ import defaultpackage.EventBusHolder;
 import defaultpackage.GifAnimationDrawable;
 import defaultpackage.ImageAttributes;
 import defaultpackage.ImageDisplayListener;
-import defaultpackage.ImageLoader;
+import com.bumptech.glide.Glide;
 import defaultpackage.ImageLoader2;
 import defaultpackage.DisplayRequest;
 import defaultpackage.LocalStoreRepository;
@@ -137,9 +138,9 @@ public class GoodsItem extends LinearLayout {
 
     public int getBeanType(StoreOnlineBean bean){
         if(mode==0){
-            return OnlineStoreRepository.getInstance().getItemType(bean);
+            return OnlineStoreRepository.getInstance().getResourceType(bean);
         }
-        return LocalStoreRepository.getInstance().getItemType(bean);
+        return LocalStoreRepository.getInstance().getResourceType(bean);
     }
 
     public void bind(StoreOnlineBean bean,int index,int mode) {
@@ -148,7 +149,7 @@ public class GoodsItem extends LinearLayout {
         type = bean.getType();
         this.mode = mode;
         if (bean != null) {
-            ImageLoader.with((Activity) getContext()).cancel(icon);
+            Glide.with((Activity) getContext()).clear(icon);
             DisplayRequest req = DrawableUnwrapper.getRequest(icon);
             if (req != null && !req.isFinished()) {
                 req.cancel(CancelCause.BE_CANCELLED);
@@ -157,8 +158,8 @@ public class GoodsItem extends LinearLayout {
             String imageUrl = bean.getBanner();
             String url = StoreOnlineBean.removeQueryString(imageUrl);
             if (!TextUtils.isEmpty(url) && url.endsWith(".gif") ) {
-                icon.getOptions().setDecodeGif(true);
-                icon.setImageUrl(imageUrl);
+                icon.getOptions().setDecodeGifImage(true);
+                icon.displayImage(imageUrl);
                 icon.setDisplayListener(new ImageDisplayListener() {
                     @Override
                     public void onStarted() {
@@ -166,7 +167,7 @@ public class GoodsItem extends LinearLayout {
                     }
 
                     @Override
-                    public void onFailed(ErrorCause cause) {
+                    public void onError(ErrorCause cause) {
 
                     }
 
@@ -179,12 +180,12 @@ public class GoodsItem extends LinearLayout {
                     public void onCompleted(Drawable drawable, ImageFrom from, ImageAttributes attrs) {
                         Drawable dra = DrawableUnwrapper.unwrap(icon.getDrawable());
                         if(dra!=null && dra instanceof GifAnimationDrawable){
-                            ((GifAnimationDrawable) dra).setMask(0x0000FFFF);
+                            ((GifAnimationDrawable) dra).setLoopCount(0x0000FFFF);
                         }
                     }
                 });
             } else {
-                icon.getOptions().setDecodeGif(false);
+                icon.getOptions().setDecodeGifImage(false);
                 icon.setDisplayListener(null);
                 ImageLoader2.load((Activity) getContext(), imageUrl, 0, icon);
             }
@@ -276,7 +277,7 @@ public class GoodsItem extends LinearLayout {
     private DownloadProgressListener createPackageListener() {
         return new DownloadProgressListener() {
             @Override
-            public String getPkgName() {
+            public String getPackageName() {
                 return data.getPkgName();
             }
 
@@ -311,7 +312,7 @@ public class GoodsItem extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshSticker(StickerEvent event) {
-        if (data != null && TextUtils.equals(event.pkgName, data.getPkgName())) {
+        if (data != null && TextUtils.equals(event.packageName, data.getPkgName())) {
             if (event.type == 3) {
                 updateProgress(-1);
                 if(packageListener==null){
@@ -322,7 +323,7 @@ public class GoodsItem extends LinearLayout {
                 }
                 DownloadManager.getInstance().addListener(packageListener);
             } else if (event.type == 1) {
-                if (BeanChecker.isInstalled(data.getPkgName())) {
+                if (AppInstallChecker.getInstance().isInstalled(data.getPkgName())) {
                     updateProgress(100);
                 } else {
                     updateProgress(-1);
@@ -333,7 +334,7 @@ public class GoodsItem extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshTemplate(DownloadEvent event) {
-        if (data == null || event.type != 3 || !TextUtils.equals(event.pkgName, data.getPkgName())) {
+        if (data == null || event.state != 3 || !TextUtils.equals(event.pkgName, data.getPkgName())) {
             return;
         }
         updateProgress(-1);
@@ -356,15 +357,15 @@ public class GoodsItem extends LinearLayout {
         if (progress < 0) {
             progressBar.setProgress(0);
             // Fall back to the local store when the online store does not know the type
-            int type = OnlineStoreRepository.getInstance().getItemType(data);
+            int type = OnlineStoreRepository.getInstance().getResourceType(data);
             if (type == 0) {
-                type = LocalStoreRepository.getInstance().getItemType(data);
+                type = LocalStoreRepository.getInstance().getResourceType(data);
             }
             String lockText;
-            if (RewardAdManager.isLocked(data,type)) {
-                if (PurchaseState.getInstance().isPurchased()
-                        || BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildPackageKey(data.getPkgName(),type))
-                        || BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildNameKey(data.getName(),type))) {
+            if (RewardAdManager.isAvailable(data,type)) {
+                if (PurchaseState.getInstance().isSubscribed()
+                        || BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildPurchaseKey(data.getPkgName(),type))
+                        || BillingManager.getInstance().isPurchased(ResourceKeyBuilder.buildUnlockKey(data.getName(),type))) {
                     lockText = resources.getString(R.string.unlock_button_text_unlocked);
                 } else {
                     lockText = resources.getString(R.string.unlock_button_text_locked);
@@ -444,14 +445,14 @@ public class GoodsItem extends LinearLayout {
                     packageListener =createPackageListener();
                 }
                 DownloadManager.getInstance().addListener(packageListener);
-                if (BeanChecker.isInstalled(pkgName)) {
+                if (AppInstallChecker.getInstance().isInstalled(pkgName)) {
                     updateProgress(100);
                 } else {
-                    int downloadState = DownloadManager.getInstance().getState(pkgName);
+                    int downloadState = DownloadManager.getInstance().getStatus(pkgName);
                     if (downloadState == 1) {
                         updateProgressWithLock(-1, true);
                     } else {
-                        int progress = DownloadManager.getInstance().getProgress(pkgName).intValue();
+                        int progress = DownloadManager.getInstance().getProgress(pkgName);
                         updateProgress(progress);
                     }
                 }

@@ -21,13 +21,13 @@ import defaultpackage.AppContext;
 import defaultpackage.BitmapInfoProvider;
 import defaultpackage.DisplayUtils;
 import defaultpackage.DownloadInfo;
-import defaultpackage.DownloadManager3;
+import defaultpackage.DownloadManager;
 import defaultpackage.DownloadTaskBase;
 import defaultpackage.GuideItem;
-import defaultpackage.ImageLoader;
+import com.bumptech.glide.Glide;
 import defaultpackage.RemoteConfig;
 import defaultpackage.TextViewStyler;
-import defaultpackage.UrlKeyHelper;
+import defaultpackage.UrlUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -85,24 +85,24 @@ public class GuideItemView extends FrameLayout implements TextureVideoView.Video
             videoContainer.removeAllViews();
             videoView = new TextureVideoView(getContext());
             videoContainer.addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            String remoteUrl = RemoteConfig.getInstance().getUrl(guideItem.getVideoId());
+            String remoteUrl = RemoteConfig.getInstance().getString(guideItem.getVideoId());
 
             if (TextUtils.isEmpty(remoteUrl)) {
-                if (lottieView != null && !lottieView.dc()) {
+                if (lottieView != null && !lottieView.isAnimating()) {
                     lottieView.setVisibility(View.VISIBLE);
-                    lottieView.Pk();
+                    lottieView.playAnimation();
                     previewImage.setVisibility(View.GONE);
                     RemoteConfig.getInstance().reset();
                 }
             } else {
-                String key = UrlKeyHelper.toKey(remoteUrl);
-                String cachedPath = RemoteConfig.getInstance().getCachedPath(key);
+                String key = UrlUtils.toKey(remoteUrl);
+                String cachedPath = RemoteConfig.getInstance().getLocalPath(key);
                 if (cachedPath != null) {
                     File file = new File(cachedPath);
                     if (file.exists() && file.isFile()) {
                         stopLottie();
                         previewImage.setVisibility(View.VISIBLE);
-                        ImageLoader.with(getContext()).load(file.getAbsolutePath()).into(previewImage);
+                        Glide.with(getContext()).load(file.getAbsolutePath()).into(previewImage);
                         videoView.setScaleType(ScaleManager.ScaleType.FIT_CENTER);
                         videoView.setPlayLooping(true);
                         videoView.setPlayerListener(this, Integer.parseInt(guideItem.getVideoId()));
@@ -112,9 +112,9 @@ public class GuideItemView extends FrameLayout implements TextureVideoView.Video
                     }
                 }
 
-                if (lottieView != null && !lottieView.dc()) {
+                if (lottieView != null && !lottieView.isAnimating()) {
                     lottieView.setVisibility(View.VISIBLE);
-                    lottieView.Pk();
+                    lottieView.playAnimation();
                 }
                 previewImage.setVisibility(View.GONE);
 
@@ -126,13 +126,13 @@ public class GuideItemView extends FrameLayout implements TextureVideoView.Video
                 if (downloadTask == null) {
                     downloadTask = new VideoDownloadTask(key, targetFilePath, this);
                 } else {
-                    DownloadManager3.getInstance().removeTask(downloadTask);
-                    DownloadManager3.getInstance().cancelTask(downloadTask);
+                    DownloadManager.getInstance().removeTask(downloadTask);
+                    DownloadManager.getInstance().cancelTask(downloadTask);
                     downloadTask = new VideoDownloadTask(key, targetFilePath, this);
                 }
 
-                DownloadManager3.getInstance().addTask(downloadTask);
-                DownloadManager3.getInstance().startDownload(key, targetFilePath);
+                DownloadManager.getInstance().addTask(downloadTask);
+                DownloadManager.getInstance().download(key, targetFilePath);
             }
         }
     }
@@ -165,7 +165,7 @@ public class GuideItemView extends FrameLayout implements TextureVideoView.Video
 
     private void stopLottie() {
         if (lottieView != null && lottieView.getVisibility() == View.VISIBLE) {
-            lottieView.Jn();
+            lottieView.cancelAnimation();
             lottieView.setVisibility(View.GONE);
         }
     }
@@ -219,7 +219,7 @@ public class GuideItemView extends FrameLayout implements TextureVideoView.Video
                 GuideItemView view = viewRef.get();
                 if (view.videoView != null) {
                     view.previewImage.setVisibility(View.VISIBLE);
-                    ImageLoader.with(AppContext.getContext()).load(info.getFilePath()).into(view.previewImage);
+                    Glide.with(AppContext.getContext()).load(info.getFilePath()).into(view.previewImage);
                     view.stopLottie();
                     view.videoView.setVideoFilePath(info.getFilePath());
                     view.videoView.play();
