@@ -79,7 +79,9 @@ public class LoopbackServer {
                   {"id": "41012", "name": "Retro", "type": 3, "param": "1", "pkgname": "com.store.template.retro",
                    "downurl": "template/retro.zip", "version": 1, "isBuy": true, "icon": "template/retro/icon.png",
                    "banner": "template/retro/banner.png",
-                   "preview": "template/retro/p1.png"}]}]}
+                   "preview": "template/retro/p1.png"}]}]},
+              {"id": "501", "name": "gif", "type": 1, "child": [
+                {"id": "5101", "name": "trending", "type": 2}, {"id": "5102", "name": "cat", "type": 2}]}
             ]}
             """;
 

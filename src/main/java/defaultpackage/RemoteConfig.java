@@ -43,10 +43,6 @@ public class RemoteConfig {
         });
     }
 
-    /** Writes changed settings back: they are only ever read from the server, so there is nothing to write. */
-    public void flush() {
-    }
-
     /** The value under key, or null if the server gave none (or has not answered yet). */
     public String getString(String key) {
         return values.optString(key, null);

@@ -22,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +50,8 @@ public class Launcher {
     public void launch() throws Exception {
         SaveCounter.setString("server_url", LoopbackServer.start());
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        // Robolectric's MediaPlayer plays any source as a one-second clip (the guide's videos)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MediaProvider.seed(RuntimeEnvironment.getApplication(), Integer.getInteger("seed", 0));
         Intent intent = new Intent();
         String name = System.getProperty("activity", "");
@@ -76,6 +80,15 @@ public class Launcher {
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        while (activity.isFinishing()) {
+            // a screen that hands on at once (the splash): follow it to the screen it opens
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, next).setup().get();
+        }
         for (int i = 0; i < 20; i++) {
             // a second for what the screen loads in the background (catalogue, images)
             Thread.sleep(50);

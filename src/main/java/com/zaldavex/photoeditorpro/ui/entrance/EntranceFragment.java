@@ -660,7 +660,7 @@ public class EntranceFragment extends BaseFragment
     @Override
     public void onStop() {
         super.onStop();
-        RemoteConfig.getInstance().flush();
+        RemoteConfig.getInstance().reset();
     }
 
     @Override

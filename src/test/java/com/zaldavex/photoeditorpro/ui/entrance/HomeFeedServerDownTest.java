@@ -1,0 +1,69 @@
+package com.zaldavex.photoeditorpro.ui.entrance;
+
+import static com.zaldavex.photoeditorpro.ServedStore.click;
+import static com.zaldavex.photoeditorpro.ServedStore.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.zaldavex.photoeditorpro.R;
+
+import defaultpackage.OnlineStoreRepository;
+import defaultpackage.SaveCounter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.LoopbackServer;
+
+/**
+ * The home feed without its catalogue. A class of its own: the catalogue, once loaded, stays in
+ * memory for the rest of the JVM, so only a fresh one starts without it. A screen tall enough to lay the feed out.
+ */
+@Config(qualifiers = "w400dp-h5000dp")
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedServerDownTest {
+
+    private ActivityController<EntranceActivity> home;
+
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void offlineWithTheServerDownShowsTheErrorViewAndRetryLoadsOnceItIsUp() throws Exception {
+        String down = LoopbackServer.start();
+        LoopbackServer.stop();
+        SaveCounter.setString("server_url", down);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        home = Robolectric.buildActivity(EntranceActivity.class).setup();
+        View error = home.get().findViewById(R.id.wo);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertNull(OnlineStoreRepository.getInstance().getModules());
+
+        SaveCounter.setString("server_url", LoopbackServer.start());
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        click(home.get().findViewById(R.id.wu));
+        idleUntil(() -> HomeFeedTest.goods(home.get(), "Cats") != null);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+}
