@@ -8,8 +8,11 @@ import android.view.View;
 
 import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
 
+import defaultpackage.BillingManager;
+import defaultpackage.BillingPurchaser;
 import defaultpackage.DownloadManager;
 import defaultpackage.DownloadProgressListener;
+import defaultpackage.Purchase;
 import defaultpackage.SaveCounter;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -21,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import server.LoopbackServer;
 
-/** The store tests' shared steps: the loopback server and its catalogue, and waiting on background work. */
+/** The store tests' shared steps: the loopback server and its catalogue, purchases, clicks and waiting on background work. */
 public final class ServedStore {
 
     private ServedStore() {
@@ -62,6 +65,14 @@ public final class ServedStore {
             }
         });
         return heard;
+    }
+
+    /** Consumes the purchases the billing stand-in recorded: its singleton outlives each test's application. */
+    public static void forgetPurchases() {
+        BillingPurchaser purchaser = BillingManager.getInstance().getPurchaser();
+        for (Purchase purchase : purchaser.getPurchases()) {
+            purchaser.consume(purchase.getPurchaseToken());
+        }
     }
 
     /** ButterKnife lets one click through per frame: click, then let the frame pass. */

@@ -1,5 +1,7 @@
 package com.zaldavex.photoeditorpro.service;
 
+import static com.zaldavex.photoeditorpro.OpenedScreens.find;
+import static com.zaldavex.photoeditorpro.OpenedScreens.started;
 import static com.zaldavex.photoeditorpro.ServedStore.click;
 import static com.zaldavex.photoeditorpro.ServedStore.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,6 +22,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.widget.TextView;
 
+import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ServedStore;
 import com.zaldavex.photoeditorpro.store.activity.BackgroundDetailActivity;
@@ -30,19 +32,16 @@ import com.zaldavex.photoeditorpro.ui.entrance.EntranceActivity;
 
 import defaultpackage.AppInstallChecker;
 import defaultpackage.BillingManager;
-import defaultpackage.BillingPurchaser;
 import defaultpackage.DownloadManager;
-import defaultpackage.Purchase;
 import defaultpackage.ResourceKeyBuilder;
 import defaultpackage.SaveCounter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,18 +62,8 @@ public class PluginServiceTest {
         }
     });
     /** The screens a test opened, destroyed afterwards: their billing listeners and the home count go too. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreensAndForgetPurchases() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        BillingPurchaser purchaser = BillingManager.getInstance().getPurchaser();
-        for (Purchase purchase : purchaser.getPurchases()) {
-            purchaser.consume(purchase.getPurchaseToken());
-        }
-    }
+    @Rule
+    public final OpenedScreens screens = OpenedScreens.consumingPurchases();
 
     @Test
     public void boundClientGetsTheAnswersForCodesOneToFourUnpaid() throws Exception {
@@ -146,19 +135,20 @@ public class PluginServiceTest {
     public void viewDetailOpensTheDetailOfACatalogueBeanOverTheHome() throws Exception {
         SaveCounter.setBoolean("app_ready", true);
         StoreOnlineBean cats = ServedStore.bean("21011");
-        ViewDetailActivity view = open(ViewDetailActivity.class, detailAction(cats, 3));
+        ViewDetailActivity view = screens.open(ViewDetailActivity.class, detailAction(cats, 3));
         assertTrue(view.isFinishing());
         List<Intent> started = started();
         assertEquals(2, started.size());
         Intent home = find(started, EntranceActivity.class);
         assertTrue(home.getBooleanExtra("EXTRA_FROM_OUTSIDE", false));
-        StickerDetailActivity detail = open(StickerDetailActivity.class, find(started, StickerDetailActivity.class));
+        StickerDetailActivity detail = screens.open(StickerDetailActivity.class,
+                find(started, StickerDetailActivity.class));
         assertEquals("Cats", ((TextView) detail.findViewById(R.id.p5)).getText().toString());
 
         // with the home open the detail alone is stacked on it
-        open(EntranceActivity.class, home);
+        screens.open(EntranceActivity.class, home);
         started();
-        open(ViewDetailActivity.class, detailAction(ServedStore.bean("3101"), 4));
+        screens.open(ViewDetailActivity.class, detailAction(ServedStore.bean("3101"), 4));
         started = started();
         assertEquals(1, started.size());
         find(started, BackgroundDetailActivity.class);
@@ -217,7 +207,7 @@ public class PluginServiceTest {
     private PluginApplyActivity openApply(StoreOnlineBean bean) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PluginApplyActivity.class)
                 .putExtra("EXTRA_MESSAGE", request(3, plugin(bean, bean.getPkgName())));
-        return open(PluginApplyActivity.class, intent);
+        return screens.open(PluginApplyActivity.class, intent);
     }
 
     private static Intent detailAction(StoreOnlineBean bean, int type) {
@@ -225,30 +215,5 @@ public class PluginServiceTest {
                 .setClass(RuntimeEnvironment.getApplication(), ViewDetailActivity.class)
                 .putExtra("storeBean", bean.toJson())
                 .putExtra("type", type);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
-    /** The activities started since the last look. */
-    private static List<Intent> started() {
-        List<Intent> started = new ArrayList<>();
-        for (Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); intent != null;
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-            started.add(intent);
-        }
-        return started;
-    }
-
-    private static Intent find(List<Intent> started, Class<? extends Activity> type) {
-        for (Intent intent : started) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not started: " + started);
     }
 }

@@ -1,5 +1,7 @@
 package com.zaldavex.photoeditorpro.svip;
 
+import static com.zaldavex.photoeditorpro.ServedStore.click;
+import static com.zaldavex.photoeditorpro.ServedStore.forgetPurchases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,13 +15,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
 
 import defaultpackage.BillingListener;
 import defaultpackage.BillingManager;
 import defaultpackage.BillingPurchaser;
-import defaultpackage.Purchase;
 import defaultpackage.PurchaseState;
 import defaultpackage.RewardAdManager;
 import defaultpackage.SaveCounter;
@@ -27,12 +29,12 @@ import defaultpackage.VipManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,8 +60,9 @@ public class SVipScreensTest {
             finishedCodes.add(result);
         }
     };
-    /** Screens this test opened: destroyed afterwards so their billing listeners go too. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** Screens this test opened: destroyed after stopListening (their billing listeners go too), then purchases consumed. */
+    @Rule
+    public final OpenedScreens screens = OpenedScreens.consumingPurchases();
 
     @Before
     public void listen() {
@@ -68,20 +71,8 @@ public class SVipScreensTest {
     }
 
     @After
-    public void forgetPurchasesAndScreens() {
+    public void stopListening() {
         BillingManager.getInstance().removeListener(flows);
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        forgetPurchases();
-    }
-
-    /** BillingManager is a static singleton: what one test records outlives its application. */
-    private static void forgetPurchases() {
-        BillingPurchaser purchaser = BillingManager.getInstance().getPurchaser();
-        for (Purchase purchase : purchaser.getPurchases()) {
-            purchaser.consume(purchase.getPurchaseToken());
-        }
     }
 
     @Test
@@ -118,7 +109,7 @@ public class SVipScreensTest {
         Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SVipDetentionActivity.class.getName(), offer.getComponent().getClassName());
 
-        SVipDetentionActivity detention = build(SVipDetentionActivity.class, offer);
+        SVipDetentionActivity detention = screens.open(SVipDetentionActivity.class, offer);
         click(detention.findViewById(R.id.nu));
         assertEquals(List.of("com.zaldavex.photoeditorpro.yearly0.7.v1"), failedFlows);
         assertFalse(PurchaseState.getInstance().isSubscribed());
@@ -137,7 +128,7 @@ public class SVipScreensTest {
         Intent upgrade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SVipPurchaseActivity.class.getName(), upgrade.getComponent().getClassName());
 
-        SVipPurchaseActivity owned = build(SVipPurchaseActivity.class, upgrade);
+        SVipPurchaseActivity owned = screens.open(SVipPurchaseActivity.class, upgrade);
         assertEquals(View.VISIBLE, owned.findViewById(R.id.nz).getVisibility()); // the upgrade offer
         click(owned.findViewById(R.id.o5));
         assertEquals(List.of(YEARLY), failedFlows);
@@ -189,7 +180,7 @@ public class SVipScreensTest {
         VipManager.getInstance().openVip(1);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SVipPurchaseActivityNew.class.getName(), started.getComponent().getClassName());
-        return build(SVipPurchaseActivityNew.class, started);
+        return screens.open(SVipPurchaseActivityNew.class, started);
     }
 
     private Dialog openItemDialog(RewardAdManager unlock, StoreOnlineBean bean) {
@@ -200,19 +191,7 @@ public class SVipScreensTest {
         return dialog;
     }
 
-    private <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** ButterKnife lets one click through per frame: click, then let the frame pass. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

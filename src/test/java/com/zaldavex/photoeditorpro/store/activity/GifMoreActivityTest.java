@@ -2,7 +2,6 @@ package com.zaldavex.photoeditorpro.store.activity;
 
 import static com.zaldavex.photoeditorpro.ServedStore.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +17,7 @@ import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ServedStore;
 import com.zaldavex.photoeditorpro.db.BackgroundCategoryBean;
@@ -29,7 +29,7 @@ import defaultpackage.AppInstallChecker;
 import defaultpackage.DownloadManager;
 import defaultpackage.FilePaths;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,14 +52,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MyItemsScreensTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Test
     public void installedFilterPackIsListedAndDeleted() throws Exception {
@@ -184,8 +178,7 @@ public class MyItemsScreensTest {
     }
 
     private <T extends Activity> ActivityController<T> open(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen).setup().visible();
-        opened.add(controller);
+        ActivityController<T> controller = screens.keep(Robolectric.buildActivity(screen).setup().visible());
         ShadowLooper.idleMainLooper();
         return controller;
     }

@@ -1,5 +1,6 @@
 package com.zaldavex.photoeditorpro.store.activity;
 
+import static com.zaldavex.photoeditorpro.OpenedScreens.assertStarted;
 import static com.zaldavex.photoeditorpro.ServedStore.click;
 import static com.zaldavex.photoeditorpro.ServedStore.heardBy;
 import static com.zaldavex.photoeditorpro.ServedStore.idleUntil;
@@ -16,31 +17,27 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ServedStore;
-import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
 import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
 
 import defaultpackage.AppInstallChecker;
 import defaultpackage.BillingManager;
-import defaultpackage.BillingPurchaser;
 import defaultpackage.DownloadDialogLauncher;
 import defaultpackage.FilePaths;
-import defaultpackage.Purchase;
 import defaultpackage.ResourceKeyBuilder;
 import defaultpackage.SvipPurchaseDialog;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -52,18 +49,8 @@ import java.util.concurrent.TimeUnit;
 public class StoreDetailScreensTest {
 
     /** The screens a test opened, destroyed afterwards so their download and billing listeners go too. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreensAndForgetPurchases() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        BillingPurchaser purchaser = BillingManager.getInstance().getPurchaser();
-        for (Purchase purchase : purchaser.getPurchases()) {
-            purchaser.consume(purchase.getPurchaseToken());
-        }
-    }
+    @Rule
+    public final OpenedScreens screens = OpenedScreens.consumingPurchases();
 
     @Test
     public void freeStickerDownloadsIsInstalledAndUseHandsItToTheGallery() throws Exception {
@@ -74,16 +61,7 @@ public class StoreDetailScreensTest {
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.p3)).getAdapter().getCount());
         assertRoundButton(detail, R.drawable.store_icon_download);
 
-        List<Integer> heard = heardBy("com.store.sticker.cats");
-        click(detail.findViewById(R.id.fn));
-        assertStarted(detail, DownloadADActivity.class);
-        idleUntil(() -> showsIcon(detail, R.drawable.store_icon_apply));
-        assertProgressThenDone(heard);
-        assertRoundButton(detail, R.drawable.store_icon_apply);
-        assertInstalled("com.store.sticker.cats", "Cats");
-
-        click(detail.findViewById(R.id.fn));
-        Intent use = assertStarted(detail, GalleryActivity.class);
+        Intent use = downloadThenUse(detail, "com.store.sticker.cats", true, "com.store.sticker.cats", "Cats");
         assertEquals(GalleryActivity.ACTION_STICKER, use.getAction());
         assertEquals("com.store.sticker.cats", use.getStringExtra("com.photolab.camera.extra.PACKAGE_NAME"));
         assertEquals(-1, use.getIntExtra("com.photolab.camera.extra.EXTRA_AUTO_SCROLL_POSITION", 0));
@@ -98,16 +76,7 @@ public class StoreDetailScreensTest {
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.fg)).getAdapter().getCount());
         assertRoundButton(detail, R.drawable.store_icon_download);
 
-        List<Integer> heard = heardBy("Sky");
-        click(detail.findViewById(R.id.fn));
-        assertStarted(detail, DownloadADActivity.class);
-        idleUntil(() -> showsIcon(detail, R.drawable.store_icon_apply));
-        assertProgressThenDone(heard);
-        assertRoundButton(detail, R.drawable.store_icon_apply);
-        assertInstalled("com.store.bg.sky", "Sky");
-
-        click(detail.findViewById(R.id.fn));
-        Intent use = assertStarted(detail, GalleryActivity.class);
+        Intent use = downloadThenUse(detail, "Sky", true, "com.store.bg.sky", "Sky");
         assertEquals(GalleryActivity.ACTION_BACKGROUND, use.getAction());
         assertEquals("Sky", use.getStringExtra("IMAGE_BACKGROUND_CATEGORY_NAME"));
         assertEquals("sky1", use.getStringExtra("IMAGE_BACKGROUND_ITEM_NAME"));
@@ -123,16 +92,7 @@ public class StoreDetailScreensTest {
         idleUntil(() -> ((ImageView) detail.findViewById(R.id.p3)).getDrawable() != null);
         assertRoundButton(detail, R.drawable.store_icon_download);
 
-        List<Integer> heard = heardBy("com.store.template.vogue");
-        click(detail.findViewById(R.id.fn));
-        assertStarted(detail, DownloadADActivity.class);
-        idleUntil(() -> showsIcon(detail, R.drawable.store_icon_apply));
-        assertProgressThenDone(heard);
-        assertRoundButton(detail, R.drawable.store_icon_apply);
-        assertInstalled("com.store.template.vogue", "Vogue");
-
-        click(detail.findViewById(R.id.fn));
-        Intent use = assertStarted(detail, GalleryActivity.class);
+        Intent use = downloadThenUse(detail, "com.store.template.vogue", true, "com.store.template.vogue", "Vogue");
         assertEquals(GalleryActivity.ACTION_TEMPLATE, use.getAction());
         assertEquals("com.store.template.vogue", use.getStringExtra("com.photolab.camera.extra.PACKAGE_NAME"));
         assertEquals(2, use.getIntExtra("EXTRA_IMG_NUM", 0));
@@ -148,15 +108,7 @@ public class StoreDetailScreensTest {
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.fg)).getAdapter().getCount());
         assertRoundButton(detail, R.drawable.store_icon_download);
 
-        List<Integer> heard = heardBy("com.store.filter.warm");
-        click(detail.findViewById(R.id.fn));
-        idleUntil(() -> showsIcon(detail, R.drawable.store_icon_apply));
-        assertProgressThenDone(heard);
-        assertRoundButton(detail, R.drawable.store_icon_apply);
-        assertInstalled("com.store.filter.warm", "Warm");
-
-        click(detail.findViewById(R.id.fn));
-        Intent use = assertStarted(detail, GalleryActivity.class);
+        Intent use = downloadThenUse(detail, "com.store.filter.warm", false, "com.store.filter.warm", "Warm");
         assertEquals(GalleryActivity.ACTION_FILTER, use.getAction());
         assertEquals("1101", use.getStringExtra("com.photolab.camera.extra.CATEGORY_ID"));
         assertEquals("com.store.filter.warm", use.getStringExtra("com.photolab.camera.extra.PACKAGE_NAME"));
@@ -196,9 +148,27 @@ public class StoreDetailScreensTest {
 
     /** Starts the screen with the intent the host was asked to start. */
     private <T extends Activity> T open(Class<T> screen, Activity host) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, shadowOf(host).getNextStartedActivity());
-        opened.add(controller);
-        return controller.setup().get();
+        return screens.open(screen, shadowOf(host).getNextStartedActivity());
+    }
+
+    /**
+     * Downloads the free pack from the round button (the ad screen shown first, if viaAdScreen), which the download
+     * listeners of heardKey hear; checks it is installed, then taps use and gives the gallery intent it started.
+     */
+    private static Intent downloadThenUse(Activity detail, String heardKey, boolean viaAdScreen, String pkgName, String name)
+            throws InterruptedException {
+        List<Integer> heard = heardBy(heardKey);
+        click(detail.findViewById(R.id.fn));
+        if (viaAdScreen) {
+            assertStarted(detail, DownloadADActivity.class);
+        }
+        idleUntil(() -> showsIcon(detail, R.drawable.store_icon_apply));
+        assertProgressThenDone(heard);
+        assertRoundButton(detail, R.drawable.store_icon_apply);
+        assertInstalled(pkgName, name);
+
+        click(detail.findViewById(R.id.fn));
+        return assertStarted(detail, GalleryActivity.class);
     }
 
     private static void assertLocked(Activity detail) {
@@ -220,12 +190,6 @@ public class StoreDetailScreensTest {
         assertTrue(new File(folder, "1.png").isFile() && new File(folder, "2.png").isFile());
         assertTrue(AppInstallChecker.getInstance().isInstalled(pkgName));
         assertTrue(AppInstallChecker.getInstance().isDownloaded(name));
-    }
-
-    private static Intent assertStarted(Activity from, Class<? extends Activity> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return started;
     }
 
     private static boolean showsIcon(Activity detail, int drawable) {

@@ -1,5 +1,6 @@
 package com.zaldavex.photoeditorpro.store.activity;
 
+import static com.zaldavex.photoeditorpro.OpenedScreens.assertStarted;
 import static com.zaldavex.photoeditorpro.ServedStore.click;
 import static com.zaldavex.photoeditorpro.ServedStore.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ServedStore;
 import com.zaldavex.photoeditorpro.store.view.StoreContentView;
@@ -21,17 +23,13 @@ import com.zaldavex.photoeditorpro.store.view.item.StoreItem;
 import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
 
 import defaultpackage.AppInstallChecker;
-import defaultpackage.BillingManager;
-import defaultpackage.BillingPurchaser;
-import defaultpackage.Purchase;
 import defaultpackage.SvipPurchaseDialog;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,23 +42,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StoreListScreensTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreensAndForgetPurchases() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        BillingPurchaser purchaser = BillingManager.getInstance().getPurchaser();
-        for (Purchase purchase : purchaser.getPurchases()) {
-            purchaser.consume(purchase.getPurchaseToken());
-        }
-    }
+    @Rule
+    public final OpenedScreens screens = OpenedScreens.consumingPurchases();
 
     @Test
     public void hubOpensOnItsTabListsTheCatalogueAndOpensDetailsAndMore() throws Exception {
         ServedStore.bean("0");
-        StoreActivity hub = start(StoreActivity.class, new Intent().putExtra("extra_store_entrance", 5));
+        StoreActivity hub = screens.open(StoreActivity.class, new Intent().putExtra("extra_store_entrance", 5));
         idleUntil(() -> item(hub, "Cats") != null);
         assertEquals(1, ((StoreContentView) hub.findViewById(R.id.fr)).getCurrentItem());
         assertEquals("Stickers", text(hub, R.id.w4));
@@ -86,10 +74,10 @@ public class StoreListScreensTest {
     @Test
     public void hubFromHomeOpensOnFiltersAndCanNotScrollKeepsTheStickers() throws Exception {
         ServedStore.bean("0");
-        StoreActivity home = start(StoreActivity.class, new Intent().putExtra("extra_store_entrance", 1));
+        StoreActivity home = screens.open(StoreActivity.class, new Intent().putExtra("extra_store_entrance", 1));
         assertEquals(0, ((StoreContentView) home.findViewById(R.id.fr)).getCurrentItem());
         assertEquals("Filters", text(home, R.id.w4));
-        StoreActivity locked = start(StoreActivity.class, new Intent().putExtra("extra_store_entrance", 21)
+        StoreActivity locked = screens.open(StoreActivity.class, new Intent().putExtra("extra_store_entrance", 21)
                 .putExtra("EXTRA_CAN_NOT_SCROLL", true));
         assertEquals(1, ((StoreContentView) locked.findViewById(R.id.fr)).getCurrentItem());
         assertEquals(View.GONE, locked.findViewById(R.id.jy).getVisibility());
@@ -100,7 +88,7 @@ public class StoreListScreensTest {
         ServedStore.bean("0");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         StoreMoreActivity.start(host, "401", "4101");
-        StoreMoreActivity more = start(StoreMoreActivity.class, shadowOf(host).getNextStartedActivity());
+        StoreMoreActivity more = screens.open(StoreMoreActivity.class, shadowOf(host).getNextStartedActivity());
         idleUntil(() -> item(more, "Retro") != null);
         assertEquals("Magazines", text(more, R.id.w4));
         assertTrue(item(more, "Vogue") != null);
@@ -122,7 +110,7 @@ public class StoreListScreensTest {
     @Test
     public void backgroundStoreListsDownloadsUsesAndOpensMyBackgrounds() throws Exception {
         ServedStore.bean("0");
-        BackgroundStoreActivity store = start(BackgroundStoreActivity.class, new Intent());
+        BackgroundStoreActivity store = screens.open(BackgroundStoreActivity.class, new Intent());
         idleUntil(() -> item(store, "Sea") != null);
         assertEquals("Backgrounds", text(store, R.id.w4));
 
@@ -142,7 +130,7 @@ public class StoreListScreensTest {
     @Test
     public void templateStoreListsDownloadsUsesAndOpensMyTemplates() throws Exception {
         ServedStore.bean("0");
-        TemplateStoreActivity store = start(TemplateStoreActivity.class, new Intent());
+        TemplateStoreActivity store = screens.open(TemplateStoreActivity.class, new Intent());
         idleUntil(() -> item(store, "Retro") != null);
         assertEquals("Templates", text(store, R.id.w4));
 
@@ -170,12 +158,6 @@ public class StoreListScreensTest {
         }
         assertEquals("Use", buttonText(screen, name));
         click(item(screen, name).findViewById(R.id.py));
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-        opened.add(controller);
-        return controller.setup().get();
     }
 
     /** The store item showing the pack of this name, or null. */
@@ -231,12 +213,6 @@ public class StoreListScreensTest {
             }
         }
         return texts;
-    }
-
-    private static Intent assertStarted(Activity from, Class<? extends Activity> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return started;
     }
 
     private static String text(Activity activity, int id) {

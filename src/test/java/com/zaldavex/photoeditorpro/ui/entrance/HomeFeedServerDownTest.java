@@ -11,18 +11,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 
 import defaultpackage.OnlineStoreRepository;
 import defaultpackage.SaveCounter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -36,14 +35,8 @@ import server.LoopbackServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedServerDownTest {
 
-    private ActivityController<EntranceActivity> home;
-
-    @After
-    public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Test
     public void offlineWithTheServerDownShowsTheErrorViewAndRetryLoadsOnceItIsUp() throws Exception {
@@ -54,16 +47,16 @@ public class HomeFeedServerDownTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        home = Robolectric.buildActivity(EntranceActivity.class).setup();
-        View error = home.get().findViewById(R.id.wo);
+        EntranceActivity home = screens.open(EntranceActivity.class, null);
+        View error = home.findViewById(R.id.wo);
         idleUntil(() -> error.getVisibility() == View.VISIBLE);
         assertNull(OnlineStoreRepository.getInstance().getModules());
 
         SaveCounter.setString("server_url", LoopbackServer.start());
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        click(home.get().findViewById(R.id.wu));
-        idleUntil(() -> HomeFeedTest.goods(home.get(), "Cats") != null);
+        click(home.findViewById(R.id.wu));
+        idleUntil(() -> HomeFeedTest.goods(home, "Cats") != null);
         assertEquals(View.GONE, error.getVisibility());
     }
 }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ServedStore;
 import com.zaldavex.photoeditorpro.store.activity.DownloadADActivity;
@@ -40,13 +41,11 @@ import defaultpackage.PurchaseState;
 import defaultpackage.ResourceKeyBuilder;
 import defaultpackage.SvipPurchaseDialog;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,14 +58,8 @@ import java.util.List;
 public class HomeFeedTest {
 
     /** The home screen a test opened, destroyed afterwards: the app counts open home screens. */
-    private ActivityController<EntranceActivity> home;
-
-    @After
-    public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Test
     public void feedShowsTheBannersGridSectionsItemsAndGifRowsOfTheCatalogue() throws Exception {
@@ -181,8 +174,7 @@ public class HomeFeedTest {
     /** Opens the home as the splash does, once the catalogue's items show; forgets what it started on its own. */
     private EntranceActivity open() throws Exception {
         ServedStore.bean("0");
-        home = Robolectric.buildActivity(EntranceActivity.class).setup();
-        EntranceActivity activity = home.get();
+        EntranceActivity activity = screens.open(EntranceActivity.class, null);
         idleUntil(() -> goods(activity, "Cats") != null);
         shadowOf(activity).clearNextStartedActivities();
         return activity;

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
+import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.gallery.common.GalleryCellItem;
 import com.zaldavex.photoeditorpro.gallery.common.GalleryRowItem;
@@ -32,14 +33,13 @@ import com.zaldavex.photoeditorpro.model.ThumbnailBean;
 import defaultpackage.DateHeaderBean;
 import defaultpackage.MediaTypeUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,20 +60,14 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryScreensTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Before
     public void seedMedia() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         MediaProvider.seed(RuntimeEnvironment.getApplication(), 7);
         MediaProvider.seedVideos(RuntimeEnvironment.getApplication(), 1);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
     }
 
     @Test
@@ -247,9 +241,7 @@ public class GalleryScreensTest {
 
     /** Opens the gallery with this intent and waits until its pictures are listed. */
     private GalleryActivity open(Intent intent) throws InterruptedException {
-        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, intent);
-        opened.add(controller);
-        GalleryActivity gallery = controller.setup().get();
+        GalleryActivity gallery = screens.open(GalleryActivity.class, intent);
         idleUntil(() -> picturesShown(gallery) > 0);
         layout(gallery);
         return gallery;

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.android.providers.media.MediaProvider;
+import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ui.settings.MoreActivity;
 import com.zaldavex.photoeditorpro.widget.SwipeViewPager;
@@ -28,14 +29,13 @@ import com.zaldavex.photoeditorpro.widget.SwipeViewPager;
 import defaultpackage.FileStorage;
 import defaultpackage.SaveCounter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaActionSound;
 
@@ -50,16 +50,12 @@ import java.io.File;
 public class CameraScreenTest {
 
     /** Destroyed afterwards: a camera page left resumed stays on the event bus for the next test. */
-    private ActivityController<MainActivity> controller;
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Before
     public void registerMediaStore() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-    }
-
-    @After
-    public void closeScreen() {
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -118,10 +114,10 @@ public class CameraScreenTest {
 
     /** Starts MainActivity with the intent the home screen's selfie button builds, its preview shown. */
     private MainActivity open() {
-        controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity main = screens.open(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return main;
     }
 
     /** Taps the settings button and gives the popup it shows. */

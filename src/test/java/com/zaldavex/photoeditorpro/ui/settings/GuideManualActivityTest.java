@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ui.settings.guide.GuideItemView;
 import com.zaldavex.photoeditorpro.widget.TextureVideoView;
@@ -19,13 +20,11 @@ import defaultpackage.RemoteConfig;
 import defaultpackage.SaveCounter;
 import defaultpackage.UrlUtils;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -40,14 +39,8 @@ import server.LoopbackServer;
 @RunWith(RobolectricTestRunner.class)
 public class GuideManualActivityTest {
 
-    private final List<ActivityController<GuideManualActivity>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<GuideManualActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Test
     public void guideListsItsCardsAndACardsVideoIsFetchedKeptAndPlays() throws Exception {
@@ -73,7 +66,7 @@ public class GuideManualActivityTest {
         assertEquals("ftyp", new String(Files.readAllBytes(video.toPath()), 4, 4, StandardCharsets.US_ASCII));
 
         // reopened: the kept file plays at once, its first frame shown meanwhile
-        opened.remove(0).pause().stop().destroy();
+        screens.closeFirst();
         long fetched = video.lastModified();
         GuideItemView again = (GuideItemView) ((RecyclerView) open(launch).findViewById(R.id.kf)).getChildAt(0);
         assertEquals(View.VISIBLE, again.findViewById(R.id.a33).getVisibility());
@@ -83,9 +76,7 @@ public class GuideManualActivityTest {
     }
 
     private GuideManualActivity open(Intent intent) {
-        ActivityController<GuideManualActivity> controller = Robolectric.buildActivity(GuideManualActivity.class, intent);
-        opened.add(controller);
-        return controller.setup().get();
+        return screens.open(GuideManualActivity.class, intent);
     }
 
     /** The card's one video player. */

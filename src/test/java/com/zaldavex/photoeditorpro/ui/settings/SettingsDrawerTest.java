@@ -14,22 +14,19 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ui.entrance.EntranceActivity;
 
 import defaultpackage.SaveCounter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.LoopbackServer;
 
@@ -38,14 +35,8 @@ import server.LoopbackServer;
 public class SettingsDrawerTest {
 
     /** The home screens a test opened, destroyed afterwards: the app counts open home screens. */
-    private final List<ActivityController<EntranceActivity>> opened = new ArrayList<>();
-
-    @After
-    public void closeHomes() {
-        for (ActivityController<EntranceActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Test
     public void soundAndNotificationTogglesAreSavedAndShownAgain() {
@@ -58,7 +49,7 @@ public class SettingsDrawerTest {
         assertFalse(sound.isChecked() || notif.isChecked());
         assertFalse(SaveCounter.getBoolean("sound_enabled", true));
         assertFalse(SaveCounter.getBoolean("notif_enabled", true));
-        opened.remove(0).pause().stop().destroy();
+        screens.closeFirst();
 
         EntranceActivity again = openDrawer();
         assertFalse(((SettingItem) again.findViewById(R.id.a8_)).isChecked());
@@ -104,9 +95,7 @@ public class SettingsDrawerTest {
     /** Opens the home as the splash does and taps the feed's settings button; forgets what the home started on its own. */
     private EntranceActivity openDrawer() {
         SaveCounter.setString("server_url", LoopbackServer.start());
-        ActivityController<EntranceActivity> controller = Robolectric.buildActivity(EntranceActivity.class).setup();
-        opened.add(controller);
-        EntranceActivity home = controller.get();
+        EntranceActivity home = screens.open(EntranceActivity.class, null);
         click(home.findViewById(R.id.xn));
         settle(home);
         assertTrue(((DrawerLayout) home.findViewById(R.id.entrance_drawer)).isDrawerOpen(home.findViewById(R.id.entrance_settings)));

@@ -1,5 +1,6 @@
 package com.zaldavex.photoeditorpro.ui.settings;
 
+import static com.zaldavex.photoeditorpro.ServedStore.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,11 +80,5 @@ public class SettingsScreensTest {
         Intent ads = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, ads.getAction());
         assertEquals("https://m.facebook.com/ads/audience_network/", ads.getDataString());
-    }
-
-    /** ButterKnife lets one click through per frame: click, then let the frame pass. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
