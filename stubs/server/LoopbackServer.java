@@ -50,12 +50,14 @@ public class LoopbackServer {
                 {"id": "1101", "name": "Warm", "type": 2, "pkgname": "com.store.filter.warm", "downurl": "filter/warm.zip",
                  "version": 1, "isBuy": false, "icon": "filter/warm/icon.png", "banner": "filter/warm/banner.png", "child": [
                   {"id": "11011", "name": "Warm 1", "type": 3, "icon": "filter/warm/1.png",
+                   "banner": "filter/warm/1banner.png",
                    "preview": "filter/warm/1a.png#filter/warm/1b.png"}]},
                 {"id": "1102", "name": "Cold", "type": 2, "pkgname": "com.store.filter.cold", "downurl": "filter/cold.zip",
                  "version": 1, "isBuy": true, "icon": "filter/cold/icon.png", "banner": "filter/cold/banner.png", "child": [
                   {"id": "11021", "name": "Cold 1", "type": 3, "icon": "filter/cold/1.png",
+                   "banner": "filter/cold/1banner.png",
                    "preview": "filter/cold/1a.png#filter/cold/1b.png"}]}]},
-              {"id": "201", "name": "sticker", "type": 1, "child": [
+              {"id": "201", "name": "sticker", "type": 1, "banner": "sticker/banner.png", "child": [
                 {"id": "2101", "name": "Hot stickers", "type": 2, "style": "1", "param": "2x1", "child": [
                   {"id": "21011", "name": "Cats", "type": 3, "pkgname": "com.store.sticker.cats", "downurl": "sticker/cats.zip",
                    "version": 1, "isBuy": false, "size": "12K", "icon": "sticker/cats/icon.png", "banner": "sticker/cats/banner.png",
@@ -63,13 +65,13 @@ public class LoopbackServer {
                   {"id": "21012", "name": "Dogs", "type": 3, "pkgname": "com.store.sticker.dogs", "downurl": "sticker/dogs.zip",
                    "version": 1, "isBuy": true, "size": "12K", "icon": "sticker/dogs/icon.png", "banner": "sticker/dogs/banner.png",
                    "preview": "sticker/dogs/p1.png", "stickerUrls": "sticker/dogs/1.png#sticker/dogs/2.png"}]}]},
-              {"id": "301", "name": "background", "type": 1, "child": [
+              {"id": "301", "name": "background", "type": 1, "banner": "background/banner.png", "child": [
                 {"id": "3101", "name": "Sky", "type": 2, "pkgname": "com.store.bg.sky", "downurl": "background/sky.zip",
                  "version": 1, "isBuy": false, "icon": "background/sky/icon.png", "banner": "background/sky/banner.png", "preview": "background/sky/p.png", "child": [
-                  {"id": "31011", "name": "sky1", "type": 3, "icon": "background/sky/1s.png", "preview": "background/sky/1.png"}]},
+                  {"id": "31011", "name": "sky1", "type": 3, "icon": "background/sky/1s.png", "banner": "background/sky/1b.png", "preview": "background/sky/1.png"}]},
                 {"id": "3102", "name": "Sea", "type": 2, "pkgname": "com.store.bg.sea", "downurl": "background/sea.zip",
                  "version": 1, "isBuy": true, "icon": "background/sea/icon.png", "banner": "background/sea/banner.png", "preview": "background/sea/p.png", "child": [
-                  {"id": "31021", "name": "sea1", "type": 3, "icon": "background/sea/1s.png", "preview": "background/sea/1.png"}]}]},
+                  {"id": "31021", "name": "sea1", "type": 3, "icon": "background/sea/1s.png", "banner": "background/sea/1b.png", "preview": "background/sea/1.png"}]}]},
               {"id": "401", "name": "template", "type": 1, "child": [
                 {"id": "4101", "name": "Magazines", "type": 2, "child": [
                   {"id": "41011", "name": "Vogue", "type": 3, "param": "2", "pkgname": "com.store.template.vogue",

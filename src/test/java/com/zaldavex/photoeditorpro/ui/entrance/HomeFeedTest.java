@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldavex.photoeditorpro.OpenedScreens;
@@ -77,6 +78,8 @@ public class HomeFeedTest {
             assertNotNull(name, goods(activity, name));
         }
         assertEquals(View.GONE, activity.findViewById(R.id.wo).getVisibility());
+        idleUntil(() -> ((ImageView) ((ViewGroup) banners).getChildAt(0)).getDrawable() != null
+                && ((ImageView) goods(activity, "Warm 1").findViewById(R.id.goods_icon)).getDrawable() != null);
     }
 
     /* Wide: the grid's seven buttons all in view. */
