@@ -13,7 +13,7 @@ class ActionReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (StringDecoder.decodeString("KiMXEC0SEygVOScsPkBVO3p6fxkLBDtdKiMSTgN/RisQDjFO").equals(intent.getAction())) {
+        if (StringDecoder.decode("KiMXEC0SEygVOScsPkBVO3p6fxkLBDtdKiMSTgN/RisQDjFO").equals(intent.getAction())) {
             owner.onAction();
         }
     }

@@ -36,6 +36,27 @@ public class AdCacheManager {
     public void remove(String key) {
     }
 
+    /**
+     * Loads an ad for the request and tells its listener; there is no ad network, so the listener
+     * hears onError. Returns the key the ad would be cached under.
+     */
+    public String loadAd(Context context, AdRequestBuilder request) {
+        if (request.listener != null) {
+            request.listener.onError(null, "no_ad");
+        }
+        return request.getKey();
+    }
+
+    /** The format code of a loaded ad: no ad is ever loaded, so 0 (unknown). */
+    public static int getAdType(Object ad) {
+        return 0;
+    }
+
+    /** The name the statistics record for an ad format code. */
+    public static String getAdTypeName(int adType) {
+        return String.valueOf(adType);
+    }
+
     /** Whether both are the same ad. */
     public static boolean isSame(Object ad, Object other) {
         return ad != null && ad.equals(other);
@@ -44,6 +65,7 @@ public class AdCacheManager {
     /** A request for one placement's ad and the ad formats it takes; its key is the placement. */
     public static class AdRequestBuilder {
         private String placement;
+        private SimpleAdListener listener;
 
         public AdRequestBuilder setPlacement(String placement) {
             this.placement = placement;
@@ -88,6 +110,34 @@ public class AdCacheManager {
         }
 
         public AdRequestBuilder addFallback(Context context) {
+            return this;
+        }
+
+        /** The tag the ad's statistics are recorded under. */
+        public AdRequestBuilder setAdTag(String adTag) {
+            return this;
+        }
+
+        /** How many ads were asked for before this one. */
+        public AdRequestBuilder setRequestCount(String count) {
+            return this;
+        }
+
+        public AdRequestBuilder setSize(Context context, int widthDp, int heightDp) {
+            return this;
+        }
+
+        public AdRequestBuilder setTheme(Context context) {
+            return this;
+        }
+
+        public AdRequestBuilder setLocale(Context context) {
+            return this;
+        }
+
+        /** Hears what becomes of the request. */
+        public AdRequestBuilder setListener(SimpleAdListener listener) {
+            this.listener = listener;
             return this;
         }
 

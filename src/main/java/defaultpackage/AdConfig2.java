@@ -10,9 +10,15 @@ public class AdConfig2 {
 
     private static final String PREFS = "ad_config";
     private static final String KEY_DEBUG = "debug";
+    private static final String KEY_CHANNEL = "channel";
 
     public boolean isEnabled() {
         return prefs().getBoolean(KEY_DEBUG, false);
+    }
+
+    /** The channel the app was installed from, as the configuration names it. */
+    public String getChannel() {
+        return prefs().getString(KEY_CHANNEL, "");
     }
 
     public String getString(String key) {

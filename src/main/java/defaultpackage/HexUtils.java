@@ -64,7 +64,7 @@ public class HexUtils {
         if (!TextUtils.isEmpty(userAgent)) {
             return userAgent;
         }
-        TaskRunner.execute(new UserAgentListener(ctx));
+        ThreadHelper.runInBackground(new UserAgentListener(ctx));
         if (TextUtils.isEmpty(userAgent)) {
             try {
                 return getHttpAgent(ctx);

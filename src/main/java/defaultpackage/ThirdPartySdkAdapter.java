@@ -15,11 +15,11 @@ class ThirdPartySdkAdapter implements IThirdPartySDK {
     // Loading always reports a failure to the native ad.
     @Override
     public void load(String adId) {
-        nativeAd.onSDKFailed(StringDecoder.decodeString("CAgcFy0ALSoRCzYnEFMCKn86Kxw="));
+        nativeAd.onSDKFailed(StringDecoder.decode("CAgcFy0ALSoRCzYnEFMCKn86Kxw="));
     }
 
     @Override
     public String sdkName() {
-        return StringDecoder.decodeString("LQYsFyxL");
+        return StringDecoder.decode("LQYsFyxL");
     }
 }

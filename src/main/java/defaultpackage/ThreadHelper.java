@@ -14,11 +14,11 @@ public class ThreadHelper {
 	private static Handler mainHandler = new Handler(Looper.getMainLooper());
 	static ExecutorService backgroundExecutor = Executors.newCachedThreadPool();
 
-	public static void runInBackground(BackgroundTask task) {
+	public static void runInBackground(Runnable task) {
 		runInBackground(task, 0);
 	}
 
-	public static void runInBackground(BackgroundTask task, long delay) {
+	public static void runInBackground(Runnable task, long delay) {
 		try {
 			if (delay <= 0) {
 				backgroundExecutor.execute(task);

@@ -1,11 +1,9 @@
 package com.b1.b2.b3.ui.activity;
 
-import android.app.Activity;
-
 /**
- * Stands in for the ad kit's full-screen interstitial screen
- * (com.b1.b2.b3.ui.activity.InterstitialDailySentenceActivity, served by no registry): only named as
- * the screen an interstitial ad is shown in; with no ad network no ad is ever shown.
+ * Stands in for the ad kit's daily-sentence interstitial screen
+ * (com.b1.b2.b3.ui.activity.InterstitialDailySentenceActivity, not in the first commit): the screen
+ * the app's InterstitialAdController shows its ad in, the kit's extended interstitial as it is.
  */
-public class InterstitialDailySentenceActivity extends Activity {
+public class InterstitialDailySentenceActivity extends InterstitialExtendActivity {
 }

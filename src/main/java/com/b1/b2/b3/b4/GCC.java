@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import defaultpackage.ImageLoaderImpl;
+import defaultpackage.ImageRequest2;
 
 /**
  * 图片加载器 - Fluent API
@@ -37,7 +38,7 @@ import defaultpackage.ImageLoaderImpl;
  * </ul>
  * 
  * @see BGCLC
- * @see ImageLoaderImpl.ImageTarget
+ * @see ImageLoaderImpl.RequestListener
  * @see #SIZE_ORIGINAL
  */
 public class GCC {
@@ -51,7 +52,7 @@ public class GCC {
      * 清理 ImageView 上的图片加载
      */
     public static void clear(Context context, ImageView imageView) {
-        ImageLoaderImpl.clear(context, imageView);
+        ImageLoaderImpl.loadInto(context, imageView);
     }
     
     /**
@@ -88,10 +89,10 @@ public class GCC {
      * Fluent API 请求构建器
      */
     public static class GCAC {
-        private ImageLoaderImpl.RequestBuilder requestBuilder;
+        private ImageRequest2 requestBuilder;
         
         public GCAC() {
-            requestBuilder = new ImageLoaderImpl.RequestBuilder();
+            requestBuilder = new ImageRequest2();
         }
         
         /**
@@ -162,7 +163,7 @@ public class GCC {
          * 设置占位图
          */
         public GCAC placeholder(int resourceId) {
-            requestBuilder.placeholder(resourceId);
+            requestBuilder.setPlaceholderId(resourceId);
             return this;
         }
         
@@ -170,7 +171,7 @@ public class GCC {
          * 设置占位图 Drawable
          */
         public GCAC placeholder(Drawable drawable) {
-            requestBuilder.placeholder(drawable);
+            requestBuilder.setPlaceholder(drawable);
             return this;
         }
         
@@ -178,7 +179,7 @@ public class GCC {
          * 覆盖图片大小
          */
         public GCAC override(int widthAndHeight) {
-            requestBuilder.override(widthAndHeight);
+            requestBuilder.overrideSize(widthAndHeight, widthAndHeight);
             return this;
         }
         
@@ -186,7 +187,7 @@ public class GCC {
          * 覆盖图片大小
          */
         public GCAC override(int width, int height) {
-            requestBuilder.override(width, height);
+            requestBuilder.overrideSize(width, height);
             return this;
         }
         
@@ -202,7 +203,7 @@ public class GCC {
          * 设置加载监听器，未设置时使用默认处理
          */
         public <T> GCAC listener(final BGCLC listener) {
-            ImageLoaderImpl.ImageTarget target = new ImageLoaderImpl.ImageTarget() {
+            ImageLoaderImpl.RequestListener target = new ImageLoaderImpl.RequestListener() {
                 @Override
                 protected boolean onException(Exception e, Drawable errorDrawable) {
                     return listener != null 
@@ -218,7 +219,7 @@ public class GCC {
                 }
             };
 
-            requestBuilder.listener(target);
+            requestBuilder.setListener(target);
             return this;
         }
         
@@ -233,7 +234,7 @@ public class GCC {
         /**
          * 加载到自定义 Target
          */
-        public <T> GCAC into(ImageLoaderImpl.ImageTarget<T> target) {
+        public <T> GCAC into(ImageLoaderImpl.RequestListener<T> target) {
             requestBuilder.into(target);
             return this;
         }

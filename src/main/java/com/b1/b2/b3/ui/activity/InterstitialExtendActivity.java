@@ -76,7 +76,7 @@ public class InterstitialExtendActivity extends InterstitialActivity {
         boolean actionAttached = false;
 
         if (!isFinishing()) {
-            Object mNativeAd = AdCacheManager.getInstance().getCachedAd(adId);
+            Object mNativeAd = AdCacheManager.getInstance().get(adId);
 
             switch (adStyle) {
                 case 2:
@@ -205,7 +205,7 @@ public class InterstitialExtendActivity extends InterstitialActivity {
 
     @Override
     protected int getStyleLayout(Intent intent) {
-        Object mNativeAd = AdCacheManager.getInstance().getCachedAd(adId);
+        Object mNativeAd = AdCacheManager.getInstance().get(adId);
 
         Object mAdObject = mNativeAd instanceof NativeAd ? ((NativeAd) mNativeAd).getAdObject() : mNativeAd;
         if (mAdObject instanceof ThirdPartyAdMarker) {

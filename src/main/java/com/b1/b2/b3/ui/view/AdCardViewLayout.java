@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.allinone.ads.Ad;
 import com.allinone.ads.NativeAd;
 import com.b1.b2.b3.R;
-import com.b1.b2.b3.material.widget.ProgressView;
+import com.rey.material.widget.ProgressView;
 
 import defaultpackage.AdCacheManager;
 import defaultpackage.AdCacheManager.AdRequestBuilder;
@@ -31,7 +31,7 @@ import defaultpackage.AppContext;
 import defaultpackage.LoadingDismissListener;
 import defaultpackage.ReportableAdMarker;
 import defaultpackage.SimpleAdListener;
-import defaultpackage.StatisticsUtil;
+import defaultpackage.Analytics2;
 import defaultpackage.StringDecoder;
 import defaultpackage.TimeoutRunnable;
 
@@ -167,12 +167,12 @@ public class AdCardViewLayout extends RelativeLayout implements View.OnClickList
             if (refreshCount < 3 && adContainer != null && !TextUtils.isEmpty(placementId)) {
                 if (requestAd(placementId, adTag)) {
                     refreshCount++;
-                    StatisticsUtil.report(StringDecoder.decode("KgAsFzxZJSooGCYtFhYXIH8qIx4JKA=="),
+                    Analytics2.logEvent(StringDecoder.decode("KgAsFzxZJSooGCYtFhYXIH8qIx4JKA=="),
                             new String[]{StringDecoder.decode("OBAKCC0="), StringDecoder.decode("JwsSABdBLQ==")});
                 }
             } else {
                 closeActivity();
-                StatisticsUtil.report(StringDecoder.decode("KgAsFzxZJSooGCYtFhYXIH8qIx4JKA=="),
+                Analytics2.logEvent(StringDecoder.decode("KgAsFzxZJSooGCYtFhYXIH8qIx4JKA=="),
                         new String[]{StringDecoder.decode("OBAKCC0="), StringDecoder.decode("LQ0dDTtI")});
             }
         }
@@ -194,7 +194,7 @@ public class AdCardViewLayout extends RelativeLayout implements View.OnClickList
             loading = true;
             showLoading();
             Context mContext = getContext();
-            AdRequestBuilder mRequestBuilder = AdCacheManager.getInstance().newBuilder();
+            AdRequestBuilder mRequestBuilder = AdCacheManager.getInstance().newRequestBuilder();
             mRequestBuilder.setAdTag(adTag)
                     .setRequestCount(String.valueOf(refreshCount))
                     .setContext(mContext)
@@ -202,10 +202,10 @@ public class AdCardViewLayout extends RelativeLayout implements View.OnClickList
                     .setTheme(mContext)
                     .setLocale(mContext);
             mRequestBuilder.setListener(new AdEventListener());
-            mRequestBuilder.setPlacementId(placementId);
+            mRequestBuilder.setPlacement(placementId);
             adRequestId = AdCacheManager.getInstance().loadAd(mContext.getApplicationContext(), mRequestBuilder);
 
-            StatisticsUtil.report(adTag + StringDecoder.decode("FBYWFT1FOjs="), new String[]{StringDecoder.decode("KREKETtFOw=="), AdConfig2.getInstance().getChannel(),
+            Analytics2.logEvent(adTag + StringDecoder.decode("FBYWFT1FOjs="), new String[]{StringDecoder.decode("KREKETtFOw=="), AdConfig2.INSTANCE.getChannel(),
                     StringDecoder.decode("KgAACz1SKio="), null});
 
             requesting = true;
@@ -216,7 +216,7 @@ public class AdCardViewLayout extends RelativeLayout implements View.OnClickList
     }
 
     private void onAdReady() {
-        Object mNativeAd = AdCacheManager.getInstance().getCachedAd(adRequestId);
+        Object mNativeAd = AdCacheManager.getInstance().get(adRequestId);
         hideLoading();
         animateOut(mNativeAd);
     }
@@ -281,18 +281,18 @@ public class AdCardViewLayout extends RelativeLayout implements View.OnClickList
             onAdReady();
 
             int mAdType = AdCacheManager.getAdType(mAd);
-            StatisticsUtil.report(adTag + StringDecoder.decode("FAIaCCQ="),
-                    new String[]{StringDecoder.decode("KREKETtFOw=="), AdConfig2.getInstance().getChannel(),
+            Analytics2.logEvent(adTag + StringDecoder.decode("FAIaCCQ="),
+                    new String[]{StringDecoder.decode("KREKETtFOw=="), AdConfig2.INSTANCE.getChannel(),
                             StringDecoder.decode("KgAACz1SKio="), AdCacheManager.getAdTypeName(mAdType)});
         }
 
         @Override
         public void onError(Ad mAd, String error) {
-            StatisticsUtil.report(StringDecoder.decode("PxYaAy9FOxARCyon"), new String[]{adTag, error});
+            Analytics2.logEvent(StringDecoder.decode("PxYaAy9FOxARCyon"), new String[]{adTag, error});
             loading = false;
             hideLoading();
             closeActivity();
-            StatisticsUtil.report(StringDecoder.decode("KgAsFzxZJSooGCYtFhYXIH8qIx4JKA=="),
+            Analytics2.logEvent(StringDecoder.decode("KgAsFzxZJSooGCYtFhYXIH8qIx4JKA=="),
                     new String[]{StringDecoder.decode("OBAKCC0="), StringDecoder.decode("LhYBCzo=")});
         }
 
@@ -300,14 +300,14 @@ public class AdCardViewLayout extends RelativeLayout implements View.OnClickList
         public void onAdClicked(Ad mAd) {
             int mAdType = AdCacheManager.getAdType(mAd);
 
-            StatisticsUtil.report(adTag + StringDecoder.decode("FAcfDStL"),
+            Analytics2.logEvent(adTag + StringDecoder.decode("FAcfDStL"),
                     new String[]{StringDecoder.decode("KREKETtFOw=="),
-                            AdConfig2.getInstance().getChannel(), StringDecoder.decode("KgAACz1SKio="), AdCacheManager.getAdTypeName(mAdType)});
+                            AdConfig2.INSTANCE.getChannel(), StringDecoder.decode("KgAACz1SKio="), AdCacheManager.getAdTypeName(mAdType)});
 
             Object mAdObject = mAd instanceof NativeAd ? ((NativeAd) mAd).getAdObject() : mAd;
 
             if (mAdObject instanceof ReportableAdMarker) {
-                StatisticsUtil.report(StringDecoder.decode("KgAsFzxZJSooCS8iBxg="),
+                Analytics2.logEvent(StringDecoder.decode("KgAsFzxZJSooCS8iBxg="),
                         new String[]{StringDecoder.decode("OAcWCi0="), adTag, 
 					StringDecoder.decode("OBAKCC0="), String.valueOf(5)});
             }
@@ -317,14 +317,14 @@ public class AdCardViewLayout extends RelativeLayout implements View.OnClickList
         public void onLoggingImpression(Ad mAd) {
 
             int mAdType = AdCacheManager.getAdType(mAd);
-            StatisticsUtil.report(adTag + StringDecoder.decode("FBcbCz8="),
+            Analytics2.logEvent(adTag + StringDecoder.decode("FBcbCz8="),
                     new String[]{StringDecoder.decode("KREKETtFOw=="),
-                            AdConfig2.getInstance().getChannel(), StringDecoder.decode("KgAACz1SKio="), AdCacheManager.getAdTypeName(mAdType)});
+                            AdConfig2.INSTANCE.getChannel(), StringDecoder.decode("KgAACz1SKio="), AdCacheManager.getAdTypeName(mAdType)});
 
             Object mAdObject = mAd instanceof NativeAd ? ((NativeAd) mAd).getAdObject() : mAd;
 
             if (mAdObject instanceof ReportableAdMarker) {
-                StatisticsUtil.report(StringDecoder.decode("KgAsFzxZJSooGSskEw=="),
+                Analytics2.logEvent(StringDecoder.decode("KgAsFzxZJSooGSskEw=="),
                         new String[]{StringDecoder.decode("OAcWCi0="), adTag, 
 					StringDecoder.decode("OBAKCC0="), String.valueOf(5)});
             }

@@ -36,6 +36,11 @@ public class BaseNativeAdView extends FrameLayout {
         return null;
     }
 
+    /** The ad's rating bar: none without an ad. */
+    public View getAdRatingBar() {
+        return null;
+    }
+
     /** The ad's cover image: none without an ad. */
     public ImageView getAdCoverImageView() {
         return null;
