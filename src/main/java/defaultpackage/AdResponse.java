@@ -96,8 +96,8 @@ public final class AdResponse {
                         if (TextUtils.isEmpty(encryptedData))
                             break;
                         encryptedData = UrlUtils.decode(encryptedData);
-                        String key = CipherUtils.decodeKey("a1d3018f0123e0a8b050d0ea1");
-                        String jsonData = CipherUtils.decrypt(encryptedData, key);
+                        String key = StringDecoder.decode("a1d3018f0123e0a8b050d0ea1");
+                        String jsonData = StringCipher.decrypt(encryptedData, key);
                         JSONObject encryptedJson = new JSONObject(jsonData);
                         parseKeywords(encryptedJson.optJSONObject("stat"));
                         parseEntries(encryptedJson.optJSONArray("adbody"));

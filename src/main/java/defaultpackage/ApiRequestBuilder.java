@@ -15,7 +15,7 @@ public class ApiRequestBuilder {
 
     public ApiRequestBuilder() {
         this.context = AppContext.getContext();
-        this.secretKey = StringCipher.decrypt("25a890c329a6f7980cb3f");
+        this.secretKey = StringDecoder.decode("25a890c329a6f7980cb3f");
     }
 
     private JSONObject buildDeviceInfo() {
@@ -30,7 +30,7 @@ public class ApiRequestBuilder {
             json.put("ag", HexUtils.getOsVersion(context));
             json.put("ah", HexUtils.getSdkInt(context));
             json.put("ai", HexUtils.getUserAgent(context));
-            json.put("aj", DeviceIdHelper.getDeviceId(context));
+            json.put("aj", DeviceIdHelper.getDeviceIdentifier(context));
             json.put("ak", HexUtils.getNetworkOperatorName(context));
             json.put("al", HexUtils.getNetworkType(context));
             json.put("am", HexUtils.isLargeScreen(context));
@@ -44,10 +44,10 @@ public class ApiRequestBuilder {
             json.put("bd", HexUtils.getPackageName(context));
             json.put("be", HexUtils.getAppVersionName(context));
             json.put("bf", HexUtils.getVersionCode(context));
-            json.put("bg", AppInfoHelper.getAppId());
+            json.put("bg", SdkInitializer.getInstance().getAppKey());
             json.put("bi", "");
             json.put("bj", HexUtils.getAppPackage(context));
-            json.put("bk", AppInfoHelper.getChannelId());
+            json.put("bk", SdkInitializer.getInstance().getChannel());
         } catch (JSONException e) {}
         return json;
     }

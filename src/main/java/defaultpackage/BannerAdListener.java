@@ -45,7 +45,7 @@ public class BannerAdListener implements BannerLoadListener
     if ((BannerContainer.getEventTracker(owner).getLayoutMode() == 1) && (BannerContainer.getEventTracker(owner).getScaleMode() == 0))
     {
       owner.setBackgroundColor(-16777216);
-      params = new RelativeLayout.LayoutParams(DisplayUtils2.dpToPx(BannerContainer.getAppContext(owner), 320.0f), DisplayUtils2.dpToPx(BannerContainer.getAppContext(owner), 50.0f));
+      params = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(BannerContainer.getAppContext(owner), 320.0f), DisplayUtils.dpToPx(BannerContainer.getAppContext(owner), 50.0f));
       params.addRule(13);
       BannerContainer.rescale(owner);
     }

@@ -50,7 +50,7 @@ public class ConfigManager {
         if (!TextUtils.isEmpty(resp)) {
             try {
                 String plain = StringCipher.decrypt(ReflectionHelper.gunzipString(resp),
-                        StringCipher.decodeKey("25b64afd1f09b63e5988a"));
+                        StringDecoder.decode("25b64afd1f09b63e5988a"));
                 //解析明文
                 JSONObject jsonObject = new JSONObject(plain);
                 JSONObject sync = jsonObject.getJSONObject("db");
@@ -84,9 +84,9 @@ public class ConfigManager {
 
     final void requestConfig() {
         Map<String, Object> map = new ApiRequestBuilder().buildRequest();
-        Map<String, String> body = (Map<String, String>) map.get("body");
+        Map<String, Object> body = (Map<String, Object>) map.get("body");
         new HttpRequest(ServiceUrls.getFindUrl() + map.get("token"))
-                .setMethod(HttpRequest.Method.POST)
+                .setMethod(HttpRequest.HttpMethod.POST)
                 .setUserAgent(HexUtils.getUserAgent(AppContext.getContext()))
                 .setParams(body)
                 .setCallback(new ConfigCallback(this))

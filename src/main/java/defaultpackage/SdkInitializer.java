@@ -88,7 +88,7 @@ public class SdkInitializer {
             setChannel(channelConfig);
 
             ThreadHelper.runInBackground(new InitTask(this, callback));
-            AnalyticsTracker.track(context, appKey);
+            Analytics2.logEvent("AdKit", appKey);
         } catch (Exception e) {
             logInitError(e);
         }

@@ -4,10 +4,10 @@ import com.allinone.ads.IThirdPartySDK;
 import com.allinone.ads.NativeAd;
 
 class ThirdPartySdkAdapter implements IThirdPartySDK {
-    final AdManager owner;
+    final AdCacheManager owner;
     final NativeAd nativeAd;
 
-    ThirdPartySdkAdapter(AdManager owner, NativeAd nativeAd) {
+    ThirdPartySdkAdapter(AdCacheManager owner, NativeAd nativeAd) {
         this.owner = owner;
         this.nativeAd = nativeAd;
     }

@@ -1,5 +1,7 @@
 package defaultpackage;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 
 public final class XorCodec {
@@ -8,9 +10,9 @@ public final class XorCodec {
 
     String s;
     try {
-      s = new String(xorBytes(Base64Decoder.decode(data, 2), key), "UTF-8");
+      s = new String(xorBytes(Base64.decode(data, 2), key), "UTF-8");
     } catch (UnsupportedEncodingException e) {
-      s = new String(xorBytes(Base64Decoder.decode(data, 2), key));
+      s = new String(xorBytes(Base64.decode(data, 2), key));
     }
     return s;
   }

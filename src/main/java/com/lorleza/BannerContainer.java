@@ -12,7 +12,7 @@ import defaultpackage.AdSize2;
 import defaultpackage.AdSurface;
 import defaultpackage.AdTracker;
 import defaultpackage.BannerAdListener;
-import defaultpackage.DisplayUtils2;
+import defaultpackage.DisplayUtils;
 
 public class BannerContainer extends RelativeLayout implements AdSurface {
 
@@ -55,7 +55,7 @@ public class BannerContainer extends RelativeLayout implements AdSurface {
 
         float resize = this.computeScale();
 
-        if (resize == 0 || this.adHeight == DisplayUtils2.dpToPx(this.appContext, 50.0F)) {
+        if (resize == 0 || this.adHeight == DisplayUtils.dpToPx(this.appContext, 50.0F)) {
             resize = 1.0f;
         }
 
@@ -68,8 +68,8 @@ public class BannerContainer extends RelativeLayout implements AdSurface {
         if (null != this.frameContainer) {
 
             // resize frame dimensions
-            int w = DisplayUtils2.dpToPx(this.appContext, adConfig.getWidth());
-            int h = DisplayUtils2.dpToPx(this.appContext, adConfig.getHeight());
+            int w = DisplayUtils.dpToPx(this.appContext, adConfig.getWidth());
+            int h = DisplayUtils.dpToPx(this.appContext, adConfig.getHeight());
 
             // a width of -1 stretches the frame over the full width
             if (adConfig.getWidth() == -1) {
@@ -85,13 +85,13 @@ public class BannerContainer extends RelativeLayout implements AdSurface {
     private float computeScale() {
 
         // current width / design target width
-        float scaleX = ((DisplayUtils2.getScreenSize(this.appContext)[0] * 1.0f) / DisplayUtils2.dpToPx(this.appContext, 320.0F));
+        float scaleX = ((DisplayUtils.getScreenWidth(this.appContext) * 1.0f) / DisplayUtils.dpToPx(this.appContext, 320.0F));
 
         // large banner height
-        float ta = DisplayUtils2.dpToPx(this.appContext, 90.0F) * 1.0f;
+        float ta = DisplayUtils.dpToPx(this.appContext, 90.0F) * 1.0f;
 
         // standard banner height
-        float ra = DisplayUtils2.dpToPx(this.appContext, 50.0F) * 1.0f;
+        float ra = DisplayUtils.dpToPx(this.appContext, 50.0F) * 1.0f;
 
         float scaleY = ta / ra;
 
@@ -145,12 +145,12 @@ public class BannerContainer extends RelativeLayout implements AdSurface {
 
     public void updateMaxHeight() {
 
-        this.adHeight = DisplayUtils2.dpToPx(this.appContext, 50.0F);
+        this.adHeight = DisplayUtils.dpToPx(this.appContext, 50.0F);
 
-        if (DisplayUtils2.getScreenHeight(appContext) >= 720.0F) {
+        if (DisplayUtils.getScreenHeight(appContext) >= 720.0F) {
             float resize = this.computeScale();
             if (resize > 0) {
-                this.adHeight = DisplayUtils2.dpToPx(this.appContext, 90.0F);
+                this.adHeight = DisplayUtils.dpToPx(this.appContext, 90.0F);
             }
         }
     }

@@ -8,7 +8,8 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import defaultpackage.ImageRequest;
+import com.bumptech.glide.Glide;
+
 import defaultpackage.TileClickListener;
 import defaultpackage.TileTouchListener;
 
@@ -49,11 +50,9 @@ public class ImageTile extends RelativeLayout {
         this.addView(iv, ivParams);
 
         // apply image URL
-        new ImageRequest.ImageRequestBuilder(appContext)
-                .setImageView(iv)
-                .setUrl(iu)
-                .build()
-                .load();
+        Glide.with(appContext)
+                .load(iu)
+                .into(iv);
 
         // set click listener
         setOnClickListener(new TileClickListener(this));

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import defaultpackage.ReflectionHelper;
-import defaultpackage.TaskRunner;
+import defaultpackage.ThreadHelper;
 import defaultpackage.DispatchTask;
 
 import java.io.BufferedReader;
@@ -199,7 +199,7 @@ public class HttpRequest {
 
     private void runAsync(final HttpRequest request) {
       if (request != null) {
-        TaskRunner.execute(new DispatchTask(this, request));
+        ThreadHelper.runInBackground(new DispatchTask(this, request));
       }
     }
 
