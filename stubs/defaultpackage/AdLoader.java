@@ -13,6 +13,8 @@ public class AdLoader {
     private final String unitId;
     private BannerLoadListener adListener;
     private AdTracker tracker;
+    /** The app's listener of the loader's state: the network has none to tell. */
+    Listener listener;
 
     public AdLoader(Context context, String unitId) {
         this.unitId = unitId;
@@ -35,6 +37,19 @@ public class AdLoader {
     /** The loaded ad's info: none. */
     public FullscreenAdView.TaggedAdInfo getAdInfo() {
         return null;
+    }
+
+    /** Told of an ad loader's state. */
+    public interface Listener {
+        void onStart(AdLoader loader);
+
+        void onResume(AdLoader loader);
+
+        void onPause(AdLoader loader);
+
+        void onStop(AdLoader loader);
+
+        void onStatusChanged(AdLoader loader, AdError error);
     }
 
     public void destroy() {

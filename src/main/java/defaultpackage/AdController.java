@@ -16,6 +16,14 @@ public class AdController {
         prefs().edit().putLong(key, value).apply();
     }
 
+    public int getInt(String key, int fallback) {
+        return prefs().getInt(key, fallback);
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     private SharedPreferences prefs() {
         return AppContext.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -5,6 +5,15 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.InputStream;
 
 /**
@@ -36,7 +45,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
   @Override
   public LoadData<Data> buildLoadData(Uri model, int width, int height, Options options) {
     String assetPath = model.toString().substring(ASSET_PREFIX_LENGTH);
-    return new LoadData<>(new UriKey(model), fetcherFactory.buildFetcher(assetManager, assetPath));
+    return new LoadData<>(new ObjectKey(model), fetcherFactory.buildFetcher(assetManager, assetPath));
   }
 
   @Override
@@ -59,7 +68,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
     }
 
     @Override
-    public ModelLoader<Uri, InputStream> build(MultiModelFactory multiFactory) {
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
       return new AssetUriLoader<>(assetManager, this);
     }
 
@@ -70,7 +79,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     public DataFetcher<InputStream> buildFetcher(AssetManager assetManager, String path) {
-      return new InputStreamFetcher(assetManager, path);
+      return new StreamAssetPathFetcher(assetManager, path);
     }
   }
 
@@ -86,7 +95,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
     }
 
     @Override
-    public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelFactory multiFactory) {
+    public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
       return new AssetUriLoader<>(assetManager, this);
     }
 
@@ -98,7 +107,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
     @Override
     public DataFetcher<ParcelFileDescriptor> buildFetcher(AssetManager assetManager,
                                                           String path) {
-      return new ParcelFileDescriptorFetcher(assetManager, path);
+      return new FileDescriptorAssetPathFetcher(assetManager, path);
     }
   }
 }

@@ -16,6 +16,6 @@ class CounterListener implements CounterEvents.Callback
     int cheatLeft = AdController.getInstance().getInt(StringDecoder.decode("JQsHDS5ZFjwUDy0uOwERJn8qIAIENw=="), 0);
     AdController.getInstance().putInt(StringDecoder.decode("JQsHDS5ZFjwUDy0uOwERJn8qIAIENw=="), cheatLeft + 1);
     String[] args = { StringDecoder.decode("KAsGCjw="), String.valueOf(cheatLeft + 1) };
-    StatisticsUtil.logEvent(StringDecoder.decode("JQsHDS5ZFjwfBTQ="), args);
+    Analytics2.logEvent(StringDecoder.decode("JQsHDS5ZFjwfBTQ="), args);
   }
 }

@@ -1,8 +1,10 @@
 package defaultpackage;
 
+import freemarker.template.TemplateModel;
+
 /**
- * Marker interface extending {@link PyWrapper}.
+ * Marker interface extending {@link TemplateModel}.
  */
-public interface TemplateModelAlias extends PyWrapper {
+public interface TemplateModelAlias extends TemplateModel {
 
 }

@@ -1,9 +1,10 @@
 package defaultpackage;
 
+import freemarker.template.TemplateModel;
 import freemarker.template.TemplateModelException;
 
 public interface TemplateSequenceIterator {
-    PyWrapper next() throws TemplateModelException;
+    TemplateModel next() throws TemplateModelException;
 
     boolean hasNext() throws TemplateModelException;
 }

@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** The result of an operation that runs in the background. */
+public interface AsyncResult<R> {
+}

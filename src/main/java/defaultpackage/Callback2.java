@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** A callback with nothing to tell (NullCallback is the one that does nothing). */
+interface Callback2 {
+}

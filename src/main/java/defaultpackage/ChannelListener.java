@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** Told of a NetworkChannel's work. */
+public interface ChannelListener {
+}

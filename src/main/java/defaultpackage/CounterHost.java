@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** What a CounterListener counts for. */
+interface CounterHost {
+}

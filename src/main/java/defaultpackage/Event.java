@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** An event a Source is told of. */
+class Event {
+}

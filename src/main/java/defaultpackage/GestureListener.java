@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** Told of the gestures a TouchHandler recognises. */
+public interface GestureListener {
+}

@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** The input a Source reads from. */
+interface InputSource {
+}

@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** A parsed unit of a NetworkChannel's data. */
+public class Node {
+}

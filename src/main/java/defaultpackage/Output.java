@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** What a NetworkChannel makes of a node. */
+public class Output {
+}

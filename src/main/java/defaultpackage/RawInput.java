@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** The raw data a NetworkChannel reads and writes. */
+public class RawInput {
+}

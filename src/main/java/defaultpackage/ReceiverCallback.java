@@ -1,0 +1,6 @@
+package defaultpackage;
+
+/** Told by an ActionReceiver when its broadcast action arrives. */
+interface ReceiverCallback {
+    void onAction();
+}

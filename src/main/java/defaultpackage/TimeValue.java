@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** A point in time a TimeSource gives and advances. */
+public class TimeValue {
+}

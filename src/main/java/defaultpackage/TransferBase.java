@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** Follows a file transfer (TransferEventListener says of what). */
+public abstract class TransferBase {
+}
