@@ -2,11 +2,10 @@ package defaultpackage;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 
 import com.b1.b2.b3.ui.view.ShimmerClipView;
 
-/** ShimmerClipView: the third sweep ends: the highlight goes back to the left and the sweeps start again. */
+/** ShimmerClipView: the third and last sweep ends: the highlight goes back to the left, out of sight. */
 public class ShimmerEndListener extends AnimatorListenerAdapter {
     private final ShimmerClipView view;
 
@@ -18,9 +17,6 @@ public class ShimmerEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         ShimmerClipView.readMatrix(view).postTranslate(-ShimmerClipView.getOffset(view), 0);
         ShimmerClipView.setOffset(view, 0);
-        ValueAnimator next = ShimmerClipView.getFirstAnimator(view);
-        if (next != null) {
-            next.start();
-        }
+        view.invalidate();
     }
 }
