@@ -4,10 +4,10 @@ import com.allinone.ads.IThirdPartySDK;
 import com.allinone.ads.NativeAd;
 
 class ThirdPartySdkAdapter implements IThirdPartySDK {
-    final AdManager owner;
+    final AdCacheManager owner;
     final NativeAd nativeAd;
 
-    ThirdPartySdkAdapter(AdManager owner, NativeAd nativeAd) {
+    ThirdPartySdkAdapter(AdCacheManager owner, NativeAd nativeAd) {
         this.owner = owner;
         this.nativeAd = nativeAd;
     }
@@ -15,11 +15,11 @@ class ThirdPartySdkAdapter implements IThirdPartySDK {
     // Loading always reports a failure to the native ad.
     @Override
     public void load(String adId) {
-        nativeAd.onSDKFailed(StringDecoder.decodeString("CAgcFy0ALSoRCzYnEFMCKn86Kxw="));
+        nativeAd.onSDKFailed(StringDecoder.decode("CAgcFy0ALSoRCzYnEFMCKn86Kxw="));
     }
 
     @Override
     public String sdkName() {
-        return StringDecoder.decodeString("LQYsFyxL");
+        return StringDecoder.decode("LQYsFyxL");
     }
 }
