@@ -129,8 +129,9 @@ public abstract class AssetTask implements ModuleTask {
         String path = FilePaths.resolve(FilePaths.ROOT_DIR, moduleId);
         boolean success = writeToFile(new FileInputStream(download), path);
         if (success) {
-            AppInstallChecker.getInstance().record(LocalStoreRepository.toExtraBean(pack, path));
+            // the type's records first: the pack counts as installed once its ExtraBean is recorded
             recordInstalled(pack, path);
+            AppInstallChecker.getInstance().record(LocalStoreRepository.toExtraBean(pack, path));
         }
         return success;
     }
