@@ -149,7 +149,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    ImageCropActivity.this.getLoadingView().show();
+                    ImageCropActivity.this.getLoadingView().startLoading();
                 }
 
                 protected Void loadBitmap(Void[] params) {
@@ -165,7 +165,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
                     if (isDestroyed()) {
                         return;
                     }
-                    ImageCropActivity.this.getLoadingView().hide();
+                    ImageCropActivity.this.getLoadingView().stopLoading();
                     if (cameraDrawable != null && cameraDrawable.getBitmap() != null && cropImageView != null) {
                         cropImageView.post(new Runnable() {
                             @Override
@@ -243,7 +243,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
         this.bottomContainer = (ViewGroup) this.findViewById(R.id.ki);
         this.cropImageView = (AnimationCropImageView) this.findViewById(R.id.f7);
         TextViewStyler.applyTextStyles((TextView) this.findViewById(R.id.lo));
-        StickerState.state = 1;
+        StickerState.sourceType = 1;
     }
 
     @Override
@@ -489,7 +489,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
                     ImageCropActivity.this.progressDialog.show();
                 }
 
-                ImageCropActivity.this.getLoadingView().show();
+                ImageCropActivity.this.getLoadingView().startLoading();
             }
 
             protected Boolean saveCroppedImage(String[] params) {
@@ -517,7 +517,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
             }
 
             protected void onSaveFinished(Boolean isDone) {
-                ImageCropActivity.this.getLoadingView().hide();
+                ImageCropActivity.this.getLoadingView().stopLoading();
                 if (isDone.booleanValue()) {
                     SaveCounter.setInt("save_count", SaveCounter.getInt("save_count", 0) + 1);
                 } else {

@@ -170,7 +170,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    getLoadingView().show();
+                    getLoadingView().startLoading();
                 }
 
                 @Override
@@ -180,7 +180,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
                         return;
                     }
 
-                    getLoadingView().hide();
+                    getLoadingView().stopLoading();
                     if (cameraDrawable != null && cameraDrawable.getBitmap() != null) {
                         imageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
                         fitImageView();
@@ -240,7 +240,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
         progressText = (TextView) findViewById(R.id.ii);
         TextViewStyler.applyTextStyles(progressText);
 
-        StickerState.state = 1;
+        StickerState.sourceType = 1;
         applyThemeColors();
     }
 

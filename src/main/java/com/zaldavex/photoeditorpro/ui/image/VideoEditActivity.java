@@ -883,12 +883,12 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             final ViewStub stub = (ViewStub) findViewById(R.id.pg);
             loadingView = (LoadingView) stub.inflate();
         }
-        loadingView.show();
+        loadingView.startLoading();
     }
 
     private void hideLoading() {
         if (loadingView != null) {
-            loadingView.hide();
+            loadingView.stopLoading();
         }
 
         if (progressDialog != null && !isFinishing()) {

@@ -645,13 +645,13 @@ public class StickerView extends LinearLayout implements StickerPagerAdapter.Cal
             loadingDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    loadingView.show();
+                    loadingView.startLoading();
                 }
             });
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    loadingView.hide();
+                    loadingView.stopLoading();
                     updateContent();
                     setPanelVisible(true, true);
                 }
