@@ -88,7 +88,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Sketch.WX(this.getApplicationContext()).WX().LG().zA();
+        Sketch.with(this.getApplicationContext()).WX().LG().zA();
         ImageLoaderManager.getInstance(this.getApplicationContext()).clearCache();
         Intent intent = this.getIntent();
         if (intent == null) {

@@ -110,7 +110,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
 
         super.onCreate(savedInstanceState);
 
-        Sketch.WX(getApplicationContext()).WX().LG().zA();
+        Sketch.with(getApplicationContext()).WX().LG().zA();
         ImageLoaderManager.getInstance(getApplicationContext()).clearCache();
         Intent intent = getIntent();
         if (intent == null) {
