@@ -36,7 +36,8 @@ import javax.imageio.stream.ImageOutputStream;
  * Stands in for the app's servers (store catalogue and packs, remote config): a JDK HttpServer on
  * 127.0.0.1, on a free port, serving the files of one fixture folder made at start: the store
  * catalogue at store/catalogue.json with its icons and previews (small PNGs) and one pack (a zip of
- * PNGs) per resource, and config.json for RemoteConfig with the guide's videos (one short MP4) under
+ * PNGs; a filter pack's are colour lookup tables) per resource, and config.json for RemoteConfig
+ * with the guide's videos (one short MP4) under
  * guide/. It also answers the Tenor-like GIF search at
  * /tenor/search?q=...&limit=... by filtering its own index of small GIFs (made in code, served under
  * tenor/gif/) by the query's words.
@@ -188,7 +189,9 @@ public class LoopbackServer {
         while (matcher.find()) {
             File file = new File(dir, matcher.group());
             shade += 40;
-            if (file.getName().endsWith(".zip")) {
+            if (file.getName().endsWith(".zip") && matcher.group().startsWith("filter/")) {
+                write(file, lookupPack(file.getName().startsWith("warm") ? 1 : -1));
+            } else if (file.getName().endsWith(".zip")) {
                 write(file, pack(shade));
             } else if (file.getName().endsWith(".mp4")) {
                 write(file, GUIDE_VIDEO);
@@ -238,6 +241,35 @@ public class LoopbackServer {
             for (int i = 1; i <= 2; i++) {
                 zip.putNextEntry(new ZipEntry(i + ".png"));
                 zip.write(png(shade + i * 20));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * A filter pack: 1.png and 2.png are colour lookup tables (64 px: 4 x 4 tiles of 16 levels, tile
+     * = blue, x = red, y = green, as GPUImageLookupFilter reads them) moving red by 30 (60 in 2.png)
+     * in the direction given, and blue the other way.
+     */
+    private static byte[] lookupPack(int direction) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (int i = 1; i <= 2; i++) {
+                BufferedImage table = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < 64; y++) {
+                    for (int x = 0; x < 64; x++) {
+                        int blue = (y / 16) * 4 + x / 16;
+                        int shift = direction * 30 * i;
+                        int r = Math.max(0, Math.min(255, (x % 16) * 17 + shift));
+                        int b = Math.max(0, Math.min(255, blue * 17 - shift));
+                        table.setRGB(x, y, r << 16 | (y % 16) * 17 << 8 | b);
+                    }
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(table, "png", png);
+                zip.putNextEntry(new ZipEntry(i + ".png"));
+                zip.write(png.toByteArray());
                 zip.closeEntry();
             }
         }

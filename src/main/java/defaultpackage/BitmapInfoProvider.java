@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -15,7 +16,12 @@ import com.zaldavex.photoeditorpro.model.BitmapBean;
 import com.zaldavex.photoeditorpro.model.ThumbnailBean;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Screen facts the editors size their bitmaps and previews by, and the device's pictures and
@@ -24,6 +30,8 @@ import java.util.ArrayList;
 public class BitmapInfoProvider {
     /** The screen's width in pixels. */
     public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    /** The screen's height in pixels. */
+    public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
     /** The longest side of a thumbnail, in pixels. */
     private static final int THUMBNAIL_SIZE = 256;
@@ -121,6 +129,60 @@ public class BitmapInfoProvider {
         File file = new File(path);
         thumbnails.remove(path);
         return !file.exists() || file.delete();
+    }
+
+    /**
+     * The bean's picture for editing, turned upright by its degree; halved while its longer side
+     * is over twice the screen's longer side. Null if it can't be read.
+     */
+    public static Bitmap decodeBitmap(BitmapBean bean) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(bean.path, options);
+        int limit = 2 * Math.max(screenWidth, screenHeight);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > limit) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(bean.path, options);
+        if (bitmap == null || bean.degree % 360 == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(bean.degree);
+        Bitmap upright = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        bitmap.recycle();
+        return upright;
+    }
+
+    /** A mutable ARGB_8888 copy of the bitmap. */
+    public static Bitmap copyBitmap(Bitmap bitmap) {
+        return bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    /** The time as a file name part: yyyyMMdd_HHmmss_SSS. */
+    public static String formatTimestamp(long millis) {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date(millis));
+    }
+
+    /**
+     * Writes the bitmap as a JPEG of this quality to dir/name and adds it to MediaStore; the callback
+     * hears its uri. False if it could not be written.
+     */
+    public static boolean saveBitmap(Context context, Bitmap bitmap, int quality, String dir, String name,
+                                     FileStorage.MediaScanCallback callback) {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                return false;
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        FileStorage.scanFile(context, file, "image/jpeg", callback);
+        return true;
     }
 
     /** The key a thumbnail of the bean is kept under. */

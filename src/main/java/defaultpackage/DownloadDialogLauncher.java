@@ -3,6 +3,9 @@ package defaultpackage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.zaldavex.photoeditorpro.controller.UseEffectInfo;
 
 import com.zaldavex.photoeditorpro.store.activity.DownloadADActivity;
 
@@ -19,6 +22,21 @@ public class DownloadDialogLauncher {
         intent.putExtra("forWhat", 1);
         intent.putExtra("fromWhere", 1);
         context.startActivity(intent);
+    }
+
+    /**
+     * The rate-effect bundle handed on with a saved edit: the source picture and its media type, the
+     * saved file and its type, and what the edit used.
+     */
+    public static Bundle buildBundle(String sourcePath, int sourceType, String outputPath, int outputType,
+                                     UseEffectInfo effectInfo) {
+        Bundle bundle = new Bundle();
+        bundle.putString("source_path", sourcePath);
+        bundle.putInt("source_type", sourceType);
+        bundle.putString("output_path", outputPath);
+        bundle.putInt("output_type", outputType);
+        bundle.putSerializable("effect_info", effectInfo);
+        return bundle;
     }
 
     /** Shows an ad in place of a reward video, telling the callback how it ended; false when there is none (always). */

@@ -10,9 +10,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Where the app's pictures go: the app's folder under Pictures, the temp
@@ -39,6 +36,16 @@ public class FileStorage {
         return new File(AppContext.getContext().getCacheDir(), "temp").getAbsolutePath();
     }
 
+    /** Deletes the files in the temp folder. */
+    public static void clearTempFiles() {
+        File[] files = new File(getTempDir()).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                FileUtils.deleteFile(file.getAbsolutePath());
+            }
+        }
+    }
+
     /**
      * A new, not yet existing file of the given kind (MediaTypeUtil.JPEG) in the
      * save folder, or in the temp folder when temp.
@@ -49,7 +56,7 @@ public class FileStorage {
         }
         File dir = new File(temp ? getTempDir() : getSaveDirectory());
         dir.mkdirs();
-        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+        String name = FileUtils.FILE_NAME_PREFIX + BitmapInfoProvider.formatTimestamp(System.currentTimeMillis());
         File file = new File(dir, name + ".jpg");
         for (int i = 1; file.exists(); i++) {
             file = new File(dir, name + "_" + i + ".jpg");

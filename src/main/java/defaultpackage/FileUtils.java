@@ -6,6 +6,9 @@ import java.io.File;
 
 /** File helpers. */
 public class FileUtils {
+    /** The start of the names of the pictures the app saves. */
+    public static final String FILE_NAME_PREFIX = "IMG_";
+
     /** Hands the file to the media scanner so galleries see it. */
     public static void scan(String path) {
         MediaScannerConnection.scanFile(AppContext.getContext(), new String[]{path}, null, null);

@@ -9,7 +9,8 @@ public class FilterCategoryEvent {
     public int type;
     public String removedCategoryId;
     public String addedCategoryId;
-    /** The category to show, and its package. */
+    /** The category to show (by id, or by name), and its package. */
+    public String categoryName;
     public String categoryId;
     public String packageName;
 }

@@ -3,6 +3,7 @@ package com.zaldavex.photoeditorpro;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.MediaStore;
@@ -36,8 +37,9 @@ import server.LoopbackServer;
 /**
  * Starts the app as Android would: the manifest's launcher activity, or the one named by
  * -Dactivity= (with string extras from -Dextras=key=value,... and, with -Dbean=id, the served
- * store catalogue's bean of that id as EXTRA_STORE_ONLINE_BEAN; with -Dseed=N, N pictures made in
- * code on the device's storage, indexed by the media stand-in). Prints the texts on screen
+ * store catalogue's bean of that id as EXTRA_STORE_ONLINE_BEAN; with -Ddata=uri, that uri as the
+ * intent's data; with -Dseed=N, N pictures made in code on the device's storage, indexed by the
+ * media stand-in). Prints the texts on screen
  * and writes target/screens/<Activity>.png. The loopback server (stubs/server) stands in for the
  * app's servers; the server_url setting points the app at it.
  * Run: mvn -q test -Dtest=Launcher [-Dactivity=ui.settings.SettingActivity]
@@ -72,6 +74,10 @@ public class Launcher {
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
+        }
+        String data = System.getProperty("data", "");
+        if (!data.isEmpty()) {
+            intent.setData(Uri.parse(data));
         }
         String beanId = System.getProperty("bean", "");
         if (!beanId.isEmpty()) {

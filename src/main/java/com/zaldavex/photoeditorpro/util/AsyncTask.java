@@ -26,14 +26,19 @@ public abstract class AsyncTask<Params, Progress, Result> {
     private volatile boolean cancelled;
     private Future<?> future;
 
+    /** Runs on the caller's thread before the background work starts. */
+    protected void onPreExecute() {
+    }
+
     protected abstract Result doInBackground(Params... params);
 
     protected void onPostExecute(Result result) {
     }
 
-    /** Starts doInBackground with the given params on a background thread; answers this task. */
+    /** Runs onPreExecute, then doInBackground with the given params on a background thread; answers this task. */
     @SafeVarargs
     public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
+        onPreExecute();
         future = EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {

@@ -36,7 +36,6 @@ import com.zaldavex.photoeditorpro.widget.LoadingView;
 import defaultpackage.AppContext;
 import defaultpackage.BitmapBlur2;
 import defaultpackage.BitmapInfoProvider;
-import defaultpackage.BlurNative;
 import defaultpackage.ConfirmDialog;
 import defaultpackage.CustomNumSeekBarListener;
 import defaultpackage.DelayedAction;
@@ -120,19 +119,19 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
         }
         try {
             if (this.isCropAction) {
-                this.bitmapBean = BitmapInfoProvider.loadBean(ImageCropActivity.this, uri);
+                this.bitmapBean = BitmapInfoProvider.loadBitmapBean(ImageCropActivity.this, uri);
             } else {
-                this.bitmapBean = BitmapInfoProvider.loadBean(ImageCropActivity.this, uri);
+                this.bitmapBean = BitmapInfoProvider.loadBitmapBean(ImageCropActivity.this, uri);
                 if (this.bitmapBean != null) {
                     this.bitmapBean.degree = intent.getIntExtra("degree", 0);
                 }
             }
-            if (this.bitmapBean == null || this.bitmapBean.type == 4) {
+            if (this.bitmapBean == null || this.bitmapBean.mediaType == 4) {
                 this.finish();
                 return;
             }
             this.sourcePath = this.bitmapBean.path;
-            this.isExternalPath = PathUtils.isExternal(this.sourcePath);
+            this.isExternalPath = PathUtils.isPhotoOnly(this.sourcePath);
             this.setContentView(R.layout.ac);
             this.initViews();
             new AsyncTask() {
@@ -221,8 +220,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
                     sourceBitmap.getHeight() / 5, false);
             Bitmap blurredSource;
             if (Build.VERSION.SDK_INT >= 18) {
-                blurredSource = BlurNative.blur(AppContext.getContext(),
-                        scaledSource, 25);
+                blurredSource = BitmapBlur2.blur(scaledSource, 25, true);
             } else {
                 blurredSource = BitmapBlur2.blur(scaledSource, 25, true);
             }
@@ -265,7 +263,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
         }
 
         this.bitmapBean = (BitmapBean) outState.getParcelable("bean");
-        if (this.bitmapBean != null && this.bitmapBean.type != 4) {
+        if (this.bitmapBean != null && this.bitmapBean.mediaType != 4) {
             try {
                 this.cameraDrawable = new CameraDrawable(this.getResources(), BitmapInfoProvider.decodeBitmap
                         (this.bitmapBean));
@@ -309,7 +307,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
                     String fileName = FileUtils.FILE_NAME_PREFIX + BitmapInfoProvider.formatTimestamp(System
                             .currentTimeMillis()) + ".jpg";
                     if (this.isExternalPath) {
-                        fileName = PathUtils.toExternalPath(fileName);
+                        fileName = PathUtils.toPhotoOnlyName(fileName);
                     }
 
                     this.saveTask = this.createSaveTask().execute(new String[]{outputDir, fileName});
@@ -350,7 +348,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
             this.initBottomBar();
         }
 
-        this.bottomBar.setRange(min, max);
+        this.bottomBar.setToolTip(min, max);
         this.bottomBar.setType(1);
     }
 
@@ -458,7 +456,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
             });
             builder.setTitle(R.string.fo);
             builder.setMessage(R.string.fm);
-            this.exitDialog = builder.create();
+            this.exitDialog = builder.show();
             this.exitDialog.setCancelable(true);
             this.exitDialog.setCanceledOnTouchOutside(false);
             this.exitDialog.show();
@@ -554,7 +552,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
                 bean.uri = uri;
                 bean.path = path;
                 bean.degree = ImageCropActivity.this.bitmapBean.degree;
-                bean.type = ImageCropActivity.this.bitmapBean.type;
+                bean.mediaType = ImageCropActivity.this.bitmapBean.mediaType;
                 dataIntent.putExtra("bean", bean);
                 if (rateBundle != null) {
                     dataIntent.putExtra("INTENT_RATE_EFFECT_BUNDLE", rateBundle);
@@ -563,7 +561,7 @@ public class ImageCropActivity extends XActivity implements View.OnClickListener
                 ImageCropActivity.this.cropImageView.getActualCropRect();
                 ImageCropActivity.this.setResult(-1, dataIntent);
                 if (ImageCropActivity.this.isCropAction) {
-                    PicturePreviewActivity.start(ImageCropActivity.this, uri, rateBundle, "");
+                    PicturePreviewActivity.launch(ImageCropActivity.this, uri, rateBundle, "");
                     ImageCropActivity.this.finish();
                 } else {
                     ImageCropActivity.this.finish();

@@ -44,7 +44,6 @@ import defaultpackage.AppContext;
 import defaultpackage.Analytics2;
 import defaultpackage.BitmapBlur2;
 import defaultpackage.BitmapInfoProvider;
-import defaultpackage.BlurNative;
 import defaultpackage.ConfirmDialog;
 import defaultpackage.CustomNumSeekBarListener;
 import defaultpackage.EventBusHolder;
@@ -144,12 +143,12 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
         }
 
         try {
-            bitmapBean = BitmapInfoProvider.createBean(this, uri);
+            bitmapBean = BitmapInfoProvider.loadBitmapBean(this, uri);
             if (bitmapBean != null) {
                 bitmapBean.degree = intent.getIntExtra("degree", 0);
             }
 
-            if(bitmapBean == null || bitmapBean.type == 4) {
+            if(bitmapBean == null || bitmapBean.mediaType == 4) {
                 finish();
                 return;
             }
@@ -281,7 +280,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
         }
         bitmapBean = savedInstanceState.getParcelable("bean");
 
-        if (bitmapBean == null || bitmapBean.type == 4) {
+        if (bitmapBean == null || bitmapBean.mediaType == 4) {
             finish();
             return;
         }
@@ -438,7 +437,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
         if (bottomBar == null) {
             initBottomBar();
         }
-        bottomBar.setTitle(resId, color);
+        bottomBar.setToolTip(resId, color);
         bottomBar.setType(1);
     }
 
@@ -585,7 +584,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
 
     private void showExitDialog() {
         if (exitDialog == null) {
-            ConfirmDialog.Builder command = new ConfirmDialog.Builder(this);
+            ConfirmDialog.CommonDialogBuilder command = new ConfirmDialog.CommonDialogBuilder(this);
             command.setNegativeButton(R.string.fl, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -600,7 +599,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
             });
             command.setTitle(R.string.fo);
             command.setMessage(R.string.fm);
-            exitDialog = command.build();
+            exitDialog = command.show();
             exitDialog.setCancelable(true);
             exitDialog.setCanceledOnTouchOutside(false);
             exitDialog.show();
@@ -731,7 +730,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
         if (bitmap != null && !bitmap.isRecycled()) {
             Bitmap tempBmp = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 5, bitmap.getHeight() / 5, false);
             if (Build.VERSION.SDK_INT >= 18) {
-                tempBmp = BlurNative.blur(AppContext.getContext(), tempBmp, 25);
+                tempBmp = BitmapBlur2.blur(tempBmp, 25, true);
             } else {
                 tempBmp = BitmapBlur2.blur(tempBmp, 25, true);
 

@@ -1,0 +1,11 @@
+package com.zaldavex.photoeditorpro.controller;
+
+import java.io.Serializable;
+
+/**
+ * What an edit used (filters, stickers, ...), handed on with the saved picture in its rate-effect
+ * bundle; each editor records into it what it applies.
+ */
+public class UseEffectInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+}
