@@ -21,7 +21,7 @@ import android.view.View;
 import com.zaldavex.photoeditorpro.R;
 
 import defaultpackage.DisplayUtils;
-import defaultpackage.MicroSeekListener;
+import defaultpackage.MicroSeekBarListener;
 import defaultpackage.TextViewStyler;
 import defaultpackage.ViewRectUtil;
 
@@ -50,7 +50,7 @@ public class MicroSeekBar extends View
     public int minDegree = -45;
     public int maxDegree = 45;
     private float displayValue = 0.0F;
-    private MicroSeekListener seekListener;
+    private MicroSeekBarListener seekListener;
     private final int majorTickLength;
     private final int minorTickLength;
     private final int labelGap;
@@ -142,7 +142,7 @@ public class MicroSeekBar extends View
         super.onLayout(changed, left, top, right, bottom);
         if (changed)
         {
-            layoutBounds(ViewRectUtil.getRect(this));
+            layoutBounds(ViewRectUtil.getViewRect(this));
         }
     }
 
@@ -308,7 +308,7 @@ public class MicroSeekBar extends View
         invalidateDeferred();
         if (this.seekListener != null)
         {
-            this.seekListener.onValueChanged(this, this.displayValue, updateUI);
+            this.seekListener.onProgressChanged(this, this.displayValue, updateUI);
         }
     }
 
@@ -317,7 +317,7 @@ public class MicroSeekBar extends View
         return 1.0F * progress / this.maxValue * (this.maxDegree - this.minDegree) + this.minDegree;
     }
 
-    public void setOnSeekBarChangeListener(MicroSeekListener listener)
+    public void setOnSeekBarChangeListener(MicroSeekBarListener listener)
     {
         this.seekListener = listener;
     }
@@ -341,7 +341,7 @@ public class MicroSeekBar extends View
                 {
                     if (this.seekListener != null)
                     {
-                        this.seekListener.onTouchStart(this);
+                        this.seekListener.onStartTrackingTouch(this);
                     }
                     setValue(this.dragStartValue - (f - this.dragStartX) / (this.tickSpacing * (this.maxDegree - this.minDegree - 1)) * this.maxValue, true);
                     this.touchState = 2;
@@ -355,7 +355,7 @@ public class MicroSeekBar extends View
                 this.touchState = 0;
                 if (this.seekListener != null)
                 {
-                    this.seekListener.onTouchEnd(this);
+                    this.seekListener.onStopTrackingTouch(this);
                 }
             }
             handled = super.onTouchEvent(event);
