@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -154,6 +155,24 @@ public class BitmapInfoProvider {
         Bitmap upright = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         bitmap.recycle();
         return upright;
+    }
+
+    /**
+     * The bitmap turned by degree and made to fit in maxWidth x maxHeight (never larger); the
+     * source is recycled if recycle and a new bitmap was made.
+     */
+    public static Bitmap scaleBitmap(Bitmap source, int degree, int maxWidth, int maxHeight, boolean recycle) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        RectF bounds = new RectF(0, 0, source.getWidth(), source.getHeight());
+        matrix.mapRect(bounds);
+        float scale = Math.min(1f, Math.min(maxWidth / bounds.width(), maxHeight / bounds.height()));
+        matrix.postScale(scale, scale);
+        Bitmap result = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+        if (recycle && result != source) {
+            source.recycle();
+        }
+        return result;
     }
 
     /** A mutable ARGB_8888 copy of the bitmap. */

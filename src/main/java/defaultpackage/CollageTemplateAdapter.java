@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import com.photolab.camera.R;
 import com.zaldavex.photoeditorpro.image.collage.templet.Ratio;
 import com.zaldavex.photoeditorpro.model.BitmapBean;
-import com.zaldavex.photoeditorpro.ui.collage.CollageBackgroundView;
+import com.zaldavex.photoeditorpro.ui.image.frame.PhotoFrameBaseBgView;
 import com.zaldavex.photoeditorpro.ui.collage.CollageRelativeLayout;
 import com.zaldavex.photoeditorpro.util.AsyncTask;
 
@@ -58,7 +58,7 @@ public class CollageTemplateAdapter extends ArrayAdapter {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.collage_mirror_item, null);
                 CollageRelativeLayout collage_mirror = (CollageRelativeLayout) convertView.findViewById(R.id.collage_mirror);
-                CollageBackgroundView collage_select_layout = (CollageBackgroundView) convertView.findViewById(R.id.collage_select_layout);
+                PhotoFrameBaseBgView collage_select_layout = (PhotoFrameBaseBgView) convertView.findViewById(R.id.collage_select_layout);
 
                 viewHolder = new ViewHolder();
                 viewHolder.layout = collage_mirror;
@@ -114,7 +114,7 @@ public class CollageTemplateAdapter extends ArrayAdapter {
     public void selectItem(int position, View selectedView) {
         selectedIndex = position;
 
-        CollageBackgroundView selectLayout = (CollageBackgroundView) selectedView.findViewById(R.id.collage_select_layout);
+        PhotoFrameBaseBgView selectLayout = (PhotoFrameBaseBgView) selectedView.findViewById(R.id.collage_select_layout);
         selectLayout.setShow(true);
         selectLayout.setColor(getContext().getResources().getColor(com.b1.b2.b3.R.color.accent_color));
 
@@ -123,7 +123,7 @@ public class CollageTemplateAdapter extends ArrayAdapter {
         for (int i = 0; i < childCount; i++) {
             View v = parent.getChildAt(i);
             if (v != selectedView) {
-                ((CollageBackgroundView) v.findViewById(R.id.collage_select_layout)).setShow(false);
+                ((PhotoFrameBaseBgView) v.findViewById(R.id.collage_select_layout)).setShow(false);
             }
         }
     }
@@ -162,6 +162,6 @@ public class CollageTemplateAdapter extends ArrayAdapter {
 
     public class ViewHolder {
         CollageRelativeLayout layout;
-        CollageBackgroundView selectView;
+        PhotoFrameBaseBgView selectView;
     }
 }

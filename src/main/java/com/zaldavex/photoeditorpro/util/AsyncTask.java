@@ -13,14 +13,17 @@ import java.util.concurrent.ThreadFactory;
  * then onPostExecute gets its result on the main thread, unless the task was cancelled first.
  */
 public abstract class AsyncTask<Params, Progress, Result> {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+    private static final ThreadFactory THREADS = new ThreadFactory() {
         @Override
         public Thread newThread(Runnable task) {
             Thread thread = new Thread(task, "AsyncTask");
             thread.setDaemon(true);
             return thread;
         }
-    });
+    };
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(THREADS);
+    /** Runs at most two tasks at a time. */
+    public static final ExecutorService DUAL_THREAD_EXECUTOR = Executors.newFixedThreadPool(2, THREADS);
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
@@ -38,8 +41,14 @@ public abstract class AsyncTask<Params, Progress, Result> {
     /** Runs onPreExecute, then doInBackground with the given params on a background thread; answers this task. */
     @SafeVarargs
     public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
+        return executeOnExecutor(EXECUTOR, params);
+    }
+
+    /** As execute, with doInBackground run by the given executor. */
+    @SafeVarargs
+    public final AsyncTask<Params, Progress, Result> executeOnExecutor(ExecutorService executor, final Params... params) {
         onPreExecute();
-        future = EXECUTOR.submit(new Runnable() {
+        future = executor.submit(new Runnable() {
             @Override
             public void run() {
                 final Result result = doInBackground(params);

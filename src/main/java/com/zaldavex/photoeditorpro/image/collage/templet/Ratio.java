@@ -1,0 +1,20 @@
+package com.zaldavex.photoeditorpro.image.collage.templet;
+
+/** The shapes a collage or mirror picture can take, in the order the ratio bar lists them. */
+public class Ratio {
+
+    public enum RATIO {
+        RATIO_1_1(1, 1), RATIO_4_5(4, 5), RATIO_4_3(4, 3), RATIO_2_1(2, 1), RATIO_2_3(2, 3),
+        /** a cover photo's banner shape */
+        RATIO_COVER(851, 315),
+        RATIO_16_9(16, 9), RATIO_9_16(9, 16), RATIO_3_4(3, 4);
+
+        public final int width;
+        public final int height;
+
+        RATIO(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+}
