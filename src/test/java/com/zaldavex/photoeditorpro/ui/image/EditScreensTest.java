@@ -3,6 +3,7 @@ package com.zaldavex.photoeditorpro.ui.image;
 import static com.zaldavex.photoeditorpro.ServedStore.click;
 import static com.zaldavex.photoeditorpro.ServedStore.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ServedStore;
 import com.zaldavex.photoeditorpro.db.FilterBean;
 import com.zaldavex.photoeditorpro.model.BitmapBean;
+import com.zaldavex.photoeditorpro.svip.SVipPurchaseActivityNew;
 import com.zaldavex.photoeditorpro.widget.HorizontalListView;
 
 import defaultpackage.AppInstallChecker;
@@ -53,16 +55,8 @@ public class EditScreensTest {
 
     @Test
     public void filterScreenAppliesTheChosenFilterAtItsStrengthAndReturnsItsBean() throws Exception {
-        DownloadManager.getInstance().startDownload(ServedStore.bean("1101"), 1);
-        idleUntil(() -> AppInstallChecker.getInstance().isInstalled("com.store.filter.warm"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageFilterActivity.start(host, picture(), 0, 104);
-        ImageFilterActivity screen = screens.open(ImageFilterActivity.class, shadowOf(host).getNextStartedActivity());
-        FilterBarView bar = screen.findViewById(R.id.lb);
-        idleUntil(() -> bar.getVisibility() == View.VISIBLE && ((ViewGroup) bar.getChildAt(0)).getChildCount() == 2);
-
-        HorizontalListView filters = (HorizontalListView) bar.getChildAt(0);
-        filters.performItemClick(filters.getChildAt(1), 1, 1);
+        ImageFilterActivity screen = openFilterScreen("1101", "com.store.filter.warm");
+        choose(screen, "Warm 1");
         View seekBar = screen.findViewById(R.id.bottom_bar_seek);
         idleUntil(() -> seekBar.getWidth() > 0);
         touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f);
@@ -77,6 +71,41 @@ public class EditScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         FilterBean chosen = (FilterBean) shadowOf(screen).getResultIntent().getSerializableExtra("EXTRA_FILTER_BEAN");
         assertEquals("Warm 1", chosen.getName());
+    }
+
+    @Test
+    public void aPaidPacksFilterStaysLockedAndOpensTheSvipOffer() throws Exception {
+        ImageFilterActivity screen = openFilterScreen("1102", "com.store.filter.cold");
+        choose(screen, "Cold 1");
+
+        int original = BitmapFactory.decodeFile(picture().getPath()).getPixel(60, 40);
+        assertEquals(original, ((AdjustGPUImageView) screen.findViewById(R.id.f6)).getCurrentBitmap().getPixel(60, 40));
+        OpenedScreens.find(OpenedScreens.started(), SVipPurchaseActivityNew.class);
+        assertFalse(screen.findViewById(R.id.a0p).isEnabled());
+    }
+
+    /** Taps the filter of this name in the filter bar. */
+    private static void choose(ImageFilterActivity screen, String name) {
+        HorizontalListView filters = (HorizontalListView) ((ViewGroup) screen.findViewById(R.id.lb)).getChildAt(0);
+        for (int i = 1; i < filters.getChildCount(); i++) {
+            if (name.equals(((FilterBean) filters.getAdapter().getItem(i)).getName())) {
+                filters.performItemClick(filters.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in the filter bar");
+    }
+
+    /** Installs the served filter pack, then opens the filter screen as FreeStyle does, once its filters are listed. */
+    private ImageFilterActivity openFilterScreen(String packId, String pkgName) throws Exception {
+        DownloadManager.getInstance().startDownload(ServedStore.bean(packId), 1);
+        idleUntil(() -> AppInstallChecker.getInstance().isInstalled(pkgName));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageFilterActivity.start(host, picture(), 0, 104);
+        ImageFilterActivity screen = screens.open(ImageFilterActivity.class, shadowOf(host).getNextStartedActivity());
+        FilterBarView bar = screen.findViewById(R.id.lb);
+        idleUntil(() -> bar.getVisibility() == View.VISIBLE && ((ViewGroup) bar.getChildAt(0)).getChildCount() > 1);
+        return screen;
     }
 
     @Test
