@@ -202,6 +202,20 @@ public class AppInstallChecker {
         dao.updateInTx(templates);
     }
 
+    /** Counts one share of a video to the app's screen (the share lists put the most used first). */
+    public synchronized void recordUsage(String packageName, String activityName) {
+        SaveCounter.setInt(usageKey(packageName, activityName), getUsage(packageName, activityName) + 1);
+    }
+
+    /** How many videos were shared to the app's screen. */
+    public synchronized int getUsage(String packageName, String activityName) {
+        return SaveCounter.getInt(usageKey(packageName, activityName), 0);
+    }
+
+    private static String usageKey(String packageName, String activityName) {
+        return "share_usage_" + packageName + "/" + activityName;
+    }
+
     /** Removes the rows of the filter category and its filters; gives the category, or null if there was none. */
     private FilterCategoryBean removeFilterCategory(String categoryId) {
         FilterCategoryBean category = getFilterCategory(categoryId);

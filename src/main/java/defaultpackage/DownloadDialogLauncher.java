@@ -2,7 +2,11 @@ package defaultpackage;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.zaldavex.photoeditorpro.R;
 
 import com.zaldavex.photoeditorpro.store.activity.DownloadADActivity;
 
@@ -31,5 +35,42 @@ public class DownloadDialogLauncher {
         void onComplete();
 
         void onCancel();
+    }
+
+    /**
+     * The prompt to rate the app that follows a picture or video made with store effects (the editors'
+     * rate bundle, null: none); fromShare: shown on the share page, else on the preview.
+     */
+    public static Launcher create(Bundle rateBundle, boolean fromShare) {
+        return rateBundle != null ? new Launcher(fromShare) : null;
+    }
+
+    /** Asks the user to rate the app: "rate" opens its store page. */
+    public static class Launcher {
+        private final boolean fromShare;
+
+        private Launcher(boolean fromShare) {
+            this.fromShare = fromShare;
+        }
+
+        public void show(final Activity activity) {
+            Analytics2.logEvent("rate_effect_show", fromShare ? "share" : "preview");
+            new ConfirmDialog.CommonDialogBuilder(activity).setTitle(R.string.rate_effect_title)
+                    .setMessage(R.string.rate_effect_message)
+                    .setNegativeButton(R.string.rate_effect_later, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    })
+                    .setPositiveButton(R.string.rate_effect_rate, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            UrlOpener.open(activity, "https://play.google.com/store/apps/details?id="
+                                    + activity.getPackageName());
+                        }
+                    }).show();
+        }
     }
 }

@@ -3,7 +3,10 @@ package defaultpackage;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** Tells a listener which item of a RecyclerView was clicked: its position and its adapter's id for it. */
+/**
+ * Tells a listener which item of a RecyclerView was clicked: its position and its adapter's id for it. A
+ * BaseRecyclerAdapter hands its items' clicks to the helper made for it.
+ */
 public class ItemClickHelper {
     private final RecyclerView recyclerView;
     private final RecyclerView.Adapter adapter;
@@ -12,6 +15,9 @@ public class ItemClickHelper {
     public ItemClickHelper(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
         this.recyclerView = recyclerView;
         this.adapter = adapter;
+        if (adapter instanceof BaseRecyclerAdapter) {
+            ((BaseRecyclerAdapter) adapter).setListener(this);
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -22,6 +22,16 @@ public class MediaTypeUtil {
         return type == VIDEO;
     }
 
+    /** A picture of any kind: a still one or a GIF. */
+    public static boolean isImage(int type) {
+        return type == IMAGE || type == GIF || type == JPEG;
+    }
+
+    /** A moving picture: a GIF or a video. */
+    public static boolean isAnimated(int type) {
+        return type == GIF || type == VIDEO;
+    }
+
     public static boolean isGif(int type) {
         return type == GIF;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.provider.MediaStore;
 import android.view.View;
@@ -11,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
+import com.zaldavex.photoeditorpro.app.AppApplication;
+import com.zaldavex.photoeditorpro.model.BitmapBean;
 import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
 
+import defaultpackage.BitmapInfoProvider;
 import defaultpackage.OnlineStoreRepository;
 import defaultpackage.SaveCounter;
 
@@ -37,7 +41,8 @@ import server.LoopbackServer;
  * Starts the app as Android would: the manifest's launcher activity, or the one named by
  * -Dactivity= (with string extras from -Dextras=key=value,... and, with -Dbean=id, the served
  * store catalogue's bean of that id as EXTRA_STORE_ONLINE_BEAN; with -Dseed=N, N pictures made in
- * code on the device's storage, indexed by the media stand-in). Prints the texts on screen
+ * code on the device's storage, indexed by the media stand-in; with -Dshare=i, the i-th of the device's pictures,
+ * newest first, as the share page's "shareUri" and the app's latest thumbnail). Prints the texts on screen
  * and writes target/screens/<Activity>.png. The loopback server (stubs/server) stands in for the
  * app's servers; the server_url setting points the app at it.
  * Run: mvn -q test -Dtest=Launcher [-Dactivity=ui.settings.SettingActivity]
@@ -76,6 +81,13 @@ public class Launcher {
         String beanId = System.getProperty("bean", "");
         if (!beanId.isEmpty()) {
             intent.putExtra("EXTRA_STORE_ONLINE_BEAN", servedBean(beanId));
+        }
+        String share = System.getProperty("share", "");
+        if (!share.isEmpty()) {
+            BitmapBean shared = BitmapInfoProvider.loadAllImages(RuntimeEnvironment.getApplication(), null)
+                    .get(Integer.parseInt(share));
+            intent.putExtra("shareUri", shared.uri);
+            AppApplication.getInstance().setLatestThumbnail(BitmapFactory.decodeFile(shared.path));
         }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         intent.setClassName(RuntimeEnvironment.getApplication(), name);

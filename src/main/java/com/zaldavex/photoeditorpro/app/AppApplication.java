@@ -1,6 +1,7 @@
 package com.zaldavex.photoeditorpro.app;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 
 import defaultpackage.ActivityRouter;
 import defaultpackage.SaveCounter;
@@ -9,6 +10,7 @@ public class AppApplication extends Application {
     private static AppApplication sInstance;
     private static boolean sMainActivityCreated;
     private boolean serviceIdle = true;
+    private Bitmap latestThumbnail;
 
     public static AppApplication getInstance() {
         return sInstance;
@@ -22,6 +24,15 @@ public class AppApplication extends Application {
     /** Whether the process only waits in its services; false once one serves a request (a plugin's). */
     public void setServiceIdle(boolean idle) {
         serviceIdle = idle;
+    }
+
+    /** The picture of the latest saved photo or video, which the share page shows (null: none, or taken). */
+    public Bitmap getLatestThumbnail() {
+        return latestThumbnail;
+    }
+
+    public void setLatestThumbnail(Bitmap thumbnail) {
+        latestThumbnail = thumbnail;
     }
 
     /** When the app was first started on this device (ms since the epoch). */

@@ -45,10 +45,8 @@ import defaultpackage.ItemClickHelper;
 import defaultpackage.ListItem;
 import defaultpackage.MediaTypeUtil;
 import defaultpackage.NativeAdHolder;
-import defaultpackage.PreferenceStore;
 import defaultpackage.PurchaseState;
 import defaultpackage.SaveCounter;
-import defaultpackage.ShareAdapter;
 import defaultpackage.ShareBottomDialog;
 import defaultpackage.ShareChannels;
 import defaultpackage.TextViewStyler;
@@ -82,7 +80,7 @@ public class ShareActivity extends XActivity {
     RecyclerView mShareRv;
     @Bind(R.id.ni)
     RelativeLayout mAdLayout;
-    private ShareAdapter shareAdapter;
+    private DialogShareAdapter shareAdapter;
     private Uri shareUri;
     private boolean hasNavBar;
     private BitmapBean bitmapBean;
@@ -121,8 +119,8 @@ public class ShareActivity extends XActivity {
         TextViewStyler.applyTextStyles(mShareConTv);
         TextViewStyler.applyTextStyles(mRemoveAdTv);
         TextViewStyler.applyTextStyles(mSharePicTv);
-        shareBitmap = AppApplication.getInstance().getSplashBitmap();
-        AppApplication.getInstance().clearSplashBitmap();
+        shareBitmap = AppApplication.getInstance().getLatestThumbnail();
+        AppApplication.getInstance().setLatestThumbnail(null);
         mSharePicIv.setImageBitmap(shareBitmap);
         Intent intent = getIntent();
         shareUri = intent.getParcelableExtra("shareUri");
@@ -133,15 +131,15 @@ public class ShareActivity extends XActivity {
     }
 
     private void updateRemoveAdText() {
-        if (PurchaseState.getInstance().isPurchased()) {
+        if (PurchaseState.getInstance().isSubscribed()) {
             mRemoveAdTv.setVisibility(View.GONE);
         } else {
-            boolean showDown = PreferenceStore.getInstance().getBoolean("sp_key_show_remove_ad_text", true);
+            boolean showDown = SaveCounter.getBoolean("sp_key_show_remove_ad_text", true);
             if (showDown) {
-                PreferenceStore.getInstance().putBoolean("sp_key_show_remove_ad_text", false);
+                SaveCounter.setBoolean("sp_key_show_remove_ad_text", false);
                 mRemoveAdTv.setText("REMOVE ADS");
             } else {
-                PreferenceStore.getInstance().putBoolean("sp_key_show_remove_ad_text", true);
+                SaveCounter.setBoolean("sp_key_show_remove_ad_text", true);
                 mRemoveAdTv.setText("Get more stickers");
             }
             // Analytics
@@ -154,16 +152,16 @@ public class ShareActivity extends XActivity {
         bitmapBean.uri = shareUri;
         bitmapBean.path = shareUri.getPath();
         if (fromWhere == 2) {
-            bitmapBean.type = 4;
+            bitmapBean.mediaType = 4;
         } else {
-            bitmapBean.type = 3;
+            bitmapBean.mediaType = 3;
         }
     }
 
     private void setupShareList() {
-        final boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.type);
-        final boolean isAnimated = MediaTypeUtil.isAnimated(bitmapBean.type);
-        shareAdapter = new ShareAdapter();
+        final boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.mediaType);
+        final boolean isAnimated = MediaTypeUtil.isAnimated(bitmapBean.mediaType);
+        shareAdapter = new DialogShareAdapter();
         List<ListItem> items = new ArrayList<ListItem>();
         List<ShareImageItem.ItemData> shareItems = ShareChannels.getShareItems(this, isVideo ? 1 :
                 2, true, !isAnimated);
@@ -192,7 +190,7 @@ public class ShareActivity extends XActivity {
                     ShareImageItem.ItemData shareItem =
                             ((DialogShareAdapter.ShareItem) item).getItemData();
                     String name = shareItem.getPackageName();
-                    boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.type);
+                    boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.mediaType);
                     if (name == null) {
                         if (!dialogShowing) {
                             dialogShowing = true;
@@ -206,10 +204,10 @@ public class ShareActivity extends XActivity {
                             success = isVideo ? ShareChannels.shareWithUri(ShareActivity.this,
                                     shareItem.getPackageName(),
                                     shareItem.getActivityName(), TouchTracker.toFileUri(bitmapBean.uri), MediaTypeUtil.isVideo
-                                            (bitmapBean.type)) : ShareChannels.shareWithUri(ShareActivity.this,
+                                            (bitmapBean.mediaType)) : ShareChannels.shareWithUri(ShareActivity.this,
                                     shareItem.getPackageName(),
                                     shareItem.getActivityName(), bitmapBean.uri, MediaTypeUtil.isVideo(bitmapBean
-                                            .type));
+                                            .mediaType));
                         } else {
                             success = ShareChannels.shareWithBitmapBean(AppApplication.getInstance()
                                     , shareItem.getPackageName(), shareItem.getActivityName(), bitmapBean);
@@ -237,7 +235,7 @@ public class ShareActivity extends XActivity {
     protected void onResume() {
         super.onResume();
         TouchTracker.reset();
-        if (PurchaseState.getInstance().isPurchased()) {
+        if (PurchaseState.getInstance().isSubscribed()) {
             mAdLayout.removeAllViews();
         }
     }
@@ -245,7 +243,7 @@ public class ShareActivity extends XActivity {
     private void startPrintThread() {
         if (bitmapBean != null) {
             boolean printable = bitmapBean.printable;
-            boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.type);
+            boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.mediaType);
             if (printable && isVideo) {
                 new Thread() {
                     @Override
@@ -269,7 +267,7 @@ public class ShareActivity extends XActivity {
         dialogShareRv = (RecyclerView) shareView.findViewById(R.id.uj);
         dialogAdapter = new DialogShareAdapter();
         dialogItems.clear();
-        List<ShareImageItem.ItemData> items = ShareChannels.getShareItems(this, MediaTypeUtil.isVideo(bitmapBean.type));
+        List<ShareImageItem.ItemData> items = ShareChannels.getShareItems(this, MediaTypeUtil.isVideo(bitmapBean.mediaType));
         if (items != null) {
             for (ShareImageItem.ItemData shareItem : items) {
                 DialogShareAdapter.ShareItem item = new DialogShareAdapter.ShareItem();
@@ -283,7 +281,7 @@ public class ShareActivity extends XActivity {
         dialogShareRv.setLayoutManager(gridLayoutManager);
         setupDialogListener(dialogShareRv, dialogAdapter);
         shareDialog.setContentView(shareView);
-        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) shareDialog.getWindow().findViewById(R.id.sy));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) shareDialog.getWindow().findViewById(R.id.design_bottom_sheet));
         behavior.setPeekHeight(DisplayUtils.dpToPx(ShareActivity.this, 375.0F));
         shareDialog.show();
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -304,7 +302,7 @@ public class ShareActivity extends XActivity {
                     ShareImageItem.ItemData shareItem =
                             ((DialogShareAdapter.ShareItem) item).getItemData();
                     String name = shareItem.getPackageName();
-                    boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.type);
+                    boolean isVideo = MediaTypeUtil.isVideo(bitmapBean.mediaType);
                     if (name.equals("print_local")) {
                         startPrintThread();
                     } else if (ShareChannels.isAppInstalled(getApplication(), name)) {
@@ -313,10 +311,10 @@ public class ShareActivity extends XActivity {
                             success = isVideo ? ShareChannels.shareWithUri(ShareActivity.this,
                                     shareItem.getPackageName(),
                                     shareItem.getActivityName(), TouchTracker.toFileUri(bitmapBean.uri), MediaTypeUtil.isVideo
-                                            (bitmapBean.type)) : ShareChannels.shareWithUri(ShareActivity.this,
+                                            (bitmapBean.mediaType)) : ShareChannels.shareWithUri(ShareActivity.this,
                                     shareItem.getPackageName(),
                                     shareItem.getActivityName(), bitmapBean.uri, MediaTypeUtil.isVideo(bitmapBean
-                                            .type));
+                                            .mediaType));
                         } else {
                             success = ShareChannels.shareWithBitmapBean(AppApplication.getInstance()
                                     , shareItem.getPackageName(), shareItem.getActivityName(), bitmapBean);
@@ -344,16 +342,16 @@ public class ShareActivity extends XActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adRequest != null) {
-            adRequest.destroy();
-            adRequest.setListener(null);
+            adRequest.release();
+            adRequest.setAdListener(null);
             adRequest = null;
         }
         if (!TextUtils.isEmpty(adId)) {
-            AdCacheManager.getInstance().release(adId);
+            AdCacheManager.getInstance().remove(adId);
         }
         Object ad = mAdLayout.getTag();
         if (ad != null && ad instanceof NativeAdHolder) {
-            ((NativeAdHolder) ad).destroy();
+            ((NativeAdHolder) ad).release();
             mAdLayout.removeAllViews();
         }
         ButterKnife.unbind(this);
@@ -396,7 +394,7 @@ public class ShareActivity extends XActivity {
 
     @OnClick(R.id.nf)
     void onClickRemoveAd() {
-        VipManager.getInstance().startPurchase(2);
+        VipManager.getInstance().openVip(2);
         // Analytics
         Analytics2.logEvent("svip_in_share", "click", mRemoveAdTv.getText().toString());
     }
@@ -414,50 +412,50 @@ public class ShareActivity extends XActivity {
     private Analytics adRequest;
 
     private void loadShareAd() {
-        if (PurchaseState.getInstance().isPurchased()) {
-            Analytics.log("share", "svip_user");
+        if (PurchaseState.getInstance().isSubscribed()) {
+            Analytics.logError("share", "svip_user");
         } else {
             String shareAdCode = "11925_65116";
-            AdPlacementConfig.AdSlot adSlot = AdConfigManager.getInstance().getPlacement(74);
+            AdPlacementConfig.AdSlot adSlot = AdConfigManager.getInstance().getSlot(74);
             boolean checkPass;
             if (adSlot != null) {
                 String[] protocolText = new String[1];
                 checkPass = AdConfigManager.getInstance().checkProtocol(74, "11925_65116",
                         "share", "", adSlot, protocolText);
                 if (!checkPass) {
-                    Analytics.log("share",
+                    Analytics.logError("share",
                             "protocol_un_fit:" + protocolText[0]);
                     return;
                 }
                 int adTouchType;
                 if (adSlot != null) {
-                    adTouchType = adSlot.getType();
-                    shareAdCode = adSlot.getAdCode("11925_65116");
+                    adTouchType = adSlot.getTouchType();
+                    shareAdCode = adSlot.getValue(2, "11925_65116");
                 } else {
                     adTouchType = 1;
                 }
                 if (adRequest == null) {
-                    adRequest = Analytics.create("share", shareAdCode, 74);
+                    adRequest = new Analytics("share", shareAdCode, 74);
                     final int finalAdTouchType = adTouchType;
-                    adRequest.setListener(new Analytics.NativeAdListener() {
+                    adRequest.setAdListener(new Analytics.NativeAdListener() {
                         @Override
                         public void onAdLoaded(String adType) {
                             if (adRequest == null) {
-                                Analytics.logEvent("share", "page_no_showing");
+                                Analytics.logWarning("share", "page_no_showing");
                             }
                             if (mAdLayout != null) {
                                 if (!TextUtils.isEmpty(adId)) {
-                                    AdCacheManager.getInstance().release(adId);
+                                    AdCacheManager.getInstance().remove(adId);
                                 }
-                                final boolean useFallback = adRequest.isAdReady();
+                                final boolean useFallback = !TextUtils.isEmpty(adRequest.getLoadedAdId());
                                 if (!useFallback) {
                                     adId = adRequest.getAdId();
                                     if (TextUtils.isEmpty(adId)) {
-                                        adRequest.reportError("no_valid_ad");
+                                        adRequest.markError("no_valid_ad");
                                         return;
                                     }
                                 } else {
-                                    adId = adRequest.getFallbackAdId();
+                                    adId = adRequest.getLoadedAdId();
                                 }
                                 AdItemBean itemData = new AdItemBean(adId);
                                 itemData.setNeedLimitAdHeight(true);
@@ -481,7 +479,7 @@ public class ShareActivity extends XActivity {
                                 mAdLayout.addView(adLayout);
                                 mAdLayout.setTag(adLayout);
                             } else {
-                                Analytics.logEvent("share", "page_no_showing");
+                                Analytics.logWarning("share", "page_no_showing");
                             }
                         }
 
@@ -498,7 +496,7 @@ public class ShareActivity extends XActivity {
                         }
                     });
                 }
-                adRequest.load();
+                adRequest.setRequestBuilder(AdCacheManager.getInstance().newRequestBuilder());
             }
         }
     }
