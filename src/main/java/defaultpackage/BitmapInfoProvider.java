@@ -1,7 +1,9 @@
 package defaultpackage;
 
+import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -10,6 +12,9 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.LruCache;
+import android.widget.Toast;
+
+import com.zaldavex.photoeditorpro.R;
 
 import com.zaldavex.photoeditorpro.model.BitmapBean;
 import com.zaldavex.photoeditorpro.model.ThumbnailBean;
@@ -112,6 +117,10 @@ public class BitmapInfoProvider {
         bean.height = cursor.getInt(8);
         bean.duration = cursor.getLong(9);
         bean.degree = cursor.getInt(10);
+        if (!MediaTypeUtil.isVideo(bean.mediaType) && !MediaTypeUtil.isGif(bean.mediaType) && bean.height >= 3 * bean.width
+                && bean.width > 0) {
+            bean.mediaType = MediaTypeUtil.LONG_IMAGE;
+        }
         return bean;
     }
 
@@ -121,6 +130,26 @@ public class BitmapInfoProvider {
         File file = new File(path);
         thumbnails.remove(path);
         return !file.exists() || file.delete();
+    }
+
+    /** The bean's size fitted into maxWidth x maxHeight (kept when it fits, or unknown): {width, height}. */
+    public static int[] computeDisplaySize(BitmapBean bean, int maxWidth, int maxHeight) {
+        if (bean.width <= 0 || bean.height <= 0) {
+            return new int[]{maxWidth, maxHeight};
+        }
+        float scale = Math.min(1f, Math.min((float) maxWidth / bean.width, (float) maxHeight / bean.height));
+        return new int[]{Math.round(bean.width * scale), Math.round(bean.height * scale)};
+    }
+
+    /** Plays the video at uri in the device's video player. */
+    public static void playVideo(Context context, Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, R.string.kz, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** The key a thumbnail of the bean is kept under. */

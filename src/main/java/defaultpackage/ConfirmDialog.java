@@ -16,6 +16,10 @@ public class ConfirmDialog extends Dialog {
         super(context);
     }
 
+    public void setMessage(CharSequence message) {
+        ((TextView) findViewById(R.id.confirm_dialog_message)).setText(message);
+    }
+
     /** Builds a ConfirmDialog from string resources and click listeners, and shows it. */
     public static class CommonDialogBuilder {
         private final Context context;

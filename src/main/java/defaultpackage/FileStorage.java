@@ -3,11 +3,13 @@ package defaultpackage;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -40,21 +42,69 @@ public class FileStorage {
     }
 
     /**
-     * A new, not yet existing file of the given kind (MediaTypeUtil.JPEG) in the
-     * save folder, or in the temp folder when temp.
+     * A new, not yet existing file of the given kind (MediaTypeUtil.JPEG: a picture; 4: a GIF made from a
+     * video) in the save folder, or in the temp folder when temp.
      */
     public static File createOutputFile(Context context, int kind, boolean temp) {
-        if (kind != MediaTypeUtil.JPEG) {
+        if (kind != MediaTypeUtil.JPEG && kind != 4) {
             throw new IllegalArgumentException("No output files of kind " + kind);
         }
         File dir = new File(temp ? getTempDir() : getSaveDirectory());
         dir.mkdirs();
-        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
-        File file = new File(dir, name + ".jpg");
+        String name = (kind == 4 ? "GIF_" : "IMG_") + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+        String extension = kind == 4 ? ".gif" : ".jpg";
+        File file = new File(dir, name + extension);
         for (int i = 1; file.exists(); i++) {
-            file = new File(dir, name + "_" + i + ".jpg");
+            file = new File(dir, name + "_" + i + extension);
         }
         return file;
+    }
+
+    /** Whether the file at path is a video the app plays and exports itself (an MP4 that is there). */
+    public static boolean isVideoFile(String path) {
+        return path != null && MediaTypeUtil.isVideo(MediaTypeUtil.fromMimeType(MediaTypeUtil.mimeTypeOf(path)))
+                && new File(path).isFile();
+    }
+
+    /**
+     * Moves the file into the save folder under a name with the extension of its MIME type (null: kept);
+     * gives where it is now (the file itself when it can't be moved).
+     */
+    public static File moveToGallery(Context context, File file, String mimeType) {
+        String name = file.getName();
+        String extension = mimeType == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+        if (extension != null && name.lastIndexOf('.') > 0) {
+            name = name.substring(0, name.lastIndexOf('.')) + "." + extension;
+        }
+        File dir = new File(getSaveDirectory());
+        dir.mkdirs();
+        File moved = new File(dir, name);
+        return moved.equals(file) || file.renameTo(moved) ? moved : file;
+    }
+
+    /**
+     * Adds the media file at path to MediaStore (its name, MIME type, date taken in ms, place, orientation,
+     * size in bytes and pixel size); gives its content uri, or null when the insert failed.
+     */
+    public static Uri insertMediaStore(Context context, String name, String mimeType, long dateTaken, Location location,
+                                       int orientation, int size, String path, int width, int height) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, path);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.MediaColumns.DATE_TAKEN, dateTaken);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, dateTaken / 1000);
+        values.put(MediaStore.MediaColumns.ORIENTATION, orientation);
+        values.put(MediaStore.MediaColumns.SIZE, size);
+        values.put(MediaStore.MediaColumns.WIDTH, width);
+        values.put(MediaStore.MediaColumns.HEIGHT, height);
+        if (location != null) {
+            values.put(MediaStore.Images.ImageColumns.LATITUDE, location.getLatitude());
+            values.put(MediaStore.Images.ImageColumns.LONGITUDE, location.getLongitude());
+        }
+        Uri table = MediaTypeUtil.isVideo(MediaTypeUtil.fromMimeType(mimeType))
+                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        return context.getContentResolver().insert(table, values);
     }
 
     /** The file at path is there and not empty. */

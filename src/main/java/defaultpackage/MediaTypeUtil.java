@@ -9,6 +9,9 @@ public class MediaTypeUtil {
     /** A still picture of another format than JPEG (PNG, WebP...). */
     public static final int IMAGE = 0;
 
+    /** A still picture far taller than wide (3 times or more), shown in tiles. */
+    public static final int LONG_IMAGE = 1;
+
     /** An animated GIF. */
     public static final int GIF = 2;
 
@@ -18,13 +21,24 @@ public class MediaTypeUtil {
     /** A video (the callers save and share videos as type 4). */
     public static final int VIDEO = 4;
 
+    /** A text shown as media (MediaView shows it in a TextView). */
+    public static final int TEXT = 5;
+
     public static boolean isVideo(int type) {
         return type == VIDEO;
     }
 
     /** A picture of any kind: a still one or a GIF. */
     public static boolean isImage(int type) {
-        return type == IMAGE || type == GIF || type == JPEG;
+        return type == IMAGE || type == LONG_IMAGE || type == GIF || type == JPEG;
+    }
+
+    public static boolean isLongImage(int type) {
+        return type == LONG_IMAGE;
+    }
+
+    public static boolean isText(int type) {
+        return type == TEXT;
     }
 
     /** A moving picture: a GIF or a video. */

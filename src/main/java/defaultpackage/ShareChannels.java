@@ -88,15 +88,17 @@ public class ShareChannels {
     }
 
     /**
-     * Sends the picture or video at uri to the app's screen (to the chooser when packageName is null); false
-     * when it can't be started.
+     * Sends the picture or video at uri to the app's screen (activityName null: to the app; packageName null
+     * too: to the app the user chooses); false when it can't be started.
      */
     public static boolean shareWithUri(Context context, String packageName, String activityName, Uri uri,
                                        boolean isVideo) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType(isVideo ? "video/*" : "image/*")
                 .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (packageName != null) {
+        if (activityName != null) {
             intent.setClassName(packageName, activityName);
+        } else if (packageName != null) {
+            intent.setPackage(packageName);
         } else {
             intent = Intent.createChooser(intent, null);
         }

@@ -31,6 +31,10 @@ public class SketchImageView extends ImageView {
     private final DisplayOptions options = new DisplayOptions();
     private ImageDisplayListener displayListener;
 
+    public SketchImageView(Context context) {
+        super(context);
+    }
+
     public SketchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -42,7 +42,8 @@ import server.LoopbackServer;
  * -Dactivity= (with string extras from -Dextras=key=value,... and, with -Dbean=id, the served
  * store catalogue's bean of that id as EXTRA_STORE_ONLINE_BEAN; with -Dseed=N, N pictures made in
  * code on the device's storage, indexed by the media stand-in; with -Dshare=i, the i-th of the device's pictures,
- * newest first, as the share page's "shareUri" and the app's latest thumbnail). Prints the texts on screen
+ * newest first, as the share page's "shareUri" and the app's latest thumbnail; with -Ddata=i, that picture as the
+ * intent's data). Prints the texts on screen
  * and writes target/screens/<Activity>.png. The loopback server (stubs/server) stands in for the
  * app's servers; the server_url setting points the app at it.
  * Run: mvn -q test -Dtest=Launcher [-Dactivity=ui.settings.SettingActivity]
@@ -81,6 +82,11 @@ public class Launcher {
         String beanId = System.getProperty("bean", "");
         if (!beanId.isEmpty()) {
             intent.putExtra("EXTRA_STORE_ONLINE_BEAN", servedBean(beanId));
+        }
+        String data = System.getProperty("data", "");
+        if (!data.isEmpty()) {
+            intent.setData(BitmapInfoProvider.loadAllImages(RuntimeEnvironment.getApplication(), null)
+                    .get(Integer.parseInt(data)).uri);
         }
         String share = System.getProperty("share", "");
         if (!share.isEmpty()) {

@@ -23,6 +23,8 @@ public class BitmapBean implements Parcelable {
     public String bucketName;
     /** False once it turned out not to load. */
     public boolean available = true;
+    /** The editor mode the preview's "edit" opens it in (0: the plain editor). */
+    public int editType;
     /** Whether it can be printed from the share page (nothing marks one so). */
     public boolean printable;
 

@@ -52,7 +52,7 @@ public class MediaView extends FrameLayout {
 
   public void startMedia() {
     if (currentView instanceof TextureVideoView) {
-      ((TextureVideoView) currentView).start();
+      ((TextureVideoView) currentView).play();
     }
   }
 
@@ -73,7 +73,7 @@ public class MediaView extends FrameLayout {
     }
     View mediaView = null;
     if (MediaTypeUtil.isImage(mediaType)) {
-      if (MediaTypeUtil.isLargeImage(mediaType)) {
+      if (MediaTypeUtil.isLongImage(mediaType)) {
         mediaView = createSketchImage(mediaPath);
       } else {
         mediaView = createImageView(mediaType, mediaPath);
@@ -98,7 +98,7 @@ public class MediaView extends FrameLayout {
   private View createSketchImage(String path) {
     SketchImageView sketchImageView = new SketchImageView(context);
     sketchImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-    sketchImageView.getOptions().WX(true);
+    sketchImageView.getOptions().setDecodeGifImage(true);
     sketchImageView.displayImage(path);
     return sketchImageView;
   }
@@ -106,7 +106,7 @@ public class MediaView extends FrameLayout {
   private View createImageView(int mediaType, String path) {
     ImageView view = new ImageView(context);
     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    ImageLoader2.display(path, R.drawable.hy, view);
+    ImageLoader2.load(context, path, R.drawable.hy, view);
     return view;
   }
 

@@ -3,9 +3,11 @@ package com.zaldavex.photoeditorpro.util;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -17,6 +19,16 @@ public abstract class AsyncTask<Params, Progress, Result> {
         @Override
         public Thread newThread(Runnable task) {
             Thread thread = new Thread(task, "AsyncTask");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    /** One thread for the media database's queries, run one after another. */
+    public static final Executor DATABASE_THREAD_EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, "AsyncTask-database");
             thread.setDaemon(true);
             return thread;
         }
@@ -34,7 +46,13 @@ public abstract class AsyncTask<Params, Progress, Result> {
     /** Starts doInBackground with the given params on a background thread; answers this task. */
     @SafeVarargs
     public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
-        future = EXECUTOR.submit(new Runnable() {
+        return executeOnExecutor(EXECUTOR, params);
+    }
+
+    /** Starts doInBackground with the given params on the executor; answers this task. */
+    @SafeVarargs
+    public final AsyncTask<Params, Progress, Result> executeOnExecutor(Executor executor, final Params... params) {
+        FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
                 final Result result = doInBackground(params);
@@ -47,7 +65,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
                     }
                 });
             }
-        });
+        }, null);
+        future = task;
+        executor.execute(task);
         return this;
     }
 

@@ -42,6 +42,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     private Surface surface;
     private int videoWidth;
     private int videoHeight;
+    private boolean autoAdjustSize = true;
 
     public TextureVideoView(Context context) {
         super(context);
@@ -67,7 +68,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
     /** The video to play; a video playing before stops. */
     public void setVideoFilePath(String path) {
-        releasePlayer();
+        release();
         filePath = path;
     }
 
@@ -87,7 +88,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             try {
                 player.setDataSource(filePath);
             } catch (IOException e) {
-                releasePlayer();
+                release();
                 return;
             }
             player.setLooping(looping);
@@ -98,6 +99,18 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         } else if (prepared && !player.isPlaying()) {
             player.start();
         }
+    }
+
+    public void pause() {
+        if (isPlaying()) {
+            player.pause();
+        }
+    }
+
+    /** Whether the video is fitted into the view by the scale type (else it fills the view). */
+    public void setAutoAdjustSize(boolean autoAdjustSize) {
+        this.autoAdjustSize = autoAdjustSize;
+        updateTransform();
     }
 
     public boolean isPlaying() {
@@ -178,14 +191,19 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        releasePlayer();
+        release();
     }
 
     private void updateTransform() {
+        if (!autoAdjustSize) {
+            setTransform(null);
+            return;
+        }
         setTransform(ScaleManager.getMatrix(scaleType, getWidth(), getHeight(), videoWidth, videoHeight));
     }
 
-    private void releasePlayer() {
+    /** Stops the video and lets its player go. */
+    public void release() {
         if (player != null) {
             player.release();
             player = null;

@@ -248,7 +248,7 @@ public class ImagePreviewView extends RelativeLayout implements
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     beans = BitmapInfoProvider.loadAllImages(getContext(), null);
                 } else {
-                    beans = BitmapInfoProvider.loadAllImagesLegacy(getContext(),
+                    beans = BitmapInfoProvider.loadAllImages(getContext(),
                             null);
                 }
                 return beans;
@@ -292,10 +292,10 @@ public class ImagePreviewView extends RelativeLayout implements
             protected ArrayList<BitmapBean> loadBucketImages(Void... params) {
                 ArrayList<BitmapBean> beans = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    beans = BitmapInfoProvider.loadBucketImages(getContext(),
+                    beans = BitmapInfoProvider.loadAllImages(getContext(),
                             bucketId);
                 } else {
-                    beans = BitmapInfoProvider.loadBucketImagesLegacy(getContext(),
+                    beans = BitmapInfoProvider.loadAllImages(getContext(),
                             bucketId);
                 }
                 return beans;
@@ -600,7 +600,7 @@ public class ImagePreviewView extends RelativeLayout implements
                             deleteConfirmDialog.dismiss();
                         }
                     });
-            deleteConfirmDialog = builder.build();
+            deleteConfirmDialog = builder.show();
             deleteConfirmDialog.setCancelable(true);
             deleteConfirmDialog.setCanceledOnTouchOutside(false);
             deleteConfirmDialog.show();
@@ -1117,7 +1117,7 @@ public class ImagePreviewView extends RelativeLayout implements
 
                         Drawable drawable = view.getImageView().getDrawable();
                         if (drawable instanceof GifDrawable) {
-                            ((GifDrawable) drawable).WX(65535);
+                            ((GifDrawable) drawable).setLoopCount(65535);
                         }
                         preloadThumbnails(position, isScrollingForward);
                         view.setPosition(position);
@@ -1564,7 +1564,7 @@ public class ImagePreviewView extends RelativeLayout implements
             }
 
             try {
-                FileExporter exportor = new FileExporter(new File(bitmapBean.path), FileStorage.createExportFile(activity, 4, false), new FileExporter.ExportCallback() {
+                FileExporter exportor = new FileExporter(new File(bitmapBean.path), FileStorage.createOutputFile(activity, 4, false), new FileExporter.ExportCallback() {
                     @Override
                     public void onFailed(final File dstFile) {
                         dstFile.delete();
@@ -1603,7 +1603,7 @@ public class ImagePreviewView extends RelativeLayout implements
                             @Override
                             public void run() {
                                 super.run();
-                                File ret = FileStorage.copyToAlbum(activity, dstFile,
+                                File ret = FileStorage.moveToGallery(activity, dstFile,
                                         options.outMimeType);
                                 final Uri gifUri = FileStorage.insertMediaStore(activity,
                                         ret.getName(), options.outMimeType,
