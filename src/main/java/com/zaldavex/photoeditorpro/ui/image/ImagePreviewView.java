@@ -34,6 +34,7 @@ import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.model.BitmapBean;
 import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
 import com.zaldavex.photoeditorpro.ui.main.MainActivity;
+import com.zaldavex.photoeditorpro.widget.SwipeViewPager;
 import com.zaldavex.photoeditorpro.util.AsyncTask;
 
 import defaultpackage.ConfirmDialog;
@@ -97,7 +98,7 @@ public class ImagePreviewView extends RelativeLayout implements
     private ImageView gifButton;
     private ImageView playIcon;
 
-    private PreViewPager viewPager;
+    private SwipeViewPager viewPager;
 
     private ProgressDialog loadingDialog;
     private ProgressDialog progressDialog;
@@ -167,7 +168,7 @@ public class ImagePreviewView extends RelativeLayout implements
         setupAnimation(ANIM_ALPHA, false);
 
 
-        viewPager = (PreViewPager) findViewById(R.id.r6);
+        viewPager = (SwipeViewPager) findViewById(R.id.r6);
         viewPager.setPageTransformer(true, new DepthPageTransformer());
 
         shareButton = (ImageView) findViewById(R.id.jw);
@@ -185,7 +186,7 @@ public class ImagePreviewView extends RelativeLayout implements
                 loadGallery(startPosition, true);
             }
         } else {
-            viewPager.setPagingEnabled(false);
+            viewPager.setEdgesDragEnable(false);
         }
 
         if (!isSingleMode) {
@@ -846,7 +847,7 @@ public class ImagePreviewView extends RelativeLayout implements
             } else {
                 setEmptyGalleryViewVisibility(false);
                 position = Math.min(bitmapList.size() - 1, position);
-                viewPager.setPagingEnabled(true);
+                viewPager.setEdgesDragEnable(true);
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(position);
                 onPageShown(position);
@@ -863,7 +864,7 @@ public class ImagePreviewView extends RelativeLayout implements
                 activity.finish();
             } else {
                 setEmptyGalleryViewVisibility(false);
-                viewPager.setPagingEnabled(true);
+                viewPager.setEdgesDragEnable(true);
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(0);
                 BitmapBean bean = bitmapList.get(0);
