@@ -3,9 +3,11 @@ package com.zaldavex.photoeditorpro.util;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -24,6 +26,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(THREADS);
     /** Runs at most two tasks at a time. */
     public static final ExecutorService DUAL_THREAD_EXECUTOR = Executors.newFixedThreadPool(2, THREADS);
+
+    /** One thread for the media database's queries, run one after another. */
+    public static final Executor DATABASE_THREAD_EXECUTOR = Executors.newSingleThreadExecutor(THREADS);
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
@@ -44,11 +49,11 @@ public abstract class AsyncTask<Params, Progress, Result> {
         return executeOnExecutor(EXECUTOR, params);
     }
 
-    /** As execute, with doInBackground run by the given executor. */
+    /** Starts doInBackground with the given params on the executor; answers this task. */
     @SafeVarargs
-    public final AsyncTask<Params, Progress, Result> executeOnExecutor(ExecutorService executor, final Params... params) {
+    public final AsyncTask<Params, Progress, Result> executeOnExecutor(Executor executor, final Params... params) {
         onPreExecute();
-        future = executor.submit(new Runnable() {
+        FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
                 final Result result = doInBackground(params);
@@ -61,7 +66,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
                     }
                 });
             }
-        });
+        }, null);
+        future = task;
+        executor.execute(task);
         return this;
     }
 

@@ -34,6 +34,7 @@ import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.model.BitmapBean;
 import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
 import com.zaldavex.photoeditorpro.ui.main.MainActivity;
+import com.zaldavex.photoeditorpro.widget.SwipeViewPager;
 import com.zaldavex.photoeditorpro.util.AsyncTask;
 
 import defaultpackage.ConfirmDialog;
@@ -97,7 +98,7 @@ public class ImagePreviewView extends RelativeLayout implements
     private ImageView gifButton;
     private ImageView playIcon;
 
-    private PreViewPager viewPager;
+    private SwipeViewPager viewPager;
 
     private ProgressDialog loadingDialog;
     private ProgressDialog progressDialog;
@@ -167,7 +168,7 @@ public class ImagePreviewView extends RelativeLayout implements
         setupAnimation(ANIM_ALPHA, false);
 
 
-        viewPager = (PreViewPager) findViewById(R.id.r6);
+        viewPager = (SwipeViewPager) findViewById(R.id.r6);
         viewPager.setPageTransformer(true, new DepthPageTransformer());
 
         shareButton = (ImageView) findViewById(R.id.jw);
@@ -185,7 +186,7 @@ public class ImagePreviewView extends RelativeLayout implements
                 loadGallery(startPosition, true);
             }
         } else {
-            viewPager.setPagingEnabled(false);
+            viewPager.setEdgesDragEnable(false);
         }
 
         if (!isSingleMode) {
@@ -248,7 +249,7 @@ public class ImagePreviewView extends RelativeLayout implements
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     beans = BitmapInfoProvider.loadAllImages(getContext(), null);
                 } else {
-                    beans = BitmapInfoProvider.loadAllImagesLegacy(getContext(),
+                    beans = BitmapInfoProvider.loadAllImages(getContext(),
                             null);
                 }
                 return beans;
@@ -292,10 +293,10 @@ public class ImagePreviewView extends RelativeLayout implements
             protected ArrayList<BitmapBean> loadBucketImages(Void... params) {
                 ArrayList<BitmapBean> beans = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    beans = BitmapInfoProvider.loadBucketImages(getContext(),
+                    beans = BitmapInfoProvider.loadAllImages(getContext(),
                             bucketId);
                 } else {
-                    beans = BitmapInfoProvider.loadBucketImagesLegacy(getContext(),
+                    beans = BitmapInfoProvider.loadAllImages(getContext(),
                             bucketId);
                 }
                 return beans;
@@ -600,7 +601,7 @@ public class ImagePreviewView extends RelativeLayout implements
                             deleteConfirmDialog.dismiss();
                         }
                     });
-            deleteConfirmDialog = builder.build();
+            deleteConfirmDialog = builder.show();
             deleteConfirmDialog.setCancelable(true);
             deleteConfirmDialog.setCanceledOnTouchOutside(false);
             deleteConfirmDialog.show();
@@ -846,7 +847,7 @@ public class ImagePreviewView extends RelativeLayout implements
             } else {
                 setEmptyGalleryViewVisibility(false);
                 position = Math.min(bitmapList.size() - 1, position);
-                viewPager.setPagingEnabled(true);
+                viewPager.setEdgesDragEnable(true);
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(position);
                 onPageShown(position);
@@ -863,7 +864,7 @@ public class ImagePreviewView extends RelativeLayout implements
                 activity.finish();
             } else {
                 setEmptyGalleryViewVisibility(false);
-                viewPager.setPagingEnabled(true);
+                viewPager.setEdgesDragEnable(true);
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(0);
                 BitmapBean bean = bitmapList.get(0);
@@ -1117,7 +1118,7 @@ public class ImagePreviewView extends RelativeLayout implements
 
                         Drawable drawable = view.getImageView().getDrawable();
                         if (drawable instanceof GifDrawable) {
-                            ((GifDrawable) drawable).WX(65535);
+                            ((GifDrawable) drawable).setLoopCount(65535);
                         }
                         preloadThumbnails(position, isScrollingForward);
                         view.setPosition(position);
@@ -1564,7 +1565,7 @@ public class ImagePreviewView extends RelativeLayout implements
             }
 
             try {
-                FileExporter exportor = new FileExporter(new File(bitmapBean.path), FileStorage.createExportFile(activity, 4, false), new FileExporter.ExportCallback() {
+                FileExporter exportor = new FileExporter(new File(bitmapBean.path), FileStorage.createOutputFile(activity, 4, false), new FileExporter.ExportCallback() {
                     @Override
                     public void onFailed(final File dstFile) {
                         dstFile.delete();
@@ -1603,7 +1604,7 @@ public class ImagePreviewView extends RelativeLayout implements
                             @Override
                             public void run() {
                                 super.run();
-                                File ret = FileStorage.copyToAlbum(activity, dstFile,
+                                File ret = FileStorage.moveToGallery(activity, dstFile,
                                         options.outMimeType);
                                 final Uri gifUri = FileStorage.insertMediaStore(activity,
                                         ret.getName(), options.outMimeType,
