@@ -19,9 +19,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -39,7 +41,7 @@ import javax.imageio.stream.ImageOutputStream;
  * PNGs) per resource, and config.json for RemoteConfig with the guide's videos (one short MP4) under
  * guide/. It also answers the Tenor-like GIF search at
  * /tenor/search?q=...&limit=... by filtering its own index of small GIFs (made in code, served under
- * tenor/gif/) by the query's words.
+ * tenor/gif/) by the query's words, and lists the index's tags at /tenor/tags.
  */
 public class LoopbackServer {
 
@@ -152,6 +154,7 @@ public class LoopbackServer {
                 File root = writeFixtures(Files.createTempDirectory("loopback").toFile(), baseUrl);
                 server.createContext("/", new FileHandler(root));
                 server.createContext("/tenor/search", new GifSearchHandler());
+                server.createContext("/tenor/tags", new GifTagsHandler());
                 server.start();
             } catch (IOException e) {
                 throw new IllegalStateException("loopback server did not start", e);
@@ -289,6 +292,27 @@ public class LoopbackServer {
                             .append("\", \"dims\": [").append(gif.width()).append(", ").append(gif.height())
                             .append("]}}]}");
                 }
+            }
+            byte[] bytes = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        }
+    }
+
+    /** Answers /tenor/tags with the index's tags, each once, in Tenor's shape: {"tags": [{"searchterm", "name"}]}. */
+    private static class GifTagsHandler implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            Set<String> tags = new LinkedHashSet<>();
+            for (Gif gif : GIFS) {
+                tags.addAll(gif.tags());
+            }
+            StringBuilder json = new StringBuilder("{\"tags\": [");
+            for (String tag : tags) {
+                json.append(json.length() > 10 ? ", " : "")
+                        .append("{\"searchterm\": \"").append(tag).append("\", \"name\": \"#").append(tag).append("\"}");
             }
             byte[] bytes = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");

@@ -26,6 +26,8 @@ public class AppInstallChecker {
 
     /** The resource type of a template pack's record. */
     private static final int RES_TYPE_TEMPLATE = 5;
+    /** The resource type of a sticker pack's record. */
+    private static final int RES_TYPE_STICKER = 3;
 
     private static AppInstallChecker instance;
 
@@ -186,6 +188,12 @@ public class AppInstallChecker {
             }
         });
         return templates;
+    }
+
+    /** The installed sticker packs' records, oldest first. */
+    public synchronized List<ExtraBean> getStickers() {
+        return dao.queryBuilder().where(ExtraBeanDao.Properties.resType.eq(RES_TYPE_STICKER))
+                .orderAsc(ExtraBeanDao.Properties.id).list();
     }
 
     /** Deletes the installed template: its files and its record. */

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class ResultsResponse extends BaseResponse {
+public class ResultsResponse extends ApiResponse {
   @SerializedName("results")
   private List<String> results;
 

@@ -3,6 +3,8 @@ package com.zaldavex.photoeditorpro.gif.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import defaultpackage.ResultItem;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** One GIF of a Tenor search answer: its URL and its size (width, height) in pixels. */
-public class TenorResult implements Parcelable {
+public class TenorResult implements Parcelable, ResultItem {
     private String url;
     private int[] size;
 
@@ -37,10 +39,18 @@ public class TenorResult implements Parcelable {
         return results;
     }
 
+    /** A served GIF. */
+    @Override
+    public int getType() {
+        return 1;
+    }
+
+    @Override
     public String getUrl() {
         return url;
     }
 
+    @Override
     public int[] getSize() {
         return size;
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.ox.component.ui.widget.image.RoundImageView;
+import com.b1.b2.b3.ui.view.RoundImageView;
 import com.ox.component.utils.thread.ThreadPool;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
@@ -95,7 +95,7 @@ public class FontListItem extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (fontBean.getType() == 1 || FontManager.isDownloaded(fontBean)) {
+        if (fontBean.getType() == 1 || FontManager.isInstalled(fontBean)) {
             progressView.setVisibility(GONE);
             downloadIcon.setVisibility(View.GONE);
         } else {
@@ -110,10 +110,10 @@ public class FontListItem extends RelativeLayout {
                     downloadCallback = createDownloadCallback();
                 }
                 DownloadManager.getInstance().addListener(downloadCallback);
-                if (FontManager.isDownloaded(fontBean)) {
+                if (FontManager.isInstalled(fontBean)) {
                     updateProgress(100);
                 } else {
-                    if (DownloadManager.getInstance().getState(pkg) == 1) {
+                    if (DownloadManager.getInstance().getStatus(pkg) == 1) {
                         updateProgress(-1);
                     } else {
                         updateProgress(DownloadManager.getInstance().getProgress(pkg));
@@ -160,7 +160,7 @@ public class FontListItem extends RelativeLayout {
         }
 
         @Override
-        public void onError(String pkgName) {
+        public void onFailed(String pkgName) {
             if (!TextUtils.isEmpty(pkgName) && packageName.equals(pkgName) && itemRef != null && itemRef.get() != null) {
                 ThreadPool.runUITask(new Runnable() {
                     @Override

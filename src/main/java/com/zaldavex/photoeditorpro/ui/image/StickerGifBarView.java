@@ -21,7 +21,6 @@ import com.ox.component.utils.thread.ThreadPool;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.gif.bean.TenorResult;
 import com.zaldavex.photoeditorpro.gif.bean.TenorTag;
-import com.zaldavex.photoeditorpro.widget.RecyclerViewLinearLayoutManager;
 import com.zaldavex.photoeditorpro.widget.ViewPagerHorizontalListView;
 import com.rey.material.widget.ProgressView;
 
@@ -106,7 +105,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
         loadingContainer = findViewById(R.id.a3v);
         loadingView = (ProgressView) findViewById(R.id.ij);
         resultList = (RecyclerView) findViewById(R.id.a1v);
-        RecyclerViewLinearLayoutManager recyclerViewLinearLayoutManager = new RecyclerViewLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager recyclerViewLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         resultList.setLayoutManager(recyclerViewLinearLayoutManager);
         resultList.addItemDecoration(new SpacingDecoration(DisplayUtils.dpToPx(AppContext.getContext(), 12.0F), recyclerViewLinearLayoutManager));
         searchInput = (EditText) findViewById(R.id.uh);
@@ -342,7 +341,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
             resultAdapter.setItems(results);
             resultList.setAdapter(resultAdapter);
             ItemClickHelper helper = new ItemClickHelper(resultList, resultAdapter);
-            resultAdapter.setItemClickHelper(helper);
+            resultAdapter.setListener(helper);
             helper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {

@@ -110,7 +110,7 @@ public class RoundImageView extends AppCompatImageView {
                 }
             }
         } catch (Exception e) {
-            if (AdDebugFlag.isDebug()) {
+            if (AdDebugFlag.isEnabled()) {
                 e.printStackTrace();
             }
         }

@@ -16,7 +16,7 @@ import com.ox.graffiti.ColorRadioButton;
 import com.ox.graffiti.GraffitoView;
 import com.ox.graffiti.SelectorPopupView;
 import com.zaldavex.photoeditorpro.R;
-import com.zaldavex.photoeditorpro.widget.CheckableImageView;
+import com.zaldavex.photoeditorpro.store.view.CheckableImageView;
 
 public class DoodleBarView extends LinearLayout {
     public interface OperateStateListener {

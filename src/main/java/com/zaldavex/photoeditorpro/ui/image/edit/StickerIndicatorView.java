@@ -50,26 +50,26 @@ public class StickerIndicatorView extends View {
         bitmapHeight = indicatorBitmap.getHeight();
         bitmapWidth = indicatorBitmap.getWidth();
         dstInMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-        bgDstRect = new Rect(0, 0, BitmapInfoProvider.WIDTH, bitmapHeight);
+        bgDstRect = new Rect(0, 0, BitmapInfoProvider.screenWidth, bitmapHeight);
 
         currentIndex = 0;
         offsetX = baseWidth / 2 - bitmapWidth / 2;
         leftRect = new RectF(0, 0, offsetX, bitmapHeight);
-        rightRect = new RectF(offsetX + bitmapWidth, 0, BitmapInfoProvider.WIDTH, bitmapHeight);
+        rightRect = new RectF(offsetX + bitmapWidth, 0, BitmapInfoProvider.screenWidth, bitmapHeight);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(BitmapInfoProvider.WIDTH, bitmapHeight);
+        setMeasuredDimension(BitmapInfoProvider.screenWidth, bitmapHeight);
     }
 
     public void setIndex(int index) {
         if (index == currentIndex) return;
         offsetX = offsetX + baseWidth * (index - currentIndex);
         leftRect.set(0, 0, offsetX, bitmapHeight);
-        rightRect.set(offsetX + bitmapWidth, 0, BitmapInfoProvider.WIDTH, bitmapHeight);
+        rightRect.set(offsetX + bitmapWidth, 0, BitmapInfoProvider.screenWidth, bitmapHeight);
         currentIndex = index;
         invalidate();
     }
@@ -77,7 +77,7 @@ public class StickerIndicatorView extends View {
     public void moveBy(float delta) {
         offsetX = offsetX + delta;
         leftRect.set(0, 0, offsetX, bitmapHeight);
-        rightRect.set(offsetX + bitmapWidth, 0, BitmapInfoProvider.WIDTH, bitmapHeight);
+        rightRect.set(offsetX + bitmapWidth, 0, BitmapInfoProvider.screenWidth, bitmapHeight);
         invalidate();
     }
 

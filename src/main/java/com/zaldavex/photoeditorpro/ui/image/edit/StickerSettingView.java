@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ui.image.emoji.CanvasEditEmojiView;
 import com.zaldavex.photoeditorpro.ui.image.hair.CustomSizeSeekBar;
-import com.zaldavex.photoeditorpro.widget.CheckableImageView;
+import com.zaldavex.photoeditorpro.store.view.CheckableImageView;
 import com.zaldavex.photoeditorpro.widget.CustomSimpleSeekBar;
 
 import defaultpackage.AppContext;
-import defaultpackage.EmojiSticker2;
+import defaultpackage.EmojiSticker;
 import defaultpackage.StickerEditor;
 import defaultpackage.StickerItem;
 import defaultpackage.StickerTabListener;
@@ -281,8 +281,8 @@ public class StickerSettingView extends LinearLayout
             stepCountsTab0.put(currentBeanId, ste);
             editor.undoColorAdjust();
             StickerItem stickerItem = editor.getCurrentBean();
-            if (stickerItem != null && stickerItem instanceof  EmojiSticker2) {
-                EmojiSticker2 se = (EmojiSticker2)stickerItem;
+            if (stickerItem != null && stickerItem instanceof  EmojiSticker) {
+                EmojiSticker se = (EmojiSticker)stickerItem;
                 hueSeekBar.setProgress((int)se.getHue());
                 saturationSeekBar.setProgress((int)(se.getSaturation()*50));
                 opacitySeekBar.setProgress((int)(se.getOpacity()*100));
@@ -360,19 +360,19 @@ public class StickerSettingView extends LinearLayout
     }
 
     @Override
-    public void onSizeSeekBarProgressChanged(CustomSizeSeekBar seekbar, int progress, boolean fromUser) {
+    public void onProgressChanged(CustomSizeSeekBar seekbar, int progress, boolean fromUser) {
         if (editor != null && seekbar.getId() == R.id.a2_) {
                 editor.setPaintWidth(progress);
         }
     }
 
     @Override
-    public void onSizeSeekBarStartTracking(CustomSizeSeekBar seekbar) {
+    public void onStartTracking(CustomSizeSeekBar seekbar) {
         editor.setDrawPaintWidthCircle(true);
     }
 
     @Override
-    public void onSizeSeekBarStopTracking(CustomSizeSeekBar seekbar) {
+    public void onStopTracking(CustomSizeSeekBar seekbar) {
         editor.setDrawPaintWidthCircle(false);
     }
 
@@ -432,9 +432,9 @@ public class StickerSettingView extends LinearLayout
 
     @Override
     public void onBeanSelected(StickerItem bean) {
-        EmojiSticker2 stickerEntity = null;
-        if (bean instanceof EmojiSticker2) {
-            stickerEntity = (EmojiSticker2)bean;
+        EmojiSticker stickerEntity = null;
+        if (bean instanceof EmojiSticker) {
+            stickerEntity = (EmojiSticker)bean;
         }
         if (stickerEntity != null) {
             currentBeanId = stickerEntity.hashCode();
@@ -476,7 +476,7 @@ public class StickerSettingView extends LinearLayout
     }
 
     @Override
-    public void onSeekBarProgressChanged(CustomSimpleSeekBar seekBar, int progress) {
+    public void onProgressChanged(CustomSimpleSeekBar seekBar, int progress) {
         switch (seekBar.getId()) {
             case R.id.a22:
                     if (editor!=null) editor.setHue((float) progress);
@@ -501,11 +501,11 @@ public class StickerSettingView extends LinearLayout
     }
 
     @Override
-    public void onSeekBarStartTracking(CustomSimpleSeekBar seekBar) {
+    public void onStartTrackingTouch(CustomSimpleSeekBar seekBar) {
     }
 
     @Override
-    public void onSeekBarStopTracking(CustomSimpleSeekBar seekBar) {
+    public void onStopTrackingTouch(CustomSimpleSeekBar seekBar) {
         if (editor != null) {
             int ste = stepCountsTab0.get(currentBeanId)+1;
             if (ste>=2){

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.ox.graffiti.ColorRadioButton;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.store.module.StoreOnlineBean;
-import com.zaldavex.photoeditorpro.ui.image.compose.CustomizedEditText;
+import android.widget.EditText;
 import com.zaldavex.photoeditorpro.widget.HRecyclerView;
 import com.zaldavex.photoeditorpro.widget.MultiToggleImageButton;
 
@@ -34,7 +34,7 @@ import defaultpackage.KeyboardUtil;
 import java.util.List;
 
 public class TextBarView extends RelativeLayout implements RadioGroup.OnCheckedChangeListener, ItemClickHelper.OnItemClickListener {
-    public CustomizedEditText inputEditText; //输入生效的CustimizeEditText
+    public EditText inputEditText; //输入生效的CustimizeEditText
     private RadioGroup fontGroup;
     private HRecyclerView fontList;
     private MultiToggleImageButton styleToggle;
@@ -80,14 +80,14 @@ public class TextBarView extends RelativeLayout implements RadioGroup.OnCheckedC
         fontList = (HRecyclerView) findViewById(R.id.z5);
         fontAdapter = new FontListAdapter();
         List<StoreOnlineBean> list = FontManager.getInstance().getFonts();
-        fontAdapter.setData(list);
+        fontAdapter.setItems(list);
         fontList.setAdapter(fontAdapter);
         ItemClickHelper clickHelper = new ItemClickHelper(fontList, fontAdapter);
         clickHelper.setOnItemClickListener(this);
-        fontAdapter.setItemClickHelper(clickHelper);
+        fontAdapter.setListener(clickHelper);
         fontGroup.setOnCheckedChangeListener(this);
         styleToggle = (MultiToggleImageButton) findViewById(R.id.z4);
-        styleToggle.setImageResources(new int[]{
+        styleToggle.setStateIcons(new int[]{
                 R.drawable.t1, R.drawable.t4,
                 R.drawable.l9, R.drawable.ky
         });
@@ -110,7 +110,7 @@ public class TextBarView extends RelativeLayout implements RadioGroup.OnCheckedC
             inputContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.g9, null, false);
             cancelButton = (ImageView) inputContainer.findViewById(R.id.f_);
             confirmButton = (ImageView) inputContainer.findViewById(R.id.a0p);
-            inputEditText = (CustomizedEditText) inputContainer.findViewById(R.id.a6b);
+            inputEditText = (EditText) inputContainer.findViewById(R.id.a6b);
             inputEditText.requestFocus();
             inputEditText.setFocusable(true);
             inputEditText.setFocusableInTouchMode(true);
@@ -256,7 +256,7 @@ public class TextBarView extends RelativeLayout implements RadioGroup.OnCheckedC
             }
         }
         findViewById(R.id.y7).setScrollX(0);
-        fontList.setSelectionNoAni(0);
+        fontList.scrollToPosition(0);
         fontAdapter.selectItem(0, null);
     }
 
@@ -269,7 +269,7 @@ public class TextBarView extends RelativeLayout implements RadioGroup.OnCheckedC
             fontGroup.check(fontGroup.getChildAt(0).getId());
         }
         findViewById(R.id.y7).setScrollX(0);
-        fontList.setSelectionNoAni(0);
+        fontList.scrollToPosition(0);
         fontAdapter.selectItem(0, null);
     }
 
@@ -292,7 +292,7 @@ public class TextBarView extends RelativeLayout implements RadioGroup.OnCheckedC
 
         if (!TextUtils.isEmpty(paintId)) {
             int position = 0;
-            List<StoreOnlineBean> list = fontAdapter.getData();
+            List<StoreOnlineBean> list = fontAdapter.getItems();
             for (int i = 0; i < list.size(); i++) {
                 StoreOnlineBean bean = list.get(i);
                 if (paintId.equals(bean.getPkgName())) {
@@ -301,15 +301,15 @@ public class TextBarView extends RelativeLayout implements RadioGroup.OnCheckedC
                 }
             }
 
-            fontList.setSelectionNoAni(position);
+            fontList.scrollToPosition(position);
             fontAdapter.selectItem(position, null);
         }
 
     }
 
     @Override
-    public void onFontItemClick(RecyclerView parent, View view, int position, long id) {
-        StoreOnlineBean bean = fontAdapter.getData().get(position);
+    public void onItemClick(RecyclerView parent, View view, int position, long id) {
+        StoreOnlineBean bean = fontAdapter.getItems().get(position);
         if (bean != null) {
             Analytics2.logEvent("edit_font_click", "click", bean.getPkgName());
 
@@ -322,7 +322,7 @@ public class TextBarView extends RelativeLayout implements RadioGroup.OnCheckedC
                 fontAdapter.selectItem(position, view);
 
             } else if (!isFontReady(bean)) {
-                DownloadManager.getInstance().download(bean, 4008);
+                DownloadManager.getInstance().startDownload(bean, 4008);
                 Analytics2.logEvent("edit_font_download", "click", bean.getPkgName());
             }
 
@@ -331,7 +331,7 @@ public class TextBarView extends RelativeLayout implements RadioGroup.OnCheckedC
     }
 
     public static boolean isFontReady(StoreOnlineBean bean) {
-        int state = DownloadManager.getInstance().getDownloadStatus(bean.getPkgName());
+        int state = DownloadManager.getInstance().getStatus(bean.getPkgName());
         switch (state) {
             case 2:
             case 3:

@@ -13,7 +13,7 @@ import com.zaldavex.photoeditorpro.R;
 
 import defaultpackage.AppContext;
 import defaultpackage.DisplayUtils;
-import defaultpackage.SizeSeekBarListener;
+import defaultpackage.StickerTabListener;
 import defaultpackage.TouchConstants;
 import defaultpackage.ViewRectUtil;
 
@@ -34,7 +34,7 @@ public class CustomSizeSeekBar extends View {
     private Paint thumbPaint;
     private Paint dotPaint;
 
-    private SizeSeekBarListener listener;
+    private StickerTabListener listener;
 
     private final int STATE_DRAGGING = 2;
     private final int STATE_PRESS_THUMB = 1;
@@ -205,7 +205,7 @@ public class CustomSizeSeekBar extends View {
         }
     }
 
-    public void setOnSeekBarChangeListener(SizeSeekBarListener listener) {
+    public void setOnSeekBarChangeListener(StickerTabListener listener) {
         this.listener = listener;
     }
 
@@ -218,7 +218,7 @@ public class CustomSizeSeekBar extends View {
                 touchState = STATE_PRESS_THUMB;
             } else {
                 if (listener != null) {
-                    listener.onStartTrackingTouch(this);
+                    listener.onStartTracking(this);
                 }
                 // 拖动一次后的状态
                 setProgressFromTouch((int) (touchDownX * 1.f / trackBounds.width() * max + 0.5f));
@@ -231,7 +231,7 @@ public class CustomSizeSeekBar extends View {
                 if (touchState == STATE_PRESS_THUMB) {
                     if (Math.abs(moveX - touchDownX) >= TouchConstants.TOUCH_SLOP) {
                         if (listener != null) {
-                            listener.onStartTrackingTouch(this);
+                            listener.onStartTracking(this);
                         }
                         setProgressFromTouch((int) (moveX * 1.f / trackBounds.width() * max + 0.5f));
                         touchState = STATE_DRAGGING;
@@ -242,7 +242,7 @@ public class CustomSizeSeekBar extends View {
             } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                 touchState = STATE_IDLE;
                 if (listener != null) {
-                    listener.onStopTrackingTouch(this);
+                    listener.onStopTracking(this);
                 }
                 invalidate();
             }

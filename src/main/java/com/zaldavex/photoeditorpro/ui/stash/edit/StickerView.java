@@ -172,7 +172,7 @@ public class StickerView extends LinearLayout implements StickerPagerAdapter.Cal
                 }
             });
             tabAdapter = new StickerTabAdapter();
-            tabAdapter.setPackages(StickerState.getInstance().getTabPackages());
+            tabAdapter.setItems(StickerState.getInstance().getTabPackages());
 
             if (stickerBackground != null) {
                 tabAdapter.setItemBackgrounds(activity.getResources().getDrawable(R.drawable.sticker_btn_normal_bg),
@@ -182,6 +182,7 @@ public class StickerView extends LinearLayout implements StickerPagerAdapter.Cal
                         activity.getResources().getDrawable(R.drawable.sticker_btn_check_bg));
             }
             ItemClickHelper helper = new ItemClickHelper(recyclerView, tabAdapter);
+            tabAdapter.setListener(helper);
             helper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {
@@ -270,7 +271,7 @@ public class StickerView extends LinearLayout implements StickerPagerAdapter.Cal
             initialized = true;
             return;
         }
-        tabAdapter.setPackages(StickerState.getInstance().getTabPackages());
+        tabAdapter.setItems(StickerState.getInstance().getTabPackages());
         //刷新时，保持原位置不变
         int oldPosition = viewPager.getCurrentItem();
         String oldPkgName = stickerGroups.get(oldPosition).getPackageName();
@@ -513,7 +514,7 @@ public class StickerView extends LinearLayout implements StickerPagerAdapter.Cal
             return;
         }
         String tabSelectPkg = tabAdapter.getSelectedPackageName();
-        tabAdapter.setPackages(StickerState.getInstance().getTabPackages());
+        tabAdapter.setItems(StickerState.getInstance().getTabPackages());
         stickerGroups = StickerState.getInstance().buildGroups(StickerLoader.load(activity), pageInfoMap);
         viewPager.setAdapter(null);
         pagerAdapter.setGroups(stickerGroups);
@@ -622,7 +623,7 @@ public class StickerView extends LinearLayout implements StickerPagerAdapter.Cal
                 }
             });
         }
-        settingDialog.showDialog(0);
+        settingDialog.show(0);
     }
 
     /**

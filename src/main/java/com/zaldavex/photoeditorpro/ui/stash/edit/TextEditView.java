@@ -132,12 +132,12 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
         fontRecycler = (HRecyclerView) findViewById(R.id.z5);
         fontAdapter = new FontListAdapter();
         fontAdapter.setSelectable(true);
-        fontAdapter.setData(FontManager.getInstance().getFontList());
+        fontAdapter.setItems(FontManager.getInstance().getFonts());
         fontRecycler.setAdapter(fontAdapter);
         ItemClickHelper itemClickHelper = new ItemClickHelper(fontRecycler, fontAdapter);
 
         itemClickHelper.setOnItemClickListener(this);
-        fontAdapter.setItemClickHelper(itemClickHelper);
+        fontAdapter.setListener(itemClickHelper);
     }
 
     public void showEditor(TextSticker sticker) {
@@ -252,7 +252,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
     }
 
     private void selectFont() {
-        List<StoreOnlineBean> fontList = fontAdapter.getData();
+        List<StoreOnlineBean> fontList = fontAdapter.getItems();
         int selection = 0;
         if (!TextUtils.isEmpty(fontPackageName)) {
             for (int i = 0; i < fontList.size(); i++) {
@@ -265,7 +265,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
         }
         Typeface typeface = FontManager.getTypeface(fontList.get(selection));
         editText.setTypeface(typeface);
-        fontRecycler.setSelectionNoAni(selection);
+        fontRecycler.scrollToPosition(selection);
         fontAdapter.selectItem(selection, null);
     }
 
@@ -359,8 +359,8 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public void onFontItemClick(RecyclerView recyclerView, View itemView, int position, long id) {
-        StoreOnlineBean item = (StoreOnlineBean) fontAdapter.getData().get(position);
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position, long id) {
+        StoreOnlineBean item = (StoreOnlineBean) fontAdapter.getItems().get(position);
         if (item != null) {
             Analytics2.logEvent("edit_font_click", "click", item.getPkgName());
             if (FontManager.isInstalled(item) && currentText != null) {
@@ -371,7 +371,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
                 currentText.setFont(typeface, fontPackageName);
                 new AnimatedRadioGroup.ScaleAnimator(itemView, 1.1f).start();
             } else if (!TextBarView.isFontReady(item)) {
-                DownloadManager.getInstance().download(item, 4008);
+                DownloadManager.getInstance().startDownload(item, 4008);
                 Analytics2.logEvent("edit_font_download", "click", item.getPkgName());
             }
         }

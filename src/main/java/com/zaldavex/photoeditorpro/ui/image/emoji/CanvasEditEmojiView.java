@@ -1,0 +1,152 @@
+package com.zaldavex.photoeditorpro.ui.image.emoji;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import com.zaldavex.photoeditorpro.model.EmojiBean;
+import com.zaldavex.photoeditorpro.ui.stash.container.ContainerView;
+
+import defaultpackage.EmojiSticker;
+import defaultpackage.StickerItem;
+import defaultpackage.StickerLoader;
+
+import java.util.LinkedList;
+
+/**
+ * The photo editor's sticker canvas: the photo, fitted into the view, with stickers over it (GIF
+ * stickers animate frame by frame). Its capture is the photo, at its own size, with the stickers on it.
+ */
+public class CanvasEditEmojiView extends ContainerView {
+    /** A new sticker's longer side, as a share of the photo's shown width. */
+    private static final float STICKER_SHARE = 0.4f;
+
+    private Bitmap photo;
+    private final RectF photoRect = new RectF();
+
+    public CanvasEditEmojiView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setImageBitmap(Bitmap photo) {
+        this.photo = photo;
+        fitPhoto();
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        fitPhoto();
+    }
+
+    private void fitPhoto() {
+        if (photo != null && getWidth() > 0) {
+            float scale = Math.min(getWidth() / (float) photo.getWidth(), getHeight() / (float) photo.getHeight());
+            float width = photo.getWidth() * scale;
+            float height = photo.getHeight() * scale;
+            photoRect.set((getWidth() - width) / 2, (getHeight() - height) / 2, (getWidth() + width) / 2, (getHeight() + height) / 2);
+            setBoundRect(photoRect);
+        }
+    }
+
+    public float getCenterX() {
+        return photoRect.centerX();
+    }
+
+    public float getCenterY() {
+        return photoRect.centerY();
+    }
+
+    /** Puts the sticker in the middle of the photo. */
+    public void addEmoji(EmojiBean bean) {
+        EmojiSticker sticker = EmojiSticker.load(bean, getCenterX(), getCenterY(), photoRect.width() * STICKER_SHARE);
+        if (sticker != null) {
+            addItem(sticker);
+        }
+    }
+
+    /** Puts the GIF sticker at this file (one the GIF search found) in the middle of the photo. */
+    public void addPackageSticker(String path) {
+        addEmoji(new EmojiBean(StickerLoader.GIF_PACKAGE, path));
+    }
+
+    public LinkedList<StickerItem> getBeans() {
+        return items;
+    }
+
+    /** Flips the selected sticker left to right, or (horizontal false) top to bottom. */
+    public void flip(boolean horizontal) {
+        if (selected != null) {
+            selected.flip();
+            if (!horizontal) {
+                selected.rotate(180);
+            }
+            refreshView();
+        }
+    }
+
+    public void rotate(float degrees) {
+        if (selected != null) {
+            selected.rotate(degrees);
+            refreshView();
+        }
+    }
+
+    /** Draws the selected sticker above the one in front of it. */
+    public void bringForward() {
+        int index = items.indexOf(selected);
+        if (index >= 0 && index < items.size() - 1) {
+            items.add(index + 1, items.remove(index));
+            refreshView();
+        }
+    }
+
+    public void sendBackward() {
+        int index = items.indexOf(selected);
+        if (index > 0) {
+            items.add(index - 1, items.remove(index));
+            refreshView();
+        }
+    }
+
+    public void clear() {
+        items.clear();
+        selected = null;
+        refreshView();
+    }
+
+    /** The photo at its own size with the stickers on it, their GIFs at this frame. */
+    public Bitmap captureBitmap(int frame) {
+        Bitmap result = photo.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        Matrix toPhoto = new Matrix();
+        toPhoto.setRectToRect(photoRect, new RectF(0, 0, photo.getWidth(), photo.getHeight()), Matrix.ScaleToFit.FILL);
+        canvas.concat(toPhoto);
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker) {
+                ((EmojiSticker) item).setFrameIndex(frame);
+            }
+        }
+        drawItems(canvas);
+        return result;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (photo != null) {
+            canvas.drawBitmap(photo, null, photoRect, null);
+        }
+        super.onDraw(canvas);
+    }
+
+    /** Hears the sticker settings' side of the canvas: a sticker selected, a brush stroke made. */
+    public interface StickerEditListener {
+        void onRedo();
+
+        void onBeanSelected(StickerItem bean);
+    }
+}

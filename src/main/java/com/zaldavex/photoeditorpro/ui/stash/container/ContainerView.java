@@ -1,0 +1,466 @@
+package com.zaldavex.photoeditorpro.ui.stash.container;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zaldavex.photoeditorpro.ui.image.emoji.CanvasEditEmojiView;
+
+import defaultpackage.EmojiSticker;
+import defaultpackage.StickerEditor;
+import defaultpackage.StickerItem;
+import defaultpackage.TextSticker;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+/**
+ * A canvas of stickers and texts over a picture area (its bound rect). A touch selects the item under
+ * it and drags it; two fingers turn and scale it, as does dragging the selected item's bottom right
+ * handle; its top left handle deletes it. Its top right handle (a picture sticker's) begins an edit of
+ * its settings, made through StickerEditor; while it lasts, touches paint the sticker. When the bound
+ * rect changes the items follow it.
+ */
+public class ContainerView extends View implements StickerEditor {
+    /** The radius of a selected item's handles, in dp. */
+    private static final float HANDLE_DP = 12;
+
+    final BoundsTransformer transformer = new BoundsTransformer();
+    protected final LinkedList<StickerItem> items = new LinkedList<StickerItem>();
+    protected StickerItem selected;
+    private RectF boundRect;
+    private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float handleRadius;
+
+    private int touchMode;
+    private final PointF lastTouch = new PointF();
+    private float lastSpan;
+    private float lastAngle;
+
+    private CanvasEditEmojiView.StickerEditListener editListener;
+    private boolean canPaint = true;
+    private boolean showSource;
+    private boolean drawWidthCircle;
+    private float[] colorSnapshot;
+    private int strokeSnapshot = -1;
+
+    public ContainerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        handleRadius = HANDLE_DP * getResources().getDisplayMetrics().density;
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setStrokeWidth(handleRadius / 6);
+        framePaint.setColor(Color.WHITE);
+    }
+
+    /** The area the items lie on: the view's own rect until a bound rect is set. */
+    public RectF getRect() {
+        return new RectF(0, 0, getWidth(), getHeight());
+    }
+
+    public RectF getBoundRect() {
+        return boundRect;
+    }
+
+    /** Moves the items along with the area as it changes. */
+    public void setBoundRect(RectF rect) {
+        if (boundRect == null || items.isEmpty()) {
+            boundRect = new RectF(rect);
+            return;
+        }
+        transformer.begin(boundRect);
+        ContainerViewClosure closure = new ContainerViewClosure();
+        closure.bounds = new RectF(rect);
+        closure.containerView = this;
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.addUpdateListener(closure);
+        animator.start();
+    }
+
+    public void addItem(StickerItem item) {
+        items.add(item);
+        select(item);
+        refreshView();
+    }
+
+    /** Puts the edited text on the canvas (again, if it is there already). */
+    public void updateTextSticker(TextSticker sticker) {
+        if (!items.contains(sticker)) {
+            items.add(sticker);
+        }
+        select(sticker);
+        refreshView();
+    }
+
+    public void refreshView() {
+        invalidate();
+    }
+
+    /** Draws the items (not their handles) onto a canvas the size of this view. */
+    public void drawItems(Canvas canvas) {
+        for (StickerItem item : items) {
+            if (showSource && item == selected && item instanceof EmojiSticker) {
+                canvas.save();
+                canvas.rotate(item.getRotation(), item.getBounds().centerX(), item.getBounds().centerY());
+                ((EmojiSticker) item).drawPicture(canvas, item.getBounds(), true);
+                canvas.restore();
+            } else {
+                item.draw(canvas);
+            }
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        drawItems(canvas);
+        if (selected != null && !isEditing()) {
+            PointF[] corners = new PointF[4];
+            for (int i = 0; i < 4; i++) {
+                corners[i] = selected.getCorner(i);
+            }
+            for (int i = 0; i < 4; i++) {
+                canvas.drawLine(corners[i].x, corners[i].y, corners[(i + 1) % 4].x, corners[(i + 1) % 4].y, framePaint);
+            }
+            canvas.drawCircle(corners[0].x, corners[0].y, handleRadius, framePaint);
+            canvas.drawCircle(corners[2].x, corners[2].y, handleRadius, framePaint);
+            if (selected instanceof EmojiSticker) {
+                canvas.drawCircle(corners[1].x, corners[1].y, handleRadius, framePaint);
+            }
+        }
+        if (drawWidthCircle && selected instanceof EmojiSticker) {
+            float width = ((EmojiSticker) selected).brushWidth(getResources().getDisplayMetrics().density);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, width / 2, framePaint);
+        }
+    }
+
+    private boolean isEditing() {
+        return colorSnapshot != null;
+    }
+
+    protected void select(StickerItem item) {
+        selected = item;
+        if (editListener != null && item != null) {
+            editListener.onBeanSelected(item);
+        }
+    }
+
+    /** Takes the item away from the canvas. */
+    public void removeItem(StickerItem item) {
+        items.remove(item);
+        if (selected == item) {
+            selected = null;
+        }
+        refreshView();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        if (isEditing()) {
+            if (canPaint && selected instanceof EmojiSticker) {
+                paint((EmojiSticker) selected, event);
+            }
+            return true;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                touchMode = 0;
+                if (selected != null && near(selected.getCorner(0), x, y)) {
+                    removeItem(selected);
+                    return true;
+                }
+                if (selected instanceof EmojiSticker && near(selected.getCorner(1), x, y)) {
+                    editedSticker();
+                    refreshView();
+                    return true;
+                }
+                if (selected != null && near(selected.getCorner(2), x, y)) {
+                    touchMode = 2;
+                    lastSpan = distance(selected.getBounds().centerX(), selected.getBounds().centerY(), x, y);
+                    lastAngle = angle(selected.getBounds().centerX(), selected.getBounds().centerY(), x, y);
+                } else {
+                    StickerItem hit = null;
+                    for (StickerItem item : items) {
+                        if (item.contains(x, y)) {
+                            hit = item;
+                        }
+                    }
+                    select(hit);
+                    touchMode = hit == null ? 0 : 1;
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                if (selected != null && event.getPointerCount() == 2) {
+                    touchMode = 3;
+                    lastSpan = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                    lastAngle = angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (touchMode == 1) {
+                    selected.move(x - lastTouch.x, y - lastTouch.y);
+                } else if (touchMode == 2) {
+                    turn(selected.getBounds().centerX(), selected.getBounds().centerY(), x, y);
+                } else if (touchMode == 3 && event.getPointerCount() >= 2) {
+                    turn(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                touchMode = 0;
+                break;
+            default:
+                break;
+        }
+        lastTouch.set(x, y);
+        refreshView();
+        return true;
+    }
+
+    /** Scales and turns the selected item as the line between the two points changed. */
+    private void turn(float x0, float y0, float x1, float y1) {
+        float span = distance(x0, y0, x1, y1);
+        float angle = angle(x0, y0, x1, y1);
+        if (lastSpan > 0) {
+            selected.scale(span / lastSpan);
+        }
+        selected.rotate(angle - lastAngle);
+        lastSpan = span;
+        lastAngle = angle;
+    }
+
+    private void paint(EmojiSticker sticker, MotionEvent event) {
+        PointF fraction = sticker.toFraction(event.getX(), event.getY());
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                sticker.startStroke(fraction.x, fraction.y, sticker.brushWidth(getResources().getDisplayMetrics().density));
+                break;
+            case MotionEvent.ACTION_MOVE:
+                sticker.continueStroke(fraction.x, fraction.y);
+                break;
+            case MotionEvent.ACTION_UP:
+                sticker.endStroke();
+                if (editListener != null) {
+                    editListener.onRedo();
+                }
+                break;
+            default:
+                break;
+        }
+        refreshView();
+    }
+
+    private boolean near(PointF point, float x, float y) {
+        return distance(point.x, point.y, x, y) <= handleRadius * 1.5f;
+    }
+
+    private static float distance(float x0, float y0, float x1, float y1) {
+        return (float) Math.hypot(x1 - x0, y1 - y0);
+    }
+
+    private static float angle(float x0, float y0, float x1, float y1) {
+        return (float) Math.toDegrees(Math.atan2(y1 - y0, x1 - x0));
+    }
+
+    /** The selected picture sticker, once its edit has begun (the first settings change begins it). */
+    private EmojiSticker editedSticker() {
+        if (!(selected instanceof EmojiSticker)) {
+            return null;
+        }
+        EmojiSticker sticker = (EmojiSticker) selected;
+        if (!isEditing()) {
+            colorSnapshot = sticker.colorState();
+            strokeSnapshot = sticker.getStrokeCount();
+        }
+        return sticker;
+    }
+
+    @Override
+    public StickerItem getCurrentBean() {
+        return selected;
+    }
+
+    @Override
+    public void setStickerEditSettingListener(CanvasEditEmojiView.StickerEditListener listener) {
+        editListener = listener;
+    }
+
+    @Override
+    public void setCanPaint(boolean canPaint) {
+        this.canPaint = canPaint;
+    }
+
+    @Override
+    public void applySettings() {
+        colorSnapshot = null;
+        refreshView();
+    }
+
+    @Override
+    public void cancelSettings() {
+        if (isEditing() && selected instanceof EmojiSticker) {
+            ((EmojiSticker) selected).restoreColor(colorSnapshot);
+            ((EmojiSticker) selected).dropStrokes(strokeSnapshot);
+        }
+        colorSnapshot = null;
+        refreshView();
+    }
+
+    @Override
+    public void setHue(float hue) {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.setHue(hue);
+            refreshView();
+        }
+    }
+
+    @Override
+    public void setSaturation(float saturation) {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.setSaturation(saturation);
+            refreshView();
+        }
+    }
+
+    @Override
+    public void setOpacity(float opacity) {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.setOpacity(opacity);
+            refreshView();
+        }
+    }
+
+    @Override
+    public void setHardness(float hardness) {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.setHardness(hardness);
+            refreshView();
+        }
+    }
+
+    @Override
+    public void saveColorAdjustStep() {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.saveColorStep();
+        }
+    }
+
+    @Override
+    public void undoColorAdjust() {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.undoColorStep();
+            refreshView();
+        }
+    }
+
+    @Override
+    public void resetColorAdjust() {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.resetColor();
+            refreshView();
+        }
+    }
+
+    @Override
+    public void setPaintMode(int mode) {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.setPaintMode(mode);
+        }
+    }
+
+    @Override
+    public void setPaintStyle(int style) {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.setPaintStyle(style);
+        }
+    }
+
+    @Override
+    public void setPaintWidth(int width) {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.setPaintWidth(width);
+            refreshView();
+        }
+    }
+
+    @Override
+    public void setDrawPaintWidthCircle(boolean draw) {
+        drawWidthCircle = draw;
+        refreshView();
+    }
+
+    @Override
+    public void undoPaint() {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.undoStroke();
+            refreshView();
+        }
+    }
+
+    @Override
+    public void resetPaint() {
+        EmojiSticker sticker = editedSticker();
+        if (sticker != null) {
+            sticker.dropStrokes(strokeSnapshot);
+            refreshView();
+        }
+    }
+
+    @Override
+    public void setShowSrc(boolean showSource) {
+        this.showSource = showSource;
+        refreshView();
+    }
+
+    /** Moves the items from where they lay on the old bound rect to the same place on a new one. */
+    class BoundsTransformer {
+        private RectF from;
+        private final Map<StickerItem, RectF> starts = new HashMap<StickerItem, RectF>();
+
+        void begin(RectF from) {
+            this.from = new RectF(from);
+            starts.clear();
+            for (StickerItem item : items) {
+                starts.put(item, new RectF(item.getBounds()));
+            }
+        }
+
+        /** Places the items on the rect lying at fraction (0 the old, 1 the new) of the way to target. */
+        void interpolate(RectF target, float fraction) {
+            RectF now = new RectF(from.left + (target.left - from.left) * fraction,
+                    from.top + (target.top - from.top) * fraction,
+                    from.right + (target.right - from.right) * fraction,
+                    from.bottom + (target.bottom - from.bottom) * fraction);
+            float scaleX = now.width() / from.width();
+            float scaleY = now.height() / from.height();
+            float scale = Math.min(scaleX, scaleY);
+            for (Map.Entry<StickerItem, RectF> entry : starts.entrySet()) {
+                RectF start = entry.getValue();
+                float centerX = now.left + (start.centerX() - from.left) * scaleX;
+                float centerY = now.top + (start.centerY() - from.top) * scaleY;
+                float halfWidth = start.width() * scale / 2;
+                float halfHeight = start.height() * scale / 2;
+                entry.getKey().getBounds().set(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
+            }
+            boundRect = now;
+        }
+    }
+}

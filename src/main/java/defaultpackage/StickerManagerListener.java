@@ -1,0 +1,6 @@
+package defaultpackage;
+
+/** Hears that the sticker packs were (re)loaded. */
+public interface StickerManagerListener {
+    void onStickersLoaded();
+}
