@@ -4,12 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ui.image.emoji.EmojiCheckableItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The sticker panel's row of pack tabs: each pack's icon, the selected one on its own background. */
+/** The sticker panel's row of pack tabs (each as wide as the tab indicator's step): each pack's icon, the selected one on its own background. */
 public class StickerTabAdapter extends BaseRecyclerAdapter<StickerPackage> {
     private Drawable normalBackground;
     private Drawable selectedBackground;
@@ -53,8 +54,8 @@ public class StickerTabAdapter extends BaseRecyclerAdapter<StickerPackage> {
     @Override
     protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         EmojiCheckableItem item = new EmojiCheckableItem(parent.getContext());
-        int side = parent.getHeight() > 0 ? parent.getHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
-        item.setLayoutParams(new RecyclerView.LayoutParams(side, ViewGroup.LayoutParams.MATCH_PARENT));
+        item.setLayoutParams(new RecyclerView.LayoutParams(parent.getResources().getDimensionPixelSize(R.dimen.eo),
+                ViewGroup.LayoutParams.MATCH_PARENT));
         return new RecyclerView.ViewHolder(item) {
         };
     }

@@ -178,7 +178,8 @@ public class ContainerView extends View implements StickerEditor {
                     return true;
                 }
                 if (selected instanceof EmojiSticker && near(selected.getCorner(1), x, y)) {
-                    editedSticker();
+                    colorSnapshot = ((EmojiSticker) selected).colorState();
+                    strokeSnapshot = ((EmojiSticker) selected).getStrokeCount();
                     refreshView();
                     return true;
                 }
@@ -269,17 +270,9 @@ public class ContainerView extends View implements StickerEditor {
         return (float) Math.toDegrees(Math.atan2(y1 - y0, x1 - x0));
     }
 
-    /** The selected picture sticker, once its edit has begun (the first settings change begins it). */
+    /** The selected picture sticker while its edit lasts (settings changes outside an edit are ignored), else null. */
     private EmojiSticker editedSticker() {
-        if (!(selected instanceof EmojiSticker)) {
-            return null;
-        }
-        EmojiSticker sticker = (EmojiSticker) selected;
-        if (!isEditing()) {
-            colorSnapshot = sticker.colorState();
-            strokeSnapshot = sticker.getStrokeCount();
-        }
-        return sticker;
+        return isEditing() && selected instanceof EmojiSticker ? (EmojiSticker) selected : null;
     }
 
     @Override
