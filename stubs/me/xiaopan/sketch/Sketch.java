@@ -2,12 +2,16 @@ package me.xiaopan.sketch;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+
 import defaultpackage.LoadCallback;
 import me.xiaopan.sketch.request.LoadHelper;
 
 /**
- * Stands in for me.xiaopan.sketch.Sketch (the Sketch image library's entry, served by no registry):
- * starts loads of image URLs into the disk cache. Its members keep the names the app calls them by.
+ * Stands in for me.xiaopan.sketch.Sketch (the Sketch image library, served by no registry), its
+ * members declared as the app calls them: WX() is its configuration, whose LG() is the memory
+ * cache, whose zA() empties it; WX(url, callback) is a load of the URL into the disk cache. The
+ * stand-in loads through Glide, so those are Glide's caches.
  */
 public class Sketch {
     private final Context context;
@@ -20,8 +24,25 @@ public class Sketch {
         return new Sketch(context);
     }
 
+    public Configuration WX() {
+        return new Configuration();
+    }
+
     /** A load of the URL into the disk cache, told to the callback once committed. */
     public LoadHelper WX(String url, LoadCallback callback) {
         return new LoadHelper(context, url, callback);
+    }
+
+    public class Configuration {
+        public MemoryCache LG() {
+            return new MemoryCache();
+        }
+    }
+
+    public class MemoryCache {
+        /** Empties the memory cache. */
+        public void zA() {
+            Glide.get(context).clearMemory();
+        }
     }
 }
