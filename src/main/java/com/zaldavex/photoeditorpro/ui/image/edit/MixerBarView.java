@@ -121,7 +121,7 @@ public class MixerBarView extends RelativeLayout {
             modeAdapter.setItems(MixerMode.getDefaultModes());
             this.modeRecycler.setAdapter(modeAdapter);
             ItemClickHelper helper = new ItemClickHelper(this.modeRecycler, modeAdapter);
-            modeAdapter.setItemClickHelper(helper);
+            modeAdapter.setListener(helper);
             helper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
 
                 @Override
@@ -145,10 +145,10 @@ public class MixerBarView extends RelativeLayout {
             if (mode != null) {
                 int i = ((MixerModeAdapter) this.modeRecycler.getAdapter()).indexOf(mode);
                 ((MixerModeAdapter) this.modeRecycler.getAdapter()).setSelectedIndex(i);
-                this.modeRecycler.setSelectionNoAni(i);
+                this.modeRecycler.scrollToPosition(i);
             } else {
                 ((MixerModeAdapter) this.modeRecycler.getAdapter()).setSelectedIndex(-1);
-                this.modeRecycler.setSelectionNoAni(-1);
+                this.modeRecycler.scrollToPosition(-1);
             }
         }
     }
