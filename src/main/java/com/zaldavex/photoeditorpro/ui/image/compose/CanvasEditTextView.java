@@ -1,0 +1,73 @@
+package com.zaldavex.photoeditorpro.ui.image.compose;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import com.zaldavex.photoeditorpro.ui.image.emoji.CanvasEditEmojiView;
+
+import defaultpackage.StickerItem;
+import defaultpackage.TextSticker;
+
+/**
+ * The photo editor's text canvas: texts over the photo, moved and turned like stickers. The text
+ * bar's input, style and font go to the selected text (a new text in the middle when none is
+ * selected); an empty input puts no text.
+ */
+public class CanvasEditTextView extends CanvasEditEmojiView {
+    private int color = 0xFFFFFFFF;
+    private int style;
+    private Typeface typeface;
+    private String fontName;
+
+    public CanvasEditTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private TextSticker selectedText() {
+        StickerItem item = getCurrentBean();
+        return item instanceof TextSticker ? (TextSticker) item : null;
+    }
+
+    public void setText(String text) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        TextSticker sticker = selectedText();
+        if (sticker == null) {
+            sticker = new TextSticker(text, getRect());
+            sticker.getBounds().offset(getCenterX() - sticker.getBounds().centerX(), getCenterY() - sticker.getBounds().centerY());
+            if (typeface != null) {
+                sticker.setFont(typeface, fontName);
+            }
+            addItem(sticker);
+        }
+        sticker.applyEdit(color, style, text);
+        refreshView();
+    }
+
+    /** The text bar's colours and style: style 1 boxes the text in the chosen colour (then the background colour). */
+    public void setStyle(int textColor, int backgroundColor, int radioId, int styleMode) {
+        color = styleMode == 1 ? backgroundColor : textColor;
+        style = styleMode;
+        TextSticker sticker = selectedText();
+        if (sticker != null) {
+            sticker.applyEdit(color, style, sticker.getText());
+            refreshView();
+        }
+    }
+
+    public void setFont(Typeface typeface, String fontName) {
+        this.typeface = typeface;
+        this.fontName = fontName;
+        TextSticker sticker = selectedText();
+        if (sticker != null) {
+            sticker.setFont(typeface, fontName);
+            refreshView();
+        }
+    }
+
+    public void clearText() {
+        clear();
+    }
+}
