@@ -129,8 +129,8 @@ public abstract class AssetTask implements ModuleTask {
         String path = FilePaths.resolve(FilePaths.ROOT_DIR, moduleId);
         boolean success = writeToFile(new FileInputStream(download), path);
         if (success) {
-            AppInstallChecker.getInstance().record(LocalStoreRepository.toExtraBean(pack, path));
             recordInstalled(pack, path);
+            AppInstallChecker.getInstance().record(LocalStoreRepository.toExtraBean(pack, path));
         }
         return success;
     }
