@@ -4,10 +4,14 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 
+import defaultpackage.LoadCallback;
+import me.xiaopan.sketch.request.LoadHelper;
+
 /**
  * Stands in for me.xiaopan.sketch.Sketch (the Sketch image library, served by no registry), its
  * members declared as the app calls them: WX() is its configuration, whose LG() is the memory
- * cache, whose zA() empties it. The stand-in loads through Glide, so that is Glide's memory cache.
+ * cache, whose zA() empties it; WX(url, callback) is a load of the URL into the disk cache. The
+ * stand-in loads through Glide, so those are Glide's caches.
  */
 public class Sketch {
     private final Context context;
@@ -22,6 +26,11 @@ public class Sketch {
 
     public Configuration WX() {
         return new Configuration();
+    }
+
+    /** A load of the URL into the disk cache, told to the callback once committed. */
+    public LoadHelper WX(String url, LoadCallback callback) {
+        return new LoadHelper(context, url, callback);
     }
 
     public class Configuration {
