@@ -26,6 +26,21 @@ public class EmojiBean implements Parcelable {
         return path;
     }
 
+    /** Whether it is a built-in sticker made in code (a StickerFactory) rather than a pack's file: the panel lists pack files only. */
+    public boolean isFactory() {
+        return false;
+    }
+
+    /** A built-in sticker's kind (0..5); a pack's sticker has none (-1). */
+    public int getType() {
+        return -1;
+    }
+
+    /** A built-in sticker's StickerFactory; a pack's sticker has none. */
+    public Object getData() {
+        return null;
+    }
+
     @Override
     public int describeContents() {
         return 0;

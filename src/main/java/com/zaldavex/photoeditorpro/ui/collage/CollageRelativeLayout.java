@@ -134,4 +134,9 @@ public class CollageRelativeLayout extends RelativeLayout {
         region.round(rect);
         return rect;
     }
+
+    /** Hears a collage's pictures exchanged: the picture at one position moved to another. */
+    public interface CollageListener {
+        void moveItem(int startPosition, int endPosition);
+    }
 }

@@ -68,7 +68,7 @@ public class TempletBarView extends LinearLayout {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 templetAdapter.selectItem(position, view);
                 if (changeListener != null) {
-                    changeListener.onTempletChanged(templetAdapter.getTemplet(position));
+                    changeListener.onTempletSelected(templetAdapter.getTemplet(position));
                 }
             }
         });
@@ -80,7 +80,7 @@ public class TempletBarView extends LinearLayout {
                 ratioIndex %= Ratio.ICONS.length;
                 Ratio.RATIO type = Ratio.RATIO.values()[ratioIndex];
                 if (changeListener != null) {
-                    changeListener.onRatioChanged(type);
+                    changeListener.onRatioSelected(type);
                     ratioIcon.setImageResource(Ratio.ICONS[ratioIndex]);
                     ratioLabel.setText(Ratio.LABELS[ratioIndex]);
                 }

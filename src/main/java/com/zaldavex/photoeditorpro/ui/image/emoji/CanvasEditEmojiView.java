@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.zaldavex.photoeditorpro.model.EmojiBean;
 import com.zaldavex.photoeditorpro.ui.stash.container.ContainerView;
@@ -26,6 +27,7 @@ public class CanvasEditEmojiView extends ContainerView {
 
     private Bitmap photo;
     private final RectF photoRect = new RectF();
+    protected defaultpackage.CanvasEditListener listener;
 
     public CanvasEditEmojiView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,6 +52,44 @@ public class CanvasEditEmojiView extends ContainerView {
             float height = photo.getHeight() * scale;
             photoRect.set((getWidth() - width) / 2, (getHeight() - height) / 2, (getWidth() + width) / 2, (getHeight() + height) / 2);
             setBoundRect(photoRect);
+        }
+    }
+
+    /** Hears the canvas: touches, selections, removals and whether there is anything on it. */
+    public void setListener(defaultpackage.CanvasEditListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (listener != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            listener.onTouchDown(photo == null ? 1 : photoRect.width() / photo.getWidth());
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void select(StickerItem item) {
+        super.select(item);
+        if (listener != null && item != null) {
+            listener.onItemSelected(item);
+        }
+    }
+
+    @Override
+    public void addItem(StickerItem item) {
+        super.addItem(item);
+        if (listener != null) {
+            listener.onOperateStateChanged(true);
+        }
+    }
+
+    @Override
+    public void removeItem(StickerItem item) {
+        super.removeItem(item);
+        if (listener != null) {
+            listener.onItemRemoved(item);
+            listener.onOperateStateChanged(!items.isEmpty());
         }
     }
 
@@ -117,6 +157,9 @@ public class CanvasEditEmojiView extends ContainerView {
         items.clear();
         selected = null;
         refreshView();
+        if (listener != null) {
+            listener.onOperateStateChanged(false);
+        }
     }
 
     /** The photo at its own size with the stickers on it, their GIFs at this frame. */
@@ -141,6 +184,11 @@ public class CanvasEditEmojiView extends ContainerView {
             canvas.drawBitmap(photo, null, photoRect, null);
         }
         super.onDraw(canvas);
+    }
+
+    /** The editor hosting the canvas: it shows the sticker settings when an edit of a sticker's settings begins. */
+    public interface CanvasEditListener {
+        void showStickerSettings();
     }
 
     /** Hears the sticker settings' side of the canvas: a sticker selected, a brush stroke made. */

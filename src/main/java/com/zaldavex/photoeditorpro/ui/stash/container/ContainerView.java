@@ -46,6 +46,7 @@ public class ContainerView extends View implements StickerEditor {
     private float lastAngle;
 
     private CanvasEditEmojiView.StickerEditListener editListener;
+    private CanvasEditEmojiView.CanvasEditListener hostListener;
     private boolean canPaint = true;
     private boolean showSource;
     private boolean drawWidthCircle;
@@ -180,6 +181,9 @@ public class ContainerView extends View implements StickerEditor {
                 if (selected instanceof EmojiSticker && near(selected.getCorner(1), x, y)) {
                     colorSnapshot = ((EmojiSticker) selected).colorState();
                     strokeSnapshot = ((EmojiSticker) selected).getStrokeCount();
+                    if (hostListener != null) {
+                        hostListener.showStickerSettings();
+                    }
                     refreshView();
                     return true;
                 }
@@ -283,6 +287,11 @@ public class ContainerView extends View implements StickerEditor {
     @Override
     public void setStickerEditSettingListener(CanvasEditEmojiView.StickerEditListener listener) {
         editListener = listener;
+    }
+
+    /** The editor that shows the sticker settings when an edit of a sticker's settings begins. */
+    public void setStickerEditListener(CanvasEditEmojiView.CanvasEditListener listener) {
+        hostListener = listener;
     }
 
     @Override
