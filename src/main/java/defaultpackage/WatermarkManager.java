@@ -25,7 +25,7 @@ public class WatermarkManager {
     private final Context context;
     private final List<Watermark> watermarks = new ArrayList<Watermark>();
     private Watermark current;
-    private Listener listener;
+    private WatermarkChangeListener listener;
 
     public WatermarkManager(Context context) {
         this.context = context;
@@ -85,12 +85,12 @@ public class WatermarkManager {
         return bitmap;
     }
 
-    public void setListener(Listener listener) {
+    public void setListener(WatermarkChangeListener listener) {
         this.listener = listener;
     }
 
     /** Hears that the current watermark changed. */
-    public interface Listener {
+    public interface WatermarkChangeListener {
         void onWatermarkChanged();
     }
 }
