@@ -19,6 +19,8 @@ import java.util.Map;
  */
 public class FilterConstants {
     public static final Map<String, Integer> CATEGORY_ICONS = new HashMap<String, Integer>();
+    /** The name the editors give the original (no filter). */
+    public static final String DEFAULT_FILTER_NAME = "original";
 
     /**
      * The filter of the bean: the original for null, else the lookup filter of its table

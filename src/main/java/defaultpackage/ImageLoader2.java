@@ -21,6 +21,11 @@ import java.io.IOException;
 
 /** The app's image loader: shows an image URL or file path in an ImageView through Glide. */
 public class ImageLoader2 {
+    /** Readies the loader (Glide's caches and registry) before a screen's first load. */
+    public static void init() {
+        Glide.get(AppContext.getContext());
+    }
+
     /** Loads the image into the view, showing the placeholder drawable (0 for none) meanwhile. */
     public static void load(Context context, String url, int placeholderRes, ImageView view) {
         Glide.with(context).load(url).apply(RequestOptions.placeholderOf(placeholderRes)).into(view);

@@ -1,5 +1,7 @@
 package com.zaldavex.photoeditorpro.controller;
 
+import com.zaldavex.photoeditorpro.db.FilterCategoryBean;
+
 import java.io.Serializable;
 
 /**
@@ -8,4 +10,10 @@ import java.io.Serializable;
  */
 public class UseEffectInfo implements Serializable {
     private static final long serialVersionUID = 1L;
+    private FilterCategoryBean filterCategory;
+
+    /** The category of the filter the edit applied. */
+    public void setFilterCategory(FilterCategoryBean filterCategory) {
+        this.filterCategory = filterCategory;
+    }
 }

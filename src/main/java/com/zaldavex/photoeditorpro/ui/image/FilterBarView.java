@@ -92,6 +92,22 @@ public class FilterBarView extends FrameLayout {
         return currentFilterBean;
     }
 
+    /** The chosen filter; null when none is chosen. */
+    public GPUImageFilter getCurrentFilter() {
+        return currentFilter;
+    }
+
+    /** The chosen filter's name; FilterConstants.DEFAULT_FILTER_NAME for the original or none. */
+    public String getCurrentFilterName() {
+        return currentFilterBean == null ? FilterConstants.DEFAULT_FILTER_NAME : currentFilterBean.getName();
+    }
+
+    /** The installed category of the chosen filter; null for the original or none. */
+    public FilterCategoryBean getCurrentFilterCategoryBean() {
+        return currentFilterBean == null ? null
+                : AppInstallChecker.getInstance().getFilterCategory(currentFilterBean.getCategoryId());
+    }
+
     /** The chosen filter's strength, 0 to 100. */
     public void setFilterProgress(int progress) {
         if (currentFilter != null) {
