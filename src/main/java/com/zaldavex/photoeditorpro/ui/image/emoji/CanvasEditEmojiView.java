@@ -186,11 +186,6 @@ public class CanvasEditEmojiView extends ContainerView {
         super.onDraw(canvas);
     }
 
-    /** The editor hosting the canvas: it shows the sticker settings when an edit of a sticker's settings begins. */
-    public interface CanvasEditListener {
-        void showStickerSettings();
-    }
-
     /** Hears the sticker settings' side of the canvas: a sticker selected, a brush stroke made. */
     public interface StickerEditListener {
         void onRedo();

@@ -46,7 +46,6 @@ public class ContainerView extends View implements StickerEditor {
     private float lastAngle;
 
     private CanvasEditEmojiView.StickerEditListener editListener;
-    private CanvasEditEmojiView.CanvasEditListener hostListener;
     private boolean canPaint = true;
     private boolean showSource;
     private boolean drawWidthCircle;
@@ -181,9 +180,6 @@ public class ContainerView extends View implements StickerEditor {
                 if (selected instanceof EmojiSticker && near(selected.getCorner(1), x, y)) {
                     colorSnapshot = ((EmojiSticker) selected).colorState();
                     strokeSnapshot = ((EmojiSticker) selected).getStrokeCount();
-                    if (hostListener != null) {
-                        hostListener.showStickerSettings();
-                    }
                     refreshView();
                     return true;
                 }
@@ -287,11 +283,6 @@ public class ContainerView extends View implements StickerEditor {
     @Override
     public void setStickerEditSettingListener(CanvasEditEmojiView.StickerEditListener listener) {
         editListener = listener;
-    }
-
-    /** The editor that shows the sticker settings when an edit of a sticker's settings begins. */
-    public void setStickerEditListener(CanvasEditEmojiView.CanvasEditListener listener) {
-        hostListener = listener;
     }
 
     @Override
