@@ -46,6 +46,8 @@ public class ContainerView extends View implements StickerEditor {
     private float lastAngle;
 
     private CanvasEditEmojiView.StickerEditListener editListener;
+    private ContainerListener containerListener;
+    private boolean dragging;
     private boolean canPaint = true;
     private boolean showSource;
     private boolean drawWidthCircle;
@@ -86,7 +88,7 @@ public class ContainerView extends View implements StickerEditor {
 
     public void addItem(StickerItem item) {
         items.add(item);
-        select(item);
+        select(item, false);
         refreshView();
     }
 
@@ -95,7 +97,7 @@ public class ContainerView extends View implements StickerEditor {
         if (!items.contains(sticker)) {
             items.add(sticker);
         }
-        select(sticker);
+        select(sticker, false);
         refreshView();
     }
 
@@ -144,18 +146,30 @@ public class ContainerView extends View implements StickerEditor {
         return colorSnapshot != null;
     }
 
-    protected void select(StickerItem item) {
+    /** Selects the item (null: none), by a touch (fromUser) or as it is put on. */
+    protected void select(StickerItem item, boolean fromUser) {
         selected = item;
         if (editListener != null && item != null) {
             editListener.onBeanSelected(item);
         }
+        if (containerListener != null && item != null) {
+            containerListener.onItemSelected(item, fromUser);
+        }
+    }
+
+    public void setContainerListener(ContainerListener listener) {
+        containerListener = listener;
     }
 
     /** Takes the item away from the canvas. */
     public void removeItem(StickerItem item) {
+        int index = items.indexOf(item);
         items.remove(item);
         if (selected == item) {
             selected = null;
+        }
+        if (containerListener != null && index >= 0) {
+            containerListener.onItemRemoved(index, item);
         }
         refreshView();
     }
@@ -194,7 +208,12 @@ public class ContainerView extends View implements StickerEditor {
                             hit = item;
                         }
                     }
-                    select(hit);
+                    if (containerListener != null && hit != null) {
+                        containerListener.onItemTouched(hit);
+                    } else if (containerListener != null) {
+                        containerListener.onSelectionCleared();
+                    }
+                    select(hit, true);
                     touchMode = hit == null ? 0 : 1;
                 }
                 break;
@@ -206,6 +225,13 @@ public class ContainerView extends View implements StickerEditor {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (touchMode != 0 && containerListener != null) {
+                    if (!dragging) {
+                        containerListener.onDragStart();
+                    }
+                    containerListener.onDragMove();
+                }
+                dragging = touchMode != 0;
                 if (touchMode == 1) {
                     selected.move(x - lastTouch.x, y - lastTouch.y);
                 } else if (touchMode == 2) {
@@ -215,6 +241,17 @@ public class ContainerView extends View implements StickerEditor {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                touchMode = 0;
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging && containerListener != null) {
+                    containerListener.onDragEnd();
+                    if (selected != null) {
+                        containerListener.onItemChanged(selected);
+                    }
+                }
+                dragging = false;
                 touchMode = 0;
                 break;
             default:
@@ -421,6 +458,29 @@ public class ContainerView extends View implements StickerEditor {
     public void setShowSrc(boolean showSource) {
         this.showSource = showSource;
         refreshView();
+    }
+
+    /**
+     * Hears what happens to the items of a container (a sticker canvas, or the free-style canvas of
+     * photos): a selection (by a touch, or as an item is put on), a touch on no item, a touch down on
+     * an item, a drag's start, steps and end, an item changed by a drag, an item taken away (at index).
+     */
+    public interface ContainerListener {
+        void onItemSelected(StickerItem item, boolean fromUser);
+
+        void onSelectionCleared();
+
+        void onItemTouched(StickerItem item);
+
+        void onDragStart();
+
+        void onDragMove();
+
+        void onDragEnd();
+
+        void onItemChanged(StickerItem item);
+
+        void onItemRemoved(int index, StickerItem item);
     }
 
     /** Moves the items from where they lay on the old bound rect to the same place on a new one. */
