@@ -1,5 +1,6 @@
 package defaultpackage;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -14,6 +15,11 @@ import java.util.Map;
  */
 public class TouchTracker {
     private static final Map<Uri, Uri> fileUris = new HashMap<Uri, Uri>();
+
+    /** A screen that makes new media starts with the resolved uris forgotten: files may have moved since. */
+    public TouchTracker(Activity activity) {
+        reset();
+    }
 
     /** The file uri of the media at uri (itself when it is not a content uri, or has no file). */
     public static synchronized Uri toFileUri(Uri uri) {

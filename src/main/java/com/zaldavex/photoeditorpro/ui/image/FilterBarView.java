@@ -50,6 +50,7 @@ public class FilterBarView extends FrameLayout {
     private FilterBean currentFilterBean;
     private GPUImageFilter currentFilter;
     private int sourceType;
+    private OnFilterSwitchListener filterSwitchListener;
 
     public FilterBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,6 +75,11 @@ public class FilterBarView extends FrameLayout {
     /** Where the editor was opened from (the SVIP offer's entrance). */
     public void setSourceType(int sourceType) {
         this.sourceType = sourceType;
+    }
+
+    /** Told each time another filter is applied. */
+    public void setOnFilterSwitchListener(OnFilterSwitchListener listener) {
+        filterSwitchListener = listener;
     }
 
     /** The picture the small previews show. */
@@ -185,6 +191,9 @@ public class FilterBarView extends FrameLayout {
         }
         editor.setConfirmEnabled(true);
         adapter.notifyDataSetChanged();
+        if (filterSwitchListener != null) {
+            filterSwitchListener.onFilterSwitched(bean);
+        }
     }
 
     private void clearThumbnails() {
@@ -212,6 +221,11 @@ public class FilterBarView extends FrameLayout {
             thumbnails.set(position, filter == null ? small : filter.apply(small));
         }
         return thumbnails.get(position);
+    }
+
+    /** Hears the filter applied (null for the original). */
+    public interface OnFilterSwitchListener {
+        void onFilterSwitched(FilterBean bean);
     }
 
     private class FilterAdapter extends BaseAdapter {

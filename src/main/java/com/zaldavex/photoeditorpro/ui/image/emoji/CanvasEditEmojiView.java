@@ -143,6 +143,11 @@ public class CanvasEditEmojiView extends ContainerView {
         super.onDraw(canvas);
     }
 
+    /** Hears the canvas's host side: a picture sticker's settings edit begins (its top right handle). */
+    public interface EmojiEditListener {
+        void showStickerSettings();
+    }
+
     /** Hears the sticker settings' side of the canvas: a sticker selected, a brush stroke made. */
     public interface StickerEditListener {
         void onRedo();

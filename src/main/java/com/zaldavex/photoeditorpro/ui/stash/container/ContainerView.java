@@ -46,6 +46,7 @@ public class ContainerView extends View implements StickerEditor {
     private float lastAngle;
 
     private CanvasEditEmojiView.StickerEditListener editListener;
+    private CanvasEditEmojiView.EmojiEditListener emojiEditListener;
     private boolean canPaint = true;
     private boolean showSource;
     private boolean drawWidthCircle;
@@ -180,6 +181,9 @@ public class ContainerView extends View implements StickerEditor {
                 if (selected instanceof EmojiSticker && near(selected.getCorner(1), x, y)) {
                     colorSnapshot = ((EmojiSticker) selected).colorState();
                     strokeSnapshot = ((EmojiSticker) selected).getStrokeCount();
+                    if (emojiEditListener != null) {
+                        emojiEditListener.showStickerSettings();
+                    }
                     refreshView();
                     return true;
                 }
@@ -273,6 +277,11 @@ public class ContainerView extends View implements StickerEditor {
     /** The selected picture sticker while its edit lasts (settings changes outside an edit are ignored), else null. */
     private EmojiSticker editedSticker() {
         return isEditing() && selected instanceof EmojiSticker ? (EmojiSticker) selected : null;
+    }
+
+    /** The host, which shows the settings panel when a sticker's settings edit begins. */
+    public void setStickerEditListener(CanvasEditEmojiView.EmojiEditListener listener) {
+        emojiEditListener = listener;
     }
 
     @Override
