@@ -69,8 +69,8 @@ public class CanvasEditEmojiView extends ContainerView {
     }
 
     @Override
-    protected void select(StickerItem item) {
-        super.select(item);
+    protected void select(StickerItem item, boolean fromUser) {
+        super.select(item, fromUser);
         if (listener != null && item != null) {
             listener.onItemSelected(item);
         }
