@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ui.main.camera.PreviewMaskView;
 import com.zaldavex.photoeditorpro.ui.main.camera.SettingMenuPopup;
+import com.zaldavex.photoeditorpro.ui.stash.ImageStashActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -26,7 +27,8 @@ import java.io.IOException;
 
 /**
  * The camera page: the camera's preview between masks that frame the picture's 3:4 shape, a
- * settings menu, and the shutter, which takes a picture and saves it as a JPEG in the app's folder.
+ * settings menu, and the shutter, which takes a picture, saves it as a JPEG in the app's folder and
+ * opens the quick editor on it.
  */
 public class CameraFragment extends Fragment {
     /** The pictures' height over their width. */
@@ -179,6 +181,11 @@ public class CameraFragment extends Fragment {
             @Override
             public void onScanCompleted(String path, Uri uri, int type) {
                 capturing = false;
+                if (isResumed()) {
+                    Intent edit = new Intent(getActivity(), ImageStashActivity.class);
+                    edit.putExtra("com.photolab.camera.extra.FILE_PATH", path);
+                    startActivity(edit);
+                }
             }
         });
     }

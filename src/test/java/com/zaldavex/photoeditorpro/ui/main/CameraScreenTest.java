@@ -24,6 +24,7 @@ import com.android.providers.media.MediaProvider;
 import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ui.settings.MoreActivity;
+import com.zaldavex.photoeditorpro.ui.stash.ImageStashActivity;
 import com.zaldavex.photoeditorpro.widget.SwipeViewPager;
 
 import defaultpackage.FileStorage;
@@ -104,6 +105,7 @@ public class CameraScreenTest {
         click(main.findViewById(R.id.camera_shutter));
         assertEquals(1, savedPictures().length);
         assertEquals(0, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
+        OpenedScreens.assertStarted(main, ImageStashActivity.class);
 
         PopupWindow again = openSettings(main);
         click(again.getContentView().findViewById(R.id.a6k));

@@ -7,12 +7,10 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.zaldavex.photoeditorpro.model.EmojiBean;
 import com.zaldavex.photoeditorpro.ui.stash.container.ContainerView;
 
 import defaultpackage.EmojiSticker;
 import defaultpackage.StickerItem;
-import defaultpackage.StickerLoader;
 
 import java.util.LinkedList;
 
@@ -21,9 +19,6 @@ import java.util.LinkedList;
  * stickers animate frame by frame). Its capture is the photo, at its own size, with the stickers on it.
  */
 public class CanvasEditEmojiView extends ContainerView {
-    /** A new sticker's longer side, as a share of the photo's shown width. */
-    private static final float STICKER_SHARE = 0.4f;
-
     private Bitmap photo;
     private final RectF photoRect = new RectF();
 
@@ -59,19 +54,6 @@ public class CanvasEditEmojiView extends ContainerView {
 
     public float getCenterY() {
         return photoRect.centerY();
-    }
-
-    /** Puts the sticker in the middle of the photo. */
-    public void addEmoji(EmojiBean bean) {
-        EmojiSticker sticker = EmojiSticker.load(bean, getCenterX(), getCenterY(), photoRect.width() * STICKER_SHARE);
-        if (sticker != null) {
-            addItem(sticker);
-        }
-    }
-
-    /** Puts the GIF sticker at this file (one the GIF search found) in the middle of the photo. */
-    public void addPackageSticker(String path) {
-        addEmoji(new EmojiBean(StickerLoader.GIF_PACKAGE, path));
     }
 
     public LinkedList<StickerItem> getBeans() {

@@ -11,11 +11,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zaldavex.photoeditorpro.model.EmojiBean;
 import com.zaldavex.photoeditorpro.ui.image.emoji.CanvasEditEmojiView;
 
 import defaultpackage.EmojiSticker;
 import defaultpackage.StickerEditor;
 import defaultpackage.StickerItem;
+import defaultpackage.StickerLoader;
 import defaultpackage.TextSticker;
 
 import java.util.HashMap;
@@ -30,6 +32,8 @@ import java.util.Map;
  * rect changes the items follow it.
  */
 public class ContainerView extends View implements StickerEditor {
+    /** A new sticker's longer side, as a share of the area's width. */
+    private static final float STICKER_SHARE = 0.4f;
     /** The radius of a selected item's handles, in dp. */
     private static final float HANDLE_DP = 12;
 
@@ -89,6 +93,20 @@ public class ContainerView extends View implements StickerEditor {
         items.add(item);
         select(item);
         refreshView();
+    }
+
+    /** Puts the sticker in the middle of the area. */
+    public void addEmoji(EmojiBean bean) {
+        RectF area = boundRect != null ? boundRect : getRect();
+        EmojiSticker sticker = EmojiSticker.load(bean, area.centerX(), area.centerY(), area.width() * STICKER_SHARE);
+        if (sticker != null) {
+            addItem(sticker);
+        }
+    }
+
+    /** Puts the GIF sticker at this file (one the GIF search found) in the middle of the area. */
+    public void addPackageSticker(String path) {
+        addEmoji(new EmojiBean(StickerLoader.GIF_PACKAGE, path));
     }
 
     /** Puts the edited text on the canvas (again, if it is there already). */
