@@ -12,5 +12,7 @@ public class FilterCategoryEvent {
     /** The category to show (by id, or by name), and its package. */
     public String categoryName;
     public String categoryId;
+    /** The filter to show within the category, by name (none: the category's first). */
+    public String filterName;
     public String packageName;
 }

@@ -40,14 +40,21 @@ public class StatusBarHelper {
     /** The system bars' sizes. */
     public static class Config {
         private final int statusBarHeight;
+        private final int navigationBarHeight;
 
         Config(Resources resources) {
             int id = resources.getIdentifier("status_bar_height", "dimen", "android");
             statusBarHeight = id > 0 ? resources.getDimensionPixelSize(id) : 0;
+            id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+            navigationBarHeight = id > 0 ? resources.getDimensionPixelSize(id) : 0;
         }
 
         public int getStatusBarHeight() {
             return statusBarHeight;
+        }
+
+        public int getNavigationBarHeight() {
+            return navigationBarHeight;
         }
     }
 }

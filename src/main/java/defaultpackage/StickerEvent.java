@@ -8,6 +8,8 @@ public class StickerEvent {
     public int type;
     public String packageName;
     public int position;
+    /** The title of the GIF pack to open (type 2), if it is one. */
+    public String gifTitle;
 
     public StickerEvent(int type, String packageName) {
         this(type, packageName, -1);

@@ -73,6 +73,14 @@ public class GraffitoView extends View {
         return content;
     }
 
+    /** Lets the picture and the strokes go. */
+    public void release() {
+        strokes.clear();
+        picture = null;
+        layer = null;
+        invalidate();
+    }
+
     public void undo() {
         if (!strokes.isEmpty()) {
             strokes.remove(strokes.size() - 1);
@@ -136,6 +144,10 @@ public class GraffitoView extends View {
     /** A popup lies over the view: the next touch only closes it. */
     public void setHasPopView(boolean hasPopView) {
         this.hasPopView = hasPopView;
+    }
+
+    /** Whether two fingers zoom the picture; this stand-in never zooms. */
+    public void setScalable(boolean scalable) {
     }
 
     public void setOnDrawGraffitoListener(OnDrawGraffitoListener listener) {

@@ -82,6 +82,31 @@ public class FilterBarView extends FrameLayout {
         filterSwitchListener = listener;
     }
 
+    /** Chooses the filter of this bean, if it is installed. */
+    public void setFilter(FilterBean bean) {
+        for (int i = 1; i < filters.size(); i++) {
+            if (filters.get(i).getId().equals(bean.getId())) {
+                selectFilter(i);
+                return;
+            }
+        }
+    }
+
+    /** Chooses the filter after the current one (after the last, the original). */
+    public void showNextFilter() {
+        selectFilter((currentIndex + 1) % filters.size());
+    }
+
+    /** Chooses the filter before the current one (before the original, the last). */
+    public void showPreviousFilter() {
+        selectFilter((Math.max(currentIndex, 0) + filters.size() - 1) % filters.size());
+    }
+
+    /** Over the picture (shaded, so that the names show) or on the bar's own background. */
+    public void updateStyle(boolean overPicture) {
+        setBackgroundColor(overPicture ? 0x66000000 : 0);
+    }
+
     /** The picture the small previews show. */
     public void setBaseBitmap(Bitmap bitmap) {
         baseBitmap = bitmap;

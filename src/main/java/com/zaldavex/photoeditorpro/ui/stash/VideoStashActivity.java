@@ -92,10 +92,12 @@ import defaultpackage.EventBusHolder;
 import defaultpackage.FileExporter;
 import defaultpackage.FileStorage;
 import defaultpackage.FilePathChecker;
+import defaultpackage.FileUtils;
 import defaultpackage.FilterCategoryEvent;
 import defaultpackage.FilterConstants;
 import defaultpackage.FilterSortEvent;
 import defaultpackage.GestureHandler;
+import defaultpackage.GestureListener;
 import defaultpackage.PlayerConfig;
 import defaultpackage.PurchaseState;
 import defaultpackage.ResourceHolder;
@@ -128,7 +130,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class VideoStashActivity extends MediaEditBaseActivity implements CanvasEditEmojiView.EmojiEditListener,
-        ContainerView.ContainerListener, StickerManager.StickerManagerListener, BitmapSource.BitmapSourceListener {
+        ContainerView.ContainerListener, StickerManager.StickerManagerListener, BitmapSource.FrameProvider {
 
     @Bind(R.id.p_)
     AspectFrameLayout mAspectFrameLayout;
@@ -241,7 +243,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     private boolean touchMoved;
 
 
-    private GestureHandler.GestureListener gestureListener = new GestureHandler.GestureListener() {
+    private GestureListener gestureListener = new GestureListener() {
         @Override
         public boolean onSwipeUp() {
             return false;
@@ -271,7 +273,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
 
     private VideoEncoder.ExportCallback encodeCallback = new VideoEncoder.ExportCallback() {
         @Override
-        public void onExportFailed() {
+        public void onFailed() {
             Analytics2.logEvent("save_result", false);
             VideoStashActivity.this.runOnUiThread(new Runnable() {
                 @Override
@@ -290,7 +292,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
         }
 
         @Override
-        public void onExportSucceeded(File file) {
+        public void onSuccess(File file) {
             Analytics2.logEvent("save_result", true);
             File dest = FileStorage.moveToGallery(VideoStashActivity.this, file, "video/mp4");
             FileStorage.scanFile(VideoStashActivity.this, dest, null, new FileStorage.MediaScanCallback() {
@@ -379,8 +381,8 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             systemBarsTinted = true;
         } else if (Build.VERSION.SDK_INT >= 19) {
             systemBarsTinted = true;
-            systemBarTint.setTintEnabled(true);
-            systemBarTint.setTintColor(Color.TRANSPARENT);
+            systemBarTint.setStatusBarTintEnabled(true);
+            systemBarTint.setStatusBarTintColor(Color.TRANSPARENT);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
@@ -403,7 +405,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
 
         Serializable effectState = intent.getSerializableExtra("com.photolab.camera.extra.FILTER_PKGNAME");
         filePath = intent.getStringExtra("com.photolab.camera.extra.FILE_PATH");
-        if (TextUtils.isEmpty(filePath) || !FilePathChecker.exists(filePath)) {
+        if (TextUtils.isEmpty(filePath) || !FilePathChecker.isValidPath(filePath)) {
             finish();
             return;
         }
@@ -419,7 +421,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
         fitVideoToScreen();
 
         watermarkManager = new WatermarkManager(this);
-        watermarkManager.setOnWatermarkChangeListener(new WatermarkManager.WatermarkChangeListener() {
+        watermarkManager.setListener(new WatermarkManager.WatermarkChangeListener() {
             @Override
             public void onWatermarkChanged() {
                 updateOverlayPosition();
@@ -433,7 +435,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
         setupViews();
 
         initGpuImage();
-        useEffectInfo = intent.getParcelableExtra("INTENT_RATE_EFFECT_INFO");
+        useEffectInfo = (UseEffectInfo) intent.getSerializableExtra("INTENT_RATE_EFFECT_INFO");
         if (useEffectInfo == null) {
             useEffectInfo = new UseEffectInfo();
         }
@@ -453,7 +455,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                 if(name != null && mFilterView != null && useEffectInfo != null) {
                     FilterCategoryBean filterCategoryBean = mFilterView.getCurrentFilterCategoryBean();
                     if(filterCategoryBean != null) {
-                        useEffectInfo.addFilterCategory(filterCategoryBean);
+                        useEffectInfo.setFilterCategory(filterCategoryBean);
                     }
                 }
             }
@@ -693,10 +695,10 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                     mContainerView.restoreText(stickerTransfer.getText(), stickerTransfer.getBounds(), stickerTransfer.getRotation());
                 }
                 if (stickerTransfer.getStickerId() == 114 || stickerTransfer.getStickerId() == 115) {
-                    mContainerView.addStickerItem(new EmojiSticker(stickerTransfer.getStickerId(), stickerTransfer.getBounds(), stickerTransfer.getRotation(), stickerTransfer.getPadLeft(), stickerTransfer.getPadTop(), stickerTransfer.getPadRight()));
+                    mContainerView.addItem(new EmojiSticker(stickerTransfer.getStickerId(), stickerTransfer.getBounds(), stickerTransfer.getRotation(), stickerTransfer.getPadLeft(), stickerTransfer.getPadTop(), stickerTransfer.getPadRight()));
                 }
                 if (stickerTransfer.getStickerId() == 111 || stickerTransfer.getStickerId() == 112 || stickerTransfer.getStickerId() == 113) {
-                    mContainerView.addStickerItem(new StickerFactory(stickerTransfer.getStickerId(), stickerTransfer.getBounds(), stickerTransfer.getRotation(), stickerTransfer.getCropLeft(), stickerTransfer.getCropTop(), stickerTransfer.getCropTop(), stickerTransfer.getCropBottom()));
+                    mContainerView.addItem(new StickerFactory(stickerTransfer.getStickerId(), stickerTransfer.getBounds(), stickerTransfer.getRotation(), stickerTransfer.getCropLeft(), stickerTransfer.getCropTop(), stickerTransfer.getCropTop(), stickerTransfer.getCropBottom()));
                 }
             }
         }
@@ -904,10 +906,10 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                     hideBars(false);
                 }
             });
-            textEditView.init();
+            textEditView.initViews();
         }
 
-        textEditView.editSticker(sticker);
+        textEditView.showEditor(sticker);
     }
 
     private void showStickerPanel() {
@@ -935,23 +937,23 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                     if (emojiBean.isBuiltIn()) {
                         if (emojiBean.getBuiltInType() == 0) {
                             StickerFactory stickerFactory = (StickerFactory) emojiBean.getSticker();
-                            mContainerView.addStickerItem(stickerFactory.create(mContainerView.getBoundRect()
+                            mContainerView.addItem(stickerFactory.create(mContainerView.getBoundRect()
                                     == null ? mContainerView.getRect() : mContainerView.getBoundRect()));
                         } else if (emojiBean.getBuiltInType() == 1) {
                             StickerFactory stickerFactory = (StickerFactory) emojiBean.getSticker();
-                            mContainerView.addStickerItem(stickerFactory.create(mContainerView.getBoundRect()
+                            mContainerView.addItem(stickerFactory.create(mContainerView.getBoundRect()
                                     == null ? mContainerView.getRect() : mContainerView.getBoundRect()));
                         } else if (emojiBean.getBuiltInType() == 2) {
                             StickerFactory stickerFactory = (StickerFactory) emojiBean.getSticker();
-                            mContainerView.addStickerItem(stickerFactory.create(mContainerView.getBoundRect()
+                            mContainerView.addItem(stickerFactory.create(mContainerView.getBoundRect()
                                     == null ? mContainerView.getRect() : mContainerView.getBoundRect()));
                         } else if (emojiBean.getBuiltInType() == 3) {
                             EmojiSticker tag = new EmojiSticker(114);
-                            mContainerView.addStickerItem(tag.withBounds(mContainerView.getBoundRect()
+                            mContainerView.addItem(tag.withBounds(mContainerView.getBoundRect()
                                     == null ? mContainerView.getRect() : mContainerView.getBoundRect()));
                         } else if (emojiBean.getBuiltInType() == 4) {
                             EmojiSticker tag = new EmojiSticker(115);
-                            mContainerView.addStickerItem(tag.withBounds(mContainerView.getBoundRect()
+                            mContainerView.addItem(tag.withBounds(mContainerView.getBoundRect()
                                     == null ? mContainerView.getRect() : mContainerView.getBoundRect()));
                         } else if (emojiBean.getBuiltInType() == 5) {
                         }
@@ -962,7 +964,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
 
                 @Override
                 public void onStickerSelected(String resId) {
-                    mContainerView.addSticker(resId);
+                    mContainerView.addPackageSticker(resId);
                 }
 
                 @Override
@@ -1030,7 +1032,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSortFilterCategory(FilterSortEvent filterSortEvent) {
         if (mFilterView != null) {
-            mFilterView.sortCategories(filterSortEvent);
+            mFilterView.sortCategory(filterSortEvent);
         }
     }
 
@@ -1045,7 +1047,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             EventBusHolder.getInstance().cancelEventDelivery(event);
         }
         if (mFilterView != null) {
-            mFilterView.refreshCategories(event);
+            mFilterView.showCategory(event);
         }
     }
 
@@ -1079,7 +1081,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             stickerBackground.recycle();
         }
         if (filePath != null) {
-            FilePathChecker.delete(new File(filePath));
+            FileUtils.deleteFile(filePath);
         }
         ResourceHolder.getInstance().release();
     }
@@ -1147,12 +1149,12 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             if (show) {
                 mFilterLayout.setVisibility(View.VISIBLE);
                 ObjectAnimator animator = createSlideUpAnimator(mFilterView);
-                mFilterLayout.showWithClip(200);
+                mFilterLayout.animateOpen(200);
                 animatorSet.play(animator);
             } else {
                 Analytics2.logEvent(" temp_filter_down_click");
                 ObjectAnimator animator = createSlideDownAnimator(mFilterView);
-                mFilterLayout.hideWithClip(100);
+                mFilterLayout.animateClose(100);
                 animatorSet.play(animator);
             }
 
@@ -1200,7 +1202,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     }
 
     public String getCurrentFilterName() {
-        return mFilterView != null ? mFilterView.getCurrentFilterName2() : FilterConstants.NO_FILTER;
+        return mFilterView != null ? mFilterView.getCurrentFilterName() : FilterConstants.DEFAULT_FILTER_NAME;
     }
 
     public int getTopOffset() {
@@ -1312,11 +1314,11 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             public void onClick(View v) {
                 Watermark watermark = (Watermark) v.getTag();
                 if (watermark != null) {
-                    watermarkManager.selectWatermark(watermark);
-                    if (watermarkManager.isEmptyWatermark(watermark)) {
-                        if (!watermarkHintShown && !PurchaseState.getInstance().isVip()) {
+                    watermarkManager.setCurrentWatermark(watermark);
+                    if (watermarkManager.isNoWatermark(watermark)) {
+                        if (!watermarkHintShown && !PurchaseState.getInstance().isSubscribed()) {
                             watermarkHintShown = true;
-                            VipManager.getInstance().showVipDialog();
+                            VipManager.getInstance().openVip(2);
                         }
                         watermarkEnabled = false;
                         watermarkImageView.setImageBitmap(null);
@@ -1357,7 +1359,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
         watermarkImageView = (ImageView) findViewById(R.id.mj);
 
         Watermark watermark = watermarkManager.getCurrentWatermark();
-        if (watermarkManager.isEmptyWatermark(watermark)) {
+        if (watermarkManager.isNoWatermark(watermark)) {
             watermarkImageView.setImageBitmap(null);
         } else {
             Bitmap bitmap = watermarkManager.getWatermarkBitmap(watermark);
@@ -1381,8 +1383,8 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             @Override
             public void run() {
                 if (videoPlayer != null && watermarkContainer != null && watermarkContainer.getVisibility() == View.VISIBLE) {
-                    positionWatermark(ViewRectUtil.getContentRect(mAspectFrameLayout),
-                            ViewRectUtil.getContentRect(mAspectFrameLayout));
+                    positionWatermark(ViewRectUtil.getViewRect(mAspectFrameLayout),
+                            ViewRectUtil.getViewRect(mAspectFrameLayout));
                 }
             }
         });
@@ -1471,7 +1473,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     }
 
     private void hideLoading() {
-        mLoadingView.Jn();
+        mLoadingView.cancelAnimation();
         mLoadingView.setVisibility(View.GONE);
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -1479,27 +1481,27 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     }
 
     @Override
-    protected void setBottomBarState(boolean visible, int labelId) {
+    public void setBottomBarState(boolean visible, int labelId) {
     }
 
     @Override
-    protected void setBarName(String value) {
+    public void setBarName(String value) {
     }
 
     @Override
-    protected void setBarProgress(int value, int maxValue) {
+    public void setBarProgress(int value, int maxValue) {
         filterIntensity = value;
     }
 
     private int filterIntensity = 100;
 
     @Override
-    protected int getProgress() {
+    public int getProgress() {
         return filterIntensity;
     }
 
     @Override
-    protected void applyFilter(GPUImageFilter filter) {
+    public void applyFilter(GPUImageFilter filter) {
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
         filterGroup.addFilter(new GPUImageOESFilter());
         if (beautyFilter != null) {
@@ -1538,8 +1540,8 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     }
 
     private void shareVideo(String path) {
-        Bundle bundle = DownloadDialogLauncher.createShareBundle(path, 4, null, 0, useEffectInfo);
-        ShareActivity.start(this, Uri.fromFile(new File(path)), 2, bundle);
+        Bundle bundle = DownloadDialogLauncher.buildBundle(path, 4, null, 0, useEffectInfo);
+        ShareActivity.launch(this, Uri.fromFile(new File(path)), 2, bundle);
     }
 
     private void startGifShare() {
@@ -1553,9 +1555,9 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             try {
                 final FileExporter exporter = new FileExporter(new File(path), FileStorage.createOutputFile(getApplicationContext(),
                         4, false),
-                        new FileExporter.Callback() {
+                        new FileExporter.ExportCallback() {
                             @Override
-                            public void onExportCompleted(final File file) {
+                            public void onFailed(final File file) {
                                 file.delete();
                                 VideoStashActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -1580,7 +1582,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                             }
 
                             @Override
-                            public void onImageReady(final File file) {
+                            public void onSuccess(final File file) {
                                 final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                                 bitmapOptions.inSampleSize = 1;
                                 bitmapOptions.inJustDecodeBounds = true;
@@ -1590,7 +1592,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                                     public void run() {
                                         super.run();
                                         File finalFile = FileStorage.moveToGallery(AppContext.getContext(), file, bitmapOptions.outMimeType);
-                                        if (FileStorage.insertImage(AppContext.getContext(),
+                                        if (FileStorage.insertMediaStore(AppContext.getContext(),
                                                 finalFile.getName(),
                                                 bitmapOptions.outMimeType, System.currentTimeMillis(),
                                                 null, 0, (int) finalFile.length(), finalFile.getAbsolutePath(),
@@ -1646,8 +1648,8 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                 if (beautyLevel != 0) {
                     filterGroup.addFilter(new BeautyFilter(beautyLevel));
                 }
-                if (!FilterConstants.NO_FILTER.equals(filterName)) {
-                    filterGroup.addFilter(mFilterView.createCurrentFilter());
+                if (!FilterConstants.DEFAULT_FILTER_NAME.equals(filterName)) {
+                    filterGroup.addFilter(mFilterView.getCurrentFilter());
                 }
 
                 int bitrateWidth = originalWidth;
@@ -1693,7 +1695,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                 }
 
                 // Add watermark filter
-                watermarkManager.commitSelection();
+                watermarkManager.saveCurrentWatermark();
                 if (watermarkEnabled && overlay != null) {
                     GPUImageNormalBlendFilter blendFilter = new GPUImageNormalBlendFilter();
                     blendFilter.setBitmap(overlay);
@@ -1720,12 +1722,12 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     }
 
     @Override
-    protected void refreshPreview() {
+    public void refreshPreview() {
 
     }
 
     @Override
-    protected void setConfirmEnabled(boolean e) {
+    public void setConfirmEnabled(boolean e) {
 
     }
 
@@ -1736,11 +1738,11 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     }
 
     @Override
-    public void onStickerSelected(StickerItem v, boolean newlyAdded) {
+    public void onItemSelected(StickerItem v, boolean newlyAdded) {
         if (v.getType() == 2) {
             if (newlyAdded) {
                 int selectIndex = mContainerView.getSelectIndex();
-                mContainerView.removeSticker(selectIndex);
+                mContainerView.removeItem(v);
                 showTextEditor((TextSticker) v);
                 toggleFilterBar(false);
             }
@@ -1748,39 +1750,39 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     }
 
     @Override
-    public void onContainerDismiss() {
+    public void onSelectionCleared() {
         toggleWatermarkPanel(false);
     }
 
     @Override
-    public void onStickerRemoved(StickerItem sticker) {
+    public void onItemTouched(StickerItem sticker) {
 
     }
 
     @Override
-    public void onStickerEditStart() {
+    public void onDragStart() {
 
     }
 
     @Override
-    public void onStickerDeselected() {
+    public void onDragEnd() {
         showBars(true);
     }
 
     @Override
-    public void onStickerDrag() {
+    public void onDragMove() {
         hideBars(true);
     }
 
     @Override
-    public void onStickerEffectApplied(StickerItem v) {
+    public void onItemChanged(StickerItem v) {
         if (useEffectInfo != null && v != null) {
             useEffectInfo.addSticker(v);
         }
     }
 
     @Override
-    public void onStickerEffectRemoved(int stickerId, StickerItem stickerItem) {
+    public void onItemRemoved(int stickerId, StickerItem stickerItem) {
         if (useEffectInfo != null && stickerItem != null) {
             useEffectInfo.removeSticker(stickerItem);
         }
@@ -1799,13 +1801,13 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
     @Override
     public void onTextEditDone(int keyboardHeight) {
         if (textEditView != null && textEditView.getVisibility() == View.VISIBLE) {
-            textEditView.finishEdit();
+            textEditView.hideEditor();
             Analytics2.logEvent(" temp_text_done_click");
         }
     }
 
     @Override
-    public Bitmap renderFrame(long pts) {
+    public Bitmap getFrameBitmap(long pts) {
         int bitrateWidth = originalWidth;
         int bitrateHeight = originalHeight;
         if (rotation == 90 || rotation == 270) {
@@ -1884,7 +1886,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             });
             builder.setTitle(R.string.fo);
             builder.setMessage(R.string.l2);
-            exitDialog = builder.create();
+            exitDialog = builder.show();
             exitDialog.setCancelable(true);
             exitDialog.setCanceledOnTouchOutside(false);
             exitDialog.show();

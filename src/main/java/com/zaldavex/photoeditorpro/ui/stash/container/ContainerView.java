@@ -2,6 +2,7 @@ package com.zaldavex.photoeditorpro.ui.stash.container;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -34,6 +35,8 @@ import java.util.Map;
 public class ContainerView extends View implements StickerEditor {
     /** A new sticker's longer side, as a share of the area's width. */
     private static final float STICKER_SHARE = 0.4f;
+    /** How often an animated sticker's frame is stepped on screen, in ms. */
+    private static final int FRAME_MS = 50;
     /** The radius of a selected item's handles, in dp. */
     private static final float HANDLE_DP = 12;
 
@@ -52,6 +55,22 @@ public class ContainerView extends View implements StickerEditor {
     private CanvasEditEmojiView.StickerEditListener editListener;
     private ContainerListener containerListener;
     private boolean dragging;
+    private boolean touchable = true;
+    private int bottomDeleteHeight;
+    private boolean animating;
+    private int animationTime;
+    private final Runnable frameTicker = new Runnable() {
+        @Override
+        public void run() {
+            animating = hasAnimatedSticker();
+            animationTime += FRAME_MS;
+            setFrameTime(animationTime);
+            refreshView();
+            if (animating) {
+                postDelayed(this, FRAME_MS);
+            }
+        }
+    };
     private CanvasEditEmojiView.EmojiEditListener emojiEditListener;
     private boolean canPaint = true;
     private boolean showSource;
@@ -94,7 +113,119 @@ public class ContainerView extends View implements StickerEditor {
     public void addItem(StickerItem item) {
         items.add(item);
         select(item, false);
+        resumeAnimations();
         refreshView();
+    }
+
+    /** Puts back a sticker of an earlier edit where it lay. */
+    public void restoreEmoji(EmojiBean bean, RectF bounds, float rotation) {
+        EmojiSticker sticker = EmojiSticker.load(bean, bounds.centerX(), bounds.centerY(), Math.max(bounds.width(), bounds.height()));
+        if (sticker != null) {
+            sticker.rotate(rotation);
+            addItem(sticker);
+        }
+    }
+
+    /** Puts back a text of an earlier edit where it lay. */
+    public void restoreText(String text, RectF bounds, float rotation) {
+        TextSticker sticker = new TextSticker(text, bounds);
+        sticker.rotate(rotation);
+        addItem(sticker);
+    }
+
+    /** The stickers of this pack show their lock state again. */
+    public void refreshPackage(String packageName) {
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker && packageName.equals(((EmojiSticker) item).getEmojiBean().getPackageName())) {
+                refreshView();
+                return;
+            }
+        }
+    }
+
+    public boolean hasAnimatedSticker() {
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker && ((EmojiSticker) item).getFrameCount() > 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Steps the animated stickers on screen (while there are any). */
+    public void resumeAnimations() {
+        if (!animating && hasAnimatedSticker()) {
+            animating = true;
+            postDelayed(frameTicker, FRAME_MS);
+        }
+    }
+
+    public void stopAnimations() {
+        animating = false;
+        removeCallbacks(frameTicker);
+    }
+
+    /** Shows each animated sticker's frame at this time (ms from the start), its frames looping. */
+    private void setFrameTime(int pts) {
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker && ((EmojiSticker) item).getFrameCount() > 1) {
+                int[] delays = ((EmojiSticker) item).getDelays();
+                int total = 0;
+                for (int delay : delays) {
+                    total += Math.max(delay, 1);
+                }
+                int time = pts % total;
+                int frame = 0;
+                while (time >= Math.max(delays[frame], 1)) {
+                    time -= Math.max(delays[frame], 1);
+                    frame++;
+                }
+                ((EmojiSticker) item).setFrameIndex(frame);
+            }
+        }
+    }
+
+    /** Draws the items at this time onto the bitmap, the bound rect scaled by scale to its top left; gives the bitmap. */
+    public Bitmap drawStickers(Bitmap bitmap, float scale, int pts) {
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scale, scale);
+        RectF area = boundRect != null ? boundRect : getRect();
+        canvas.translate(-area.left, -area.top);
+        setFrameTime(pts);
+        drawItems(canvas);
+        return bitmap;
+    }
+
+    public int getSelectIndex() {
+        return items.indexOf(selected);
+    }
+
+    public void clearSelection() {
+        selected = null;
+        refreshView();
+    }
+
+    /** Whether touches reach the items (false: they pass on). */
+    public void setTouchable(boolean touchable) {
+        this.touchable = touchable;
+    }
+
+    /** An item dropped with the finger this close to the bottom is taken away. */
+    public void setBottomDeleteHeight(int height) {
+        bottomDeleteHeight = height;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAnimations();
+    }
+
+    /** Stops the animation and lets the items go. */
+    public void release() {
+        stopAnimations();
+        items.clear();
+        selected = null;
     }
 
     /** Puts the sticker in the middle of the area. */
@@ -197,6 +328,9 @@ public class ContainerView extends View implements StickerEditor {
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
+        if (!touchable) {
+            return false;
+        }
         if (isEditing()) {
             if (canPaint && selected instanceof EmojiSticker) {
                 paint((EmojiSticker) selected, event);
@@ -237,6 +371,10 @@ public class ContainerView extends View implements StickerEditor {
                     }
                     select(hit, true);
                     touchMode = hit == null ? 0 : 1;
+                    if (hit == null) {
+                        refreshView();
+                        return false; // a touch on no item is not the canvas's
+                    }
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -267,6 +405,9 @@ public class ContainerView extends View implements StickerEditor {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (touchMode == 1 && y > getHeight() - bottomDeleteHeight) {
+                    removeItem(selected);
+                }
                 if (dragging && containerListener != null) {
                     containerListener.onDragEnd();
                     if (selected != null) {
