@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.zaldavex.photoeditorpro.ui.stash.container.ContainerView;
 
@@ -21,6 +22,7 @@ import java.util.LinkedList;
 public class CanvasEditEmojiView extends ContainerView {
     private Bitmap photo;
     private final RectF photoRect = new RectF();
+    protected defaultpackage.CanvasEditListener listener;
 
     public CanvasEditEmojiView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,6 +47,44 @@ public class CanvasEditEmojiView extends ContainerView {
             float height = photo.getHeight() * scale;
             photoRect.set((getWidth() - width) / 2, (getHeight() - height) / 2, (getWidth() + width) / 2, (getHeight() + height) / 2);
             setBoundRect(photoRect);
+        }
+    }
+
+    /** Hears the canvas: touches, selections, removals and whether there is anything on it. */
+    public void setListener(defaultpackage.CanvasEditListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (listener != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            listener.onTouchDown(photo == null ? 1 : photoRect.width() / photo.getWidth());
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void select(StickerItem item, boolean fromUser) {
+        super.select(item, fromUser);
+        if (listener != null && item != null) {
+            listener.onItemSelected(item);
+        }
+    }
+
+    @Override
+    public void addItem(StickerItem item) {
+        super.addItem(item);
+        if (listener != null) {
+            listener.onOperateStateChanged(true);
+        }
+    }
+
+    @Override
+    public void removeItem(StickerItem item) {
+        super.removeItem(item);
+        if (listener != null) {
+            listener.onItemRemoved(item);
+            listener.onOperateStateChanged(!items.isEmpty());
         }
     }
 
@@ -99,6 +139,9 @@ public class CanvasEditEmojiView extends ContainerView {
         items.clear();
         selected = null;
         refreshView();
+        if (listener != null) {
+            listener.onOperateStateChanged(false);
+        }
     }
 
     /** The photo at its own size with the stickers on it, their GIFs at this frame. */
