@@ -42,7 +42,9 @@ import javax.imageio.stream.ImageOutputStream;
  * with the guide's videos (one short MP4) under
  * guide/. It also answers the Tenor-like GIF search at
  * /tenor/search?q=...&limit=... by filtering its own index of small GIFs (made in code, served under
- * tenor/gif/) by the query's words, and lists the index's tags at /tenor/tags.
+ * tenor/gif/) by the query's words, and lists the index's tags at /tenor/tags. The web image search's
+ * results page, /search?tbm=isch&q=..., lists the pictures of its own image index (made in code, served
+ * under search/) whose tags hold every word of the query.
  */
 public class LoopbackServer {
 
@@ -141,6 +143,16 @@ public class LoopbackServer {
             new Gif("party", List.of("party", "happy"), 24, 16),
             new Gif("smile", List.of("happy", "smile"), 16, 16));
 
+    /** The web image search's index: each picture with its tags and colour. */
+    private record Picture(String id, List<String> tags, int rgb) {
+    }
+
+    private static final List<Picture> PICTURES = List.of(
+            new Picture("sunset-sea", List.of("sunset", "sea"), 0xFF8040),
+            new Picture("blue-sea", List.of("blue", "sea"), 0x3070E0),
+            new Picture("green-forest", List.of("green", "forest"), 0x30A040),
+            new Picture("night-sky", List.of("night", "sky"), 0x202060));
+
     private static final Pattern FILE_PATH = Pattern.compile("[\\w/]+\\.(png|zip|mp4)");
 
     private static HttpServer server;
@@ -156,6 +168,7 @@ public class LoopbackServer {
                 server.createContext("/", new FileHandler(root));
                 server.createContext("/tenor/search", new GifSearchHandler());
                 server.createContext("/tenor/tags", new GifTagsHandler());
+                server.createContext("/search", new PictureSearchHandler());
                 server.start();
             } catch (IOException e) {
                 throw new IllegalStateException("loopback server did not start", e);
@@ -179,6 +192,16 @@ public class LoopbackServer {
         write(new File(root, "config.json"), config.getBytes(StandardCharsets.UTF_8));
         writeFiles(new File(root, "store"), CATALOGUE);
         writeFiles(root, config.replace(base + "/", ""));
+        for (Picture picture : PICTURES) {
+            BufferedImage image = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = image.createGraphics();
+            graphics.setColor(new Color(picture.rgb()));
+            graphics.fillRect(0, 0, 48, 32);
+            graphics.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            write(new File(root, "search/" + picture.id() + ".png"), png.toByteArray());
+        }
         for (int i = 0; i < GIFS.size(); i++) {
             Gif gif = GIFS.get(i);
             write(new File(root, "tenor/gif/" + gif.id() + ".gif"), gif(gif.width(), gif.height(), i * 30));
@@ -327,6 +350,46 @@ public class LoopbackServer {
             }
             byte[] bytes = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        }
+    }
+
+    /**
+     * Answers /search?tbm=isch&q=... with a results page: a link (#imgrc=id) and a thumbnail per indexed
+     * picture whose tags hold every word of q (none for an empty q), and the results' data blocks
+     * ({"id", "ou" the picture's URL, "ity" its type, "tw" its width}) that GoogleSearchView reads.
+     */
+    private static class PictureSearchHandler implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            String query = exchange.getRequestURI().getRawQuery();
+            List<String> words = new ArrayList<>();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                if (pair.startsWith("q=")) {
+                    for (String word : URLDecoder.decode(pair.substring(2), StandardCharsets.UTF_8)
+                            .toLowerCase(Locale.ROOT).split("\\s+")) {
+                        if (!word.isEmpty()) {
+                            words.add(word);
+                        }
+                    }
+                }
+            }
+            StringBuilder links = new StringBuilder();
+            StringBuilder data = new StringBuilder();
+            for (Picture picture : PICTURES) {
+                if (!words.isEmpty() && picture.tags().containsAll(words)) {
+                    String url = baseUrl + "/search/" + picture.id() + ".png";
+                    links.append("<a href=\"#imgrc=").append(picture.id()).append("\"><img src=\"").append(url)
+                            .append("\"></a>\n");
+                    data.append(data.length() == 0 ? "" : ",").append("{\"id\":\"").append(picture.id())
+                            .append("\",\"ou\":\"").append(url).append("\",\"ity\":\"png\",\"tw\":48}");
+                }
+            }
+            byte[] bytes = ("<html><body>\n" + links + "<script>var results = [" + data + "];</script>\n</body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();

@@ -9,4 +9,13 @@ public class BackgroundChangeEvent {
     public Long categoryId;
     public String backgroundName;
     public Long deletedBackgroundId;
+
+    public BackgroundChangeEvent() {
+    }
+
+    /** A background chosen by name in an installed category (the category's record id). */
+    public BackgroundChangeEvent(Long categoryId, String backgroundName) {
+        this.categoryId = categoryId;
+        this.backgroundName = backgroundName;
+    }
 }

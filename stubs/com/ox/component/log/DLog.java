@@ -10,4 +10,12 @@ public class DLog {
     public static void v(String tag, String message) {
         Log.v(tag, message);
     }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
+    }
 }

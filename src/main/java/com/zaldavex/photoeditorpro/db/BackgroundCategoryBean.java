@@ -15,6 +15,15 @@ public class BackgroundCategoryBean implements Serializable {
     private String pkgName;
     private String iconUrl;
     private int localIndex;
+    /** The background bar's own items: 2 the store's entry (storeJumpBean, its icon resId). */
+    private transient int type;
+    private transient boolean storeJumpBean;
+    private transient int resId;
+    private transient BackgroundBean selectedBackground;
+    private transient Long selectedId;
+
+    public BackgroundCategoryBean() {
+    }
 
     public BackgroundCategoryBean(Long id, String name, String pkgName, String iconUrl, int localIndex) {
         this.id = id;
@@ -62,5 +71,46 @@ public class BackgroundCategoryBean implements Serializable {
 
     public void setLocalIndex(int localIndex) {
         this.localIndex = localIndex;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public boolean isStoreJumpBean() {
+        return storeJumpBean;
+    }
+
+    public void setStoreJumpBean(boolean storeJumpBean) {
+        this.storeJumpBean = storeJumpBean;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+
+    public void setResId(int resId) {
+        this.resId = resId;
+    }
+
+    public BackgroundBean getSelectedBackground() {
+        return selectedBackground;
+    }
+
+    public void setSelectedBackground(BackgroundBean selectedBackground) {
+        this.selectedBackground = selectedBackground;
+    }
+
+    public void setSelectedId(Long selectedId) {
+        this.selectedId = selectedId;
+    }
+
+    /** Keeps the chosen background of this category for the bar's later lists (while the app runs). */
+    public void update() {
+        defaultpackage.BackgroundDataManager.getInstance().keepSelection(id, selectedBackground);
     }
 }

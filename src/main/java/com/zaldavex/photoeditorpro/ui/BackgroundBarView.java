@@ -25,7 +25,7 @@ import defaultpackage.BackgroundAdapter;
 import defaultpackage.BackgroundChangeEvent;
 import defaultpackage.BackgroundDataManager;
 import defaultpackage.CategoryAdapter;
-import defaultpackage.DimenUtils;
+import defaultpackage.DisplayUtils;
 import defaultpackage.EventBusHolder;
 import defaultpackage.ItemClickHelper;
 import defaultpackage.PluginVersionChecker;
@@ -149,11 +149,11 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
     categoryBean.setResId(R.drawable.ga);
     categoryBean.setName(getResources().getString(R.string.io));
     categoryList.add(categoryBean);
-    categoryAdapter.setData(categoryList);
+    categoryAdapter.setItems(categoryList);
     categoryRecyclerView.setAdapter(categoryAdapter);
 
     ItemClickHelper helper = new ItemClickHelper(categoryRecyclerView, categoryAdapter);
-    categoryAdapter.setItemClickHelper(helper);
+    categoryAdapter.setListener(helper);
     helper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
       @Override
       public void onItemClick(RecyclerView parent, View view, int position, long id) {
@@ -164,7 +164,7 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
           ((Activity) getContext()).overridePendingTransition(R.anim.m, R.anim.l);
         } else {
           BackgroundCategoryBean category =
-            (BackgroundCategoryBean) categoryAdapter.getData().get(position);
+            (BackgroundCategoryBean) categoryAdapter.getItems().get(position);
           animateCategorySelection(category.getId(), position, view);
           selectedCategoryId = category.getId();
         }
@@ -194,9 +194,9 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
       int position = holder.position;
       int dx = 0;
       if (position < selectedPosition) {
-        dx = DimenUtils.dpToPx(getContext(), -20.0f);
+        dx = DisplayUtils.dpToPx(getContext(), -20.0f);
       } else if (position > selectedPosition) {
-        dx = DimenUtils.dpToPx(getContext(), 20.0f);
+        dx = DisplayUtils.dpToPx(getContext(), 20.0f);
       }
       holder.translationOffset = dx;
       ViewCompat.animate(item).alpha(0).translationXBy(dx).setDuration(100).start();
@@ -263,12 +263,12 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
 
     if ((selectedPosition >= 0)
       && (categoryAdapter.getSelectedView() != null)
-      && (backgroundAdapter.getData() != null)
-      && (backgroundAdapter.getData().size() > 0)
-      && (backgroundAdapter.getData()
+      && (backgroundAdapter.getItems() != null)
+      && (backgroundAdapter.getItems().size() > 0)
+      && (backgroundAdapter.getItems()
       .get(0)
       .getCategoryId()
-      .equals(categoryAdapter.getData().get(selectedPosition).getId()))) {
+      .equals(categoryAdapter.getItems().get(selectedPosition).getId()))) {
       Rect visibleRect = new Rect();
       categoryRecyclerView.getChildVisibleRect(categoryAdapter.getSelectedView(), visibleRect,
         new Point(0, 0));
@@ -315,9 +315,9 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
       }
       int dx;
       if (i < selectedPosition) {
-        dx = DimenUtils.dpToPx(getContext(), -20.0f);
+        dx = DisplayUtils.dpToPx(getContext(), -20.0f);
       } else if (i > selectedPosition) {
-        dx = DimenUtils.dpToPx(getContext(), 20.0f);
+        dx = DisplayUtils.dpToPx(getContext(), 20.0f);
       } else {
         dx = 0;
       }
@@ -334,7 +334,7 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
 
   private void setupBackgroundList() {
     backgroundAdapter = new BackgroundAdapter();
-    backgroundAdapter.setData(new ArrayList<BackgroundBean>());
+    backgroundAdapter.setItems(new ArrayList<BackgroundBean>());
     backgroundRecyclerView.setAdapter(backgroundAdapter);
     itemAnimator = new RecyclerItemAnimator(backgroundRecyclerView);
     itemAnimator.setAddDuration(220);
@@ -342,19 +342,19 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
     backgroundRecyclerView.setItemAnimator(itemAnimator);
 
     ItemClickHelper helper = new ItemClickHelper(backgroundRecyclerView, backgroundAdapter);
-    backgroundAdapter.setItemClickHelper(helper);
+    backgroundAdapter.setListener(helper);
     helper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
       @Override
       public void onItemClick(RecyclerView parent, View view, int position, long id) {
-        if (backgroundAdapter.getData() == null
+        if (backgroundAdapter.getItems() == null
           || position == backgroundAdapter.getSelectedPosition()
-          || position >= backgroundAdapter.getData().size()
+          || position >= backgroundAdapter.getItems().size()
           || position < 0
-          || position >= backgroundAdapter.getData().size()) {
+          || position >= backgroundAdapter.getItems().size()) {
           return;
         }
 
-        BackgroundBean background = backgroundAdapter.getData().get(position);
+        BackgroundBean background = backgroundAdapter.getItems().get(position);
         if (background.getType() == 4) {
           File targetFile = new File(background.getLocalPath());
           if (!targetFile.exists()) {
@@ -465,18 +465,18 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
   }
 
   private boolean isBackgroundAvailable(BackgroundBean background) {
-    return PluginVersionChecker.isVersionSupported((Activity) getContext(), 4,
+    return PluginVersionChecker.isSupported((Activity) getContext(), 4,
       background.getVersion());
   }
 
   private void markCategorySelected(BackgroundBean background) {
     if (background == null
       || categoryAdapter == null
-      || categoryAdapter.getData() == null
-      || categoryAdapter.getData().size() == 0) {
+      || categoryAdapter.getItems() == null
+      || categoryAdapter.getItems().size() == 0) {
       return;
     }
-    List<BackgroundCategoryBean> backgroundCategorys = categoryAdapter.getData();
+    List<BackgroundCategoryBean> backgroundCategorys = categoryAdapter.getItems();
     for (BackgroundCategoryBean backgroundCategory : backgroundCategorys) {
       if (backgroundCategory.getId() != null
         && backgroundCategory.getId().equals(background.getCategoryId())) {
@@ -543,12 +543,12 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
     categoryBean.setResId(R.drawable.ga);
     categoryBean.setName(getResources().getString(R.string.io));
     categoryList.add(categoryBean);
-    if (event.changedCategoryId != null) {
+    if (event.deletedBackgroundId != null) {
       if (selectedBackground != null
-        && selectedBackground.getCategoryId().equals(event.changedCategoryId)) {
+        && selectedBackground.getCategoryId().equals(event.deletedBackgroundId)) {
         selectedBackground = backgroundList.get(0);
         selectBackground(selectedBackground);
-        categoryAdapter.setData(categoryList);
+        categoryAdapter.setItems(categoryList);
         categoryAdapter.selectPosition(0, null);
         categoryAdapter.notifyDataSetChanged();
         categoryRecyclerView.setSelection(0);
@@ -561,7 +561,7 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
           backgroundAdapter.setSelectedPosition(-1);
         }
       } else {
-        categoryAdapter.setData(categoryList);
+        categoryAdapter.setItems(categoryList);
         if (selectedBackground != null) {
           int selectedPosition =
             categoryAdapter.findPosition(selectedBackground.getCategoryId());
@@ -574,7 +574,7 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
         categoryAdapter.notifyDataSetChanged();
       }
     } else {
-      categoryAdapter.setData(categoryList);
+      categoryAdapter.setItems(categoryList);
       if (event.categoryId != null) {
         BackgroundCategoryBean category;
         int selectedPosition = categoryAdapter.findPosition(event.categoryId);
@@ -584,7 +584,7 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
 
         List<BackgroundBean> backgroundList =
           BackgroundDataManager.getInstance().getBackgroundsByCategory(event.categoryId);
-        backgroundAdapter.setData(backgroundList);
+        backgroundAdapter.setItems(backgroundList);
 
         selectedPosition = 0;
         BackgroundBean background = null;
@@ -630,15 +630,15 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
     categoryRecyclerView.setSelection(selectedPosition);
     categoryAdapter.selectPosition(selectedPosition, null);
 
-    backgroundAdapter.setData(
+    backgroundAdapter.setItems(
       BackgroundDataManager.getInstance().getBackgroundsByCategory(background.getCategoryId()));
 
     selectedPosition = 0;
     BackgroundBean found = null;
-    for (int index = 0; index < backgroundAdapter.getData().size(); index++) {
-      if (backgroundAdapter.getData().get(index).getId().equals(background.getId())) {
+    for (int index = 0; index < backgroundAdapter.getItems().size(); index++) {
+      if (backgroundAdapter.getItems().get(index).getId().equals(background.getId())) {
         selectedPosition = index;
-        found = backgroundAdapter.getData().get(selectedPosition);
+        found = backgroundAdapter.getItems().get(selectedPosition);
         break;
       }
     }

@@ -25,4 +25,18 @@ public class HRecyclerView extends RecyclerView {
             }
         });
     }
+
+    /** Scrolls smoothly to the item at position (none for -1). */
+    public void setSelection(int position) {
+        if (position >= 0) {
+            smoothScrollToPosition(position);
+        }
+    }
+
+    /** Scrolls at once to the item at position (none for -1). */
+    public void setSelectionNoAni(int position) {
+        if (position >= 0) {
+            scrollToPosition(position);
+        }
+    }
 }

@@ -21,6 +21,7 @@ import defaultpackage.HashUtils;
 import defaultpackage.HtmlCapturedEvent;
 import defaultpackage.ImageDownloader;
 import defaultpackage.SearchListener;
+import defaultpackage.ServerUrlUpdater;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public class GoogleSearchView extends WebView {
 
 
     private static String searchUrlFiltered = "https://www.google.com/search?tbm=isch&tbs=sur:fmc&q=";
-    private static String searchUrl = "https://www.google.com/search?tbm=isch&q=";
+    private static String searchUrl = "/search?tbm=isch&q=";
 
     public GoogleSearchView(Context context) {
         this(context, null);
@@ -123,7 +124,7 @@ public class GoogleSearchView extends WebView {
 
     public void search(String search) {
         pendingImageId = null;
-        loadUrl(searchUrl + "" + search);
+        loadUrl(ServerUrlUpdater.getInstance().getServerUrl() + searchUrl + search);
         loading = true;
     }
 
@@ -256,7 +257,7 @@ public class GoogleSearchView extends WebView {
                     ext = ".gif";
                 }
             }
-            final String path = FileUtils.getFilePath(HashUtils.hash(url) + ext);
+            final String path = FileUtils.getCachePath(HashUtils.hash(url) + ext);
             if (new File(path).exists()) {
                 ThreadPool.runUITask(new Runnable() {
                     @Override

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SearchView extends LinearLayout
-        implements View.OnClickListener, SwipeViewPager.PageChangeCallback,
+        implements View.OnClickListener, SwipeViewPager.OnPageChangeListener,
         SearchInputDialog.OnSearchListener,
         SiteSearchPage.OnKeywordChangedListener {
     private TextView searchBox;
@@ -88,7 +88,7 @@ public class SearchView extends LinearLayout
         imageTabLabel.setOnClickListener(this);
         webTabLabel.setOnClickListener(this);
 
-        viewPager.addPageChangeCallback(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setEdgesDragEnable(true);
 
 
@@ -154,7 +154,7 @@ public class SearchView extends LinearLayout
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        viewPager.removePageChangeCallback(this);
+        viewPager.removeOnPageChangeListener(this);
     }
 
     @Override
