@@ -52,7 +52,7 @@ public class ContainerView extends View implements StickerEditor {
     private CanvasEditEmojiView.StickerEditListener editListener;
     private ContainerListener containerListener;
     private boolean dragging;
-    private CanvasEditEmojiView.EmojiEditListener emojiEditListener;
+    private CanvasEditEmojiView.CanvasEditListener hostListener;
     private boolean canPaint = true;
     private boolean showSource;
     private boolean drawWidthCircle;
@@ -213,8 +213,8 @@ public class ContainerView extends View implements StickerEditor {
                 if (selected instanceof EmojiSticker && near(selected.getCorner(1), x, y)) {
                     colorSnapshot = ((EmojiSticker) selected).colorState();
                     strokeSnapshot = ((EmojiSticker) selected).getStrokeCount();
-                    if (emojiEditListener != null) {
-                        emojiEditListener.showStickerSettings();
+                    if (hostListener != null) {
+                        hostListener.showStickerSettings();
                     }
                     refreshView();
                     return true;
@@ -334,11 +334,6 @@ public class ContainerView extends View implements StickerEditor {
         return isEditing() && selected instanceof EmojiSticker ? (EmojiSticker) selected : null;
     }
 
-    /** The host, which shows the settings panel when a sticker's settings edit begins. */
-    public void setStickerEditListener(CanvasEditEmojiView.EmojiEditListener listener) {
-        emojiEditListener = listener;
-    }
-
     @Override
     public StickerItem getCurrentBean() {
         return selected;
@@ -347,6 +342,11 @@ public class ContainerView extends View implements StickerEditor {
     @Override
     public void setStickerEditSettingListener(CanvasEditEmojiView.StickerEditListener listener) {
         editListener = listener;
+    }
+
+    /** The editor that shows the sticker settings when an edit of a sticker's settings begins. */
+    public void setStickerEditListener(CanvasEditEmojiView.CanvasEditListener listener) {
+        hostListener = listener;
     }
 
     @Override
