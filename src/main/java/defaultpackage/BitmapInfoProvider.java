@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 import java.util.Locale;
 
@@ -139,6 +140,18 @@ public class BitmapInfoProvider {
         File file = new File(path);
         thumbnails.remove(path);
         return !file.exists() || file.delete();
+    }
+
+    /** The beans' pictures for editing (decodeBitmap), leaving out any that can't be read. */
+    public static ArrayList<Bitmap> loadBitmaps(List<BitmapBean> beans) {
+        ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
+        for (BitmapBean bean : beans) {
+            Bitmap bitmap = decodeBitmap(bean);
+            if (bitmap != null) {
+                bitmaps.add(bitmap);
+            }
+        }
+        return bitmaps;
     }
 
     /**

@@ -160,6 +160,19 @@ public class CollageTemplateAdapter extends ArrayAdapter {
         }.executeOnExecutor(AsyncTask.DUAL_THREAD_EXECUTOR, new Void[0]);
     }
 
+    /** Lists these templates instead. */
+    public void setData(ArrayList<Templet> data) {
+        ArrayList<Templet> templets = new ArrayList<Templet>(data);
+        clear();
+        addAll(templets);
+    }
+
+    /** Draws the templates in this ratio. */
+    public void setRatio(Ratio.RATIO ratio) {
+        this.ratio = ratio;
+        notifyDataSetChanged();
+    }
+
     public class ViewHolder {
         CollageRelativeLayout layout;
         PhotoFrameBaseBgView selectView;

@@ -4,7 +4,8 @@ import android.graphics.RectF;
 
 /**
  * A template: cells laid out in the picture (fractions of it); each cell shows the same region of
- * the source picture (fractions of it), turned over as its flip says. Type 1 is a mirror template.
+ * the source picture (fractions of it), turned over as its flip says. Type 1 is a mirror template, or a
+ * collage grid (its source the whole picture: a collage shows each cell's own picture there).
  */
 public class Templet {
     public static final int FLIP_NONE = 0;

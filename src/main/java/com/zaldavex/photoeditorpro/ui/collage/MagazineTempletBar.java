@@ -62,13 +62,13 @@ public class MagazineTempletBar extends LinearLayout {
         recyclerView.setAdapter(adapter);
 
         ItemClickHelper itemClickHelper = new ItemClickHelper(recyclerView, adapter);
-        adapter.setItemClickHelper(itemClickHelper);
+        adapter.setListener(itemClickHelper);
         itemClickHelper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position, long id) {
                 if (position != adapter.getItemCount() - 1) {
-                    MagazineBean item = (MagazineBean) adapter.getData().get(position);
-                    if (!PluginVersionChecker.checkVersion((Activity) getContext(), 5, item.getVersionCode())) {
+                    MagazineBean item = (MagazineBean) adapter.getItems().get(position);
+                    if (!PluginVersionChecker.isSupported((Activity) getContext(), 5, item.getVersionCode())) {
                         return;
                     }
                 }
@@ -79,11 +79,11 @@ public class MagazineTempletBar extends LinearLayout {
 
     //通过包名来查找
     public boolean selectByPackageName(String packageName) {
-        boolean isEmpty = ((TextUtils.isEmpty(packageName) && adapter.getData().size() == 1));
+        boolean isEmpty = ((TextUtils.isEmpty(packageName) && adapter.getItems().size() == 1));
         if (!isEmpty) {
             int selectedIndex = 0;
             if (!TextUtils.isEmpty(packageName)) {
-                List<MagazineBean> list = adapter.getData();
+                List<MagazineBean> list = adapter.getItems();
                 for (int i = 0; i < list.size(); i++) {
                     MagazineBean item = list.get(i);
                     String packageName1 = item.getPackageName();
@@ -105,7 +105,7 @@ public class MagazineTempletBar extends LinearLayout {
     public void reloadWithPackageName(String packageName) {
         int selectedIndex = 0;
         if (!TextUtils.isEmpty(packageName)) {
-            List<MagazineBean> list = adapter.getData();
+            List<MagazineBean> list = adapter.getItems();
             for (int i = 0; i < list.size(); i++) {
                 MagazineBean item = list.get(i);
                 if (item.getPackageName().equals(packageName)) {
@@ -129,7 +129,7 @@ public class MagazineTempletBar extends LinearLayout {
 
     private void selectItem(int position) {
         if (selectedIndex == position) {
-            this.selectListener.onReselect(position);
+            this.selectListener.onStateChanged(position);
             return;
         }
 
@@ -137,14 +137,14 @@ public class MagazineTempletBar extends LinearLayout {
             StoreMoreActivity.startWithImgNum(activity, "401", bitmaps.size());
             return;
         }
-        this.selectListener.onSelectStart();
+        this.selectListener.onFinish();
 
         selectedIndex = position;
         if (activity.overlayView.getVisibility() == View.VISIBLE) {
             activity.overlayView.setVisibility(View.GONE);
         }
         adapter.setSelectedIndex(position);
-        MagazineBean selectedBean = (MagazineBean) adapter.getData().get(position);
+        MagazineBean selectedBean = (MagazineBean) adapter.getItems().get(position);
 
         int widthPx = 0;
         int heightPx = 0;
@@ -159,7 +159,7 @@ public class MagazineTempletBar extends LinearLayout {
                 widthPx = ris.getWidth();
                 heightPx = ris.getHeight();
                 float ratio = (float) (widthPx * 1.0 / heightPx);
-                this.selectListener.onSelected(ris, position, ratio);
+                this.selectListener.onUpdate(ris, position, ratio);
 
             } else {
                 if (FilePathChecker.isValidPath(cutoutUrl)) {
@@ -173,28 +173,28 @@ public class MagazineTempletBar extends LinearLayout {
                         return;
                     }
                     float ratio = (float) (widthPx * 1.0 / heightPx);
-                    this.selectListener.onSelected(fis, position, ratio);
+                    this.selectListener.onUpdate(fis, position, ratio);
                 } else {
                     Bitmap bitmap = MagazineResourceUtils.loadBitmap(getContext(), selectedBean);
                     if (bitmap == null) return;
                     widthPx = bitmap.getWidth();
                     heightPx = bitmap.getHeight();
                     float ratio = (float) (widthPx * 1.0 / heightPx);
-                    this.selectListener.onSelected(bitmap, position, ratio);
+                    this.selectListener.onUpdate(bitmap, position, ratio);
                 }
             }
         }
     }
 
     public boolean hasTemplets() {
-        return adapter != null && adapter.getData() != null && adapter.getData().size() > 1;
+        return adapter != null && adapter.getItems() != null && adapter.getItems().size() > 1;
     }
 
     public String getCurrentMagazinePkgName() {
         if (hasTemplets()) {
             int currSelectedIndex = adapter.getSelectedIndex();
-            if (currSelectedIndex >= 0 && currSelectedIndex < adapter.getData().size()) {
-                MagazineBean magazineBean = (MagazineBean) adapter.getData().get(currSelectedIndex);
+            if (currSelectedIndex >= 0 && currSelectedIndex < adapter.getItems().size()) {
+                MagazineBean magazineBean = (MagazineBean) adapter.getItems().get(currSelectedIndex);
                 if (magazineBean != null) {
                     return magazineBean.getPackageName();
                 }

@@ -14,14 +14,14 @@ import com.zaldavex.photoeditorpro.widget.HorizontalListView;
 
 import defaultpackage.Templet;
 import defaultpackage.CollageListener;
-import defaultpackage.TempletAdapter;
+import defaultpackage.CollageTemplateAdapter;
 import defaultpackage.TextViewStyler;
 
 import java.util.ArrayList;
 
 public class TempletBarView extends LinearLayout {
 
-    private TempletAdapter templetAdapter;
+    private CollageTemplateAdapter templetAdapter;
     private HorizontalListView listView;
 
     private View ratioButton;
@@ -60,7 +60,7 @@ public class TempletBarView extends LinearLayout {
     public void setupList(ArrayList<Templet> data, Ratio.RATIO type, CollageListener listener) {
         this.changeListener = listener;
 
-        templetAdapter = new TempletAdapter(getContext(), data, type);
+        templetAdapter = new CollageTemplateAdapter(getContext(), data, type);
         listView.setAdapter(templetAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -68,7 +68,7 @@ public class TempletBarView extends LinearLayout {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 templetAdapter.selectItem(position, view);
                 if (changeListener != null) {
-                    changeListener.onTempletSelected(templetAdapter.getTemplet(position));
+                    changeListener.onTempletSelected(templetAdapter.getItemAt(position));
                 }
             }
         });

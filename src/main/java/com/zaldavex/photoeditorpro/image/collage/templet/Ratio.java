@@ -1,5 +1,7 @@
 package com.zaldavex.photoeditorpro.image.collage.templet;
 
+import com.zaldavex.photoeditorpro.R;
+
 /** The shapes a collage or mirror picture can take, in the order the ratio bar lists them. */
 public class Ratio {
 
@@ -16,5 +18,15 @@ public class Ratio {
             this.width = width;
             this.height = height;
         }
+    }
+
+    /** Each ratio's icon and label, in the ratios' order. */
+    public static final int[] ICONS = {R.drawable.ratio_1_1, R.drawable.ratio_4_5, R.drawable.ratio_4_3,
+            R.drawable.ratio_2_1, R.drawable.ratio_2_3, R.drawable.ratio_cover, R.drawable.ratio_16_9,
+            R.drawable.ratio_9_16, R.drawable.ratio_3_4};
+    public static final String[] LABELS = {"1:1", "4:5", "4:3", "2:1", "2:3", "cover", "16:9", "9:16", "3:4"};
+
+    public static String toLabel(RATIO ratio) {
+        return LABELS[ratio.ordinal()];
     }
 }
