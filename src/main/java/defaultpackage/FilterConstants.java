@@ -20,7 +20,7 @@ import java.util.Map;
 public class FilterConstants {
     public static final Map<String, Integer> CATEGORY_ICONS = new HashMap<String, Integer>();
     /** The name the editors give the original (no filter). */
-    public static final String DEFAULT_FILTER_NAME = "original";
+    public static final String DEFAULT_FILTER_NAME = "Original";
 
     /**
      * The filter of the bean: the original for null, else the lookup filter of its table

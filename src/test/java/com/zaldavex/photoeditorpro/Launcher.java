@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -44,7 +46,8 @@ import server.LoopbackServer;
  * store catalogue's bean of that id as EXTRA_STORE_ONLINE_BEAN; with -Ddata=uri, that uri as the
  * intent's data; with -Dseed=N, N pictures made in code on the device's storage, indexed by the
  * media stand-in; with -Dshare=i, the i-th of the device's pictures, newest first, as the share
- * page's "shareUri" and the app's latest thumbnail). Prints the texts on screen
+ * page's "shareUri" and the app's latest thumbnail; with -Dvideo=key, a seeded MP4 (Robolectric's metadata:
+ * 320 x 240, 5 s) whose path is the string extra key). Prints the texts on screen
  * and writes target/screens/<Activity>.png. The loopback server (stubs/server) stands in for the
  * app's servers; the server_url setting points the app at it.
  * Run: mvn -q test -Dtest=Launcher [-Dactivity=ui.settings.SettingActivity]
@@ -94,6 +97,15 @@ public class Launcher {
                     .get(Integer.parseInt(share));
             intent.putExtra("shareUri", shared.uri);
             AppApplication.getInstance().setLatestThumbnail(BitmapFactory.decodeFile(shared.path));
+        }
+        String video = System.getProperty("video", "");
+        if (!video.isEmpty()) {
+            MediaProvider.seedVideos(RuntimeEnvironment.getApplication(), 1);
+            String path = BitmapInfoProvider.loadAllImages(RuntimeEnvironment.getApplication(), null).get(0).path;
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+            intent.putExtra(video, path);
         }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         intent.setClassName(RuntimeEnvironment.getApplication(), name);

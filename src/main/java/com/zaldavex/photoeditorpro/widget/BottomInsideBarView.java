@@ -17,6 +17,7 @@ import defaultpackage.CustomNumSeekBarListener;
 public class BottomInsideBarView extends RelativeLayout {
     private View cancelButton;
     private View confirmButton;
+    private View svipConfirmButton;
     private TextView tipText;
     private CustomNumSeekBar seekBar;
 
@@ -29,15 +30,23 @@ public class BottomInsideBarView extends RelativeLayout {
         super.onFinishInflate();
         cancelButton = findViewById(R.id.f_);
         confirmButton = findViewById(R.id.a0p);
+        svipConfirmButton = findViewById(R.id.a0q);
         tipText = (TextView) findViewById(R.id.bottom_bar_tip);
         seekBar = (CustomNumSeekBar) findViewById(R.id.bottom_bar_seek);
     }
 
-    /** The cancel and confirm buttons tell this listener. */
+    /** The cancel and confirm buttons (and the SVIP confirm) tell this listener. */
     @Override
     public void setOnClickListener(OnClickListener listener) {
         cancelButton.setOnClickListener(listener);
         confirmButton.setOnClickListener(listener);
+        svipConfirmButton.setOnClickListener(listener);
+    }
+
+    /** Confirm shows when visible; else the SVIP confirm (which offers SVIP) stands in its place. */
+    public void updateConfirmVisible(boolean visible) {
+        confirmButton.setVisibility(visible ? VISIBLE : GONE);
+        svipConfirmButton.setVisibility(visible ? GONE : VISIBLE);
     }
 
     public void setConfirmEnable(boolean enable) {

@@ -65,6 +65,7 @@ import defaultpackage.Analytics2;
 import defaultpackage.DownloadDialogLauncher;
 import defaultpackage.ImageLoader2;
 import defaultpackage.FilePathChecker;
+import defaultpackage.FileUtils;
 import defaultpackage.PlayerConfig;
 import defaultpackage.EventBusHolder;
 import org.greenrobot.eventbus.Subscribe;
@@ -195,11 +196,11 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
         setContentView(R.layout.as);
 
         watermarkManager = new WatermarkManager(this);
-        watermarkManager.setOnChangeListener(new WatermarkManager.WatermarkChangeListener() {
+        watermarkManager.setListener(new WatermarkManager.WatermarkChangeListener() {
             @Override
             public void onWatermarkChanged() {
                 updateWatermarkLayout();
-                watermarkImage.setImageBitmap(watermarkManager.getBitmap(watermarkManager.getSelected()));
+                watermarkImage.setImageBitmap(watermarkManager.getWatermarkBitmap(watermarkManager.getCurrentWatermark()));
             }
         });
         final Intent intent = getIntent();
@@ -289,7 +290,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (filterBar != null) {
-                    filterBar.dispatchTouch(v, event);
+                    filterBar.onImageTouch(v, event);
                 }
                 return true;
             }
@@ -300,9 +301,9 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
         setBarName(getCurrentFilterName());
         EventBusHolder.getInstance().register(this);
-        if (PurchaseState.getInstance().isSvip() || fromGif) {
-            if (PurchaseState.getInstance().isSvip()) {
-                Analytics.event("image_edit", "svip_user");
+        if (PurchaseState.getInstance().isSubscribed() || fromGif) {
+            if (PurchaseState.getInstance().isSubscribed()) {
+                Analytics2.logEvent("image_edit", "svip_user");
             }
         } else {
             promoManager = new ExitTracker();
@@ -322,7 +323,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
     private ExitTracker promoManager;
 
     private void findViews() {
-        if (isLongVideo && !PurchaseState.getInstance().isSvip()) {
+        if (isLongVideo && !PurchaseState.getInstance().isSubscribed()) {
             Analytics2.logEvent("svip_video_over_60s", "show", "show");
         }
         panelContainer = (ViewGroup) findViewById(R.id.h9);
@@ -341,7 +342,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
         toolbarView = findViewById(R.id.ih);
         applyThemeColors();
 
-        hasWatermark = watermarkManager.hasSelection();
+        hasWatermark = watermarkManager.isWatermarkEnabled();
         confirmBar = findViewById(R.id.pc);
         TextViewStyler.applyTextStyles((TextView) confirmBar.findViewById(R.id.pe));
         confirmBar.findViewById(R.id.pd).setOnClickListener(this);
@@ -352,7 +353,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
     private void updateConfirmForSvip() {
         if (isLongVideo) {
-            bottomBar.updateConfirmVisible(PurchaseState.getInstance().isSvip());
+            bottomBar.updateConfirmVisible(PurchaseState.getInstance().isSubscribed());
         }
     }
 
@@ -437,7 +438,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             public void onProgressChanged(CustomNumSeekBar numSeekBar, int progress, boolean fromUser) {
                 progressText.setText(progress + "");
                 if (fromUser) {
-                    filterBar.applyProgress(progress);
+                    filterBar.setFilterProgress(progress);
                 }
             }
         });
@@ -466,16 +467,16 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSortFilterCategory(FilterSortEvent event) {
         if (filterBar != null)
-            filterBar.sortCategories(event);
+            filterBar.sortCategory(event);
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void onRefreshFilterCategory(FilterCategoryEvent event) {
-        if (TextUtils.isEmpty(event.name) && !TextUtils.isEmpty(event.id)) {
-            EventBusHolder.getInstance().updateCategory(event);
+        if (TextUtils.isEmpty(event.categoryName) && !TextUtils.isEmpty(event.categoryId)) {
+            EventBusHolder.getInstance().post(event);
         }
         if (filterBar != null)
-            filterBar.refreshCategory(event);
+            filterBar.showCategory(event);
     }
 
     public void applyThemeColors() {
@@ -491,7 +492,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    protected void setBottomBarState(boolean enabled, int type) {
+    public void setBottomBarState(boolean enabled, int type) {
         bottomBar.setType(type);
     }
 
@@ -508,12 +509,12 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    protected int getProgress() {
+    public int getProgress() {
         return bottomBar.getProgress();
     }
 
     @Override
-    protected void applyFilter(GPUImageFilter filter) {
+    public void applyFilter(GPUImageFilter filter) {
         boolean isOrigin = true;
         if (filter != null) {
             isOrigin = filter.getClass() == GPUImageFilter.class ? true : false;
@@ -527,12 +528,12 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    protected void refreshPreview() {
+    public void refreshPreview() {
         gpuImage.requestRender();
     }
 
     @Override
-    protected void setConfirmEnabled(boolean confirmEnabled) {
+    public void setConfirmEnabled(boolean confirmEnabled) {
     }
 
     // Replace specifed drawable color dynamically
@@ -588,14 +589,14 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             exitEditor();
         } else if (id == R.id.a0q) {
             pendingSvipAction = true;
-            VipManager.getInstance().openPurchase(13);
+            VipManager.getInstance().openVip(13);
             Analytics2.logEvent("svip_video_over_60s", "click", "click");
         } else if (id == R.id.a0p) {
             startExport();
         } else if (id == R.id.h0) {
             Analytics2.logEvent("picview_editor_watermark_click");
             showPanel(R.id.mj);
-            if (!watermarkManager.hasSelection()) {
+            if (!watermarkManager.isWatermarkEnabled()) {
                 watermarkImage.setImageBitmap(null);
             }
             updateWatermarkLayout();
@@ -683,7 +684,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
         if (panelId == R.id.i5) {
             if (filterBar != null) {
-                filterBar.reset();
+                filterBar.onShow();
             }
             filterBar.setVisibility(View.VISIBLE);
         } else if (panelId == R.id.mj) {
@@ -746,7 +747,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
         super.onResume();
         updateConfirmForSvip();
         if (pendingSvipAction) {
-            if (PurchaseState.getInstance().isSvip()) {
+            if (PurchaseState.getInstance().isSubscribed()) {
                 startExport();
             }
         }
@@ -769,7 +770,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
                 }
             });
         } else {
-            final Watermark watermark = watermarkManager.getSelected();
+            final Watermark watermark = watermarkManager.getCurrentWatermark();
             if (hasWatermark && watermark != null) {
                 Analytics2.logEvent(watermark.getStatisticName());
             }
@@ -814,7 +815,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
         public void onSuccess(final File outputFile) {
             Analytics2.logEvent(VideoEditActivity.class.getSimpleName(), true, videoWidth, videoHeight);
             deleteGifSource();
-            File cameraFile = FileStorage.toMediaFile(VideoEditActivity.this, outputFile, "video/mp4");
+            File cameraFile = FileStorage.moveToGallery(VideoEditActivity.this, outputFile, "video/mp4");
             FileStorage.scanFile(AppContext.getContext(), cameraFile, null, new FileStorage.MediaScanCallback() {
                 @Override
                 public void onScanCompleted(final String path, final Uri uri, final int type) {
@@ -842,7 +843,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
         }
 
         @Override
-        public void onError() {
+        public void onFailed() {
             Analytics2.logEvent(VideoEditActivity.class.getSimpleName(), false, videoWidth, videoHeight);
             runOnUiThread(new Runnable() {
                 @Override
@@ -874,7 +875,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
     private void showLoading() {
         if (progressDialog == null) {
-            progressDialog = DialogFactory.createProgress(this);
+            progressDialog = DialogFactory.createProgressDialog(this);
         } else {
             progressDialog.show();
         }
@@ -936,17 +937,17 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             public void onClick(View v) {
                 Watermark wm = (Watermark) v.getTag();
                 if (wm != null) {
-                    watermarkManager.select(wm);
-                    if (watermarkManager.isUnselected(wm)) {
-                        if (!watermarkTracked && !PurchaseState.getInstance().isSvip()) {
+                    watermarkManager.setCurrentWatermark(wm);
+                    if (watermarkManager.isNoWatermark(wm)) {
+                        if (!watermarkTracked && !PurchaseState.getInstance().isSubscribed()) {
                             watermarkTracked = true;
-                            VipManager.getInstance().markWatermarkUsed();
+                            VipManager.getInstance().openVip(13);
                         }
                         hasWatermark = false;
                         watermarkImage.setImageBitmap(null);
                     } else {
                         hasWatermark = true;
-                        Bitmap bitmap = watermarkManager.getBitmap(wm);
+                        Bitmap bitmap = watermarkManager.getWatermarkBitmap(wm);
                         if (bitmap != null) {
                             watermarkImage.setImageBitmap(bitmap);
                         }
@@ -966,7 +967,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             view.setImageResource(watermarks.get(i).getDemoResId());
             view.setup(watermarkManager, watermarks.get(i));
             linearLayout.addView(view, params);
-            if (watermarks.get(i) == watermarkManager.getSelected()) {
+            if (watermarks.get(i) == watermarkManager.getCurrentWatermark()) {
                 if (linearLayout instanceof WatermarkLinearLayout) {
                     ((WatermarkLinearLayout) linearLayout).setSelectView(view);
                 }
@@ -984,13 +985,13 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
         Watermark wm = (Watermark) getIntent().getSerializableExtra("EXTRA_WATERMARK");
         if (wm == null) {
-            wm = watermarkManager.getSelected();
+            wm = watermarkManager.getCurrentWatermark();
         }
 
-        if (watermarkManager.isUnselected(wm)) {
+        if (watermarkManager.isNoWatermark(wm)) {
             watermarkImage.setImageBitmap(null);
         } else {
-            Bitmap bitmap = watermarkManager.getBitmap(wm);
+            Bitmap bitmap = watermarkManager.getWatermarkBitmap(wm);
             if (bitmap != null) {
                 watermarkImage.setImageBitmap(bitmap);
             }
@@ -1010,8 +1011,8 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             public void run() {
                 if (playerController != null && watermarkContainer != null) {
                     if (watermarkContainer.getVisibility() == View.VISIBLE) {
-                        final RectF destRect = ViewRectUtil.getRect(aspectLayout);
-                        layoutWatermarkBox(destRect, ViewRectUtil.getRect(aspectLayout));
+                        final RectF destRect = ViewRectUtil.getViewRect(aspectLayout);
+                        layoutWatermarkBox(destRect, ViewRectUtil.getViewRect(aspectLayout));
                     }
                 }
             }
@@ -1019,7 +1020,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     private void layoutWatermarkBox(RectF parent, RectF videoBound) {
-        final RectF bound = BitmapFilterUtils.computeRect(this, videoBound, watermarkManager.getSelected());
+        final RectF bound = BitmapFilterUtils.computeWatermarkRect(this, videoBound, watermarkManager.getCurrentWatermark());
 
         // Box, no larger than video bound
         final int padding = DisplayUtils.dpToPx(this, 5.0f);
@@ -1118,7 +1119,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
 
         for (String temp : tempFiles) {
             File file = new File(temp);
-            FilePathChecker.deleteFile(file);
+            FileUtils.deleteFile(temp);
         }
     }
 
@@ -1157,7 +1158,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
             promoManager.setStep(2);
             promoManager.launch(delayedAction, "video");
         } else if (delayedAction != null) {
-            delayedAction.execute();
+            delayedAction.start();
         }
     }
 
@@ -1172,7 +1173,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
         long time = System.currentTimeMillis();
         String videoName = cache + File.separator + time + ".mp4";
         try {
-            FilePathChecker.copyFile(safePath, videoName, true);
+            FileUtils.copyFile(new File(safePath), new File(videoName));
         } catch (Exception e) {
             return;
         }
