@@ -58,26 +58,8 @@ public class EmojiSticker extends StickerItem {
     public static EmojiSticker load(EmojiBean bean, float centerX, float centerY, float size) {
         List<Bitmap> frames = new ArrayList<Bitmap>();
         List<Integer> delays = new ArrayList<Integer>();
-        try {
-            StandardGifDecoder decoder = new StandardGifDecoder(new FrameProvider());
-            byte[] data = Files.readAllBytes(new File(bean.getPath()).toPath());
-            if (decoder.read(data) == GifDecoder.STATUS_OK && decoder.getFrameCount() > 0) {
-                for (int i = 0; i < decoder.getFrameCount(); i++) {
-                    decoder.advance();
-                    frames.add(decoder.getNextFrame().copy(Bitmap.Config.ARGB_8888, false));
-                    delays.add(decoder.getDelay(i));
-                }
-            }
-        } catch (IOException e) {
+        if (!decodeFrames(bean.getPath(), frames, delays)) {
             return null;
-        }
-        if (frames.isEmpty()) {
-            Bitmap picture = BitmapFactory.decodeFile(bean.getPath());
-            if (picture == null) {
-                return null;
-            }
-            frames.add(picture);
-            delays.add(0);
         }
         Bitmap first = frames.get(0);
         float scale = size / Math.max(first.getWidth(), first.getHeight());
@@ -89,6 +71,32 @@ public class EmojiSticker extends StickerItem {
         }
         return new EmojiSticker(bean, frames, delayArray,
                 new RectF(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight));
+    }
+
+    /** Reads the picture file's frames (a GIF's each, else the one picture) and their delays (ms); false if it can't be read. */
+    public static boolean decodeFrames(String path, List<Bitmap> frames, List<Integer> delays) {
+        try {
+            StandardGifDecoder decoder = new StandardGifDecoder(new FrameProvider());
+            byte[] data = Files.readAllBytes(new File(path).toPath());
+            if (decoder.read(data) == GifDecoder.STATUS_OK && decoder.getFrameCount() > 0) {
+                for (int i = 0; i < decoder.getFrameCount(); i++) {
+                    decoder.advance();
+                    frames.add(decoder.getNextFrame().copy(Bitmap.Config.ARGB_8888, false));
+                    delays.add(decoder.getDelay(i));
+                }
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        if (frames.isEmpty()) {
+            Bitmap picture = BitmapFactory.decodeFile(path);
+            if (picture == null) {
+                return false;
+            }
+            frames.add(picture);
+            delays.add(0);
+        }
+        return true;
     }
 
     @Override

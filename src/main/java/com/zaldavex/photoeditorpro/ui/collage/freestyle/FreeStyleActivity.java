@@ -57,6 +57,7 @@ import com.zaldavex.photoeditorpro.ui.image.FilterBarView;
 import com.zaldavex.photoeditorpro.ui.image.ImageCropActivity;
 import com.zaldavex.photoeditorpro.ui.image.ImageFilterActivity;
 import com.zaldavex.photoeditorpro.ui.image.MediaEditBaseActivity;
+import com.zaldavex.photoeditorpro.ui.image.compose.CanvasEditTextView;
 import com.zaldavex.photoeditorpro.ui.image.PicturePreviewActivity;
 import com.zaldavex.photoeditorpro.ui.image.edit.DoodleBarView;
 import com.zaldavex.photoeditorpro.ui.image.edit.EmojiBarView;
@@ -79,13 +80,12 @@ import defaultpackage.BitmapFilterUtils;
 import defaultpackage.BitmapInfoProvider;
 import defaultpackage.BeanDownloader;
 import defaultpackage.BitmapSource;
-import defaultpackage.BlurNative;
 import defaultpackage.ConfirmDialog;
 import defaultpackage.CustomNumSeekBarListener;
 import defaultpackage.DelayedAction;
 import defaultpackage.DisplayUtils;
 import defaultpackage.DownloadDialogLauncher;
-import defaultpackage.EmojiBarListener;
+import defaultpackage.StickerManagerListener;
 import defaultpackage.EmojiSticker;
 import defaultpackage.EventBusHolder;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,7 +122,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnClickListener, CollageRelativeLayout.CollageListener, CanvasEditEmojiView.CanvasEditListener, BitmapSource.FrameProvider {
+public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnClickListener, CollageRelativeLayout.CollageListener, CanvasEditEmojiView.EmojiEditListener, BitmapSource.FrameProvider {
 
     private static final int scrollItemWidth = DisplayUtils.dpToPx(AppContext.getContext(), 62.0F);
     private static List<String> primaryToolKeys = new ArrayList<>();
@@ -174,7 +174,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     private GPUImage gpuImage;
     private Bitmap copyBitmap;
     private Bitmap blurredCopy;
-    private ContainerView containerView;
+    private CanvasEditTextView containerView;
     private ValueAnimator showAnimator;
     private ValueAnimator hideAnimator;
     private Handler handler;
@@ -256,12 +256,12 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         @Override
         public void onItemSelected(StickerItem bean, boolean fromUser) {
             toggleSecondaryPanel(bean);
-            containerView.hideControls();
+            containerView.clearSelection();
         }
 
         @Override
         public void onSelectionCleared() {
-            containerView.hideControls();
+            containerView.clearSelection();
         }
 
         @Override
@@ -332,28 +332,28 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                     highlightTool(selectedTool);
                 }
                 String text = ((TextSticker) bean).getText();
-                textBar.setEditText(getResources().getString(R.string.bh).equals(text) ? "" : text);
+                textBar.showInputWindow(getResources().getString(R.string.bh).equals(text) ? "" : text);
                 TextSticker textSticker = (TextSticker) bean;
-                textBar.restoreTextStyle(textSticker.getTextColor(), textSticker.getFontName(), textSticker.getTextStyle());
+                textBar.restoreState(-1, textSticker.getStyle(), textSticker.getFontPackageName());
             } else if (bean.getType() == 2) {
                 TextSticker textSticker = (TextSticker) bean;
-                textBar.restoreTextStyle(textSticker.getTextColor(), textSticker.getFontName(), textSticker.getTextStyle());
+                textBar.restoreState(-1, textSticker.getStyle(), textSticker.getFontPackageName());
             } else if (textBar != null) {
-                textBar.updateTextColorMode(canvasView.getBgColor() == Color.WHITE);
+                textBar.resetState(canvasView.getBgColor() == Color.WHITE);
             }
         }
 
         @Override
         public void onSelectionCleared() {
             if (emojiBar != null && selectedTool == R.id.gj) {
-                emojiBar.setPanelState(false, true);
-                emojiBar.setSelectedState(false);
+                emojiBar.setPanelVisible(false, true);
+                emojiBar.setPanelEnabled(false);
             }
         }
 
         @Override
         public void onItemTouched(StickerItem bean) {
-            canvasView.cancelSelection();
+            canvasView.clearSelection();
         }
 
         @Override
@@ -378,17 +378,17 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         @Override
         public void onItemChanged(StickerItem bean) {
             if (selectedTool == R.id.gp && textBar != null) {
-                textBar.updateTextColorMode(canvasView.getBgColor() == Color.WHITE);
+                textBar.resetState(canvasView.getBgColor() == Color.WHITE);
             }
             if (bean != null && effectInfo != null) {
-                effectInfo.addItem(bean);
+                effectInfo.addSticker(bean);
             }
         }
 
         @Override
         public void onItemRemoved(int index, StickerItem bean) {
             if (bean != null && effectInfo != null) {
-                effectInfo.removeItem(bean);
+                effectInfo.removeSticker(bean);
             }
         }
     };
@@ -483,9 +483,9 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         }
 
         stickerManager = new StickerManager2(this);
-        stickerManager.setListener(new EmojiBarListener() {
+        stickerManager.setListener(new StickerManagerListener() {
             @Override
-            public void onReady() {
+            public void onStickersLoaded() {
                 if (emojiBar != null) {
                     emojiBar.setSelectPakName(selectPak);
                     emojiBar.setGifTitle(gifTitle);
@@ -502,14 +502,14 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         });
         EventBusHolder.getInstance().register(this);
 
-        if (!PurchaseState.get().isVip()) {
+        if (!PurchaseState.getInstance().isVip()) {
             statsManager = new ExitTracker();
             statsManager.start();
         } else {
-            Analytics.logEvent("image_edit", "svip_user");
+            Analytics2.logEvent("image_edit", "svip_user");
         }
 
-        ExitTracker.record("in", "where", "freestyle");
+        ExitTracker.trackEvent("in", "where", "freestyle");
         effectInfo = new UseEffectInfo();
 
     }
@@ -554,7 +554,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         bottomPanel = findViewById(R.id.fy);
         canvasParent = findViewById(R.id.ft);
         secondaryScroll = findViewById(R.id.ho);
-        secondaryScroll.setOnScrollXListener(new IndicativeHorizontalScrollView.ScrollXListener() {
+        secondaryScroll.setOnScrollXListener(new IndicativeHorizontalScrollView.OnScrollXListener() {
             @Override
             public void onScrollX(int scrollX, boolean more) {
 
@@ -578,7 +578,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         });
 
         IndicativeHorizontalScrollView primaryScrollView = findViewById(R.id.j6);
-        primaryScrollView.setOnScrollXListener(new IndicativeHorizontalScrollView.ScrollXListener() {
+        primaryScrollView.setOnScrollXListener(new IndicativeHorizontalScrollView.OnScrollXListener() {
             @Override
             public void onScrollX(int scrollX, boolean more) {
                 if (more) {
@@ -673,14 +673,14 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         cropButton.setOnClickListener(this);
 
         watermarkManager = new WatermarkManager(this);
-        watermarkManager.addChangeListener(new WatermarkManager.WatermarkChangeListener() {
+        watermarkManager.setListener(new WatermarkManager.WatermarkChangeListener() {
             @Override
             public void onWatermarkChanged() {
                 updateWatermarkPosition();
                 watermarkImage.setImageBitmap(watermarkManager.getWatermarkBitmap(watermarkManager.getCurrentWatermark()));
             }
         });
-        watermarkOn = watermarkManager.isWatermarkOn();
+        watermarkOn = watermarkManager.isWatermarkEnabled();
         initWatermark();
 
         containerView = findViewById(R.id.h3);
@@ -693,7 +693,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         if (categoryKey != null) {
             highlightTool(R.id.g_);
             selectToolPanel(R.id.g_);
-            backgroundBar.selectCategory(categoryKey, categoryName);
+            backgroundBar.refreshSelection(categoryKey, categoryName);
         }
 
         canvasView = findViewById(R.id.jk);
@@ -897,7 +897,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
     public void resetPanels() {
         hideSecondaryPanel();
-        canvasView.refresh();
+        canvasView.refreshView();
     }
 
     @Override
@@ -920,15 +920,15 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.fa) {
-            String saveDir = FileStorage.getTempDir();
-            boolean needSaveAsGif = containerView.hasItems() || canvasView.isBusy() || canvasView.isLocked();
+            String saveDir = FileStorage.getSaveDirectory();
+            boolean needSaveAsGif = containerView.hasAnimatedSticker() || canvasView.isBusy() || canvasView.isLocked();
 
             if (!needSaveAsGif) {
                 if (containerView != null) {
                     containerView.clearSelection();
                 }
                 AsyncTask<Object, Integer, Boolean> task = createSaveTask();
-                task.execute(saveDir, FileUtils.saveDir + BitmapInfoProvider.formatTime(System.currentTimeMillis()) + ".jpg");
+                task.execute(saveDir, FileUtils.FILE_NAME_PREFIX + BitmapInfoProvider.formatTimestamp(System.currentTimeMillis()) + ".jpg");
 
             } else {
                 boolean quotaAllow = SaveCounter.getBoolean("gif_save_confirmed", false);
@@ -1090,7 +1090,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                     ImageFilterActivity.start(
                             this,
                             bean.uri,
-                            bean.orientation,
+                            bean.degree,
                             104);
                 }
             }
@@ -1103,7 +1103,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 ImageCropActivity.startCrop(
                         this,
                         bean.uri,
-                        bean.orientation,
+                        bean.degree,
                         "com.photolab.camera.action.CROP",
                         105);
             }
@@ -1121,7 +1121,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             if (effectInfo != null) {
                 FilterCategoryBean bean = filterBar.getCurrentFilterCategoryBean();
                 if (bean != null)
-                    effectInfo.setCategory(bean);
+                    effectInfo.setFilterCategory(bean);
             }
 
             setBottomBarState(true, 0);
@@ -1170,7 +1170,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         }
 
         if (id != R.id.gj && id != R.id.gp) {
-            containerView.hideControls();
+            containerView.clearSelection();
         } else {
             setWatermarkVisible(false);
         }
@@ -1241,7 +1241,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void onSearchClicked() {
+                public void onCloseClicked() {
                     showSearch();
                 }
 
@@ -1264,7 +1264,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 seekValueText.setText("" + progress);
 
                 if (selectedTool == R.id.gm) {
-                    filterBar.setIntensity(progress);
+                    filterBar.setFilterProgress(progress);
                 }
             }
 
@@ -1495,7 +1495,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 public void onClick(DialogInterface dialog, int which) {
 
                     if (statsManager != null) {
-                        statsManager.setExitType(8);
+                        statsManager.setStep(8);
                     }
 
                     exitEditor();
@@ -1523,15 +1523,15 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
                 Canvas canvas = new Canvas(bitmap);
                 doodleView.drawDoodles(canvas, (float) bitmap.getWidth() / canvasView.getAllChildRect().width());
-                containerView.drawItems(canvas, (float) bitmap.getWidth() / canvasView.getAllChildRect().width(), 0);
+                containerView.drawStickers(bitmap, (float) bitmap.getWidth() / canvasView.getAllChildRect().width(), 0);
 
                 if (watermarkOn) {
                     BitmapFilterUtils.drawWatermark(AppContext.getContext(), canvas, watermarkManager);
                 }
 
-                watermarkManager.recycle();
+                watermarkManager.saveCurrentWatermark();
 
-                return BitmapInfoProvider.saveBitmap(FreeStyleActivity.this, bitmap, (String) params[0], (String) params[1], new FileStorage.MediaScanCallback() {
+                return BitmapInfoProvider.saveBitmap(FreeStyleActivity.this, bitmap, 95, (String) params[0], (String) params[1], new FileStorage.MediaScanCallback() {
                     @Override
                     public void onScanCompleted(String path, Uri uri, int status) {
                         onSaveComplete(uri, path, 0);
@@ -1574,7 +1574,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         showSavingAnimation();
 
         canvasView.lockForSave();
-        containerView.finishEditing();
+        containerView.applySettings();
         containerView.clearSelection();
 
         ThreadPool.runOnNonUIThread(new Runnable() {
@@ -1593,7 +1593,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                     filters.add(createWatermarkFilter(width, height));
                 }
 
-                watermarkManager.recycle();
+                watermarkManager.saveCurrentWatermark();
                 int duration = Math.max(canvasView.getGifDurationTotal(), containerView.getDuration());
 
                 savingView.animateTo(90, duration * 2);
@@ -1606,7 +1606,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
                     @Override
                     public void onSuccess(final File target) {
-                        boolean isCorrupt = FileUtils.isBrokenFile(target.getAbsolutePath());
+                        boolean isCorrupt = !FileStorage.isAvailable(target.getAbsolutePath());
 
                         Analytics2.logEvent(FreeStyleActivity.class.getSimpleName() + "_" + "gif", !isCorrupt, width, height);
 
@@ -1640,7 +1640,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
                 Canvas canvas = new Canvas(copyBitmap);
                 doodleView.drawDoodles(canvas, (float) copyBitmap.getWidth() / canvasView.getAllChildRect().width());
-                containerView.drawItems(canvas, (float) copyBitmap.getWidth() / canvasView.getAllChildRect().width(), (int) pts);
+                containerView.drawStickers(copyBitmap, (float) copyBitmap.getWidth() / canvasView.getAllChildRect().width(), (int) pts);
 
             } else {
                 if (copyBitmap == null) {
@@ -1650,7 +1650,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
                 Canvas canvas = new Canvas(copyBitmap);
                 doodleView.drawDoodles(canvas, (float) copyBitmap.getWidth() / canvasView.getAllChildRect().width());
-                containerView.drawItems(canvas, (float) copyBitmap.getWidth() / canvasView.getAllChildRect().width(), (int) pts);
+                containerView.drawStickers(copyBitmap, (float) copyBitmap.getWidth() / canvasView.getAllChildRect().width(), (int) pts);
             }
         }
 
@@ -1712,7 +1712,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                         protected Bitmap doInBackground(Object... params) {
                             BitmapBean bean = (BitmapBean) params[0];
                             Integer imageCount = (Integer) params[1];
-                            return BitmapInfoProvider.decodeBitmap(bean, imageCount.intValue());
+                            return BitmapInfoProvider.decodeBitmap(bean);
                         }
 
                         @Override
@@ -1773,9 +1773,9 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                     AsyncTask<Void, Integer, Void> task = new AsyncTask<Void, Integer, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
-                            BitmapBean bean = BitmapInfoProvider.loadBean(FreeStyleActivity.this, uri);
+                            BitmapBean bean = BitmapInfoProvider.loadBitmapBean(FreeStyleActivity.this, uri);
                             if (bean != null) {
-                                pendingBitmap = BitmapInfoProvider.loadBitmap(bean);
+                                pendingBitmap = BitmapInfoProvider.decodeBitmap(bean);
                                 lastBean = bean;
                             }
 
@@ -1820,7 +1820,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                             List<Bitmap> result = new ArrayList<>();
 
                             for (BitmapBean bean : beans) {
-                                result.add(BitmapInfoProvider.decodeBitmap(bean, bitmapCount.intValue()));
+                                result.add(BitmapInfoProvider.decodeBitmap(bean));
                             }
 
                             return result;
@@ -1915,7 +1915,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                         protected Bitmap doInBackground(Object... params) {
                             BitmapBean bean = (BitmapBean) params[0];
                             Integer imageCount = (Integer) params[1];
-                            return BitmapInfoProvider.decodeBitmap(bean, imageCount.intValue());
+                            return BitmapInfoProvider.decodeBitmap(bean);
                         }
 
                         @Override
@@ -1953,7 +1953,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                                 cropped = true;
                             }
 
-                            BitmapInfoProvider.saveToGallery(AppContext.getContext(), bean.uri, bean.path);
+                            FileUtils.scan(bean.path);
                         }
                     };
                     currentTask.executeOnExecutor(AsyncTask.DUAL_THREAD_EXECUTOR, bean, bitmaps.size());
@@ -2004,7 +2004,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    protected void refreshPreview() {
+    public void refreshPreview() {
     }
 
     private void showSearch() {
@@ -2016,15 +2016,15 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 public void onSearchResult(boolean isSuccess, final String path, int code) {
                     if (!isSuccess) {
                         hideProgress();
-                        searchView.finishSearch();
+                        searchView.close();
                         Toast.makeText(AppContext.getContext(), R.string.c0, Toast.LENGTH_SHORT).show();
                     } else {
                         AsyncTask<Void, Integer, Void> task = new AsyncTask<Void, Integer, Void>() {
                             @Override
                             protected Void doInBackground(Void... params) {
-                                BitmapBean bean = BitmapInfoProvider.loadBean(FreeStyleActivity.this, Uri.fromFile(new File(path)));
+                                BitmapBean bean = BitmapInfoProvider.loadBitmapBean(FreeStyleActivity.this, Uri.fromFile(new File(path)));
                                 if (bean != null) {
-                                    pendingBitmap = BitmapInfoProvider.loadBitmap(bean);
+                                    pendingBitmap = BitmapInfoProvider.decodeBitmap(bean);
                                     lastBean = bean;
                                 }
                                 return null;
@@ -2038,7 +2038,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                             @Override
                             protected void onPreExecute() {
                                 super.onPreExecute();
-                                searchView.finishSearch();
+                                searchView.close();
                             }
 
                             protected void onLoaded(Void result) {
@@ -2056,7 +2056,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void onSearchClosed() {
+                public void onSearchStart() {
                     searchView.setVisibility(View.INVISIBLE);
                     showProgress();
                 }
@@ -2072,7 +2072,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         if (emojiBar == null) {
             ViewStub stub = findViewById(R.id.hj);
             emojiBar = (EmojiBarView) stub.inflate();
-            emojiBar.setManager(stickerManager);
+            emojiBar.setStickerManager(stickerManager);
             emojiBar.setStickerBackground(stickerBackground);
             emojiBar.setStickerViewListener(new StickerView.StickerListener() {
                 @Override
@@ -2089,26 +2089,26 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 public void onEmojiSelected(EmojiBean emojiBean) {
                     if (emojiBean.isFactory()) {
                         if (emojiBean.getType() == 0) {
-                            StickerFactory factory = (StickerFactory) emojiBean.getItem();
+                            StickerFactory factory = (StickerFactory) emojiBean.getData();
                             StickerItem item = factory.create(containerView.getBoundRect() == null ? containerView.getRect() : containerView.getBoundRect());
                             containerView.addItem(item);
 
                         } else if (emojiBean.getType() == 1) {
-                            StickerFactory factory = (StickerFactory) emojiBean.getItem();
+                            StickerFactory factory = (StickerFactory) emojiBean.getData();
                             StickerItem item = factory.create(containerView.getBoundRect() == null ? containerView.getRect() : containerView.getBoundRect());
                             containerView.addItem(item);
 
                         } else if (emojiBean.getType() == 2) {
-                            StickerFactory factory = (StickerFactory) emojiBean.getItem();
+                            StickerFactory factory = (StickerFactory) emojiBean.getData();
                             StickerItem item = factory.create(containerView.getBoundRect() == null ? containerView.getRect() : containerView.getBoundRect());
                             containerView.addItem(item);
 
                         } else if (emojiBean.getType() == 3) {
-                            EmojiSticker item = new EmojiSticker(114);
+                            StickerFactory item = new StickerFactory(114);
                             containerView.addItem(item.create(containerView.getBoundRect() == null ? containerView.getRect() : containerView.getBoundRect()));
 
                         } else if (emojiBean.getType() == 4) {
-                            EmojiSticker item = new EmojiSticker(115);
+                            StickerFactory item = new StickerFactory(115);
                             containerView.addItem(item.create(containerView.getBoundRect() == null ? containerView.getRect() : containerView.getBoundRect()));
 
                         } else if (emojiBean.getType() == 5) {
@@ -2120,7 +2120,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
                 @Override
                 public void onStickerSelected(String name) {
-                    containerView.addStickerFile(name);
+                    containerView.addPackageSticker(name);
                 }
 
                 @Override
@@ -2136,7 +2136,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 }
 
             });
-            emojiBar.init();
+            emojiBar.refresh();
             containerView.setFullTouchable(true);
         } else if (emojiBar.getVisibility() != View.VISIBLE) {
             emojiBar.setVisibility(View.VISIBLE);
@@ -2151,17 +2151,17 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             textBar.setTextBarListener(new TextBarView.TextBarListener() {
                 @Override
                 public void onTextConfirmed(String string) {
-                    containerView.addText(string);
+                    containerView.setText(string);
                 }
 
                 @Override
                 public void onStyleChanged(int fontStyle, int typefaceStyle, int alignStyle, int strokeStyle) {
-                    containerView.updateTextStyle(fontStyle, typefaceStyle, alignStyle, strokeStyle);
+                    containerView.setStyle(fontStyle, typefaceStyle, alignStyle, strokeStyle);
                 }
 
                 @Override
                 public void onFontSelected(Typeface typeface, String fontName) {
-                    containerView.setTextFont(typeface, fontName);
+                    containerView.setFont(typeface, fontName);
                 }
 
             });
@@ -2184,7 +2184,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             ViewStub stub = findViewById(R.id.hl);
             filterBar = (FilterBarView) stub.inflate();
             filterBar.setSourceType(4);
-            filterBar.loadCategories();
+            filterBar.initView();
             filterBar.setSaveStatus(true);
             filterBar.setVisibility(View.VISIBLE);
         } else if (filterBar.getVisibility() != View.VISIBLE) {
@@ -2224,7 +2224,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
         Watermark currentWatermark = watermarkManager.getCurrentWatermark();
 
-        if (watermarkManager.isBlankWatermark(currentWatermark)) {
+        if (watermarkManager.isNoWatermark(currentWatermark)) {
             watermarkImage.setImageBitmap(null);
         } else {
             Bitmap image = watermarkManager.getWatermarkBitmap(currentWatermark);
@@ -2343,10 +2343,10 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 public void onClick(View v) {
                     Watermark temp = (Watermark) v.getTag();
                     if (temp != null) {
-                        watermarkManager.selectWatermark(temp);
-                        if (watermarkManager.isBlankWatermark(temp)) {
+                        watermarkManager.setCurrentWatermark(temp);
+                        if (watermarkManager.isNoWatermark(temp)) {
 
-                            if (!vipShown && !PurchaseState.get().isVip()) {
+                            if (!vipShown && !PurchaseState.getInstance().isVip()) {
                                 vipShown = true;
 
                                 VipManager.get().showVipPanel();
@@ -2395,12 +2395,12 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    protected int getProgress() {
+    public int getProgress() {
         return bottomBar.getProgress();
     }
 
     @Override
-    protected void applyFilter(GPUImageFilter gpuFilter) {
+    public void applyFilter(GPUImageFilter gpuFilter) {
 
         if (gpuFilter == filterBar.getDefaultFilter()) {
             if (filterBitmaps != null && filterBitmaps.size() > 0) {
@@ -2473,7 +2473,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    protected void setConfirmEnabled(boolean enabled) {
+    public void setConfirmEnabled(boolean enabled) {
     }
 
     private void showExitDialogHelper() {
@@ -2489,7 +2489,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 }
 
                 if (containerView != null) {
-                    containerView.resetEditor();
+                    containerView.resumeAnimations();
                 }
 
                 isSavingVideo = false;
@@ -2540,7 +2540,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             } else {
 
                 File destFile = new File(event.path);
-                final File savedFile = FileStorage.insertMedia(AppContext.getContext(), destFile, "video/mp4");
+                final File savedFile = FileStorage.moveToGallery(AppContext.getContext(), destFile, "video/mp4");
                 FileStorage.scanFile(AppContext.getContext(), savedFile, null, new FileStorage.MediaScanCallback() {
                     @Override
                     public void onScanCompleted(final String path, final Uri uri, int status) {
@@ -2570,7 +2570,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     private void openPicturePreview(Uri uri, String path, int type) {
-        PicturePreviewActivity.open(this, uri, effectInfo != null ? DownloadDialogLauncher.buildExtra(path, type, null, 0, effectInfo) : null, entrance);
+        PicturePreviewActivity.launch(this, uri, effectInfo != null ? DownloadDialogLauncher.buildExtra(path, type, null, 0, effectInfo) : null, entrance);
     }
 
     private void finishAfterSave(Uri uri, String path, int type) {
@@ -2590,7 +2590,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             public void run() {
                 if (stickerManager != null) {
                     if (event.type == 2) {
-                        selectPak = event.pakName;
+                        selectPak = event.packageName;
                         gifTitle = event.gifTitle;
 
                         if (!TextUtils.isEmpty(gifTitle)) {
@@ -2604,7 +2604,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                             selectToolPanel(selectedTool);
                         }
                     } else if (event.type == 3 && containerView != null) {
-                        containerView.applyStickerName(event.pakName);
+                        containerView.refreshPackage(event.packageName);
                     }
 
                     stickerManager.refresh();
@@ -2616,7 +2616,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSortFilterCategory(FilterSortEvent e) {
         if (filterBar != null) {
-            filterBar.sortCategories(e);
+            filterBar.sortCategory(e);
         }
     }
 
@@ -2636,7 +2636,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             @Override
             public void run() {
                 if (filterBar != null) {
-                    filterBar.refreshCategory(event);
+                    filterBar.showCategory(event);
                 }
 
 
@@ -2649,7 +2649,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         Bitmap temp = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 5, bitmap.getHeight() / 5, false);
 
         if (Build.VERSION.SDK_INT >= 18) {
-            temp = BlurNative.blur(AppContext.getContext(), temp, 25);
+            temp = BitmapBlur2.blur(temp, 25, true);
         } else {
             temp = BitmapBlur2.blur(temp, 25, true);
         }
@@ -2780,7 +2780,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         super.finish();
 
         if (!finishedFlag && statsManager != null) {
-            statsManager.finishExit(null);
+            statsManager.finishTracking(null);
         }
     }
 
@@ -2869,7 +2869,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
     private void exitEditor() {
 
-        ExitTracker.record("exit", "where", "freestyle");
+        ExitTracker.trackEvent("exit", "where", "freestyle");
 
         logExit();
         finish();
@@ -2878,11 +2878,11 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     private void runAfterAd(DelayedAction delayedAction) {
         if (statsManager != null) {
             finishedFlag = true;
-            statsManager.setExitType(2);
-            statsManager.exitWithAd(delayedAction, "freestyle");
+            statsManager.setStep(2);
+            statsManager.launch(delayedAction, "freestyle");
         } else {
             if (delayedAction != null) {
-                delayedAction.execute();
+                delayedAction.start();
             }
         }
     }

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
+import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ui.image.emoji.CanvasEditEmojiView;
 
 import defaultpackage.StickerItem;
 import defaultpackage.TextSticker;
+
+import java.util.ArrayList;
 
 /**
  * The photo editor's text canvas: texts over the photo, moved and turned like stickers. The text
@@ -64,6 +67,28 @@ public class CanvasEditTextView extends CanvasEditEmojiView {
         if (sticker != null) {
             sticker.setFont(typeface, fontName);
             refreshView();
+        }
+    }
+
+    /** New texts are black on a white background, else white. */
+    public void setDefaultTextColor(boolean whiteBackground) {
+        color = whiteBackground ? 0xFF000000 : 0xFFFFFFFF;
+    }
+
+    /**
+     * Text mode on: with addDefault a placeholder text (to be typed over) goes in the middle unless a text
+     * is selected. Off: placeholder texts never typed over go.
+     */
+    public void setTextMode(boolean textMode, boolean addDefault) {
+        String placeholder = getResources().getString(R.string.bh);
+        if (textMode && addDefault && selectedText() == null) {
+            setText(placeholder);
+        } else if (!textMode) {
+            for (StickerItem item : new ArrayList<StickerItem>(items)) {
+                if (item instanceof TextSticker && placeholder.equals(((TextSticker) item).getText())) {
+                    removeItem(item);
+                }
+            }
         }
     }
 

@@ -72,6 +72,7 @@ public class ContainerView extends View implements StickerEditor {
         }
     };
     private CanvasEditEmojiView.EmojiEditListener emojiEditListener;
+    private boolean fullTouchable = true;
     private boolean canPaint = true;
     private boolean showSource;
     private boolean drawWidthCircle;
@@ -169,18 +170,7 @@ public class ContainerView extends View implements StickerEditor {
     private void setFrameTime(int pts) {
         for (StickerItem item : items) {
             if (item instanceof EmojiSticker && ((EmojiSticker) item).getFrameCount() > 1) {
-                int[] delays = ((EmojiSticker) item).getDelays();
-                int total = 0;
-                for (int delay : delays) {
-                    total += Math.max(delay, 1);
-                }
-                int time = pts % total;
-                int frame = 0;
-                while (time >= Math.max(delays[frame], 1)) {
-                    time -= Math.max(delays[frame], 1);
-                    frame++;
-                }
-                ((EmojiSticker) item).setFrameIndex(frame);
+                ((EmojiSticker) item).setFrameIndex(frameAt(((EmojiSticker) item).getDelays(), pts));
             }
         }
     }
@@ -328,7 +318,8 @@ public class ContainerView extends View implements StickerEditor {
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        if (!touchable) {
+        if (!touchable || (!fullTouchable && event.getActionMasked() == MotionEvent.ACTION_DOWN && !isEditing()
+                && !onItemOrHandle(x, y))) {
             return false;
         }
         if (isEditing()) {
@@ -423,6 +414,81 @@ public class ContainerView extends View implements StickerEditor {
         lastTouch.set(x, y);
         refreshView();
         return true;
+    }
+
+    private boolean onItemOrHandle(float x, float y) {
+        for (StickerItem item : items) {
+            if (item.contains(x, y)) {
+                return true;
+            }
+        }
+        return selected != null && (near(selected.getCorner(0), x, y) || near(selected.getCorner(2), x, y));
+    }
+
+    /** Whether the view takes every touch, or (off) only those on its items, letting the rest through. */
+    public void setFullTouchable(boolean fullTouchable) {
+        this.fullTouchable = fullTouchable;
+    }
+
+    /** The frame (of an animation whose frames show these delays, in ms, looping) showing at time pts. */
+    protected static int frameAt(int[] delays, long pts) {
+        int duration = duration(delays);
+        long time = duration > 0 ? pts % duration : 0;
+        int frame = 0;
+        for (long end = delays[0]; end <= time && frame < delays.length - 1; end += delays[frame]) {
+            frame++;
+        }
+        return frame;
+    }
+
+    protected static int duration(int[] delays) {
+        int duration = 0;
+        for (int delay : delays) {
+            duration += delay;
+        }
+        return duration;
+    }
+
+    /** The longest animated sticker's length, in ms. */
+    public int getDuration() {
+        int longest = 0;
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker) {
+                longest = Math.max(longest, duration(((EmojiSticker) item).getDelays()));
+            }
+        }
+        return longest;
+    }
+
+    /** The most frames a sticker has (0 with none). */
+    public int getFrame() {
+        int most = 0;
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker) {
+                most = Math.max(most, ((EmojiSticker) item).getFrameCount());
+            }
+        }
+        return most;
+    }
+
+    /** Whether a picture sticker is on the canvas. */
+    public boolean hasStickerChanges() {
+        for (StickerItem item : items) {
+            if (!(item instanceof TextSticker)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a text is on the canvas. */
+    public boolean hasTextChanges() {
+        for (StickerItem item : items) {
+            if (item instanceof TextSticker) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Scales and turns the selected item as the line between the two points changed. */
