@@ -19,6 +19,7 @@ import java.util.List;
  * encoder of its own (a fixed 3-3-2 colour palette, LZW codes kept at 9 bits).
  */
 public class GifEncoder {
+    private static final int MAX_SIDE = 480;
 
     /**
      * Encodes frames pictures spread over duration (ms) into file, on the calling thread; the callback
@@ -46,6 +47,12 @@ public class GifEncoder {
             return;
         }
         callback.onSuccess(file);
+    }
+
+    /** The GIF's size for a picture of this size: the same shape, its longer side at most MAX_SIDE pixels. */
+    public static int[] computeSize(int width, int height) {
+        float scale = Math.min(1f, (float) MAX_SIDE / Math.max(width, height));
+        return new int[]{Math.max(1, Math.round(width * scale)), Math.max(1, Math.round(height * scale))};
     }
 
     /** Writes a looping GIF frame by frame. */

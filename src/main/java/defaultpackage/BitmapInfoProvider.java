@@ -40,6 +40,9 @@ public class BitmapInfoProvider {
     /** The screen's height in pixels. */
     public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
+    /** The longest side of a picture to upload, in pixels. */
+    private static final int UPLOAD_SIZE = 1280;
+
     /** The longest side of a thumbnail, in pixels. */
     private static final int THUMBNAIL_SIZE = 256;
 
@@ -197,6 +200,20 @@ public class BitmapInfoProvider {
         return result;
     }
 
+    /** The bean's picture as decodeBitmap gives it, its sides divided by divisor (a second picture to lay over another). */
+    public static Bitmap decodeScaled(BitmapBean bean, int divisor) {
+        Bitmap bitmap = decodeBitmap(bean);
+        if (bitmap == null || divisor <= 1) {
+            return bitmap;
+        }
+        return scaleBitmap(bitmap, 0, bitmap.getWidth() / divisor, bitmap.getHeight() / divisor, true);
+    }
+
+    /** The picture made no larger than an upload takes: its longer side at most UPLOAD_SIZE pixels. */
+    public static Bitmap convertForUpload(Bitmap bitmap) {
+        return scaleBitmap(bitmap, 0, UPLOAD_SIZE, UPLOAD_SIZE, false);
+    }
+
     /** A mutable ARGB_8888 copy of the bitmap. */
     public static Bitmap copyBitmap(Bitmap bitmap) {
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -214,16 +231,25 @@ public class BitmapInfoProvider {
     public static boolean saveBitmap(Context context, Bitmap bitmap, int quality, String dir, String name,
                                      FileStorage.MediaScanCallback callback) {
         File file = new File(dir, name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
-                return false;
-            }
-        } catch (IOException e) {
+        if (!writeJpeg(bitmap, quality, file)) {
             return false;
         }
         FileStorage.scanFile(context, file, "image/jpeg", callback);
         return true;
+    }
+
+    /** Writes the bitmap as a JPEG to dir/name, a file of the app's own (not added to MediaStore). False if it could not be written. */
+    public static boolean saveBitmapToDir(Context context, Bitmap bitmap, String dir, String name) {
+        return writeJpeg(bitmap, 90, new File(dir, name));
+    }
+
+    private static boolean writeJpeg(Bitmap bitmap, int quality, File file) {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** The bean's size fitted into maxWidth x maxHeight (kept when it fits, or unknown): {width, height}. */

@@ -114,6 +114,16 @@ public class FileStorage {
         return context.getContentResolver().insert(table, values);
     }
 
+    /** Whether the device's shared storage, where the save folder is, can be written. */
+    public static boolean isStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** Whether the shared storage has no room for another picture (under a megabyte free). */
+    public static boolean isStorageFull() {
+        return Environment.getExternalStorageDirectory().getUsableSpace() < 1024 * 1024;
+    }
+
     /** The file at path is there and not empty. */
     public static boolean isAvailable(String path) {
         File file = new File(path);

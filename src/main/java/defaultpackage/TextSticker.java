@@ -52,6 +52,10 @@ public class TextSticker extends StickerItem {
         return typeface.isBold();
     }
 
+    public boolean hasText() {
+        return text != null && !text.isEmpty();
+    }
+
     public boolean hasShadow() {
         return false;
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 
 import defaultpackage.ActivityRouter;
+import defaultpackage.AppEffectRecord;
 import defaultpackage.SaveCounter;
 
 public class AppApplication extends Application {
@@ -11,6 +12,7 @@ public class AppApplication extends Application {
     private static boolean sMainActivityCreated;
     private boolean serviceIdle = true;
     private Bitmap latestThumbnail;
+    private final AppEffectRecord effectRecord = new AppEffectRecord();
 
     public static AppApplication getInstance() {
         return sInstance;
@@ -33,6 +35,11 @@ public class AppApplication extends Application {
 
     public void setLatestThumbnail(Bitmap thumbnail) {
         latestThumbnail = thumbnail;
+    }
+
+    /** The store effect got last and not used yet. */
+    public AppEffectRecord getEffectRecord() {
+        return effectRecord;
     }
 
     /** When the app was first started on this device (ms since the epoch). */

@@ -104,58 +104,55 @@ import com.zaldavex.photoeditorpro.widget.RotationImageView;
 import defaultpackage.AppContext;
 import defaultpackage.AppEffectRecord;
 import defaultpackage.BitmapEffects;
+import defaultpackage.BitmapFilterUtils;
 import defaultpackage.CanvasEditListener;
-import defaultpackage.ChartletFactory;
 import defaultpackage.CollageItem;
 import defaultpackage.CollageListener;
-import defaultpackage.CommonDialog;
+import defaultpackage.ConfirmDialog;
 import defaultpackage.DisplayUtils;
 import defaultpackage.EditBarHost;
 import defaultpackage.EditCallback;
 import defaultpackage.EditExitNotifier;
-import defaultpackage.EditItem;
-import defaultpackage.EditorBootstrap;
-import defaultpackage.EmojiFrameSource;
+import defaultpackage.ImageLoader2;
+import defaultpackage.BitmapSource;
 import defaultpackage.EmojiSticker;
-import defaultpackage.EventHub;
+import defaultpackage.EventBusHolder;
 import defaultpackage.Analytics2;
 import org.greenrobot.eventbus.Subscribe;
 import defaultpackage.FilterCategoryEvent;
-import defaultpackage.FilterNames;
+import defaultpackage.FilterConstants;
 import defaultpackage.FilterSortEvent;
-import defaultpackage.FontUtils;
-import defaultpackage.GifExporter;
-import defaultpackage.GifTask;
-import defaultpackage.ImageUtils;
+import defaultpackage.TextViewStyler;
+import defaultpackage.GifEncoder;
+import defaultpackage.VideoEncoder;
+import defaultpackage.BitmapInfoProvider;
 import defaultpackage.MagazineItemInfo;
 import defaultpackage.MagazineLoadListener;
-import defaultpackage.MirrorTemplet;
+import defaultpackage.Templet;
 import defaultpackage.MirrorTemplets;
-import defaultpackage.MixerGuideDialog;
+import defaultpackage.StickerDialog;
 import defaultpackage.OnEditTextClickListener;
-import defaultpackage.OnProgressChangeListener;
-import defaultpackage.PendingAction;
-import defaultpackage.PhotoOnlyUtils;
-import defaultpackage.PreferenceHelper;
-import defaultpackage.ProgressDialogs;
-import defaultpackage.RateEffectHelper;
-import defaultpackage.RenderScriptBlur;
-import defaultpackage.SaveFlowTracker;
-import defaultpackage.SessionCache;
-import defaultpackage.StackBlur;
+import defaultpackage.CustomNumSeekBarListener;
+import defaultpackage.DelayedAction;
+import defaultpackage.PathUtils;
+import defaultpackage.SaveCounter;
+import defaultpackage.DialogFactory;
+import defaultpackage.DownloadDialogLauncher;
+import defaultpackage.BitmapBlur2;
+import defaultpackage.ExitTracker;
+import defaultpackage.FileStorage;
 import defaultpackage.StickerEvent;
 import defaultpackage.StickerFactory;
-import defaultpackage.StickerManager;
+import defaultpackage.StickerManager2;
+import defaultpackage.StickerItem;
 import defaultpackage.StickerManagerListener;
-import defaultpackage.StickerPanelState;
-import defaultpackage.StoragePaths;
-import defaultpackage.StorageUtils;
-import defaultpackage.TextItem;
+import defaultpackage.StickerState;
+import defaultpackage.FileUtils;
+import defaultpackage.TextSticker;
 import defaultpackage.UndoListener;
-import defaultpackage.UploadImageUtils;
-import defaultpackage.ViewRectUtils;
+import defaultpackage.ViewRectUtil;
 import defaultpackage.VipManager;
-import defaultpackage.VipPrompt;
+import defaultpackage.PurchaseState;
 import defaultpackage.WatermarkManager;
 
 import java.io.File;
@@ -165,7 +162,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ImageEditActivity extends MediaEditBaseActivity implements View.OnClickListener, CanvasEditEmojiView.StickerEditListener, EditBarHost {
+public class ImageEditActivity extends MediaEditBaseActivity implements View.OnClickListener, CanvasEditEmojiView.EmojiEditListener, EditBarHost {
     public static final float TOOLBAR_HEIGHT_DP_PX = AppContext.getContext().getResources().getDimension(R.dimen.ep);
     private List<String> appliedEffectNames;
     private Animation fadeInAnimation;
@@ -253,7 +250,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
     private CollageListener collageListener = new CollageListener() {
         @Override
-        public void onTempletSelected(MirrorTemplet templet) {
+        public void onTempletSelected(Templet templet) {
             collageView.setTemplet(templet);
         }
 
@@ -289,9 +286,9 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EditorBootstrap.start();
+        ImageLoader2.init();
         watermarkManager = new WatermarkManager(this);
-        watermarkManager.setListener(new WatermarkManager.Listener() {
+        watermarkManager.setListener(new WatermarkManager.WatermarkChangeListener() {
             @Override
             public void onWatermarkChanged() {
                 updateWatermarkLayout();
@@ -347,20 +344,20 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             }
             try {
                 if (fromSendIntent) {
-                    imageBean = ImageUtils.beanFromUri(this, uri);
+                    imageBean = BitmapInfoProvider.loadBitmapBean(this, uri);
                 } else {
-                    imageBean = ImageUtils.beanFromUri(this, uri);
+                    imageBean = BitmapInfoProvider.loadBitmapBean(this, uri);
                     if (imageBean != null) {
                         imageBean.degree = intent.getIntExtra("degree", 0);
                     }
                 }
-                if (imageBean != null && imageBean.type != 4) {
+                if (imageBean != null && imageBean.mediaType != 4) {
                     entranceTag = intent.getStringExtra("EXTRA_MAIN_BTN_ENTRANCE");
                     imageId = imageBean.path;
-                    isPhotoOnlyMode = PhotoOnlyUtils.isPhotoOnly(imageId);
+                    isPhotoOnlyMode = PathUtils.isPhotoOnly(imageId);
                     setContentView(R.layout.ad);
                     initViews();
-                    EventHub.getDefault().register(this);
+                    EventBusHolder.getInstance().register(this);
                     new AsyncTask() {
                         @Override
                         protected Object doInBackground(Object[] objects) {
@@ -380,7 +377,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
                         protected Void loadImageInBackground(Void... params) {
                             currentDrawable = new CameraDrawable(ImageEditActivity.this.getResources(),
-                                    ImageUtils.decodeBean(imageBean));
+                                    BitmapInfoProvider.decodeBitmap(imageBean));
                             buildStickerBackground(currentDrawable.getBitmap());
                             return null;
                         }
@@ -428,7 +425,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                                                                 FilterCategoryEvent event = new FilterCategoryEvent();
                                                                 event.categoryId = filterCategoryId;
                                                                 event.packageName = filterPackageName;
-                                                                EventHub.getDefault().postSticky(event);
+                                                                EventBusHolder.getInstance().postSticky(event);
                                                             }
                                                         }
                                                     }
@@ -454,13 +451,13 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         }
         effectInfo = new UseEffectInfo();
         appliedEffectNames = new ArrayList<>();
-        if (!VipManager.getInstance().isVip()) {
-            statisticsHelper = new SaveFlowTracker();
+        if (!PurchaseState.getInstance().isSubscribed()) {
+            statisticsHelper = new ExitTracker();
             statisticsHelper.start();
         } else {
             Analytics2.logEvent("image_edit", "svip_user");
         }
-        SaveFlowTracker.logEvent("in", "where", "image");
+        ExitTracker.trackEvent("in", "where", "image");
         System.gc();
     }
 
@@ -508,34 +505,34 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             public void onTextInfo(Object... values) {
                 if (null != textBarView) {
                     if (values.length == 0) {
-                        textBarView.clearSelection();
+                        textBarView.reset();
                     } else if (values.length == 3) {
-                        textBarView.showTextStyle(((Integer) values[0]).intValue(), ((Integer) values[1]).intValue(), (String) values[2]);
+                        textBarView.restoreState(((Integer) values[0]).intValue(), ((Integer) values[1]).intValue(), (String) values[2]);
                     }
                 }
             }
 
             @Override
-            public void onItemSelected(EditItem emojiObj) {
+            public void onItemSelected(StickerItem emojiObj) {
                 if (null != textBarView) {
-                    textBarView.clearSelection();
+                    textBarView.reset();
                 }
             }
 
             @Override
-            public void onItemRemoved(EditItem emojiObj) {
+            public void onItemRemoved(StickerItem emojiObj) {
 
             }
         });
         textEditView.setOnEditTextClickListener(new OnEditTextClickListener() {
 
             @Override
-            public void onEditTextClick(TextItem bean) {
+            public void onEditTextClick(TextSticker bean) {
                 if (null != textBarView) {
                     if (!bean.hasText()) {
-                        textBarView.setInputText("");
+                        textBarView.showInputWindow("");
                     } else {
-                        textBarView.setInputText(bean.getText());
+                        textBarView.showInputWindow(bean.getText());
                     }
 
                 }
@@ -558,7 +555,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             @Override
             public void onTouchDown(float scale) {
                 if (emojiBarView != null) {
-                    emojiBarView.setPanelState(false, true);
+                    emojiBarView.setPanelVisible(false, true);
                     emojiBarView.setPanelEnabled(false);
                 }
             }
@@ -574,19 +571,19 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             }
 
             @Override
-            public void onItemSelected(EditItem emojiObj) {
+            public void onItemSelected(StickerItem emojiObj) {
 
             }
 
             @Override
-            public void onItemRemoved(EditItem emojiObj) {
+            public void onItemRemoved(StickerItem emojiObj) {
 
             }
         });
         gpuImageView = (AdjustGPUImageView) findViewById(R.id.f6);
         gpuImageView.setBackgroundColor(0x00000000);
         collageView = (CollageRelativeLayout) findViewById(R.id.kt);
-        collageView.setFromMirror(true);
+        collageView.setMode(1);
         hairColorView = (Color_view) findViewById(R.id.ku);
         bigEyesView = (BigEyesView) findViewById(R.id.kx);
         tailImageView = (TailImageView) findViewById(R.id.ky);
@@ -606,7 +603,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         buttocksView.setBreastViewListener(breastViewListener);
 
 
-        if (PreferenceHelper.isEraseTipEnabled()) {
+        if (SaveCounter.getBoolean("erase_tip_enabled", true)) {
             eraseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -616,7 +613,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         }
 
         filterBarView = (FilterBarView) findViewById(R.id.lb);
-        filterBarView.init();
+        filterBarView.initView();
         filterBarView.setSourceType(1);
         controlPanel = (LinearLayout) findViewById(R.id.fy);
         cancelButton = (TextView) findViewById(R.id.h6);
@@ -627,8 +624,8 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         bottomPanel = findViewById(R.id.ih);
         progressValueText = (TextView) findViewById(R.id.ii);
 
-        FontUtils.applyTypeface(((TextView) findViewById(R.id.lo)));
-        FontUtils.applyTypeface(progressValueText, cancelButton, saveButton);
+        TextViewStyler.applyTextStyles(((TextView) findViewById(R.id.lo)));
+        TextViewStyler.applyTextStyles(progressValueText, cancelButton, saveButton);
 
         progressBar = (ProgressBar) findViewById(R.id.ij);
 
@@ -639,14 +636,14 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
         mixerView = (ImageMixerView) findViewById(R.id.l5);
 
-        StickerPanelState.mode = 1;
-        stickerManager = new StickerManager(this);
+        StickerState.sourceType = 1;
+        stickerManager = new StickerManager2(this);
         stickerManager.setListener(new StickerManagerListener() {
             @Override
             public void onStickersLoaded() {
                 if (emojiBarView != null) {
-                    StickerPanelState.mode = 1;
-                    emojiBarView.resetStickerState();
+                    StickerState.sourceType = 1;
+                    emojiBarView.dismissLoading();
                     if (!firstLaunch) {
                         emojiBarView.setSelectPakName(getStickerPackageName());
                         emojiBarView.setGifTitle(getGifTitle());
@@ -658,7 +655,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
                         clearGifTitle();
                     }
-                    emojiBarView.refreshStickers();
+                    emojiBarView.reload();
                 }
                 if (firstLaunch) {
                     firstLaunch = false;
@@ -677,14 +674,14 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             if (null == bottomInsideBar) {
                 inflateBottomBar();
             }
-            bottomInsideBar.setNameText(R.string.eu);
+            bottomInsideBar.setToolTip(R.string.eu, -1);
             bottomInsideBar.setType(1);
             bottomInsideBar.setVisibility(View.VISIBLE);
             controlPanel.setVisibility(View.GONE);
             setWatermarkVisible(false);
             setToolPanel(R.id.a65);
         }
-        collageView.setIsSingeleBitmapMode(true);
+        collageView.setShareOperation(true);
     }
 
     private void refreshGpuImage() {
@@ -698,11 +695,11 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 boolean isHandled = true;
                 if (currentToolId == R.id.i5) {
                     if (filterBarView != null) {
-                        filterBarView.dispatchTouch(view, event);
+                        filterBarView.onImageTouch(view, event);
                     }
                 } else if (currentToolId == R.id.a65) {
                     if (beautyBarView != null) {
-                        beautyBarView.handleTouch(view, event);
+                        beautyBarView.showCoverOnTouch(view, event);
                     }
                 } else {
                     isHandled = false;
@@ -724,7 +721,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         @Override
         public void onProcessStart() {
             if (null == loadingDialog) {
-                loadingDialog = ProgressDialogs.show(ImageEditActivity.this);
+                loadingDialog = DialogFactory.createProgressDialog(ImageEditActivity.this);
             } else {
                 loadingDialog.show();
             }
@@ -786,9 +783,9 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         } catch (Exception e) {
         }
         imageBean = (BitmapBean) savedInstanceState.getParcelable("bean");
-        if (imageBean != null && imageBean.type != 4) {
+        if (imageBean != null && imageBean.mediaType != 4) {
             try {
-                currentDrawable = new CameraDrawable(getResources(), ImageUtils.decodeBean(imageBean));
+                currentDrawable = new CameraDrawable(getResources(), BitmapInfoProvider.decodeBitmap(imageBean));
             } catch (OutOfMemoryError e) {
 
             }
@@ -804,7 +801,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         }
     }
 
-    private SaveFlowTracker statisticsHelper;
+    private ExitTracker statisticsHelper;
 
     @Override
     protected void onStart() {
@@ -848,10 +845,10 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             getMixerBarView().startAnimation(getFadeInAnimation());
             getEraserBarView().startAnimation(getSlideOutAnimation());
             getEraserBarView().setVisibility(View.GONE);
-            getEraserBarView().finishErase();
+            getEraserBarView().resetAndShowDelayed();
             showBarTip(R.string.fr, R.drawable.rs);
             if (saveEraseResult) {
-                mixerView.applyEraseResult(imageEraserView.getDestBitmapForMixer());
+                mixerView.applyEraseResult(imageEraserView.getDestBitmap());
             }
             mixerView.setEraseEnabled(false);
             imageEraserView.setVisibility(View.GONE);
@@ -908,15 +905,15 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                         }
 
                         protected Bitmap doInBackgroundMixer(Object... ps) {
-                            return ImageUtils.decodeScaled((BitmapBean) ps[0], ((Integer) ps[1]).intValue());
+                            return BitmapInfoProvider.decodeScaled((BitmapBean) ps[0], ((Integer) ps[1]).intValue());
                         }
 
                         protected void onPostExecuteMixer(Bitmap result) {
                             super.onPostExecute(result);
                             onGpuReady();
-                            if (!PreferenceHelper.isMixerGuideShown()) {
-                                new MixerGuideDialog(ImageEditActivity.this).show(1);
-                                PreferenceHelper.setMixerGuideShown(true);
+                            if (!SaveCounter.getBoolean("mixer_guide_shown", false)) {
+                                new StickerDialog(ImageEditActivity.this).show(1);
+                                SaveCounter.setBoolean("mixer_guide_shown", true);
                             }
                             if (result != null) {
                                 mixerView.setMixerBitmaps(currentDrawable.getBitmap(), result);
@@ -953,7 +950,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                         }
 
                         protected Bitmap doInBackgroundMixer(Object... ps) {
-                            return ImageUtils.decodeScaled((BitmapBean) ps[0], ((Integer) ps[1]).intValue());
+                            return BitmapInfoProvider.decodeScaled((BitmapBean) ps[0], ((Integer) ps[1]).intValue());
                         }
 
                         protected void onPostExecuteMixer(Bitmap result) {
@@ -998,22 +995,22 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             }
             saveButton.setEnabled(false);
 
-            final String outputDir = StorageUtils.getOutputDir();
+            final String outputDir = FileStorage.getSaveDirectory();
             if (!fromPublishIntent && !fromShareIntent) {
             }
 
             if (!edited && fromPublishIntent) {
                 createPublishTask().execute(new String[0]);
             } else {
-                final String filename = StoragePaths.imageDir + ImageUtils.formatFileName(System.currentTimeMillis()) + ".jpg";
-                final String checkFilename = isPhotoOnlyMode ? PhotoOnlyUtils.toPhotoOnlyName(filename) : filename;
+                final String filename = FileUtils.FILE_NAME_PREFIX + BitmapInfoProvider.formatTimestamp(System.currentTimeMillis()) + ".jpg";
+                final String checkFilename = isPhotoOnlyMode ? PathUtils.toPhotoOnlyName(filename) : filename;
                 saveTask = createSaveTask().execute(new String[]{outputDir, checkFilename});
             }
 
             String nanme = getCurrentFilterName();
             Analytics2.logEvent("editor_save");
 
-            if (!FilterNames.ORIGINAL.equals(nanme)) {
+            if (!FilterConstants.DEFAULT_FILTER_NAME.equals(nanme)) {
                 Analytics2.logEvent("editor_filter_edit_frequency" + nanme);
             }
 
@@ -1093,19 +1090,19 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             undoListener.revert();
         } else if (currentToolId == R.id.a5z) {
             if (emojiBarView != null && emojiBarView.getEmojiPanelButNotInit() != null) {
-                emojiBarView.setPanelState(false, false);
+                emojiBarView.setPanelVisible(false, false);
                 emojiBarView.setPanelEnabled(false);
             }
             stickerEditView.clear();
             undoListener.revert();
         } else if (currentToolId == R.id.a61) {
-            graffitoView.clear();
+            graffitoView.reset(0);
             undoListener.revert();
         } else if (currentToolId == R.id.a62) {
             imageEraserView.reset();
-            getEraserBarView().finishErase();
+            getEraserBarView().resetAndShowDelayed();
         } else if (currentToolId == R.id.a63) {
-            if (mixerBarView == null || !mixerBarView.canCancel() || switchEraseMode(false, false)) {
+            if (mixerBarView == null || !mixerBarView.cancelMode() || switchEraseMode(false, false)) {
                 return;
             }
             mixerView.clearMixer();
@@ -1118,7 +1115,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             textEditView.clearText();
             undoListener.revert();
         } else if (currentToolId == R.id.a65) {
-            if (!beautyBarView.tryCancel())
+            if (!beautyBarView.cancelEdit())
                 return;
             if (fromBeautyIntent) {
                 if (edited) {
@@ -1193,13 +1190,13 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                         if (effectInfo != null) {
                             FilterCategoryBean currentFilterCategory = filterBarView.getCurrentFilterCategoryBean();
                             if (null != currentFilterCategory) {
-                                effectInfo.recordFilter(currentFilterCategory);
+                                effectInfo.setFilterCategory(currentFilterCategory);
                                 appliedEffectNames.add(currentFilterCategory.getName());
                             }
                         }
 
                         GPUImageFilter filter = filterBarView.getCurrentFilter();
-                        final Bitmap bitmap = BitmapEffects.applyFilterBitmap(gpuImageView.getCurrentBitmap(currentDrawable.getBitmap(), filter));
+                        final Bitmap bitmap = BitmapInfoProvider.copyBitmap(gpuImageView.getCurrentBitmap(currentDrawable.getBitmap(), filter));
 
                         ThreadPool.runUITask(new Runnable() {
 
@@ -1229,7 +1226,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             if (bitmap == null || bitmap == currentDrawable.getBitmap()) {
                 cropImageView.setImageDrawable(currentDrawable);
             } else {
-                bitmap = ImageUtils.normalizeBitmap(bitmap);
+                bitmap = BitmapInfoProvider.copyBitmap(bitmap);
                 CameraDrawable nextDrawable = new CameraDrawable(getResources(), bitmap);
                 cropImageView.setImageDrawable(nextDrawable);
                 if (currentDrawable != null) {
@@ -1259,31 +1256,31 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         } else if (currentToolId == R.id.a5z) {
 
             if (emojiBarView != null && emojiBarView.getEmojiPanelButNotInit() != null) {
-                emojiBarView.setPanelState(false, false);
+                emojiBarView.setPanelVisible(false, false);
                 emojiBarView.setPanelEnabled(false);
             }
 
             if (emojiBarView != null) {
                 if (effectInfo != null) {
-                    LinkedList<EditItem> emojiObjs = stickerEditView.getBeans();
+                    LinkedList<StickerItem> emojiObjs = stickerEditView.getBeans();
                     if (emojiObjs != null) {
-                        for (EditItem obj : emojiObjs) {
+                        for (StickerItem obj : emojiObjs) {
                             if (obj instanceof EmojiSticker) {
                                 EmojiBean bean = ((EmojiSticker) obj).getEmojiBean();
                                 if (null != bean) {
-                                    effectInfo.recordSticker(bean);
-                                    appliedEffectNames.add(bean.getName());
+                                    effectInfo.addSticker(obj);
+                                    appliedEffectNames.add(bean.getPackageName());
                                 }
                             }
                         }
                     }
                 }
 
-                if (stickerEditView.hasUnsavedSticker()) {
+                if (stickerEditView.hasAnimatedSticker()) {
                     // 询问是否抛弃
-                    if (!PreferenceHelper.isGifSaveConfirmShown()) {
+                    if (!SaveCounter.getBoolean("gif_save_confirm_shown", false)) {
                         showDiscardDialog();
-                        PreferenceHelper.markGifSaveConfirmShown();
+                        SaveCounter.setBoolean("gif_save_confirm_shown", true);
                         return;
                     }
                     saveEditedImage();
@@ -1318,7 +1315,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 currentDrawable = nextDrawable;
                 doodleApplied = true;
             }
-            graffitoView.clear();
+            graffitoView.reset(0);
             edited = true;
         } else if (currentToolId == R.id.a62) {
             Bitmap result = imageEraserView.getDestBitmap();
@@ -1331,10 +1328,10 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 eraserApplied = true;
             }
             imageEraserView.reset();
-            getEraserBarView().finishErase();
+            getEraserBarView().resetAndShowDelayed();
             edited = true;
         } else if (currentToolId == R.id.a63) {
-            if (mixerBarView == null || !mixerBarView.canApply() || switchEraseMode(false, true)) {
+            if (mixerBarView == null || !mixerBarView.confirmMode() || switchEraseMode(false, true)) {
                 return;
             }
 
@@ -1367,7 +1364,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             edited = true;
         } else if (currentToolId == R.id.a60) {
             if (textBarView != null) {
-                Bitmap result = textEditView.getDstBitmap();
+                Bitmap result = textEditView.captureBitmap(0);
                 textEditView.clearText();
                 if (result == null || result == currentDrawable.getBitmap()) {
                     cropImageView.setImageDrawable(currentDrawable);
@@ -1402,7 +1399,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             watermarkManager.saveCurrentWatermark();
             watermarkCleared = true;
         } else if (currentToolId == R.id.a65) {
-            if (!beautyBarView.tryApply())
+            if (!beautyBarView.commitEdit())
                 return;
 
             Bitmap bitmap = beautyBarView.getCurrentBitmap();
@@ -1419,15 +1416,15 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             edited = true;
             if (fromBeautyIntent) {
                 if (currentDrawable != null) {
-                    final String outputDir = StorageUtils.getOutputDir();
-                    final String filename = StoragePaths.imageDir
-                            + ImageUtils.formatFileName(System.currentTimeMillis()) + ".jpg";
+                    final String outputDir = FileStorage.getSaveDirectory();
+                    final String filename = FileUtils.FILE_NAME_PREFIX
+                            + BitmapInfoProvider.formatTimestamp(System.currentTimeMillis()) + ".jpg";
                     saveTask = createSaveTask().execute(new String[]{outputDir, filename});
                     return;
                 }
 
             } else {
-                beautyBarView.finishEdit();
+                beautyBarView.resetEdit();
             }
         } else if (currentToolId == R.id.hz) {
             layoutCropImage();
@@ -1464,12 +1461,12 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         }
     }
 
-    private CommonDialog backDialog;
-    private CommonDialog exitDialog;
+    private ConfirmDialog backDialog;
+    private ConfirmDialog exitDialog;
 
     private void showDiscardDialog() {
         if (backDialog == null) {
-            CommonDialog.Builder builder = new CommonDialog.Builder(this);
+            ConfirmDialog.CommonDialogBuilder builder = new ConfirmDialog.CommonDialogBuilder(this);
             builder.setPositiveButton(R.string.b5, new DialogInterface.OnClickListener() {
 
                 @Override
@@ -1481,11 +1478,11 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             });
             builder.setTitle(R.string.fo);
             builder.setMessage(R.string.b4);
-            backDialog = builder.create();
+            backDialog = builder.show();
             backDialog.setCancelable(true);
             backDialog.setCanceledOnTouchOutside(true);
             backDialog.show();
-            FontUtils.applyDialogFont(backDialog);
+            TextViewStyler.applyDialogStyle(backDialog);
         } else {
             backDialog.show();
         }
@@ -1495,26 +1492,26 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
     private void saveEditedImage() {
         if (null == saveProgressDialog) {
-            saveProgressDialog = ProgressDialogs.show(this);
+            saveProgressDialog = DialogFactory.createProgressDialog(this);
         } else {
             saveProgressDialog.show();
         }
         stickerApplied = true;
-        PreferenceHelper.setGifSaved(true);
+        SaveCounter.setBoolean("gif_saved", true);
         loadingView().startLoading();
-        stickerEditView.prepareExport();
+        stickerEditView.stopAnimations();
         if (null != textEditView) {
-            textEditView.commit();
+            textEditView.clearSelection();
         }
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                final File output = StorageUtils.createOutputFile(ImageEditActivity.this, 3, false);
-                final EmojiFrameSource source = new EmojiFrameSource(stickerEditView);
+                final File output = FileStorage.createOutputFile(ImageEditActivity.this, 3, false);
+                final BitmapSource source = new BitmapSource(stickerEditView);
                 source.setNeedRecycle(false);
-                final int[] targetResolution = GifExporter.computeSize(currentDrawable.getBitmap().getWidth(), currentDrawable.getBitmap().getHeight());
+                final int[] targetResolution = GifEncoder.computeSize(currentDrawable.getBitmap().getWidth(), currentDrawable.getBitmap().getHeight());
                 System.currentTimeMillis();
-                GifExporter.encode(output, source, targetResolution[0], targetResolution[1], stickerEditView.getFrame(), stickerEditView.getDuration(), new GifTask.ExportCallback() {
+                GifEncoder.encode(output, java.util.Collections.singletonList(source), targetResolution[0], targetResolution[1], stickerEditView.getFrame(), stickerEditView.getDuration(), new VideoEncoder.ExportCallback() {
                     @Override
                     public void onFailed() {
                         Analytics2.logEvent(ImageEditActivity.class.getSimpleName(), false, targetResolution[0], targetResolution[1]);
@@ -1522,7 +1519,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                             @Override
                             public void run() {
                                 if (null != stickerEditView) {
-                                    stickerEditView.resetState();
+                                    stickerEditView.resumeAnimations();
                                     stickerEditView.release();
                                     loadingView().stopLoading();
                                 }
@@ -1535,8 +1532,8 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onExported(final File file) {
-                        boolean broken = StoragePaths.isBrokenFile(file.getAbsolutePath());
+                    public void onSuccess(final File file) {
+                        boolean broken = !FileStorage.isAvailable(file.getAbsolutePath());
                         Analytics2.logEvent(ImageEditActivity.class.getSimpleName(), !broken, targetResolution[0], targetResolution[1]);
                         if (broken) {
                             showSaveResultToast(file.getAbsolutePath());
@@ -1553,13 +1550,13 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                                             saveProgressDialog.dismiss();
                                         }
 
-                                        PendingAction afterSave = new PendingAction(1) {
+                                        DelayedAction afterSave = new DelayedAction(1) {
                                             @Override
                                             public void run() {
                                                 saveStatistics();
                                                 Bundle b = null;
                                                 if (effectInfo != null) {
-                                                    b = RateEffectHelper.buildBundle(imageId,
+                                                    b = DownloadDialogLauncher.buildBundle(imageId,
                                                             0, file.getAbsolutePath(),
                                                             4, effectInfo);
                                                 }
@@ -1603,10 +1600,10 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         ThreadPool.runUITask(new Runnable() {
             @Override
             public void run() {
-                if (StoragePaths.isStorageFull()) {
+                if (FileStorage.isStorageFull()) {
                     Toast.makeText(AppContext.getContext(), R.string.g6,
                             Toast.LENGTH_SHORT).show();
-                } else if (!StoragePaths.isStorageAvailable()) {
+                } else if (!FileStorage.isStorageAvailable()) {
                     Toast.makeText(AppContext.getContext(), R.string.ng,
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -1614,7 +1611,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                             Toast.LENGTH_SHORT).show();
                 }
                 if (null != stickerEditView) {
-                    stickerEditView.resetState();
+                    stickerEditView.resumeAnimations();
                     stickerEditView.release();
                     loadingView().stopLoading();
                 }
@@ -1646,7 +1643,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 showBarTip(R.string.fd, -1);
                 setConfirmEnabled(true);
                 Analytics2.logEvent("editor_tools_crop");
-                PreferenceHelper.setCropUsed(true);
+                SaveCounter.setBoolean("crop_used", true);
             } else if (currentToolId == R.id.hw) {
                 showBarTip(R.string.ft, -1);
                 setConfirmEnabled(false);
@@ -1685,8 +1682,8 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 if (!fromBeautyIntent)
                     showBarTip(R.string.eu, -1);
                 setConfirmEnabled(false);
-                if (otherBarView != null && PreferenceHelper.isBeautyNew()) {
-                    PreferenceHelper.setBeautyNew(false);
+                if (otherBarView != null && SaveCounter.getBoolean("beauty_new", true)) {
+                    SaveCounter.setBoolean("beauty_new", false);
                     otherBarView.hideBeautyTip();
                 }
                 Analytics2.logEvent("editor_tools_beauty");
@@ -1773,8 +1770,8 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         Resources resources = getResources();
         int width = currentDrawable.getBitmap().getWidth();
         int height = currentDrawable.getBitmap().getHeight();
-        int widthLimit = ImageUtils.screenWidth - resources.getDimensionPixelSize(R.dimen.eg) * 2;
-        int heightLimit = ImageUtils.screenHeight - resources.getDimensionPixelSize(R.dimen.eh) * 2
+        int widthLimit = BitmapInfoProvider.screenWidth - resources.getDimensionPixelSize(R.dimen.eg) * 2;
+        int heightLimit = BitmapInfoProvider.screenHeight - resources.getDimensionPixelSize(R.dimen.eh) * 2
                 - resources.getDimensionPixelSize(R.dimen.e5) - resources.getDimensionPixelSize(R.dimen.en);
         final int gpuWidth;
         final int gpuHeight;
@@ -1908,7 +1905,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    protected void applyFilter(GPUImageFilter filter) {
+    public void applyFilter(GPUImageFilter filter) {
         if (null != gpuImageView) {
             gpuImageView.setFilter(filter);
         }
@@ -1919,7 +1916,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    protected void refreshPreview() {
+    public void refreshPreview() {
         if (null != gpuImageView) {
             gpuImageView.requestRender();
         }
@@ -1952,28 +1949,29 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     private GraffitoView graffitoView;
     private CanvasEditTextView textEditView;
     private AnimationCropImageView cropImageView;
-    private OnProgressChangeListener progressChangeListener;
+    private CustomNumSeekBarListener progressChangeListener;
 
     private FilterBarView filterBarView;
     private StickerSettingView stickerSettingView;
 
     private EmojiBarView emojiBarView;
+    private StickerManager2 stickerManager;
     private CropBarView cropBarView;
     private AdjustBarView adjustBarView;
 
     private void inflateBottomBar() {
         bottomInsideBar = (BottomInsideBarView) ((ViewStub) findViewById(R.id.gy)).inflate();
-        progressChangeListener = new OnProgressChangeListener() {
+        progressChangeListener = new CustomNumSeekBarListener() {
 
             @Override
-            public void onStopTrackingTouch(CustomNumSeekBar bar) {
+            public void onStopTracking(CustomNumSeekBar bar) {
                 barContainer.startAnimation(getSlideInAnimationAlpha());
                 barContainer.setVisibility(View.VISIBLE);
                 bottomPanel.setVisibility(View.GONE);
             }
 
             @Override
-            public void onStartTrackingTouch(CustomNumSeekBar bar) {
+            public void onStartTracking(CustomNumSeekBar bar) {
                 barContainer.startAnimation(getFadeOutAnimationAlpha());
                 barContainer.setVisibility(View.GONE);
                 bottomPanel.setVisibility(View.VISIBLE);
@@ -1984,7 +1982,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 progressValueText.setText("" + progress);
                 if (fromUser) {
                     if (currentToolId == R.id.i5) {
-                        filterBarView.setFilterLevel(progress);
+                        filterBarView.setFilterProgress(progress);
                     } else if (currentToolId == R.id.a2e) {
                         adjustBarView.setProgress(progress);
                     } else if (currentToolId == R.id.a64) {
@@ -2109,9 +2107,9 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     return;
                 }
                 // 内容区域
-                RectF pRect = ViewRectUtils.getRectInWindow((View) editPanel);
+                RectF pRect = ViewRectUtil.getRectInWindow((View) editPanel);
                 // 屏幕上实际可以显示的图片大小
-                RectF snRect = ViewRectUtils.getRectInWindow((View) baseImageView);
+                RectF snRect = ViewRectUtil.getRectInWindow((View) baseImageView);
                 layoutWatermarkInRect(pRect, snRect);
                 watermarkContainer.setVisibility(View.VISIBLE);
             }
@@ -2120,7 +2118,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
     private void layoutWatermarkInRect(RectF pRect, RectF snRect) {
         // 水印的实际大小
-        RectF imageRect = BitmapEffects.getWatermarkRect(ImageEditActivity.this, snRect, watermarkManager.getCurrentWatermark());
+        RectF imageRect = BitmapFilterUtils.computeWatermarkRect(ImageEditActivity.this, snRect, watermarkManager.getCurrentWatermark());
         // 根据padding值来微调各边的坐标
         int padding = DisplayUtils.dpToPx(this, 5f);
         // 左边
@@ -2210,9 +2208,9 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     watermarkManager.setCurrentWatermark(w);
                     boolean isClosed = watermarkManager.isNoWatermark(w);
                     if (isClosed) {
-                        if (!svipPromptShown && !VipManager.getInstance().isVip()) {
+                        if (!svipPromptShown && !PurchaseState.getInstance().isSubscribed()) {
                             svipPromptShown = true;
-                            VipPrompt.getInstance().show();
+                            VipManager.getInstance().showRemind();
                         }
                         watermarkEnabled = false;
                         watermarkView.setImageBitmap(null);
@@ -2223,7 +2221,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                             watermarkView.setImageBitmap(bitmap);
                         }
                     }
-                    RectF pRect = ViewRectUtils.getRectInWindow((View) cropImageView
+                    RectF pRect = ViewRectUtil.getRectInWindow((View) cropImageView
                             .getParent());
                     RectF snRect = getImageDisplayRect(cropImageView);
                     layoutWatermarkInRect(pRect, snRect);
@@ -2294,7 +2292,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             if (currentToolId == R.id.a5z) {
                 if (emojiBarView != null && emojiBarView.getEmojiPanelButNotInit() != null) {
                     if (emojiBarView.getEmojiPanelButNotInit().getVisibility() == View.VISIBLE) {
-                        emojiBarView.setPanelState(false, true);
+                        emojiBarView.setPanelVisible(false, true);
                         emojiBarView.setPanelEnabled(false);
                         return true;
                     }
@@ -2335,7 +2333,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
         imageId = null;
         if (null != stickerManager) {
             stickerManager.release();
@@ -2362,14 +2360,14 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             blurredBitmap.recycle();
         }
         if (statisticsHelper != null) {
-            statisticsHelper.release();
+            statisticsHelper.stop();
         }
-        SessionCache.getInstance().clear();
+        FileStorage.clearTempFiles();
     }
 
     private void showExitConfirmDialog() {
         if (null == exitDialog) {
-            CommonDialog.Builder cBuilder = new CommonDialog.Builder(ImageEditActivity.this);
+            ConfirmDialog.CommonDialogBuilder cBuilder = new ConfirmDialog.CommonDialogBuilder(ImageEditActivity.this);
             cBuilder.setNegativeButton(R.string.fl, new DialogInterface.OnClickListener() {
 
                 @Override
@@ -2393,11 +2391,11 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             });
             cBuilder.setTitle(R.string.fo);
             cBuilder.setMessage(R.string.fm);
-            exitDialog = cBuilder.create();
+            exitDialog = cBuilder.show();
             exitDialog.setCancelable(true);
             exitDialog.setCanceledOnTouchOutside(false);
             exitDialog.show();
-            FontUtils.applyDialogFont(exitDialog);
+            TextViewStyler.applyDialogStyle(exitDialog);
         } else {
             exitDialog.show();
         }
@@ -2419,7 +2417,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             @Override
             protected void onPreExecute() {
                 if (null == loadingDialog) {
-                    loadingDialog = ProgressDialogs.show(ImageEditActivity.this);
+                    loadingDialog = DialogFactory.createProgressDialog(ImageEditActivity.this);
                 } else {
                     loadingDialog.show();
                 }
@@ -2432,14 +2430,14 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     Bitmap bitmap = currentDrawable.getBitmap();
                     int quality = 100;
                     if (fromPublishIntent) {
-                        bitmap = UploadImageUtils.convertForUpload(bitmap);
+                        bitmap = BitmapInfoProvider.convertForUpload(bitmap);
                         quality = 90;
                     }
                     Bitmap outputBitmap = !fromBeautyIntent && watermarkEnabled
                             ? BitmapEffects.addWatermark(ImageEditActivity.this, bitmap, watermarkManager) : bitmap;
                     watermarkManager.saveCurrentWatermark();
-                    result = ImageUtils.saveBitmap(ImageEditActivity.this, outputBitmap,
-                            quality, ps[0], ps[1], new StorageUtils.MediaScanCallback() {
+                    result = BitmapInfoProvider.saveBitmap(ImageEditActivity.this, outputBitmap,
+                            quality, ps[0], ps[1], new FileStorage.MediaScanCallback() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri, int orientation) {
                                     handleSaveUri(uri, path);
@@ -2458,7 +2456,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.fv),
                             Toast.LENGTH_SHORT).show();
 
-                    PreferenceHelper.setSaveCount(PreferenceHelper.getSaveCount() + 1);
+                    SaveCounter.setInt("save_count", SaveCounter.getInt("save_count", 0) + 1);
                 } else {
                     if (null != loadingDialog && !isFinishing()) {
                         loadingDialog.dismiss();
@@ -2495,16 +2493,15 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
             protected Boolean doInBackgroundPublish(String... ps) {
                 fileName = "temp_publish.jpg";
-                outputDir = StorageUtils.getPublishDir(
-                        ImageEditActivity.this).getAbsolutePath();
+                outputDir = FileStorage.getTempDir();
 
                 Bitmap bitmap = currentDrawable.getBitmap();
                 if (fromPublishIntent) {
-                    bitmap = UploadImageUtils.convertForUpload(bitmap);
+                    bitmap = BitmapInfoProvider.convertForUpload(bitmap);
                 }
                 Bitmap outputBitmap = watermarkEnabled
                         ? BitmapEffects.addWatermark(ImageEditActivity.this, bitmap, watermarkManager) : bitmap;
-                return ImageUtils.saveBitmapToDir(ImageEditActivity.this, outputBitmap,
+                return BitmapInfoProvider.saveBitmapToDir(ImageEditActivity.this, outputBitmap,
                         outputDir, fileName);
             }
 
@@ -2521,7 +2518,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     private void handleSaveUri(final Uri uri, final String path) {
-        runAfterSave(new PendingAction(1) {
+        runAfterSave(new DelayedAction(1) {
             @Override
             public void run() {
                 saveStatistics();
@@ -2538,7 +2535,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     } else {
                         Bundle b = null;
                         if (effectInfo != null) {
-                            b = RateEffectHelper.buildBundle(imageId,
+                            b = DownloadDialogLauncher.buildBundle(imageId,
                                     0, path,
                                     0, effectInfo);
                         }
@@ -2714,9 +2711,9 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
     private void refreshOriginal() {
         if (currentToolId == R.id.a61) {
-            graffitoView.setImage(currentDrawable.getBitmap(), true);
+            graffitoView.loadBitmap(currentDrawable.getBitmap(), true);
             if (doodleBarView != null) {
-                graffitoView.setMosaicType(doodleBarView
+                graffitoView.setColorType(doodleBarView
                         .getMosaicType());
             }
         } else if (currentToolId == R.id.a62) {
@@ -2731,9 +2728,9 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         } else if (currentToolId == R.id.a65) {
             beautyBarView.setSrcBitmap(currentDrawable.getBitmap());
         } else if (currentToolId == R.id.a60) {
-            textEditView.setImageDrawable(currentDrawable);
+            textEditView.setImageBitmap(currentDrawable.getBitmap());
         } else if (currentToolId == R.id.a5z) {
-            stickerEditView.setImageDrawable(currentDrawable);
+            stickerEditView.setImageBitmap(currentDrawable.getBitmap());
         } else if (currentToolId == R.id.hw) {
             rotationImageView.setImageDrawable(currentDrawable);
         } else if (currentToolId == R.id.hz) {
@@ -2781,7 +2778,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         } else if (toolId == R.id.a60) {
             getTextBarView().setVisibility(View.VISIBLE);
         } else if (toolId == R.id.a5z) {
-            boolean isReady = PreferenceHelper.isStickerBarEnabled();
+            boolean isReady = SaveCounter.getBoolean("sticker_bar_enabled", true);
             View stickerBarView = getStickerBarView();
             if (isReady) {
                 stickerBarView.setVisibility(View.VISIBLE);
@@ -2860,7 +2857,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
     private void inflateStickerBar() {
         emojiBarView = (EmojiBarView) ((ViewStub) findViewById(R.id.lf)).inflate();
-        emojiBarView.setManager(stickerManager);
+        emojiBarView.setStickerManager(stickerManager);
         emojiBarView.setStickerBackground(stickerBackgroundBitmap);
         emojiBarView.setSelectPakName(getStickerPackageName());
         emojiBarView.setGifTitle(getGifTitle());
@@ -2890,19 +2887,19 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     float pivotY = stickerEditView.getCenterY();
                     if (bean.getType() == 0) {
                         StickerFactory factory = (StickerFactory) bean.getData();
-                        stickerEditView.addSticker(factory.create(pivotX, pivotY));
+                        stickerEditView.addItem(factory.create(pivotX, pivotY));
                     } else if (bean.getType() == 1) {
                         StickerFactory factory = (StickerFactory) bean.getData();
-                        stickerEditView.addSticker(factory.create(pivotX, pivotY));
+                        stickerEditView.addItem(factory.create(pivotX, pivotY));
                     } else if (bean.getType() == 2) {
                         StickerFactory factory = (StickerFactory) bean.getData();
-                        stickerEditView.addSticker(factory.create(pivotX, pivotY));
+                        stickerEditView.addItem(factory.create(pivotX, pivotY));
                     } else if (bean.getType() == 3) {
-                        ChartletFactory factory = new ChartletFactory(114);
-                        stickerEditView.addSticker(factory.create(pivotX, pivotY));
+                        StickerFactory factory = new StickerFactory(114);
+                        stickerEditView.addItem(factory.create(pivotX, pivotY));
                     } else if (bean.getType() == 4) {
-                        ChartletFactory factory = new ChartletFactory(115);
-                        stickerEditView.addSticker(factory.create(pivotX, pivotY));
+                        StickerFactory factory = new StickerFactory(115);
+                        stickerEditView.addItem(factory.create(pivotX, pivotY));
                     } else if (bean.getType() == 5) {
 
                     }
@@ -2924,14 +2921,14 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
             }
         });
 
-        emojiBarView.init();
+        emojiBarView.refresh();
     }
 
 
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void refreshSticker(final StickerEvent event) {
         if (event.type == 2) {
-            EventHub.getDefault().removeStickyEvent(event);
+            EventBusHolder.getInstance().removeStickyEvent(event);
         }
         ThreadPool.runUITask(new Runnable() {
 
@@ -2942,9 +2939,9 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                         stickerPackageName = event.packageName;
                         gifTitle = event.gifTitle;
                         if (!TextUtils.isEmpty(gifTitle)) {
-                            gifAutoScrollPosition = event.scrollPosition;
+                            gifAutoScrollPosition = event.position;
                         } else {
-                            stickerAutoScrollPosition = event.scrollPosition;
+                            stickerAutoScrollPosition = event.position;
                         }
 
                         if (currentToolId != R.id.a5z) {
@@ -2953,7 +2950,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
                         selectTool(R.id.a5z);
                     } else if (event.type == 3 && stickerEditView != null) {
-                        stickerEditView.updateSticker(event.packageName);
+                        stickerEditView.refreshPackage(event.packageName);
                     }
                     stickerManager.refresh();
                 }
@@ -2978,14 +2975,14 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 cancelCurrentTool();
             }
             selectTool(R.id.i5);
-            EventHub.getDefault().removeStickyEvent(event);
+            EventBusHolder.getInstance().removeStickyEvent(event);
         }
         postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 if (null != filterBarView) {
-                    filterBarView.selectCategory(event);
+                    filterBarView.showCategory(event);
                 }
             }
         }, 400L);
@@ -3166,7 +3163,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
      * @return
      */
     public String getCurrentFilterName() {
-        String nanme = filterBarView != null ? filterBarView.getCurrentFilterName2() : FilterNames.ORIGINAL;
+        String nanme = filterBarView != null ? filterBarView.getCurrentFilterName() : FilterConstants.DEFAULT_FILTER_NAME;
         return nanme;
     }
 
@@ -3296,7 +3293,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     public RelativeLayout hideEraseLayout() {
-        PreferenceHelper.setEraseTipEnabled(false);
+        SaveCounter.setBoolean("erase_tip_enabled", false);
         eraseLayout.setVisibility(View.GONE);
         return eraseLayout;
     }
@@ -3363,7 +3360,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    public void showStickerSetting() {
+    public void showStickerSettings() {
         if (stickerSettingView == null) {
             stickerSettingView = (StickerSettingView) ((ViewStub) findViewById(R.id.ik))
                     .inflate();
@@ -3435,7 +3432,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     baseImageView.setVisibility(View.INVISIBLE);
                     setToolVisibility(currentToolId);
                     if (currentToolId == R.id.mj) {
-                        RectF pRect = ViewRectUtils.getRectInWindow((View) cropImageView
+                        RectF pRect = ViewRectUtil.getRectInWindow((View) cropImageView
                                 .getParent());
                         // 屏幕上实际可以显示的图片大小
                         RectF snRect = getImageDisplayRect(cropImageView);
@@ -3494,16 +3491,16 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     bitmap.getHeight() / 5, false);
             Bitmap blured;
             if (Build.VERSION.SDK_INT >= 18) {
-                blured = RenderScriptBlur.blur(AppContext.getContext(), smallBmp, 25);
+                blured = BitmapBlur2.blur(smallBmp, 25, true);
             } else {
-                blured = StackBlur.blur(smallBmp, 25, true);
+                blured = BitmapBlur2.blur(smallBmp, 25, true);
             }
-            stickerBackgroundBitmap = Bitmap.createBitmap(ImageUtils.screenWidth,
+            stickerBackgroundBitmap = Bitmap.createBitmap(BitmapInfoProvider.screenWidth,
                     (int) AppContext.getContext().getResources().getDimension(R.dimen.ea), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(stickerBackgroundBitmap);
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
             // height of the blurred source strip matching the background's aspect ratio
-            int sourceHeight = (int) (stickerBackgroundBitmap.getHeight() * blured.getWidth() * 1.0F / ImageUtils.screenWidth);
+            int sourceHeight = (int) (stickerBackgroundBitmap.getHeight() * blured.getWidth() * 1.0F / BitmapInfoProvider.screenWidth);
             canvas.drawBitmap(blured, new Rect(0, blured.getHeight() - sourceHeight, blured.getWidth(), blured.getHeight()), new Rect(0, 0, stickerBackgroundBitmap.getWidth(), stickerBackgroundBitmap.getHeight()), paint);
             canvas.drawColor(getResources().getColor(R.color.ds));
             blurredBitmap = Bitmap.createBitmap(blured.getWidth(), blured.getHeight(), Bitmap.Config.ARGB_8888);
@@ -3535,25 +3532,25 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
     public void finish() {
         super.finish();
         if (!finishedByPublish && statisticsHelper != null) {
-            statisticsHelper.setCallback(null);
+            statisticsHelper.finishTracking(null);
         }
     }
 
     private void exitEditor() {
-        SaveFlowTracker.logEvent("exit", "where", "image");
+        ExitTracker.trackEvent("exit", "where", "image");
         reportEntranceExit();
         EditExitNotifier.notifyExit();
 
         finish();
     }
 
-    private void runAfterSave(PendingAction afterSave) {
+    private void runAfterSave(DelayedAction afterSave) {
         if (statisticsHelper != null) {
             finishedByPublish = true;
             statisticsHelper.setStep(2);
-            statisticsHelper.attachAction(afterSave, "image");
+            statisticsHelper.launch(afterSave, "image");
         } else if (afterSave != null) {
-            afterSave.invoke();
+            afterSave.start();
         }
     }
 
@@ -3580,7 +3577,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         }
 
         if (null != textEditView) {
-            textEditView.commit();
+            textEditView.clearSelection();
         }
 
         if (beautyBarView != null && beautyBarView.isBoobJobApplied()) {
@@ -3651,7 +3648,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                 reportSaveStep("beauty");
             }
             if (fromBeautyIntent) {
-                getBeautyBarView().release();
+                getBeautyBarView().reportAppliedEdits();
             }
         }
     }

@@ -6,22 +6,46 @@ import android.util.AttributeSet;
 
 import com.zaldavex.photoeditorpro.ui.image.emoji.CanvasEditEmojiView;
 
+import defaultpackage.OnEditTextClickListener;
 import defaultpackage.StickerItem;
 import defaultpackage.TextSticker;
 
 /**
  * The photo editor's text canvas: texts over the photo, moved and turned like stickers. The text
  * bar's input, style and font go to the selected text (a new text in the middle when none is
- * selected); an empty input puts no text.
+ * selected); an empty input puts no text. Its listener hears the selected text's style (colour
+ * button, style, font), and a tap on the selected text asks for its words to be edited.
  */
 public class CanvasEditTextView extends CanvasEditEmojiView {
     private int color = 0xFFFFFFFF;
     private int style;
     private Typeface typeface;
     private String fontName;
+    private int radioId;
+    private OnEditTextClickListener editTextClickListener;
 
     public CanvasEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setOnEditTextClickListener(OnEditTextClickListener listener) {
+        editTextClickListener = listener;
+    }
+
+    @Override
+    protected void select(StickerItem item, boolean fromUser) {
+        boolean again = fromUser && item != null && item == getCurrentBean();
+        super.select(item, fromUser);
+        if (again && item instanceof TextSticker && editTextClickListener != null) {
+            editTextClickListener.onEditTextClick((TextSticker) item);
+        }
+        if (listener != null) {
+            if (item instanceof TextSticker) {
+                listener.onTextInfo(radioId, ((TextSticker) item).getStyle(), ((TextSticker) item).getFontPackageName());
+            } else {
+                listener.onTextInfo();
+            }
+        }
     }
 
     private TextSticker selectedText() {
@@ -49,6 +73,7 @@ public class CanvasEditTextView extends CanvasEditEmojiView {
     /** The text bar's colours and style: style 1 boxes the text in the chosen colour (then the background colour). */
     public void setStyle(int textColor, int backgroundColor, int radioId, int styleMode) {
         color = styleMode == 1 ? backgroundColor : textColor;
+        this.radioId = radioId;
         style = styleMode;
         TextSticker sticker = selectedText();
         if (sticker != null) {

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import com.zaldavex.photoeditorpro.ui.stash.container.ContainerView;
 
+import defaultpackage.BitmapSource;
 import defaultpackage.EmojiSticker;
 import defaultpackage.StickerItem;
 
@@ -19,10 +20,11 @@ import java.util.LinkedList;
  * The photo editor's sticker canvas: the photo, fitted into the view, with stickers over it (GIF
  * stickers animate frame by frame). Its capture is the photo, at its own size, with the stickers on it.
  */
-public class CanvasEditEmojiView extends ContainerView {
+public class CanvasEditEmojiView extends ContainerView implements BitmapSource.FrameProvider {
     private Bitmap photo;
     private final RectF photoRect = new RectF();
     protected defaultpackage.CanvasEditListener listener;
+    private boolean hasPopView;
 
     public CanvasEditEmojiView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,12 +57,17 @@ public class CanvasEditEmojiView extends ContainerView {
         this.listener = listener;
     }
 
+    /** While a panel pops over the canvas, a touch only tells the listener (which closes the panel). */
+    public void setHasPopView(boolean hasPopView) {
+        this.hasPopView = hasPopView;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (listener != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             listener.onTouchDown(photo == null ? 1 : photoRect.width() / photo.getWidth());
         }
-        return super.onTouchEvent(event);
+        return hasPopView || super.onTouchEvent(event);
     }
 
     @Override
@@ -158,6 +165,12 @@ public class CanvasEditEmojiView extends ContainerView {
         }
         drawItems(canvas);
         return result;
+    }
+
+    /** The photo at its own size with the stickers as they are at this time (ms), for a GIF's frames. */
+    @Override
+    public Bitmap getFrameBitmap(long pts) {
+        return drawStickers(photo.copy(Bitmap.Config.ARGB_8888, true), photo.getWidth() / photoRect.width(), (int) pts);
     }
 
     @Override

@@ -22,6 +22,8 @@ import java.util.List;
  * The photo editor's eraser: shows the photo fitted into the view; strokes of the eraser brush (paint
  * style 1) make the photo transparent under them, strokes of the repair brush (style 2) bring it back.
  * Strokes are steps: the last one, or all, can be undone; while shown the source hides the strokes.
+ * Behind the photo its background view shows where it is transparent. For the mixer it erases the
+ * mixer's second photo, handing the erased picture back after each stroke with where it lies.
  */
 public class ImageEraserView extends View {
     private Bitmap source;
@@ -36,6 +38,10 @@ public class ImageEraserView extends View {
     private boolean showSource;
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private EraserListener listener;
+    private EraserBgView bgView;
+    private EraserRefreshListener refreshListener;
+    private RectF eraseOriginalRect;
+    private RectF eraseContentRect;
 
     public ImageEraserView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,6 +55,30 @@ public class ImageEraserView extends View {
         strokes.clear();
         fit();
         invalidate();
+    }
+
+    public void setEraserBgView(EraserBgView bgView) {
+        this.bgView = bgView;
+    }
+
+    /** The view's size (the photo's shown size). */
+    public void setSize(int width, int height) {
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
+    }
+
+    /** Erases the mixer's second photo (content), which lies at originalRect in the photo and contentRect in the view. */
+    public void startErase(Bitmap content, RectF originalRect, RectF contentRect, RectF boundRect, float degree) {
+        eraseOriginalRect = originalRect;
+        eraseContentRect = contentRect;
+        setSrcBitmap(content);
+    }
+
+    /** Hears each stroke's result while the mixer's photo is erased (null: none). */
+    public void setEraserRefreshBitmapListener(EraserRefreshListener listener) {
+        refreshListener = listener;
     }
 
     public void setEraserListener(EraserListener listener) {
@@ -141,6 +171,14 @@ public class ImageEraserView extends View {
             toView.setRectToRect(new RectF(0, 0, source.getWidth(), source.getHeight()),
                     new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
             toView.invert(toSource);
+            if (bgView != null) {
+                RectF shown = new RectF(0, 0, source.getWidth(), source.getHeight());
+                toView.mapRect(shown);
+                int[] location = new int[2];
+                getLocationInWindow(location);
+                shown.offset(location[0], location[1]);
+                bgView.setBgRect(shown);
+            }
         }
     }
 
@@ -185,6 +223,9 @@ public class ImageEraserView extends View {
             case MotionEvent.ACTION_UP:
                 current = null;
                 stepsChanged();
+                if (refreshListener != null) {
+                    refreshListener.onRefresh(getDestBitmap(), eraseOriginalRect, eraseContentRect);
+                }
                 if (listener != null) {
                     listener.onEraseFinished();
                 }
@@ -213,6 +254,11 @@ public class ImageEraserView extends View {
             this.style = style;
             this.width = width;
         }
+    }
+
+    /** Hears the erased picture after each stroke, with where it lies. */
+    public interface EraserRefreshListener {
+        void onRefresh(Bitmap bitmap, RectF originalRect, RectF contentRect);
     }
 
     /** Hears the strokes: how many there are, and that one ended. */

@@ -19,6 +19,8 @@ import defaultpackage.MixerMode;
  * The photo editor's mixer: the photo fitted into the view with a second photo over it, blended in
  * the chosen MixerMode. The second photo starts in the middle at half the photo's width; a drag moves
  * it, and its top left handle takes it away. The result is the photo at its own size with the blend.
+ * The second photo can be erased in part (by the eraser view, while erasing is on here): the erased
+ * picture comes back at the same place.
  */
 public class ImageMixerView extends View {
     private Bitmap base;
@@ -32,6 +34,7 @@ public class ImageMixerView extends View {
     private float lastY;
     private boolean dragging;
     private OnImageDeleteListener deleteListener;
+    private boolean eraseEnabled;
 
     public ImageMixerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,6 +59,61 @@ public class ImageMixerView extends View {
                     base.getWidth() / 2f + width / 2, base.getHeight() / 2f + height / 2);
         }
         invalidate();
+    }
+
+    /** The view's size (the photo's shown size). */
+    public void setLayoutSize(int width, int height) {
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
+    }
+
+    /** The second photo, to erase in part (null: none). */
+    public Bitmap getEraseBitmap() {
+        return second;
+    }
+
+    /** Where the second photo lies, in the photo's pixels. */
+    public RectF getEraseOriginalRect() {
+        return new RectF(secondRect);
+    }
+
+    /** Where the second photo is shown, in the view. */
+    public RectF getEraseContentRect() {
+        RectF frame = new RectF();
+        toView().mapRect(frame, secondRect);
+        return frame;
+    }
+
+    /** Where the photo is shown, in the view. */
+    public RectF getEraseBoundRect() {
+        return new RectF(baseRect);
+    }
+
+    /** The second photo's turn (it is not turned here). */
+    public float getDegree() {
+        return 0;
+    }
+
+    /** While erasing, touches are the eraser's: the second photo stays where it is. */
+    public void setEraseEnabled(boolean enabled) {
+        eraseEnabled = enabled;
+    }
+
+    /** The second photo as erased so far, at the place it had (originalRect, in the photo's pixels). */
+    public void refreshErase(Bitmap erased, RectF originalRect, RectF contentRect) {
+        second = erased;
+        secondRect.set(originalRect);
+        invalidate();
+    }
+
+    /** The erased second photo takes its place. */
+    public void applyEraseResult(Bitmap erased) {
+        if (erased != null) {
+            second = erased;
+            invalidate();
+        }
     }
 
     public void setMixMode(int modeId) {
@@ -135,7 +193,7 @@ public class ImageMixerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (base == null || second == null) {
+        if (base == null || second == null || eraseEnabled) {
             return false;
         }
         float x = event.getX();

@@ -152,6 +152,32 @@ public class ContainerView extends View implements StickerEditor {
         return false;
     }
 
+    /** The most frames of the animated stickers (1 with none). */
+    public int getFrame() {
+        int frames = 1;
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker) {
+                frames = Math.max(frames, ((EmojiSticker) item).getFrameCount());
+            }
+        }
+        return frames;
+    }
+
+    /** The longest loop of the animated stickers, in ms (0 with none). */
+    public int getDuration() {
+        int duration = 0;
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker && ((EmojiSticker) item).getFrameCount() > 1) {
+                int total = 0;
+                for (int delay : ((EmojiSticker) item).getDelays()) {
+                    total += Math.max(delay, 1);
+                }
+                duration = Math.max(duration, total);
+            }
+        }
+        return duration;
+    }
+
     /** Steps the animated stickers on screen (while there are any). */
     public void resumeAnimations() {
         if (!animating && hasAnimatedSticker()) {
