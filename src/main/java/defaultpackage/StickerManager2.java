@@ -26,6 +26,11 @@ public class StickerManager2 {
         this.listener = listener;
     }
 
+    /** The screen goes: the listener hears no more loads. */
+    public void release() {
+        listener = null;
+    }
+
     public void refresh() {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override

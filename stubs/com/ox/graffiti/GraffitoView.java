@@ -47,6 +47,7 @@ public class GraffitoView extends View {
     private float contentPadding;
     private boolean hasPopView;
     private OnDrawGraffitoListener listener;
+    private RectF boundRect;
 
     public GraffitoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,6 +80,30 @@ public class GraffitoView extends View {
         picture = null;
         layer = null;
         invalidate();
+    }
+
+    /** Strokes count only inside this rect of the view (the picture's content); it is the part that is saved. */
+    public void setBoundRect(RectF rect) {
+        boundRect = new RectF(rect);
+    }
+
+    /** Whether a stroke has been painted. */
+    public boolean isDirty() {
+        return !strokes.isEmpty();
+    }
+
+    /** Draws the strokes of the bound rect (the whole view without one) onto a canvas of its content scaled by scale. */
+    public void drawDoodles(Canvas canvas, float scale) {
+        if (layer == null) {
+            return;
+        }
+        canvas.save();
+        canvas.scale(scale, scale);
+        if (boundRect != null) {
+            canvas.translate(-boundRect.left, -boundRect.top);
+        }
+        canvas.drawBitmap(layer, toView, null);
+        canvas.restore();
     }
 
     public void undo() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +49,8 @@ import server.LoopbackServer;
  * intent's data; with -Dseed=N, N pictures made in code on the device's storage, indexed by the
  * media stand-in; with -Dshare=i, the i-th of the device's pictures, newest first, as the share
  * page's "shareUri" and the app's latest thumbnail; with -Dvideo=key, a seeded MP4 (Robolectric's metadata:
- * 320 x 240, 5 s) whose path is the string extra key). Prints the texts on screen
+ * 320 x 240, 5 s) whose path is the string extra key; with -Dpictures=N, the first N pictures as the
+ * collage screens' "images" bundle). Prints the texts on screen
  * and writes target/screens/<Activity>.png. The loopback server (stubs/server) stands in for the
  * app's servers; the server_url setting points the app at it.
  * Run: mvn -q test -Dtest=Launcher [-Dactivity=ui.settings.SettingActivity]
@@ -97,6 +100,14 @@ public class Launcher {
                     .get(Integer.parseInt(share));
             intent.putExtra("shareUri", shared.uri);
             AppApplication.getInstance().setLatestThumbnail(BitmapFactory.decodeFile(shared.path));
+        }
+        String pictures = System.getProperty("pictures", "");
+        if (!pictures.isEmpty()) {
+            // the first N of the device's pictures as the "images" bundle, as the gallery's collage modes hand them on
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("images", new ArrayList<BitmapBean>(BitmapInfoProvider.loadAllImages(
+                    RuntimeEnvironment.getApplication(), null).subList(0, Integer.parseInt(pictures))));
+            intent.putExtra("images", bundle);
         }
         String video = System.getProperty("video", "");
         if (!video.isEmpty()) {

@@ -48,15 +48,16 @@ public class CollageActivity extends XActivity implements View.OnClickListener, 
     private TempletBarView templetBar;
     private MagazineTempletBar magazineBar;
 
-    /** Opens the collage of these pictures; packageName: a template pack to show first (null: none). */
-    public static void start(Activity activity, ArrayList<BitmapBean> beans, String packageName, String entrance) {
+    /** Opens the collage of these pictures for requestCode; packageName: a template pack to show first (null: none). */
+    public static void start(Activity activity, ArrayList<BitmapBean> beans, String packageName, int requestCode,
+                             String entrance) {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("images", beans);
         Intent intent = new Intent(activity, CollageActivity.class);
         intent.putExtra("images", bundle);
         intent.putExtra(EXTRA_PACKAGE_NAME, packageName);
         intent.putExtra("EXTRA_MAIN_BTN_ENTRANCE", entrance);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

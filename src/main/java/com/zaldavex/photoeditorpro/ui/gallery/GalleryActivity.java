@@ -21,10 +21,13 @@ import com.zaldavex.photoeditorpro.app.XActivity;
 import com.zaldavex.photoeditorpro.gallery.common.GalleryRowItem;
 import com.zaldavex.photoeditorpro.model.BitmapBean;
 import com.zaldavex.photoeditorpro.model.ThumbnailBean;
+import com.zaldavex.photoeditorpro.ui.collage.CollageActivity;
+import com.zaldavex.photoeditorpro.ui.collage.freestyle.FreeStyleActivity;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
@@ -64,6 +67,11 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
     private static final String EXTRA_MAX_COUNT = "EXTRA_MAX_COUNT";
     private static final String EXTRA_MAX_GIF_COUNT = "EXTRA_MAX_GIF_COUNT";
     private static final int REQUEST_OTHER_ALBUM = 1;
+    /** The collage screen opened with the picked pictures: when it saved, the gallery goes too. */
+    private static final int REQUEST_EDITOR = 2;
+    private static final int COLLAGE_MAX = 9;
+    private static final int FREESTYLE_MAX = 15;
+    private static final int FREESTYLE_MAX_GIF = 4;
     private static final int PHOTO_COLUMNS = 4;
     private static final int ALBUM_COLUMNS = 3;
 
@@ -106,10 +114,18 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         Intent intent = getIntent();
         action = intent.getAction();
         editing = ACTION_STICKER.equals(action) || ACTION_FILTER.equals(action) || ACTION_BACKGROUND.equals(action)
-                || ACTION_TEMPLATE.equals(action) || isPicker();
+                || ACTION_TEMPLATE.equals(action) || isPicker() || ACTION_COLLAGE.equals(action) || ACTION_FREESTYLE.equals(action);
         allowGif = !ACTION_PICK_IMAGE.equals(action) || intent.getBooleanExtra(EXTRA_ALLOW_GIF, false);
         maxCount = intent.getIntExtra(EXTRA_MAX_COUNT, 0);
         maxGifCount = intent.getIntExtra(EXTRA_MAX_GIF_COUNT, 0);
+        if (ACTION_COLLAGE.equals(action) || ACTION_TEMPLATE.equals(action)) {
+            // the template collage's grids hold 2 to 9 still pictures; a template pack takes its own number
+            allowGif = false;
+            maxCount = ACTION_TEMPLATE.equals(action) ? intent.getIntExtra("EXTRA_IMG_NUM", 1) : COLLAGE_MAX;
+        } else if (ACTION_FREESTYLE.equals(action)) {
+            maxCount = FREESTYLE_MAX;
+            maxGifCount = FREESTYLE_MAX_GIF;
+        }
 
         photoList = (ListView) findViewById(R.id.gallery_photo_list);
         albumGrid = (GridView) findViewById(R.id.gallery_album_grid);
@@ -121,7 +137,7 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         pickBar = findViewById(R.id.gallery_pick_bar);
         pickCountView = (TextView) findViewById(R.id.gallery_pick_count);
         findViewById(R.id.k1).setVisibility(isPicker() ? View.VISIBLE : View.GONE);
-        pickBar.setVisibility(ACTION_PICK_IMAGES.equals(action) ? View.VISIBLE : View.GONE);
+        pickBar.setVisibility(isMultiPick() ? View.VISIBLE : View.GONE);
 
         rowAdapter = new RowAdapter();
         photoList.setAdapter(rowAdapter);
@@ -234,6 +250,12 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
     /** The gallery was opened to pick pictures for an editor or a caller, not to browse. */
     public boolean isEditing() {
         return editing;
+    }
+
+    /** Several pictures are picked (with the pick bar): for the caller, or for a collage. */
+    private boolean isMultiPick() {
+        return ACTION_PICK_IMAGES.equals(action) || ACTION_COLLAGE.equals(action) || ACTION_FREESTYLE.equals(action)
+                || ACTION_TEMPLATE.equals(action);
     }
 
     private boolean isPicker() {
@@ -403,7 +425,10 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         showPhotos();
     }
 
-    /** Picks a picture for the caller; browsing and the store packs' modes hand it on with their editors. */
+    /**
+     * Picks a picture for the caller or a collage (the background mode hands it on at once to the free-style
+     * collage); browsing and the other store packs' modes hand it on with their editors.
+     */
     private void pick(ThumbnailBean item) {
         if (ACTION_PICK_IMAGE.equals(action)) {
             Bundle bundle = new Bundle();
@@ -413,7 +438,16 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         } else if (Intent.ACTION_PICK.equals(action)) {
             setResult(RESULT_OK, new Intent().setData(item.getUri()));
             finish();
-        } else if (ACTION_PICK_IMAGES.equals(action)) {
+        } else if (ACTION_BACKGROUND.equals(action)) {
+            // the picture goes on the chosen background of the free-style collage
+            Intent intent = new Intent(this, FreeStyleActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("images", new ArrayList<BitmapBean>(Collections.singletonList(item.getBitmapBean())));
+            intent.putExtra("images", bundle);
+            intent.putExtra("IMAGE_BACKGROUND_CATEGORY_NAME", getIntent().getStringExtra("IMAGE_BACKGROUND_CATEGORY_NAME"));
+            intent.putExtra("IMAGE_BACKGROUND_ITEM_NAME", getIntent().getStringExtra("IMAGE_BACKGROUND_ITEM_NAME"));
+            startActivityForResult(intent, REQUEST_EDITOR);
+        } else if (isMultiPick()) {
             int gifs = 0;
             for (ThumbnailBean picked : picks) {
                 if (MediaTypeUtil.isGif(picked.getType())) {
@@ -440,7 +474,9 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_OTHER_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == REQUEST_EDITOR && resultCode == RESULT_OK) {
+            finish();
+        } else if (requestCode == REQUEST_OTHER_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             if (Intent.ACTION_PICK.equals(action)) {
                 setResult(RESULT_OK, new Intent().setData(uri));
@@ -579,7 +615,7 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_OTHER_ALBUM);
     }
 
-    /** Returns the picked pictures; refused while none is picked. */
+    /** Returns the picked pictures, or hands them on to the collage of the gallery's mode; refused while none is picked. */
     public void onSelectNextBtnClicked() {
         if (picks.isEmpty()) {
             Toast.makeText(this, R.string.gallery_pick_nothing, Toast.LENGTH_SHORT).show();
@@ -589,10 +625,20 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         for (ThumbnailBean item : picks) {
             beans.add(item.getBitmapBean());
         }
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("images", beans);
-        setResult(RESULT_OK, new Intent().putExtra("images", bundle));
-        finish();
+        String entrance = getIntent().getStringExtra("EXTRA_MAIN_BTN_ENTRANCE");
+        if (ACTION_COLLAGE.equals(action)) {
+            CollageActivity.start(this, beans, null, REQUEST_EDITOR, entrance);
+        } else if (ACTION_TEMPLATE.equals(action)) {
+            CollageActivity.start(this, beans, getIntent().getStringExtra("com.photolab.camera.extra.PACKAGE_NAME"),
+                    REQUEST_EDITOR, entrance);
+        } else if (ACTION_FREESTYLE.equals(action)) {
+            FreeStyleActivity.start(this, beans, REQUEST_EDITOR, entrance);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("images", beans);
+            setResult(RESULT_OK, new Intent().putExtra("images", bundle));
+            finish();
+        }
     }
 
     /** Drops every picked picture. */
@@ -648,7 +694,7 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
                     row = new GalleryRowItem(GalleryActivity.this, PHOTO_COLUMNS);
                     row.setListener(rowListener);
                 }
-                row.bindCells(2, (ArrayList<Object>) data, selecting, position, ACTION_PICK_IMAGES.equals(action));
+                row.bindCells(2, (ArrayList<Object>) data, selecting, position, isMultiPick());
             }
             return row;
         }

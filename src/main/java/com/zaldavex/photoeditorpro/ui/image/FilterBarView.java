@@ -51,6 +51,7 @@ public class FilterBarView extends FrameLayout {
     private GPUImageFilter currentFilter;
     private int sourceType;
     private OnFilterSwitchListener filterSwitchListener;
+    private boolean saveStatus;
 
     public FilterBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -190,6 +191,37 @@ public class FilterBarView extends FrameLayout {
 
     public void release() {
         clearThumbnails();
+    }
+
+    /** The original (no filter) as the bar applied it, while it is the chosen one. */
+    public GPUImageFilter getDefaultFilter() {
+        return currentFilterBean == null ? currentFilter : null;
+    }
+
+    /** No filter shows as chosen in the row (the one applied stays). */
+    public void clearSelection() {
+        currentIndex = -1;
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Back to no filter chosen. */
+    public void restoreDefault() {
+        currentFilterBean = null;
+        currentFilter = null;
+        clearSelection();
+    }
+
+    /** Whether a hidden bar keeps its chosen filter showing as chosen (else hiding it clears that). */
+    public void setSaveStatus(boolean saveStatus) {
+        this.saveStatus = saveStatus;
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility != VISIBLE && !saveStatus && adapter != null) {
+            clearSelection();
+        }
     }
 
     private void loadFilters() {

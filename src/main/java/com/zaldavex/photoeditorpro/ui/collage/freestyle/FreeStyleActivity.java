@@ -444,13 +444,13 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                     ArrayList<Bitmap> results = BitmapInfoProvider.loadBitmaps(params[0]);
 
                     for (BitmapBean bean : beans) {
-                        if (bean.type == 4) {
+                        if (bean.mediaType == 4) {
                             BeanDownloader.download(bean);
-                        } else if (bean.type == 1 && bean.timestamp <= 0L) {
+                        } else if (bean.mediaType == 1 && bean.timestamp <= 0L) {
                             BeanDownloader.downloadIfMissing(bean);
                         }
 
-                        if (bean.type == 4 && (bean.width == 0 || bean.height == 0)) {
+                        if (bean.mediaType == 4 && (bean.width == 0 || bean.height == 0)) {
                             results = null;
                             break;
                         }
@@ -477,7 +477,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                     showProgress();
                 }
             };
-            currentTask.executeOnExecutor(AsyncTask.DUAL_THREAD_EXECUTOR, beans);
+            currentTask.executeOnExecutor(AsyncTask.DUAL_THREAD_EXECUTOR, new ArrayList[]{beans});
         } else {
             finish();
         }
@@ -502,7 +502,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         });
         EventBusHolder.getInstance().register(this);
 
-        if (!PurchaseState.getInstance().isVip()) {
+        if (!PurchaseState.getInstance().isSubscribed()) {
             statsManager = new ExitTracker();
             statsManager.start();
         } else {
@@ -1504,7 +1504,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             builder.setMessage(R.string.fo);
             builder.setTitle(R.string.fm);
 
-            exitDialog = builder.create();
+            exitDialog = builder.show();
             exitDialog.setCancelable(true);
             exitDialog.setCanceledOnTouchOutside(false);
             exitDialog.show();
@@ -1672,7 +1672,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             builder.setMessage(R.string.fo);
             builder.setTitle(R.string.b4);
 
-            saveDialog = builder.create();
+            saveDialog = builder.show();
             saveDialog.setCancelable(true);
             saveDialog.setCanceledOnTouchOutside(true);
             saveDialog.show();
@@ -2236,7 +2236,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         canvasParent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                RectF parentRect = ViewRectUtil.getLocationRect((View) canvasView.getParent());
+                RectF parentRect = ViewRectUtil.getRectInWindow((View) canvasView.getParent());
                 RectF boundRect = canvasView.getContentRectOfScreen();
 
                 fitWatermark(parentRect, boundRect);
@@ -2253,7 +2253,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             @Override
             public void run() {
                 if (watermarkLayout != null && watermarkLayout.getVisibility() == View.VISIBLE) {
-                    RectF parentRect = ViewRectUtil.getLocationRect((View) canvasView.getParent());
+                    RectF parentRect = ViewRectUtil.getRectInWindow((View) canvasView.getParent());
                     RectF boundRect = canvasView.getContentRectOfScreen();
                     fitWatermark(parentRect, boundRect);
                 }
@@ -2346,10 +2346,10 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                         watermarkManager.setCurrentWatermark(temp);
                         if (watermarkManager.isNoWatermark(temp)) {
 
-                            if (!vipShown && !PurchaseState.getInstance().isVip()) {
+                            if (!vipShown && !PurchaseState.getInstance().isSubscribed()) {
                                 vipShown = true;
 
-                                VipManager.get().showVipPanel();
+                                VipManager.getInstance().openVip(4);
                             }
 
                             watermarkOn = false;
@@ -2480,9 +2480,9 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         ThreadPool.runUITask(new Runnable() {
             @Override
             public void run() {
-                if (FileUtils.isStorageFull()) {
+                if (FileStorage.isStorageFull()) {
                     Toast.makeText(AppContext.getContext(), R.string.g6, Toast.LENGTH_SHORT).show();
-                } else if (!FileUtils.isSaveSuccess()) {
+                } else if (!FileStorage.isStorageAvailable()) {
                     Toast.makeText(AppContext.getContext(), R.string.ng, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(AppContext.getContext(), R.string.oa, Toast.LENGTH_SHORT).show();
@@ -2570,7 +2570,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     private void openPicturePreview(Uri uri, String path, int type) {
-        PicturePreviewActivity.launch(this, uri, effectInfo != null ? DownloadDialogLauncher.buildExtra(path, type, null, 0, effectInfo) : null, entrance);
+        PicturePreviewActivity.launch(this, uri, effectInfo != null ? DownloadDialogLauncher.buildBundle(path, type, null, 0, effectInfo) : null, entrance);
     }
 
     private void finishAfterSave(Uri uri, String path, int type) {

@@ -98,13 +98,14 @@ public class FreeStyleContainerView extends CanvasEditEmojiView {
         placePending();
     }
 
-    /** The largest rectangle of the ratio in the view, centred. */
+    /** The largest rectangle of the ratio in the view within its padding (the bars over it), centred. */
     private RectF contentRect() {
-        float scale = Math.min(getWidth() / (float) ratio.width, getHeight() / (float) ratio.height);
-        float width = ratio.width * scale;
-        float height = ratio.height * scale;
-        return new RectF((getWidth() - width) / 2, (getHeight() - height) / 2, (getWidth() + width) / 2,
-                (getHeight() + height) / 2);
+        float areaWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        float areaHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        float scale = Math.min(areaWidth / ratio.width, areaHeight / ratio.height);
+        float left = getPaddingLeft() + (areaWidth - ratio.width * scale) / 2;
+        float top = getPaddingTop() + (areaHeight - ratio.height * scale) / 2;
+        return new RectF(left, top, left + ratio.width * scale, top + ratio.height * scale);
     }
 
     public void setOnBitmapExchangeListener(CollageRelativeLayout.CollageListener listener) {
@@ -137,10 +138,10 @@ public class FreeStyleContainerView extends CanvasEditEmojiView {
         refreshView();
     }
 
-    /** The content's rect on the screen. */
+    /** The content's rect in the window. */
     public RectF getContentRectOfScreen() {
         int[] location = new int[2];
-        getLocationOnScreen(location);
+        getLocationInWindow(location);
         RectF rect = new RectF(getBoundRect() != null ? getBoundRect() : contentRect());
         rect.offset(location[0], location[1]);
         return rect;
