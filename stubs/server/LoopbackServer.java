@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -38,13 +39,13 @@ import javax.imageio.stream.ImageOutputStream;
  * Stands in for the app's servers (store catalogue and packs, remote config): a JDK HttpServer on
  * 127.0.0.1, on a free port, serving the files of one fixture folder made at start: the store
  * catalogue at store/catalogue.json with its icons and previews (small PNGs) and one pack (a zip of
- * PNGs; a filter pack's are colour lookup tables) per resource, and config.json for RemoteConfig
+ * PNGs; a filter pack's are colour lookup tables, a template pack's a magazine page) per resource, and config.json for RemoteConfig
  * with the guide's videos (one short MP4) under
  * guide/. It also answers the Tenor-like GIF search at
  * /tenor/search?q=...&limit=... by filtering its own index of small GIFs (made in code, served under
  * tenor/gif/) by the query's words, and lists the index's tags at /tenor/tags. The web image search's
  * results page, /search?tbm=isch&q=..., lists the pictures of its own image index (made in code, served
- * under search/) whose tags hold every word of the query.
+ * under images/) whose tags hold every word of the query.
  */
 public class LoopbackServer {
 
@@ -200,7 +201,7 @@ public class LoopbackServer {
             graphics.dispose();
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
-            write(new File(root, "search/" + picture.id() + ".png"), png.toByteArray());
+            write(new File(root, "images/" + picture.id() + ".png"), png.toByteArray());
         }
         for (int i = 0; i < GIFS.size(); i++) {
             Gif gif = GIFS.get(i);
@@ -217,6 +218,8 @@ public class LoopbackServer {
             shade += 40;
             if (file.getName().endsWith(".zip") && matcher.group().startsWith("filter/")) {
                 write(file, lookupPack(file.getName().startsWith("warm") ? 1 : -1));
+            } else if (file.getName().endsWith(".zip") && matcher.group().startsWith("template/")) {
+                write(file, pagePack(shade));
             } else if (file.getName().endsWith(".zip")) {
                 write(file, pack(shade));
             } else if (file.getName().endsWith(".mp4")) {
@@ -267,6 +270,26 @@ public class LoopbackServer {
             for (int i = 1; i <= 2; i++) {
                 zip.putNextEntry(new ZipEntry(i + ".png"));
                 zip.write(png(shade + i * 20));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** A template pack: 1.png and 2.png, 60 x 80 magazine pages of one colour each whose middle is a transparent window. */
+    private static byte[] pagePack(int shade) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (int i = 1; i <= 2; i++) {
+                BufferedImage page = new BufferedImage(60, 80, BufferedImage.TYPE_INT_ARGB);
+                Graphics2D graphics = page.createGraphics();
+                graphics.setColor(new Color((shade + i * 20) % 256, 60, 120));
+                graphics.fillRect(0, 0, 60, 80);
+                graphics.setComposite(AlphaComposite.Clear);
+                graphics.fillRect(10, 10, 40, 60);
+                graphics.dispose();
+                zip.putNextEntry(new ZipEntry(i + ".png"));
+                ImageIO.write(page, "png", zip);
                 zip.closeEntry();
             }
         }
@@ -380,7 +403,7 @@ public class LoopbackServer {
             StringBuilder data = new StringBuilder();
             for (Picture picture : PICTURES) {
                 if (!words.isEmpty() && picture.tags().containsAll(words)) {
-                    String url = baseUrl + "/search/" + picture.id() + ".png";
+                    String url = baseUrl + "/images/" + picture.id() + ".png";
                     links.append("<a href=\"#imgrc=").append(picture.id()).append("\"><img src=\"").append(url)
                             .append("\"></a>\n");
                     data.append(data.length() == 0 ? "" : ",").append("{\"id\":\"").append(picture.id())

@@ -3,6 +3,8 @@ package defaultpackage;
 import android.graphics.RectF;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * The template collage's grid layouts for a number of pictures: rows of equal cells (the last row's
@@ -20,7 +22,7 @@ public class CollageTemplets {
                 rows(count, count), turned(rows(count, count))}) {
             boolean known = false;
             for (Templet templet : templets) {
-                known |= java.util.Arrays.equals(templet.cells, cells);
+                known |= new HashSet<RectF>(Arrays.asList(templet.cells)).equals(new HashSet<RectF>(Arrays.asList(cells)));
             }
             if (!known) {
                 templets.add(new Templet(1, WHOLE, cells, new int[count]));

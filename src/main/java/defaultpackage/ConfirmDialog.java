@@ -74,6 +74,11 @@ public class ConfirmDialog extends Dialog {
         private static void setButton(final ConfirmDialog dialog, int viewId, int textId,
                                       final DialogInterface.OnClickListener listener, final int which) {
             TextView button = (TextView) dialog.findViewById(viewId);
+            if (listener == null) {
+                // a dialog built without this button shows none
+                button.setVisibility(View.GONE);
+                return;
+            }
             button.setText(textId);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

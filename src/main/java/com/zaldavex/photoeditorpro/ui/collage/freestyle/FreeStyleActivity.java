@@ -1580,7 +1580,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                File file = FileStorage.createOutputFile(FreeStyleActivity.this, 3, false);
+                File file = FileStorage.createOutputFile(FreeStyleActivity.this, 4, false);
                 final Rect rect = canvasView.getSaveRect(true);
                 final int width = rect.width();
                 final int height = rect.height();

@@ -95,12 +95,13 @@ public class CanvasEditEmojiView extends ContainerView implements BitmapSource.F
         }
     }
 
+    /** The middle of the photo (with no photo, of the area the items lie on). */
     public float getCenterX() {
-        return photoRect.centerX();
+        return photo != null || getBoundRect() == null ? photoRect.centerX() : getBoundRect().centerX();
     }
 
     public float getCenterY() {
-        return photoRect.centerY();
+        return photo != null || getBoundRect() == null ? photoRect.centerY() : getBoundRect().centerY();
     }
 
     public LinkedList<StickerItem> getBeans() {

@@ -425,9 +425,9 @@ public class ContainerView extends View implements StickerEditor {
                 if (touchMode == 1 && y > getHeight() - bottomDeleteHeight) {
                     removeItem(selected);
                 }
-                if (dragging && containerListener != null) {
+                if (touchMode != 0 && containerListener != null) {
                     containerListener.onDragEnd();
-                    if (selected != null) {
+                    if (dragging && selected != null) {
                         containerListener.onItemChanged(selected);
                     }
                 }
@@ -701,7 +701,8 @@ public class ContainerView extends View implements StickerEditor {
     /**
      * Hears what happens to the items of a container (a sticker canvas, or the free-style canvas of
      * photos): a selection (by a touch, or as an item is put on), a touch on no item, a touch down on
-     * an item, a drag's start, steps and end, an item changed by a drag, an item taken away (at index).
+     * an item, a drag's start and steps, the end of a touch on an item, an item changed by a drag, an
+     * item taken away (at index).
      */
     public interface ContainerListener {
         void onItemSelected(StickerItem item, boolean fromUser);
