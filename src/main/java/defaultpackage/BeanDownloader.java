@@ -16,7 +16,7 @@ import java.io.OutputStream;
 public class BeanDownloader {
     /** Copies the picture at the bean's uri to a cache file; the bean keeps its size 0 when that fails. */
     public static void download(BitmapBean bean) {
-        File file = new File(FileUtils.getCachePath(HashUtils.hash(String.valueOf(bean.uri))));
+        File file = new File(FileUtils.getCachePath(CacheKeyUtils.getKey(String.valueOf(bean.uri))));
         try (InputStream in = AppContext.getContext().getContentResolver().openInputStream(bean.uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];

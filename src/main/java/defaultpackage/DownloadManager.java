@@ -171,7 +171,7 @@ public class DownloadManager {
     }
 
     /** Writes url's body to file; with a key, reports the progress (0..99) of that key's download. */
-    private void fetch(String url, File file, String key) throws IOException {
+    void fetch(String url, File file, String key) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             int length = connection.getContentLength();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,8 +29,10 @@ import com.zaldavex.photoeditorpro.widget.CustomNumSeekBar;
 import com.zaldavex.photoeditorpro.widget.HorizontalListView;
 
 import defaultpackage.AppInstallChecker;
+import defaultpackage.CollageTemplets;
 import defaultpackage.DownloadManager;
 import defaultpackage.FileStorage;
+import defaultpackage.Templet;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -94,6 +97,26 @@ public class CollageActivityTest {
         // the page's frame (the pack's picture: dark blue) over the two pictures, a bright one seen through its window
         assertTrue(Integer.toHexString(edge), Color.green(edge) < 100 && Color.blue(edge) > 80);
         assertTrue(Integer.toHexString(window), Math.max(Color.red(window), Color.green(window)) > 200);
+    }
+
+    @Test
+    public void eachCountOfPicturesHasGridsWhoseCellsTileThePictureOnce() {
+        for (int count = 2; count <= 9; count++) {
+            List<Templet> grids = CollageTemplets.forCount(count);
+            for (Templet grid : grids) {
+                assertEquals(count, grid.cells.length);
+                float area = 0;
+                for (RectF cell : grid.cells) {
+                    assertTrue(new RectF(0, 0, 1, 1).contains(cell));
+                    area += cell.width() * cell.height();
+                    for (RectF other : grid.cells) {
+                        assertTrue(cell == other || !RectF.intersects(cell, other));
+                    }
+                }
+                assertEquals(1, area, 0.001);
+            }
+            assertEquals(count == 2 ? 2 : count == 4 || count == 9 ? 3 : 4, grids.size());
+        }
     }
 
     /** Picks the first count pictures in the gallery opened with this intent and opens the collage it hands them to. */

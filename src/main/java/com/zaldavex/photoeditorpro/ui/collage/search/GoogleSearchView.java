@@ -17,7 +17,7 @@ import com.ox.component.utils.thread.ThreadPool;
 
 import defaultpackage.EventBusHolder;
 import defaultpackage.FileUtils;
-import defaultpackage.HashUtils;
+import defaultpackage.CacheKeyUtils;
 import defaultpackage.HtmlCapturedEvent;
 import defaultpackage.ImageDownloader;
 import defaultpackage.SearchListener;
@@ -257,7 +257,7 @@ public class GoogleSearchView extends WebView {
                     ext = ".gif";
                 }
             }
-            final String path = FileUtils.getCachePath(HashUtils.hash(url) + ext);
+            final String path = FileUtils.getCachePath(CacheKeyUtils.getKey(url) + ext);
             if (new File(path).exists()) {
                 ThreadPool.runUITask(new Runnable() {
                     @Override

@@ -35,6 +35,7 @@ import com.zaldavex.photoeditorpro.db.FilterBean;
 import com.zaldavex.photoeditorpro.image.collage.templet.Ratio;
 import com.zaldavex.photoeditorpro.model.BitmapBean;
 import com.zaldavex.photoeditorpro.ui.collage.CollageSeekBar;
+import com.zaldavex.photoeditorpro.ui.collage.search.SearchView;
 import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
 import com.zaldavex.photoeditorpro.ui.image.ImageCropActivity;
 import com.zaldavex.photoeditorpro.ui.image.ImageFilterActivity;
@@ -237,6 +238,13 @@ public class FreeStyleActivityTest {
         processHtml.invoke(bridge, html);
         FreeStyleContainerView canvas = freeStyle.findViewById(R.id.jk);
         idleUntil(() -> (canvas.getCurrentBitmap().getPixel(1, 1) & 0xFFFFFF) == 0x3070E0);
+
+        // a picture the page does not list can't be had: the search closes and says so
+        click(freeStyle.findViewById(R.id.a36));
+        shadowOf(page).getWebViewClient().onPageFinished(page, url + "#imgrc=gone");
+        processHtml.invoke(bridge, html);
+        idleUntil(() -> "Could not get this picture".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(View.VISIBLE, find(freeStyle.getWindow().getDecorView(), SearchView.class).getVisibility());
     }
 
     /** The device's pictures, newest first. */
