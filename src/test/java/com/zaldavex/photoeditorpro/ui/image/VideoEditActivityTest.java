@@ -111,7 +111,10 @@ public class VideoEditActivityTest {
         Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
         VideoEditActivity.launchSimple(preview, path, 7);
         ActivityController<VideoEditActivity> screen = screens.keep(
-                Robolectric.buildActivity(VideoEditActivity.class, shadowOf(preview).getNextStartedActivity())).setup();
+                Robolectric.buildActivity(VideoEditActivity.class, shadowOf(preview).getNextStartedActivity())).create();
+        // its bars exist once the background metadata load is done; onResume needs them for a long video
+        idleUntil(() -> screen.get().findViewById(R.id.a0g).getVisibility() == View.VISIBLE);
+        screen.start().postCreate(null).resume().visible();
         idleUntil(() -> screen.get().findViewById(R.id.h0) != null && screen.get().findViewById(R.id.h0).isShown());
         return screen;
     }
