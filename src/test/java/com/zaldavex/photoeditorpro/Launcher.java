@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -95,6 +99,15 @@ public class Launcher {
             intent.putExtra("shareUri", shared.uri);
             AppApplication.getInstance().setLatestThumbnail(BitmapFactory.decodeFile(shared.path));
         }
+        String file = System.getProperty("file", "");
+        if (!file.isEmpty()) {
+            // as the camera hands a picture just taken to the quick editor
+            intent.putExtra("com.photolab.camera.extra.FILE_PATH", BitmapInfoProvider.loadAllImages(
+                    RuntimeEnvironment.getApplication(), null).get(Integer.parseInt(file)).path);
+        }
+        if (Boolean.getBoolean("video")) {
+            intent.putExtra("com.photolab.camera.extra.FILE_PATH", seedVideo());
+        }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -124,6 +137,30 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screen: " + out.getPath());
+    }
+
+    /** A video on the device's storage (the media stand-in's), described by describeVideo; its path. */
+    public static String seedVideo() throws Exception {
+        MediaProvider.seedVideos(RuntimeEnvironment.getApplication(), 1);
+        String path = BitmapInfoProvider.loadAllImages(RuntimeEnvironment.getApplication(), null).get(0).path;
+        describeVideo(path);
+        return path;
+    }
+
+    /**
+     * Robolectric's metadata retriever tells the video at path as 480 x 640 and one second long, its frames (a
+     * tenth of a second apart) a black bar moving over blue.
+     */
+    public static void describeVideo(String path) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "480");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "640");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        for (int i = 0; i < 10; i++) {
+            Bitmap frame = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.rgb(50, 150, 255));
+            new Canvas(frame).drawRect(i * 48, 200, i * 48 + 48, 440, new Paint());
+            ShadowMediaMetadataRetriever.addFrame(path, i * 100000L, frame);
+        }
     }
 
     /** The bean with this id in the served store catalogue, once the app has loaded it. */

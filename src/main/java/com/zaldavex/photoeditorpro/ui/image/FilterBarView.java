@@ -94,7 +94,7 @@ public class FilterBarView extends FrameLayout {
 
     /** Chooses the filter after the current one (after the last, the original). */
     public void showNextFilter() {
-        selectFilter((currentIndex + 1) % filters.size());
+        selectFilter((Math.max(currentIndex, 0) + 1) % filters.size());
     }
 
     /** Chooses the filter before the current one (before the original, the last). */

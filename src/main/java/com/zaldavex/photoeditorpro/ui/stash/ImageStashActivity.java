@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
@@ -34,6 +33,8 @@ import com.zaldavex.photoeditorpro.model.EmojiBean;
 import com.zaldavex.photoeditorpro.store.activity.StoreActivity;
 import com.zaldavex.photoeditorpro.ui.image.FilterBarView;
 import com.zaldavex.photoeditorpro.ui.image.MediaEditBaseActivity;
+import com.zaldavex.photoeditorpro.ui.main.camera.LinearBlurTipView;
+import com.zaldavex.photoeditorpro.ui.main.camera.RadialBlurTipView;
 import com.zaldavex.photoeditorpro.ui.share.ShareActivity;
 import com.zaldavex.photoeditorpro.ui.stash.container.ContainerView;
 import com.zaldavex.photoeditorpro.ui.stash.edit.StickerView;
@@ -59,7 +60,7 @@ import java.io.File;
  * the photo, the watermark in its corner; save puts the result in the app's folder, share saves it and
  * opens the share page on it.
  */
-public class ImageStashActivity extends MediaEditBaseActivity {
+public class ImageStashActivity extends MediaEditBaseActivity implements GPUImage.OnBlurEventListener {
     /** The skin smoothing of the beauty button. */
     private static final int BEAUTY_LEVEL = 3;
 
@@ -79,8 +80,8 @@ public class ImageStashActivity extends MediaEditBaseActivity {
     ImageView mSaveIv;
     RippleRelativeLayout mFilterBg;
     RippleRelativeLayout mSaveBg;
-    TextView mRadialBlurTipView;
-    TextView mLinearBlurTipView;
+    RadialBlurTipView mRadialBlurTipView;
+    LinearBlurTipView mLinearBlurTipView;
     View mBottomMask;
     ImageView mImageViewCover;
     AdjustGPUImageView mAdjustGPUImageView;
@@ -126,6 +127,7 @@ public class ImageStashActivity extends MediaEditBaseActivity {
         ButterKnife.bind(this);
         mAdjustGPUImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         mAdjustGPUImageView.setImage(picture);
+        mAdjustGPUImageView.getGPUImage().setOnBlurEventListener(this);
         mFilterView.initView();
         mFilterView.setSourceType(1);
         mFilterView.setBaseBitmap(picture);
@@ -166,6 +168,14 @@ public class ImageStashActivity extends MediaEditBaseActivity {
         float top = mViewRoot.getTop() + (mViewRoot.getHeight() - height) / 2;
         pictureRect.set(left, top, left + width, top + height);
         mContainerView.setBoundRect(pictureRect);
+        final View watermark = findViewById(R.id.h0);
+        watermark.post(new Runnable() {
+            @Override
+            public void run() {
+                watermark.setX(pictureRect.right - watermark.getWidth());
+                watermark.setY(pictureRect.bottom - watermark.getHeight());
+            }
+        });
     }
 
     void onClick(View v) {
@@ -227,10 +237,37 @@ public class ImageStashActivity extends MediaEditBaseActivity {
         mAdjustGPUImageView.setTiltShiftEnable(linear);
         mVignetteBtn.setSelected(radial);
         mTiltshift.setSelected(linear);
-        mRadialBlurTipView.setVisibility(radial ? View.VISIBLE : View.GONE);
-        mLinearBlurTipView.setVisibility(linear ? View.VISIBLE : View.GONE);
         mContainerView.setVisibility(radial || linear ? View.GONE : View.VISIBLE);
         mAdjustGPUImageView.requestRender();
+    }
+
+    /** While the blur's sharp part is moved its outline shows: a circle, or the band's two edges. */
+    @Override
+    public void onShowBlurEffect(float centerX, float centerY, float radius) {
+        mRadialBlurTipView.setVisibility(View.VISIBLE);
+        mRadialBlurTipView.setCircle(radius * 2 / mRadialBlurTipView.getWidth(), centerX, centerY);
+    }
+
+    @Override
+    public void updateBlurExcludeCircleRadiu(float centerX, float centerY, float radius) {
+        mRadialBlurTipView.updateCircle(radius * 2 / mRadialBlurTipView.getWidth(), centerX, centerY);
+    }
+
+    @Override
+    public void onShowLinearBlurEffect(float centerX, float centerY, float screenW, float radius) {
+        mLinearBlurTipView.setVisibility(View.VISIBLE);
+        mLinearBlurTipView.setGeometry(0, centerX, centerY, radius * 2 / screenW);
+    }
+
+    @Override
+    public void updateLinearBlurExclude(float centerX, float centerY, float screenW, float radius) {
+        mLinearBlurTipView.applyGeometry(0, centerX, centerY, radius * 2 / screenW);
+    }
+
+    @Override
+    public void onDismissBlurEffect() {
+        mRadialBlurTipView.setVisibility(View.INVISIBLE);
+        mLinearBlurTipView.setVisibility(View.INVISIBLE);
     }
 
     private void showStickerPanel() {

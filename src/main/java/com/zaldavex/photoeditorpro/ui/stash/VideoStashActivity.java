@@ -86,7 +86,7 @@ import defaultpackage.BitmapSource;
 import defaultpackage.ConfirmDialog;
 import defaultpackage.DisplayUtils;
 import defaultpackage.DownloadDialogLauncher;
-import defaultpackage.EmojiBarListener;
+import defaultpackage.StickerManagerListener;
 import defaultpackage.EmojiSticker;
 import defaultpackage.EventBusHolder;
 import defaultpackage.FileExporter;
@@ -464,9 +464,9 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
         StickerState.sourceType = 2;
         // init sticker manager
         stickerManager = new StickerManager2(this);
-        stickerManager.setOnReadyListener(new EmojiBarListener() {
+        stickerManager.setListener(new StickerManagerListener() {
             @Override
-            public void onBarReady() {
+            public void onStickersLoaded() {
                 if (stickerView != null) {
                     StickerState.sourceType = 2;
                     stickerView.setSelectPakName(selectedPackageName);
@@ -695,7 +695,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                     mContainerView.restoreText(stickerTransfer.getText(), stickerTransfer.getBounds(), stickerTransfer.getRotation());
                 }
                 if (stickerTransfer.getStickerId() == 114 || stickerTransfer.getStickerId() == 115) {
-                    mContainerView.addItem(new EmojiSticker(stickerTransfer.getStickerId(), stickerTransfer.getBounds(), stickerTransfer.getRotation(), stickerTransfer.getPadLeft(), stickerTransfer.getPadTop(), stickerTransfer.getPadRight()));
+                    mContainerView.addItem(new StickerFactory(stickerTransfer.getStickerId(), stickerTransfer.getBounds(), stickerTransfer.getRotation(), stickerTransfer.getPadLeft(), stickerTransfer.getPadTop(), stickerTransfer.getPadRight(), 0));
                 }
                 if (stickerTransfer.getStickerId() == 111 || stickerTransfer.getStickerId() == 112 || stickerTransfer.getStickerId() == 113) {
                     mContainerView.addItem(new StickerFactory(stickerTransfer.getStickerId(), stickerTransfer.getBounds(), stickerTransfer.getRotation(), stickerTransfer.getCropLeft(), stickerTransfer.getCropTop(), stickerTransfer.getCropTop(), stickerTransfer.getCropBottom()));
@@ -934,28 +934,28 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
 
                 @Override
                 public void onEmojiSelected(EmojiBean emojiBean) {
-                    if (emojiBean.isBuiltIn()) {
-                        if (emojiBean.getBuiltInType() == 0) {
-                            StickerFactory stickerFactory = (StickerFactory) emojiBean.getSticker();
+                    if (emojiBean.isFactory()) {
+                        if (emojiBean.getType() == 0) {
+                            StickerFactory stickerFactory = (StickerFactory) emojiBean.getData();
                             mContainerView.addItem(stickerFactory.create(mContainerView.getBoundRect()
                                     == null ? mContainerView.getRect() : mContainerView.getBoundRect()));
-                        } else if (emojiBean.getBuiltInType() == 1) {
-                            StickerFactory stickerFactory = (StickerFactory) emojiBean.getSticker();
+                        } else if (emojiBean.getType() == 1) {
+                            StickerFactory stickerFactory = (StickerFactory) emojiBean.getData();
                             mContainerView.addItem(stickerFactory.create(mContainerView.getBoundRect()
                                     == null ? mContainerView.getRect() : mContainerView.getBoundRect()));
-                        } else if (emojiBean.getBuiltInType() == 2) {
-                            StickerFactory stickerFactory = (StickerFactory) emojiBean.getSticker();
+                        } else if (emojiBean.getType() == 2) {
+                            StickerFactory stickerFactory = (StickerFactory) emojiBean.getData();
                             mContainerView.addItem(stickerFactory.create(mContainerView.getBoundRect()
                                     == null ? mContainerView.getRect() : mContainerView.getBoundRect()));
-                        } else if (emojiBean.getBuiltInType() == 3) {
-                            EmojiSticker tag = new EmojiSticker(114);
-                            mContainerView.addItem(tag.withBounds(mContainerView.getBoundRect()
+                        } else if (emojiBean.getType() == 3) {
+                            StickerFactory tag = new StickerFactory(114);
+                            mContainerView.addItem(tag.create(mContainerView.getBoundRect()
                                     == null ? mContainerView.getRect() : mContainerView.getBoundRect()));
-                        } else if (emojiBean.getBuiltInType() == 4) {
-                            EmojiSticker tag = new EmojiSticker(115);
-                            mContainerView.addItem(tag.withBounds(mContainerView.getBoundRect()
+                        } else if (emojiBean.getType() == 4) {
+                            StickerFactory tag = new StickerFactory(115);
+                            mContainerView.addItem(tag.create(mContainerView.getBoundRect()
                                     == null ? mContainerView.getRect() : mContainerView.getBoundRect()));
-                        } else if (emojiBean.getBuiltInType() == 5) {
+                        } else if (emojiBean.getType() == 5) {
                         }
                     } else {
                         mContainerView.addEmoji(emojiBean);
