@@ -48,7 +48,8 @@ import server.LoopbackServer;
  * store catalogue's bean of that id as EXTRA_STORE_ONLINE_BEAN; with -Ddata=uri, that uri as the
  * intent's data; with -Dseed=N, N pictures made in code on the device's storage, indexed by the
  * media stand-in; with -Dshare=i, the i-th of the device's pictures, newest first, as the share
- * page's "shareUri" and the app's latest thumbnail). Prints the texts on screen
+ * page's "shareUri" and the app's latest thumbnail; with -Dvideo=key, a seeded MP4 (Robolectric's metadata:
+ * 320 x 240, 5 s) whose path is the string extra key). Prints the texts on screen
  * and writes target/screens/<Activity>.png. The loopback server (stubs/server) stands in for the
  * app's servers; the server_url setting points the app at it.
  * Run: mvn -q test -Dtest=Launcher [-Dactivity=ui.settings.SettingActivity]
@@ -105,8 +106,9 @@ public class Launcher {
             intent.putExtra("com.photolab.camera.extra.FILE_PATH", BitmapInfoProvider.loadAllImages(
                     RuntimeEnvironment.getApplication(), null).get(Integer.parseInt(file)).path);
         }
-        if (Boolean.getBoolean("video")) {
-            intent.putExtra("com.photolab.camera.extra.FILE_PATH", seedVideo());
+        String video = System.getProperty("video", "");
+        if (!video.isEmpty()) {
+            intent.putExtra(video, seedVideo());
         }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
