@@ -306,8 +306,9 @@ public class ImageStashActivity extends MediaEditBaseActivity implements GPUImag
                 }
             });
             stickerView.refresh();
+        } else {
+            stickerView.setPanelVisible(true, true);
         }
-        stickerView.setPanelVisible(true, true);
     }
 
     private void startDoodle() {
