@@ -72,6 +72,7 @@ public class ContainerView extends View implements StickerEditor {
         }
     };
     private CanvasEditEmojiView.EmojiEditListener emojiEditListener;
+    private boolean fullTouchable = true;
     private boolean canPaint = true;
     private boolean showSource;
     private boolean drawWidthCircle;
@@ -152,6 +153,32 @@ public class ContainerView extends View implements StickerEditor {
         return false;
     }
 
+    /** The most frames of the animated stickers (1 with none). */
+    public int getFrame() {
+        int frames = 1;
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker) {
+                frames = Math.max(frames, ((EmojiSticker) item).getFrameCount());
+            }
+        }
+        return frames;
+    }
+
+    /** The longest loop of the animated stickers, in ms (0 with none). */
+    public int getDuration() {
+        int duration = 0;
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker && ((EmojiSticker) item).getFrameCount() > 1) {
+                int total = 0;
+                for (int delay : ((EmojiSticker) item).getDelays()) {
+                    total += Math.max(delay, 1);
+                }
+                duration = Math.max(duration, total);
+            }
+        }
+        return duration;
+    }
+
     /** Steps the animated stickers on screen (while there are any). */
     public void resumeAnimations() {
         if (!animating && hasAnimatedSticker()) {
@@ -169,18 +196,7 @@ public class ContainerView extends View implements StickerEditor {
     private void setFrameTime(int pts) {
         for (StickerItem item : items) {
             if (item instanceof EmojiSticker && ((EmojiSticker) item).getFrameCount() > 1) {
-                int[] delays = ((EmojiSticker) item).getDelays();
-                int total = 0;
-                for (int delay : delays) {
-                    total += Math.max(delay, 1);
-                }
-                int time = pts % total;
-                int frame = 0;
-                while (time >= Math.max(delays[frame], 1)) {
-                    time -= Math.max(delays[frame], 1);
-                    frame++;
-                }
-                ((EmojiSticker) item).setFrameIndex(frame);
+                ((EmojiSticker) item).setFrameIndex(frameAt(((EmojiSticker) item).getDelays(), pts));
             }
         }
     }
@@ -328,7 +344,8 @@ public class ContainerView extends View implements StickerEditor {
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        if (!touchable) {
+        if (!touchable || (!fullTouchable && event.getActionMasked() == MotionEvent.ACTION_DOWN && !isEditing()
+                && !onItemOrHandle(x, y))) {
             return false;
         }
         if (isEditing()) {
@@ -425,6 +442,59 @@ public class ContainerView extends View implements StickerEditor {
         return true;
     }
 
+    private boolean onItemOrHandle(float x, float y) {
+        for (StickerItem item : items) {
+            if (item.contains(x, y)) {
+                return true;
+            }
+        }
+        return selected != null && (near(selected.getCorner(0), x, y) || near(selected.getCorner(2), x, y));
+    }
+
+    /** Whether the view takes every touch, or (off) only those on its items, letting the rest through. */
+    public void setFullTouchable(boolean fullTouchable) {
+        this.fullTouchable = fullTouchable;
+    }
+
+    /** The frame (of an animation whose frames show these delays, in ms, looping) showing at time pts. */
+    protected static int frameAt(int[] delays, long pts) {
+        int duration = duration(delays);
+        long time = duration > 0 ? pts % duration : 0;
+        int frame = 0;
+        for (long end = delays[0]; end <= time && frame < delays.length - 1; end += delays[frame]) {
+            frame++;
+        }
+        return frame;
+    }
+
+    protected static int duration(int[] delays) {
+        int duration = 0;
+        for (int delay : delays) {
+            duration += delay;
+        }
+        return duration;
+    }
+
+    /** Whether a picture sticker is on the canvas. */
+    public boolean hasStickerChanges() {
+        for (StickerItem item : items) {
+            if (!(item instanceof TextSticker)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a text is on the canvas. */
+    public boolean hasTextChanges() {
+        for (StickerItem item : items) {
+            if (item instanceof TextSticker) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Scales and turns the selected item as the line between the two points changed. */
     private void turn(float x0, float y0, float x1, float y1) {
         float span = distance(x0, y0, x1, y1);
@@ -473,11 +543,6 @@ public class ContainerView extends View implements StickerEditor {
     /** The selected picture sticker while its edit lasts (settings changes outside an edit are ignored), else null. */
     private EmojiSticker editedSticker() {
         return isEditing() && selected instanceof EmojiSticker ? (EmojiSticker) selected : null;
-    }
-
-    /** The host, which shows the settings panel when a sticker's settings edit begins. */
-    public void setStickerEditListener(CanvasEditEmojiView.EmojiEditListener listener) {
-        emojiEditListener = listener;
     }
 
     @Override
