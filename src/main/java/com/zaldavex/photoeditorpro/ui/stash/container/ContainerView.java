@@ -72,7 +72,7 @@ public class ContainerView extends View implements StickerEditor {
         }
     };
     private CanvasEditEmojiView.EmojiEditListener emojiEditListener;
-    private boolean fullTouchable = true;
+    private boolean fullTouchable;
     private boolean canPaint = true;
     private boolean showSource;
     private boolean drawWidthCircle;
@@ -344,8 +344,7 @@ public class ContainerView extends View implements StickerEditor {
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        if (!touchable || (!fullTouchable && event.getActionMasked() == MotionEvent.ACTION_DOWN && !isEditing()
-                && !onItemOrHandle(x, y))) {
+        if (!touchable) {
             return false;
         }
         if (isEditing()) {
@@ -388,7 +387,7 @@ public class ContainerView extends View implements StickerEditor {
                     }
                     select(hit, true);
                     touchMode = hit == null ? 0 : 1;
-                    if (hit == null) {
+                    if (hit == null && !fullTouchable) {
                         refreshView();
                         return false; // a touch on no item is not the canvas's
                     }
@@ -442,16 +441,7 @@ public class ContainerView extends View implements StickerEditor {
         return true;
     }
 
-    private boolean onItemOrHandle(float x, float y) {
-        for (StickerItem item : items) {
-            if (item.contains(x, y)) {
-                return true;
-            }
-        }
-        return selected != null && (near(selected.getCorner(0), x, y) || near(selected.getCorner(2), x, y));
-    }
-
-    /** Whether the view takes every touch, or (off) only those on its items, letting the rest through. */
+    /** Whether the view takes every touch, or (off, at first) only those on its items and handles, letting the rest through. */
     public void setFullTouchable(boolean fullTouchable) {
         this.fullTouchable = fullTouchable;
     }
@@ -543,6 +533,11 @@ public class ContainerView extends View implements StickerEditor {
     /** The selected picture sticker while its edit lasts (settings changes outside an edit are ignored), else null. */
     private EmojiSticker editedSticker() {
         return isEditing() && selected instanceof EmojiSticker ? (EmojiSticker) selected : null;
+    }
+
+    /** The host, which shows the settings panel when a sticker's settings edit begins. */
+    public void setStickerEditListener(CanvasEditEmojiView.EmojiEditListener listener) {
+        emojiEditListener = listener;
     }
 
     @Override
