@@ -26,6 +26,11 @@ public class StickerManager2 {
         this.listener = listener;
     }
 
+    /** The panel is gone: loads no longer reach it. */
+    public void release() {
+        listener = null;
+    }
+
     public void refresh() {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override

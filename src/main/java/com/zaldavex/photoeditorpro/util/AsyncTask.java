@@ -72,6 +72,10 @@ public abstract class AsyncTask<Params, Progress, Result> {
         return this;
     }
 
+    public final boolean isCancelled() {
+        return cancelled;
+    }
+
     /** Keeps onPostExecute from running; interrupts the background work if mayInterruptIfRunning. */
     public final boolean cancel(boolean mayInterruptIfRunning) {
         cancelled = true;

@@ -128,13 +128,22 @@ public class CollageRelativeLayout extends RelativeLayout {
         invalidate();
     }
 
-    /** The collage as a picture whose longer side is longSide. */
+    /** Lets the source picture go. */
+    public void release() {
+        source = null;
+    }
+
+    /** The collage (in mirror mode, the mirror) as a picture whose longer side is longSide. */
     public Bitmap createBitmap(int longSide) {
         float aspect = aspect();
         int width = Math.round(aspect >= 1 ? longSide : longSide * aspect);
         int height = Math.round(aspect >= 1 ? longSide / aspect : longSide);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        drawCollage(new Canvas(bitmap), new RectF(0, 0, width, height));
+        if (mode == 1) {
+            drawMirror(new Canvas(bitmap), new RectF(0, 0, width, height));
+        } else {
+            drawCollage(new Canvas(bitmap), new RectF(0, 0, width, height));
+        }
         return bitmap;
     }
 

@@ -188,6 +188,15 @@ public class FilterBarView extends FrameLayout {
         return category != null && category.getName().equals(name);
     }
 
+    /** Back to the original, no filter chosen. */
+    public void reset() {
+        currentIndex = -1;
+        currentFilterBean = null;
+        currentFilter = null;
+        editor.applyFilter(new GPUImageFilter());
+        adapter.notifyDataSetChanged();
+    }
+
     public void release() {
         clearThumbnails();
     }

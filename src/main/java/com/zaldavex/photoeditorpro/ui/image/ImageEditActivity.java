@@ -1429,7 +1429,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
         } else if (currentToolId == R.id.hz) {
             layoutCropImage();
 
-            Bitmap bitmap = collageView.getCollageBitmap();
+            Bitmap bitmap = collageView.createBitmap(Math.max(currentDrawable.getBitmap().getWidth(), currentDrawable.getBitmap().getHeight()));
             if (bitmap == null || bitmap == currentDrawable.getBitmap()) {
                 cropImageView.setImageDrawable(currentDrawable);
             } else {

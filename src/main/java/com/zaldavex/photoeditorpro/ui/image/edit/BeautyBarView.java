@@ -61,7 +61,7 @@ import defaultpackage.HairColors;
 import defaultpackage.LipColorItem;
 import defaultpackage.LipColors;
 import defaultpackage.SaveCounter;
-import defaultpackage.ScreenSize;
+import defaultpackage.BitmapInfoProvider;
 import defaultpackage.SkinSmoother;
 import defaultpackage.StickerDialog;
 import defaultpackage.StickerTabListener;
@@ -272,7 +272,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
                             } else if (currentTabId == R.id.zo) {
                                 teethBrushView.showOriginal();
                             } else if (currentTabId == R.id.zz) {
-                                tailImageView.showOriginal();
+                                tailImageView.showFullImage();
                             } else if (currentTabId == R.id.zp) {
                                 mopiBrushView.showOriginal();
                             } else if (currentTabId == R.id.zq) {
@@ -295,7 +295,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
                             } else if (currentTabId == R.id.zo) {
                                 teethBrushView.showEdited();
                             } else if (currentTabId == R.id.zz) {
-                                tailImageView.showEdited();
+                                tailImageView.showCropMode();
                             } else if (currentTabId == R.id.zp) {
                                 mopiBrushView.showEdited();
                             } else if (currentTabId == R.id.zq) {
@@ -314,7 +314,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
                 });
 
         // 设置tab的宽度
-        int scrollViewWidth = ScreenSize.width;
+        int scrollViewWidth = BitmapInfoProvider.screenWidth;
         int totalTabWidth = (int) (scrollViewWidth / 5.58f);
         for (int i = 0, count = tabContainer.getChildCount(); i < count; i++) {
             View view = tabContainer.getChildAt(i);
@@ -354,7 +354,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
                 }
             }
         });
-        tabsPerScreen = ScreenSize.width / tabWidth + 1;
+        tabsPerScreen = BitmapInfoProvider.screenWidth / tabWidth + 1;
         visibleTabCount = 12 - tabsPerScreen;
     }
 
@@ -744,7 +744,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             handler.sendEmptyMessageDelayed(msgShowLoading, 200);
             handler.sendEmptyMessageDelayed(msgRefreshPreview, 400);
             editActivity.setConfirmEnabled(false);
-            editActivity.showToolMessage(R.string.f4, -1);
+            editActivity.showBarTip(R.string.f4, -1);
         } else if (id == R.id.zq) {
             if (whitenBrushView.hasStrokes()) {
                 undoButton.setVisibility(VISIBLE);
@@ -755,7 +755,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             }
             whitenBrushView.setSourceBitmap(sourceBitmap);
             editActivity.setConfirmEnabled(true);
-            editActivity.showToolMessage(R.string.ew, R.drawable.rs);
+            editActivity.showBarTip(R.string.ew, R.drawable.rs);
         } else if (id == R.id.zx) {
             coverImageView.setImageBitmap(getSrcBitmap());
             blushSeekBar.refresh();
@@ -764,7 +764,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             setFilterLevel(blushSeekBar.getProgress());
             gpuImageView.requestRender();
             editActivity.setConfirmEnabled(true);
-            editActivity.showToolMessage(R.string.ey, -1);
+            editActivity.showBarTip(R.string.ey, -1);
         } else if (id == R.id.zp) {
             previewReady = false;
             processDone = false;
@@ -779,7 +779,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             }
             mopiBrushView.setSourceBitmap(sourceBitmap);
             editActivity.setConfirmEnabled(true);
-            editActivity.showToolMessage(R.string.f3, R.drawable.rs);
+            editActivity.showBarTip(R.string.f3, R.drawable.rs);
         } else if (id == R.id.zr) {
             if (hairColorView.hasStrokes()) {
                 undoButton.setVisibility(VISIBLE);
@@ -794,10 +794,10 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
                 hairColorView.setSourceBitmap(sourceBitmap, styleID);
             }
             editActivity.setConfirmEnabled(true);
-            editActivity.showToolMessage(R.string.ez, R.drawable.rs);
+            editActivity.showBarTip(R.string.ez, R.drawable.rs);
 
             if (SaveCounter.getBoolean("color_assist_enabled", false)) {
-                RelativeLayout parent = editActivity.getContentLayout();
+                RelativeLayout parent = editActivity.showEraseLayout();
                 View view = editActivity.getLayoutInflater().inflate(R.layout.e_, null);
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
@@ -818,9 +818,9 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
                 lipView.setSourceBitmap(sourceBitmap, lip.getColorId(), lip.getMode());
             }
             editActivity.setConfirmEnabled(true);
-            editActivity.showToolMessage(R.string.f2, R.drawable.rs);
+            editActivity.showBarTip(R.string.f2, R.drawable.rs);
             if (SaveCounter.getBoolean("color_assist_enabled", false)) {
-                RelativeLayout parent = editActivity.getContentLayout();
+                RelativeLayout parent = editActivity.showEraseLayout();
                 View view = editActivity.getLayoutInflater().inflate(R.layout.e_, null);
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
@@ -839,7 +839,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             bigEyesView.setOriginalBitmap(sourceBitmap);
             bigEyesView.setBitmap(sourceBitmap, true);
             editActivity.setConfirmEnabled(true);
-            editActivity.showToolMessage(R.string.ev, R.drawable.rs);
+            editActivity.showBarTip(R.string.ev, R.drawable.rs);
         } else if (id == R.id.zz) {
             if (tailImageView.isModified()) {
                 tailBottomBar.setVisibility(VISIBLE);
@@ -851,7 +851,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             tailSeekBar.refresh();
             tailImageView.setBitmap(sourceBitmap, true);
             editActivity.setConfirmEnabled(true);
-            editActivity.showToolMessage(R.string.f9, R.drawable.rs);
+            editActivity.showBarTip(R.string.f9, R.drawable.rs);
         } else if (id == R.id.zo) {
             if (teethBrushView.hasStrokes()) {
                 undoButton.setVisibility(VISIBLE);
@@ -862,7 +862,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             }
             teethBrushView.setSourceBitmap(sourceBitmap);
             editActivity.setConfirmEnabled(true);
-            editActivity.showToolMessage(R.string.fb, R.drawable.rs);
+            editActivity.showBarTip(R.string.fb, R.drawable.rs);
         } else if (id == R.id.zn) {
             if (repairView.hasOperations()) {
                 undoButton.setVisibility(VISIBLE);
@@ -874,21 +874,21 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             repairView.setOriginalBitmap(sourceBitmap);
             repairView.setBitmap(sourceBitmap, true);
             editActivity.setConfirmEnabled(true);
-            editActivity.showToolMessage(R.string.f8, R.drawable.rs);
+            editActivity.showBarTip(R.string.f8, R.drawable.rs);
 
         } else if (id == R.id.zt) {
             bottomBar.setVisibility(VISIBLE);
             breastView.setOriginalBitmap(sourceBitmap);
             breastView.setBitmap(sourceBitmap, true);
             editActivity.setConfirmEnabled(true);
-            editActivity.showToolMessage(R.string.n0, R.drawable.rs);
+            editActivity.showBarTip(R.string.n0, R.drawable.rs);
 
         } else if (id == R.id.zv) {
             bottomBar.setVisibility(VISIBLE);
             buttocksView.setOriginalBitmap(sourceBitmap);
             buttocksView.setBitmap(sourceBitmap, true);
             editActivity.setConfirmEnabled(true);
-            editActivity.showToolMessage(R.string.ex, R.drawable.rs);
+            editActivity.showBarTip(R.string.ex, R.drawable.rs);
         } else {
             gpuImageView.getGPUImage().deleteImage();
             gpuImageView.setImage(getSrcBitmap());
@@ -908,7 +908,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zm);
             originalSeekButton.setSelectedIndex(1, false);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zq) {
             setSrcBitmap(whitenBrushView.getResultBitmap(true));
@@ -916,7 +916,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             glowApplied = true;
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zq);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zx) {
             setSrcBitmap(gpuImageView.getCurrentBitmap());
@@ -925,7 +925,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zx);
             blushSeekBar.setProgress(50);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zp) {
 
@@ -936,7 +936,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             smoothApplied = true;
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zp);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zr) {
             setSrcBitmap(hairColorView.getResultBitmap(true));
@@ -944,7 +944,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             hairColorApplied = true;
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zr);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zs) {
             setSrcBitmap(lipView.getResultBitmap(true));
@@ -952,7 +952,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             lipstickApplied = true;
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zs);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zy) {
             setSrcBitmap(bigEyesView.getCurBitmap());
@@ -960,7 +960,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             eyeTuneApplied = true;
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zy);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             bigEyesSeekBar.setProgress(20);
             resetTab(-1);
         } else if (currentTabId == R.id.zz) {
@@ -970,7 +970,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zz);
             tailSeekBar.setProgress(50);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zo) {
             setSrcBitmap(teethBrushView.getResultBitmap(true));
@@ -978,7 +978,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             whitenApplied = true;
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zo);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zn) {
             setSrcBitmap(repairView.getCurBitmap());
@@ -986,7 +986,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             healingApplied = true;
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zn);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             repairSeekBar.setProgress(50);
             resetTab(-1);
         } else if (currentTabId == R.id.zt) {
@@ -996,7 +996,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zt);
             breastSeekBar.setProgress(0);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zv) {
             setSrcBitmap(buttocksView.getCurBitmap());
@@ -1005,7 +1005,7 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
             editActivity.setConfirmEnabled(true);
             resetTab(R.id.zv);
             buttocksSeekBar.setProgress(50);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else {
             return true;
@@ -1024,58 +1024,58 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
         if (currentTabId == R.id.zm) {
             resetTab(R.id.zm);
             originalSeekButton.setSelectedIndex(1, false);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zq) {
             resetTab(R.id.zq);
             whitenSeekBar.setProgress(50);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zx) {
             resetTab(R.id.zx);
             blushSeekBar.setProgress(50);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zp) {
             resetTab(R.id.zp);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zr) {
             resetTab(R.id.zr);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zs) {
             resetTab(R.id.zs);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zy) {
             resetTab(R.id.zy);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             bigEyesSeekBar.setProgress(20);
             resetTab(-1);
         } else if (currentTabId == R.id.zz) {
             resetTab(R.id.zz);
             tailSeekBar.setProgress(50);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zo) {
             resetTab(R.id.zo);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zn) {
             resetTab(R.id.zn);
             repairSeekBar.setProgress(50);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zt) {
             resetTab(R.id.zt);
             breastSeekBar.setProgress(0);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else if (currentTabId == R.id.zv) {
             resetTab(R.id.zv);
             buttocksSeekBar.setProgress(50);
-            editActivity.showToolMessage(R.string.eu, -1);
+            editActivity.showBarTip(R.string.eu, -1);
             resetTab(-1);
         } else {
             if (!editActivity.isBeautyIntent()) {
@@ -1611,9 +1611,9 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
         repairPanel = stub.inflate();
         repairSeekBar = (CustomSizeSeekBar) repairPanel.findViewById(R.id.r0);
 
-        repairView.setOperationListener(new RepairView.OperationListener() {
+        repairView.setOperationListener(new EyeOperationListener() {
             @Override
-            public void onOperationChanged(int count, int total) {
+            public void onOperationCountChanged(int count) {
                 if (currentTabId == R.id.zn) {
                     if (count == 0) {
                         undoButton.setVisibility(GONE);
@@ -1841,6 +1841,12 @@ public class BeautyBarView extends RelativeLayout implements View.OnClickListene
                 gpuImageView.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /** The body tool's picture changed: it can be compared and confirmed. */
+    public void refreshBodyShape() {
+        bottomBar.setVisibility(VISIBLE);
+        editActivity.setConfirmEnabled(true);
     }
 
     public boolean isButtocksApplied() {

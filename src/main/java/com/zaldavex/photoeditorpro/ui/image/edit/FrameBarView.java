@@ -36,6 +36,16 @@ public class FrameBarView extends FrameLayout
         listView = (HorizontalListView) findViewById(R.id.a1l);
     }
 
+    /** Lets the frame list go (all: the listener too). */
+    public void release(boolean all)
+    {
+        listView.setAdapter(null);
+        if (all)
+        {
+            listener = null;
+        }
+    }
+
     public void setListEnabled(boolean isEnabled)
     {
         if (listener != null)

@@ -15,14 +15,14 @@ import com.zaldavex.photoeditorpro.widget.HorizontalListView;
 
 import defaultpackage.CollageListener;
 import defaultpackage.Templet;
-import defaultpackage.TempletAdapter;
+import defaultpackage.CollageTemplateAdapter;
 
 import java.util.ArrayList;
 
 public class MirrorBarView extends RelativeLayout
 {
     private HorizontalListView listView;
-    private TempletAdapter adapter;
+    private CollageTemplateAdapter adapter;
     private CollageListener selectListener;
     private Bitmap baseBitmap;
     private BitmapBean bean;
@@ -54,10 +54,10 @@ public class MirrorBarView extends RelativeLayout
     public void setData(ArrayList<Templet> data, Ratio.RATIO ratio, CollageListener listener)
     {
         selectListener = listener;
-        adapter = new TempletAdapter(getContext(), data, ratio);
+        adapter = new CollageTemplateAdapter(getContext(), data, ratio);
         if (baseBitmap != null)
         {
-            adapter.setBaseImage(baseBitmap, bean);
+            adapter.setSourceImage(baseBitmap, bean);
         }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -68,7 +68,7 @@ public class MirrorBarView extends RelativeLayout
                 adapter.selectItem(position, view);
                 if (selectListener != null)
                 {
-                    selectListener.onTempletSelected(adapter.getTemplet(position));
+                    selectListener.onTempletSelected(adapter.getItemAt(position));
                 }
             }
         });
@@ -76,7 +76,7 @@ public class MirrorBarView extends RelativeLayout
 
     public void selectFirst()
     {
-        adapter.select(0);
+        adapter.setSelectedIndex(0);
     }
 
     public void setBaseImage(Bitmap base, BitmapBean bean)
@@ -85,7 +85,7 @@ public class MirrorBarView extends RelativeLayout
         this.bean = bean;
         if (adapter != null)
         {
-            adapter.setBaseImage(base, bean);
+            adapter.setSourceImage(base, bean);
         }
     }
 

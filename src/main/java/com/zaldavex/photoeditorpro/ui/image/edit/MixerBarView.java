@@ -156,7 +156,7 @@ public class MixerBarView extends RelativeLayout {
     public boolean confirmMode() {
         if (this.mixerPanel != null && this.mixerPanel.getVisibility() == View.VISIBLE) {
             this.mixerPanel.setVisibility(GONE);
-            this.activity.showToolMessage(R.string.fr, R.drawable.rs);
+            this.activity.showBarTip(R.string.fr, R.drawable.rs);
             this.savedMode = currentMode;
             selectMode(this.savedMode);
             this.mixerView.setMixMode(this.savedMode.getModeId());
@@ -168,7 +168,7 @@ public class MixerBarView extends RelativeLayout {
     public boolean cancelMode() {
         if (this.mixerPanel != null && this.mixerPanel.getVisibility() == View.VISIBLE) {
             this.mixerPanel.setVisibility(GONE);
-            this.activity.showToolMessage(R.string.fr, R.drawable.rs);
+            this.activity.showBarTip(R.string.fr, R.drawable.rs);
             this.currentMode = this.savedMode;
             selectMode(this.savedMode);
             this.mixerView.setMixMode(this.savedMode.getModeId());
@@ -183,7 +183,7 @@ public class MixerBarView extends RelativeLayout {
         public void onClick(View view) {
             int i = view.getId();
             if (i == R.id.a1o) {
-                activity.hideToolbarAnimation();
+                activity.hideToolbarWithAnimation();
             } else if (i == R.id.a1p) {
                 activity.switchEraseMode(true, false);
             } else if (i == R.id.a1q) {
@@ -192,7 +192,7 @@ public class MixerBarView extends RelativeLayout {
                 selectMode(currentMode);
                 modeRecycler.getAdapter().notifyDataSetChanged();
                 mixerPanel.setVisibility(View.VISIBLE);
-                activity.showToolMessage(R.string.g7, -1);
+                activity.showBarTip(R.string.g7, -1);
             }
         }
     };

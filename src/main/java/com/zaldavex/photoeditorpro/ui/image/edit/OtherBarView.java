@@ -67,6 +67,13 @@ public class OtherBarView extends LinearLayout {
         }
     }
 
+    /** The beauty tool has been tried: its "new" badge goes. */
+    public void hideBeautyTip() {
+        if (this.badgeView != null) {
+            this.badgeView.setVisibility(View.GONE);
+        }
+    }
+
     public void onHidden() {
 
     }

@@ -16,6 +16,12 @@ public class Color_view extends BrushView {
         super(context, attrs);
     }
 
+    /** The photo to paint on, in this colour. */
+    public void setSourceBitmap(Bitmap source, int color) {
+        this.color = color;
+        setSourceBitmap(source);
+    }
+
     public void setColor(int color) {
         this.color = color;
         if (source != null) {

@@ -501,6 +501,11 @@ public class ContainerView extends View implements StickerEditor {
         return isEditing() && selected instanceof EmojiSticker ? (EmojiSticker) selected : null;
     }
 
+    /** The host, which shows the settings panel when a sticker's settings edit begins. */
+    public void setStickerEditListener(CanvasEditEmojiView.EmojiEditListener listener) {
+        emojiEditListener = listener;
+    }
+
     @Override
     public StickerItem getCurrentBean() {
         return selected;
