@@ -21,6 +21,7 @@ import com.zaldavex.photoeditorpro.app.XActivity;
 import com.zaldavex.photoeditorpro.gallery.common.GalleryRowItem;
 import com.zaldavex.photoeditorpro.model.BitmapBean;
 import com.zaldavex.photoeditorpro.model.ThumbnailBean;
+import com.zaldavex.photoeditorpro.ui.image.ImageEditActivity;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -64,6 +65,7 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
     private static final String EXTRA_MAX_COUNT = "EXTRA_MAX_COUNT";
     private static final String EXTRA_MAX_GIF_COUNT = "EXTRA_MAX_GIF_COUNT";
     private static final int REQUEST_OTHER_ALBUM = 1;
+    private static final int REQUEST_EDIT = 2;
     private static final int PHOTO_COLUMNS = 4;
     private static final int ALBUM_COLUMNS = 3;
 
@@ -403,9 +405,30 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         showPhotos();
     }
 
-    /** Picks a picture for the caller; browsing and the store packs' modes hand it on with their editors. */
+    /**
+     * Picks a picture for the caller, or hands it on to its editor: edit (the gallery waits for the
+     * edit, then goes), beauty, with a pack's sticker or filter.
+     */
     private void pick(ThumbnailBean item) {
-        if (ACTION_PICK_IMAGE.equals(action)) {
+        Intent intent = getIntent();
+        if (ACTION_EDIT.equals(action)) {
+            ImageEditActivity.startEditForResult(this, item.getUri(), item.getBitmapBean().degree, action, REQUEST_EDIT,
+                    intent.getStringExtra("EXTRA_MAIN_BTN_ENTRANCE"));
+        } else if (ACTION_BEAUTY.equals(action)) {
+            ImageEditActivity.startBeautyEdit(this, item.getUri(), item.getBitmapBean().degree,
+                    intent.getStringExtra("EXTRA_MAIN_BTN_ENTRANCE"));
+            finish();
+        } else if (ACTION_STICKER.equals(action)) {
+            ImageEditActivity.startStickerEdit(this, item.getUri(), item.getBitmapBean().degree, false,
+                    intent.getStringExtra("com.photolab.camera.extra.PACKAGE_NAME"),
+                    intent.getStringExtra("com.photolab.camera.extra.GIF_TITLE"),
+                    intent.getIntExtra("com.photolab.camera.extra.EXTRA_AUTO_SCROLL_POSITION", -1));
+            finish();
+        } else if (ACTION_FILTER.equals(action)) {
+            ImageEditActivity.startFilterEdit(this, item.getUri(), intent.getStringExtra("com.photolab.camera.extra.CATEGORY_ID"),
+                    intent.getStringExtra("com.photolab.camera.extra.PACKAGE_NAME"), item.getBitmapBean().degree);
+            finish();
+        } else if (ACTION_PICK_IMAGE.equals(action)) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("images", item.getBitmapBean());
             setResult(RESULT_OK, new Intent().putExtra("images", bundle));
@@ -440,6 +463,9 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EDIT && resultCode == RESULT_OK) {
+            finish();
+        }
         if (requestCode == REQUEST_OTHER_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             if (Intent.ACTION_PICK.equals(action)) {
