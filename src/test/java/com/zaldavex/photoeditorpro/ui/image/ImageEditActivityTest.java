@@ -25,7 +25,13 @@ import com.zaldavex.photoeditorpro.ServedStore;
 import com.zaldavex.photoeditorpro.db.FilterBean;
 import com.zaldavex.photoeditorpro.gallery.common.GalleryRowItem;
 import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
+import com.zaldavex.photoeditorpro.ui.image.edit.EmojiBarView;
+import com.zaldavex.photoeditorpro.ui.image.edit.TextBarView;
 import com.zaldavex.photoeditorpro.widget.HorizontalListView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import org.robolectric.shadows.ShadowDialog;
 
 import defaultpackage.AppInstallChecker;
 import defaultpackage.DownloadManager;
@@ -175,6 +181,154 @@ public class ImageEditActivityTest {
         assertTrue(!sharp(linear, 100, 4));
     }
 
+    @Test
+    public void aStickerFromAnInstalledPackGoesOnThePicture() throws Exception {
+        DownloadManager.getInstance().startDownload(ServedStore.bean("21011"), 3);
+        idleUntil(() -> AppInstallChecker.getInstance().isInstalled("com.store.sticker.cats"));
+        ImageEditActivity editor = open(edit(halves()));
+        click(editor.findViewById(R.id.a5z));
+        EmojiBarView panel = child(editor, EmojiBarView.class);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        idleUntil(() -> panel.getVisibility() == View.VISIBLE);
+        RecyclerView tabs = panel.findViewById(R.id.z1);
+        layOut(editor);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        GridView grid = null;
+        ViewPager pages = panel.findViewById(R.id.a9u);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            grid = pages.getChildAt(i) instanceof GridView ? (GridView) pages.getChildAt(i) : grid;
+        }
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        confirm(editor);
+
+        // the cats pack's stickers are green (0, 128, 0) squares put in the middle
+        assertEquals(128, Color.green(editor.getBaseBitmap().getPixel(100, 50)), 2);
+    }
+
+    @Test
+    public void aTypedTextGoesOnThePicture() throws Exception {
+        ImageEditActivity editor = open(edit(halves()));
+        click(editor.findViewById(R.id.a60));
+        TextBarView bar = child(editor, TextBarView.class);
+        bar.showInputWindow("");
+        bar.inputEditText.setText("Hi");
+        ((View) bar.inputEditText.getRootView()).findViewById(R.id.a0p).performClick();
+        confirm(editor);
+
+        assertTrue(count(editor.getBaseBitmap(), Color.WHITE) > 20);
+    }
+
+    @Test
+    public void aDoodleStrokeIsPaintedOnThePicture() throws Exception {
+        ImageEditActivity editor = open(edit(halves()));
+        click(editor.findViewById(R.id.a61));
+        View doodle = editor.findViewById(R.id.ks);
+        stroke(doodle, doodle.getWidth() * 0.2f, doodle.getWidth() * 0.8f, doodle.getHeight() / 2f);
+        confirm(editor);
+
+        assertTrue(count(editor.getBaseBitmap(), Color.RED) > 20);
+    }
+
+    @Test
+    public void theEraserClearsThePictureUnderItsStroke() throws Exception {
+        ImageEditActivity editor = open(edit(halves()));
+        click(editor.findViewById(R.id.a62));
+        View eraser = editor.findViewById(R.id.l6);
+        stroke(eraser, eraser.getWidth() * 0.2f, eraser.getWidth() * 0.8f, eraser.getHeight() / 2f);
+        confirm(editor);
+
+        assertEquals(0, Color.alpha(editor.getBaseBitmap().getPixel(100, 50)));
+        assertEquals(RED, editor.getBaseBitmap().getPixel(5, 5));
+    }
+
+    @Test
+    public void theMixerBlendsASecondPictureFromTheGalleryPicker() throws Exception {
+        ImageEditActivity editor = open(edit(halves()));
+        click(editor.findViewById(R.id.a63));
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryActivity.ACTION_PICK_IMAGE, pick.getAction());
+        GalleryActivity picker = screens.open(GalleryActivity.class, pick);
+        idleUntil(() -> firstCell(picker) != null);
+        click(firstCell(picker));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idleUntil(() -> editor.findViewById(R.id.l5).getVisibility() == View.VISIBLE);
+        confirm(editor);
+
+        // the seeded picture (a colour, not red or blue) is blended over the middle
+        int middle = editor.getBaseBitmap().getPixel(100, 50);
+        assertNotEquals(RED, middle);
+        assertNotEquals(BLUE, middle);
+        assertEquals(RED, editor.getBaseBitmap().getPixel(2, 2));
+    }
+
+    @Test
+    public void noWatermarkOffersSvipOnceAndAChosenOneGoesOnTheSavedPicture() throws Exception {
+        ImageEditActivity editor = open(edit(halves(800, 400)));
+        click(editor.findViewById(R.id.mj));
+        ViewGroup list = editor.findViewById(R.id.a2l);
+        click(list.getChildAt(0));
+        click(list.getChildAt(0));
+        assertEquals(1, java.util.Collections.frequency(OpenedScreens.names(OpenedScreens.started()),
+                com.zaldavex.photoeditorpro.svip.SVipPurchaseActivityNew.class.getName()));
+        confirm(editor);
+        Bitmap plain = save(editor);
+        assertEquals(0, count(plain, Color.WHITE) + count(plain, Color.BLACK));
+
+        ImageEditActivity next = open(edit(halves(800, 400)));
+        click(next.findViewById(R.id.mj));
+        click(((ViewGroup) next.findViewById(R.id.a2l)).getChildAt(2));
+        confirm(next);
+        assertTrue(count(save(next), Color.BLACK) > 5);
+    }
+
+    /** The editor's view of this class (a bar inflated into its bar container). */
+    private static <T extends View> T child(Activity editor, Class<T> type) throws InterruptedException {
+        ViewGroup bars = editor.findViewById(R.id.h9);
+        for (int i = 0; i < bars.getChildCount(); i++) {
+            if (type.isInstance(bars.getChildAt(i))) {
+                return type.cast(bars.getChildAt(i));
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not in the bars");
+    }
+
+    /** Saves the editor's picture and gives the saved JPEG. */
+    private static Bitmap save(ImageEditActivity editor) throws InterruptedException {
+        click(editor.findViewById(R.id.fa));
+        idleUntil(() -> shadowOf(editor).getResultIntent() != null);
+        return BitmapFactory.decodeFile(pathOf(shadowOf(editor).getResultIntent().getData()));
+    }
+
+    /** The picture's pixels near this colour. */
+    private static int count(Bitmap bitmap, int color) {
+        int near = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                        + Math.abs(Color.blue(p) - Color.blue(color)) < 60) {
+                    near++;
+                }
+            }
+        }
+        return near;
+    }
+
+    private static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    private static void stroke(View view, float fromX, float toX, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
     private static final int RED = Color.rgb(200, 60, 60);
     private static final int BLUE = Color.rgb(60, 60, 200);
 
@@ -187,15 +341,16 @@ public class ImageEditActivityTest {
 
     /** A 200 x 100 PNG: its left half red, its right half blue. */
     private static Uri halves() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        return halves(200, 100);
+    }
+
+    private static Uri halves(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(BLUE);
-        new android.graphics.Canvas(bitmap).clipRect(0, 0, 100, 100);
-        for (int y = 0; y < 100; y++) {
-            for (int x = 0; x < 100; x++) {
-                bitmap.setPixel(x, y, RED);
-            }
-        }
-        return save(bitmap, "halves.png");
+        android.graphics.Paint red = new android.graphics.Paint();
+        red.setColor(RED);
+        new android.graphics.Canvas(bitmap).drawRect(0, 0, width / 2f, height, red);
+        return save(bitmap, "halves" + width + ".png");
     }
 
     /** A 200 x 100 PNG checkerboard of black and white pixels. */
