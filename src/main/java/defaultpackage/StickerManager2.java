@@ -26,7 +26,7 @@ public class StickerManager2 {
         this.listener = listener;
     }
 
-    /** The screen goes: the listener hears no more loads. */
+    /** The panel is gone: loads no longer reach it. */
     public void release() {
         listener = null;
     }

@@ -23,6 +23,7 @@ import com.zaldavex.photoeditorpro.model.BitmapBean;
 import com.zaldavex.photoeditorpro.model.ThumbnailBean;
 import com.zaldavex.photoeditorpro.ui.collage.CollageActivity;
 import com.zaldavex.photoeditorpro.ui.collage.freestyle.FreeStyleActivity;
+import com.zaldavex.photoeditorpro.ui.image.ImageEditActivity;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -67,8 +68,8 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
     private static final String EXTRA_MAX_COUNT = "EXTRA_MAX_COUNT";
     private static final String EXTRA_MAX_GIF_COUNT = "EXTRA_MAX_GIF_COUNT";
     private static final int REQUEST_OTHER_ALBUM = 1;
-    /** The collage screen opened with the picked pictures: when it saved, the gallery goes too. */
-    private static final int REQUEST_EDITOR = 2;
+    /** The editor or collage opened with the picked pictures: when it saved, the gallery goes too. */
+    private static final int REQUEST_EDIT = 2;
     private static final int COLLAGE_MAX = 9;
     private static final int FREESTYLE_MAX = 15;
     private static final int FREESTYLE_MAX_GIF = 4;
@@ -426,11 +427,30 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
     }
 
     /**
-     * Picks a picture for the caller or a collage (the background mode hands it on at once to the free-style
-     * collage); browsing and the other store packs' modes hand it on with their editors.
+     * Picks a picture for the caller, or hands it on to its editor: edit (the gallery waits for the
+     * edit, then goes), beauty, with a pack's sticker or filter, on a background (the free-style collage);
+     * the collage modes pick several (see onSelectNextBtnClicked).
      */
     private void pick(ThumbnailBean item) {
-        if (ACTION_PICK_IMAGE.equals(action)) {
+        Intent intent = getIntent();
+        if (ACTION_EDIT.equals(action)) {
+            ImageEditActivity.startEditForResult(this, item.getUri(), item.getBitmapBean().degree, action, REQUEST_EDIT,
+                    intent.getStringExtra("EXTRA_MAIN_BTN_ENTRANCE"));
+        } else if (ACTION_BEAUTY.equals(action)) {
+            ImageEditActivity.startBeautyEdit(this, item.getUri(), item.getBitmapBean().degree,
+                    intent.getStringExtra("EXTRA_MAIN_BTN_ENTRANCE"));
+            finish();
+        } else if (ACTION_STICKER.equals(action)) {
+            ImageEditActivity.startStickerEdit(this, item.getUri(), item.getBitmapBean().degree, false,
+                    intent.getStringExtra("com.photolab.camera.extra.PACKAGE_NAME"),
+                    intent.getStringExtra("com.photolab.camera.extra.GIF_TITLE"),
+                    intent.getIntExtra("com.photolab.camera.extra.EXTRA_AUTO_SCROLL_POSITION", -1));
+            finish();
+        } else if (ACTION_FILTER.equals(action)) {
+            ImageEditActivity.startFilterEdit(this, item.getUri(), intent.getStringExtra("com.photolab.camera.extra.CATEGORY_ID"),
+                    intent.getStringExtra("com.photolab.camera.extra.PACKAGE_NAME"), item.getBitmapBean().degree);
+            finish();
+        } else if (ACTION_PICK_IMAGE.equals(action)) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("images", item.getBitmapBean());
             setResult(RESULT_OK, new Intent().putExtra("images", bundle));
@@ -446,7 +466,7 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
             intent.putExtra("images", bundle);
             intent.putExtra("IMAGE_BACKGROUND_CATEGORY_NAME", getIntent().getStringExtra("IMAGE_BACKGROUND_CATEGORY_NAME"));
             intent.putExtra("IMAGE_BACKGROUND_ITEM_NAME", getIntent().getStringExtra("IMAGE_BACKGROUND_ITEM_NAME"));
-            startActivityForResult(intent, REQUEST_EDITOR);
+            startActivityForResult(intent, REQUEST_EDIT);
         } else if (isMultiPick()) {
             int gifs = 0;
             for (ThumbnailBean picked : picks) {
@@ -474,9 +494,10 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_EDITOR && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_EDIT && resultCode == RESULT_OK) {
             finish();
-        } else if (requestCode == REQUEST_OTHER_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        }
+        if (requestCode == REQUEST_OTHER_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             if (Intent.ACTION_PICK.equals(action)) {
                 setResult(RESULT_OK, new Intent().setData(uri));
@@ -627,12 +648,12 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         }
         String entrance = getIntent().getStringExtra("EXTRA_MAIN_BTN_ENTRANCE");
         if (ACTION_COLLAGE.equals(action)) {
-            CollageActivity.start(this, beans, null, REQUEST_EDITOR, entrance);
+            CollageActivity.start(this, beans, null, REQUEST_EDIT, entrance);
         } else if (ACTION_TEMPLATE.equals(action)) {
             CollageActivity.start(this, beans, getIntent().getStringExtra("com.photolab.camera.extra.PACKAGE_NAME"),
-                    REQUEST_EDITOR, entrance);
+                    REQUEST_EDIT, entrance);
         } else if (ACTION_FREESTYLE.equals(action)) {
-            FreeStyleActivity.start(this, beans, REQUEST_EDITOR, entrance);
+            FreeStyleActivity.start(this, beans, REQUEST_EDIT, entrance);
         } else {
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("images", beans);

@@ -95,7 +95,7 @@ public class FilterBarView extends FrameLayout {
 
     /** Chooses the filter after the current one (after the last, the original). */
     public void showNextFilter() {
-        selectFilter((currentIndex + 1) % filters.size());
+        selectFilter((Math.max(currentIndex, 0) + 1) % filters.size());
     }
 
     /** Chooses the filter before the current one (before the original, the last). */
@@ -187,6 +187,15 @@ public class FilterBarView extends FrameLayout {
     private static boolean isInCategoryNamed(FilterBean bean, String name) {
         FilterCategoryBean category = AppInstallChecker.getInstance().getFilterCategory(bean.getCategoryId());
         return category != null && category.getName().equals(name);
+    }
+
+    /** Back to the original, no filter chosen. */
+    public void reset() {
+        currentIndex = -1;
+        currentFilterBean = null;
+        currentFilter = null;
+        editor.applyFilter(new GPUImageFilter());
+        adapter.notifyDataSetChanged();
     }
 
     public void release() {
