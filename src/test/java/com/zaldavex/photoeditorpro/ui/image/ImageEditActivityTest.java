@@ -25,6 +25,8 @@ import com.zaldavex.photoeditorpro.ServedStore;
 import com.zaldavex.photoeditorpro.db.FilterBean;
 import com.zaldavex.photoeditorpro.gallery.common.GalleryRowItem;
 import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
+import com.zaldavex.photoeditorpro.ui.image.brush.MopiBrushView;
+import com.zaldavex.photoeditorpro.ui.image.edit.BeautyBarView;
 import com.zaldavex.photoeditorpro.ui.image.edit.EmojiBarView;
 import com.zaldavex.photoeditorpro.ui.image.edit.TextBarView;
 import com.zaldavex.photoeditorpro.widget.HorizontalListView;
@@ -47,6 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The photo editor, started as the gallery and other apps start it, on pictures made in code. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +91,8 @@ public class ImageEditActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(path);
         int filtered = saved.getPixel(300, 20);
         assertTrue(Integer.toHexString(filtered), Color.red(filtered) > Color.red(before) + 10);
-        assertNotEquals(saved.getPixel(300, 20), saved.getPixel(saved.getWidth() - 10, saved.getHeight() - 10));
+        // the watermark, the app's name in white, at the bottom right (the seeded "1" is on the left)
+        assertTrue(count(Bitmap.createBitmap(saved, 160, 120, 160, 120), Color.WHITE) > 5);
     }
 
     @Test
@@ -263,6 +269,38 @@ public class ImageEditActivityTest {
     }
 
     @Test
+    public void eachOfTheTwelveBeautyToolsChangesThePicture() throws Exception {
+        ImageEditActivity editor = open(edit(texture()));
+        click(editor.findViewById(R.id.a65));
+        BeautyBarView bar = child(editor, BeautyBarView.class);
+        int[] brushes = {R.id.zp, R.id.l2, R.id.zq, R.id.l3, R.id.zr, R.id.ku, R.id.zs, R.id.kz, R.id.zo, R.id.l1};
+        int[] taps = {R.id.zy, R.id.kx, R.id.zn, R.id.l0};
+        int[] sliders = {R.id.zx, R.id.zz, R.id.zt, R.id.zv};
+        List<Integer> changed = new ArrayList<>();
+        changed.add(beauty(editor, bar, R.id.zm, null));
+        for (int i = 0; i < brushes.length; i += 2) {
+            View brush = editor.findViewById(brushes[i + 1]);
+            changed.add(beauty(editor, bar, brushes[i], () -> stroke(brush, brush.getWidth() * 0.2f, brush.getWidth() * 0.8f, brush.getHeight() / 2f)));
+        }
+        for (int i = 0; i < taps.length; i += 2) {
+            View view = editor.findViewById(taps[i + 1]);
+            changed.add(beauty(editor, bar, taps[i], () -> stroke(view, view.getWidth() / 2f, view.getWidth() / 2f, view.getHeight() / 2f)));
+        }
+        for (int tab : sliders) {
+            changed.add(beauty(editor, bar, tab, () -> {
+                View slider = visible(bar.findViewById(R.id.a00), R.id.qd);
+                stroke(slider, slider.getWidth() * 0.5f, slider.getWidth() * 0.9f, slider.getHeight() / 2f);
+            }));
+        }
+        Bitmap before = editor.getBaseBitmap();
+        confirm(editor);
+
+        assertEquals(12, changed.size());
+        assertTrue(changed.toString(), Collections.min(changed) > 0);
+        assertNotEquals(before, editor.getBaseBitmap());
+    }
+
+    @Test
     public void noWatermarkOffersSvipOnceAndAChosenOneGoesOnTheSavedPicture() throws Exception {
         ImageEditActivity editor = open(edit(halves(800, 400)));
         click(editor.findViewById(R.id.mj));
@@ -282,15 +320,172 @@ public class ImageEditActivityTest {
         assertTrue(count(save(next), Color.BLACK) > 5);
     }
 
-    /** The editor's view of this class (a bar inflated into its bar container). */
-    private static <T extends View> T child(Activity editor, Class<T> type) throws InterruptedException {
-        ViewGroup bars = editor.findViewById(R.id.h9);
-        for (int i = 0; i < bars.getChildCount(); i++) {
-            if (type.isInstance(bars.getChildAt(i))) {
-                return type.cast(bars.getChildAt(i));
+    @Test
+    public void sendAndEditFromOtherAppsOpenThePictureAndItsSaveOpensThePreview() throws Exception {
+        android.content.pm.PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        for (String action : new String[]{Intent.ACTION_SEND, Intent.ACTION_EDIT}) {
+            Intent other = new Intent(action).setType("image/jpeg");
+            assertEquals(ImageEditActivity.class.getName(), packages.queryIntentActivities(other, 0).get(0).activityInfo.name);
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, halves());
+        ImageEditActivity editor = open(send.setClass(RuntimeEnvironment.getApplication(), ImageEditActivity.class));
+        assertEquals(RED, editor.getBaseBitmap().getPixel(5, 5));
+        save(editor);
+
+        assertEquals(shadowOf(editor).getResultIntent().getData(),
+                OpenedScreens.only(OpenedScreens.started(), PicturePreviewActivity.class).getData());
+    }
+
+    @Test
+    public void stickerModeFromTheGalleryOpensThePacksStickers() throws Exception {
+        DownloadManager.getInstance().startDownload(ServedStore.bean("21011"), 3);
+        idleUntil(() -> AppInstallChecker.getInstance().isInstalled("com.store.sticker.cats"));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryActivity.startWithSticker(home, "com.store.sticker.cats", "", -1);
+        ImageEditActivity editor = open(pickInGallery(shadowOf(home).getNextStartedActivity()));
+        EmojiBarView panel = child(editor, EmojiBarView.class);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        idleUntil(() -> panel.getVisibility() == View.VISIBLE);
+
+        ViewPager pages = panel.findViewById(R.id.a9u);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(View.GONE, editor.findViewById(R.id.h0).getVisibility());
+    }
+
+    @Test
+    public void filterModeFromTheGalleryChoosesThePacksFilter() throws Exception {
+        installFilters();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryActivity.startWithFilter(home, "1101", "com.store.filter.warm");
+        ImageEditActivity editor = open(pickInGallery(shadowOf(home).getNextStartedActivity()));
+        FilterBarView filters = editor.findViewById(R.id.lb);
+        idleUntil(() -> filters.getCurrentFilterBean() != null);
+
+        assertEquals("Warm 1", filters.getCurrentFilterBean().getName());
+        assertEquals(View.VISIBLE, filters.getVisibility());
+    }
+
+    @Test
+    public void beautyModeHasNoToolbarNorWatermarkAndSavesOnConfirm() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryActivity.startBeauty(home, "home_beauty");
+        ImageEditActivity editor = open(pickInGallery(shadowOf(home).getNextStartedActivity()));
+        assertEquals(View.GONE, editor.findViewById(R.id.h5).getVisibility());
+        assertEquals(View.VISIBLE, child(editor, BeautyBarView.class).getVisibility());
+        BeautyBarView bar = child(editor, BeautyBarView.class);
+        beauty(editor, bar, R.id.zx, null);
+        click(editor.findViewById(R.id.a0p));
+        idleUntil(() -> shadowOf(editor).getResultIntent() != null);
+
+        Bitmap saved = BitmapFactory.decodeFile(pathOf(shadowOf(editor).getResultIntent().getData()));
+        int w = saved.getWidth();
+        int h = saved.getHeight();
+        assertEquals(0, count(Bitmap.createBitmap(saved, w / 2, h / 2, w / 2, h / 2), Color.WHITE));
+        OpenedScreens.only(OpenedScreens.started(), PicturePreviewActivity.class);
+    }
+
+    @Test
+    public void publishModeHandsTheSavedPictureToTheUploadScreen() throws Exception {
+        Activity community = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageEditActivity.startPublishEdit(community, halves(), 0, false, 7);
+        ImageEditActivity editor = open(shadowOf(community).getNextStartedActivity());
+        click(editor.findViewById(R.id.fa));
+        idleUntil(editor::isFinishing);
+
+        Intent upload = OpenedScreens.only(OpenedScreens.started(), com.zaldavex.photoeditorpro.ui.community.ConfirmUploadActivity.class);
+        assertEquals(7, upload.getIntExtra("com.photolab.camera.extra.TOPIC_ID", 0));
+        assertEquals(200, Color.blue(BitmapFactory.decodeFile(upload.getStringExtra("extra_file_path")).getPixel(150, 20)), 4);
+    }
+
+    @Test
+    public void aVideoIsRefused() throws Exception {
+        MediaProvider.seedVideos(RuntimeEnvironment.getApplication(), 1);
+        Uri video = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "3");
+        assertEquals(4, defaultpackage.BitmapInfoProvider.loadBitmapBean(RuntimeEnvironment.getApplication(), video).mediaType);
+        ImageEditActivity editor = screens.open(ImageEditActivity.class, edit(video));
+
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void theCameraCropActionOpensThePreviewOnTheCroppedPicture() throws Exception {
+        Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(halves(), "image/png");
+        assertEquals(ImageCropActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(crop, 0).get(0).activityInfo.name);
+        ImageCropActivity screen = screens.open(ImageCropActivity.class, crop.setClass(RuntimeEnvironment.getApplication(), ImageCropActivity.class));
+        idleUntil(() -> screen.findViewById(R.id.kj) == null);
+        click(screen.findViewById(R.id.a0p));
+        idleUntil(screen::isFinishing);
+
+        assertEquals(shadowOf(screen).getResultIntent().getData(),
+                OpenedScreens.only(OpenedScreens.started(), PicturePreviewActivity.class).getData());
+    }
+
+    /** Opens the gallery with this intent, taps its first picture and gives the editor's intent it starts. */
+    private Intent pickInGallery(Intent galleryIntent) throws InterruptedException {
+        GalleryActivity gallery = screens.open(GalleryActivity.class, galleryIntent);
+        idleUntil(() -> firstCell(gallery) != null);
+        click(firstCell(gallery));
+        assertTrue(gallery.isFinishing());
+        return shadowOf(gallery).getNextStartedActivity();
+    }
+
+    /** Opens a beauty tab, does its work, confirms it; gives how many pixels it changed. */
+    private static int beauty(ImageEditActivity editor, BeautyBarView bar, int tab, Runnable work) throws Exception {
+        Bitmap before = bar.getSrcBitmap();
+        click(bar.findViewById(tab));
+        if (work != null) {
+            MopiBrushView smooth = editor.findViewById(R.id.l2);
+            idleUntil(() -> tab != R.id.zp || smooth.hasEffect());
+            work.run();
+        } else {
+            idleUntil(() -> editor.findViewById(R.id.a0p).isEnabled());
+        }
+        confirm(editor);
+        Bitmap after = bar.getSrcBitmap();
+        int differ = 0;
+        for (int y = 0; y < before.getHeight(); y += 2) {
+            for (int x = 0; x < before.getWidth(); x += 2) {
+                differ += before.getPixel(x, y) != after.getPixel(x, y) ? 1 : 0;
             }
         }
-        throw new AssertionError(type.getSimpleName() + " not in the bars");
+        return differ;
+    }
+
+    /** The visible view with this id among the panels. */
+    private static View visible(ViewGroup panels, int id) {
+        for (int i = 0; i < panels.getChildCount(); i++) {
+            View panel = panels.getChildAt(i);
+            if (panel.getVisibility() == View.VISIBLE && panel.findViewById(id) != null) {
+                return panel.findViewById(id);
+            }
+        }
+        throw new AssertionError("no panel shows " + id);
+    }
+
+    /** A 200 x 200 PNG of two close skin tones in 4 pixel squares. */
+    private static Uri texture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                bitmap.setPixel(x, y, (x / 4 + y / 4) % 2 == 0 ? Color.rgb(220, 170, 140) : Color.rgb(195, 145, 118));
+            }
+        }
+        return save(bitmap, "texture.png");
+    }
+
+    /** The editor's view of this class (a bar inflated into its bar container), once it is there. */
+    private static <T extends View> T child(Activity editor, Class<T> type) throws InterruptedException {
+        ViewGroup bars = editor.findViewById(R.id.h9);
+        View[] found = new View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < bars.getChildCount(); i++) {
+                found[0] = type.isInstance(bars.getChildAt(i)) ? bars.getChildAt(i) : found[0];
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
     }
 
     /** Saves the editor's picture and gives the saved JPEG. */
