@@ -229,8 +229,7 @@ public class ImageEditActivityTest {
     public void aDoodleStrokeIsPaintedOnThePicture() throws Exception {
         ImageEditActivity editor = open(edit(halves()));
         click(editor.findViewById(R.id.a61));
-        View doodle = editor.findViewById(R.id.ks);
-        stroke(doodle, doodle.getWidth() * 0.2f, doodle.getWidth() * 0.8f, doodle.getHeight() / 2f);
+        strokeAcross(editor.findViewById(R.id.ks));
         confirm(editor);
 
         assertTrue(count(editor.getBaseBitmap(), Color.RED) > 20);
@@ -240,8 +239,7 @@ public class ImageEditActivityTest {
     public void theEraserClearsThePictureUnderItsStroke() throws Exception {
         ImageEditActivity editor = open(edit(halves()));
         click(editor.findViewById(R.id.a62));
-        View eraser = editor.findViewById(R.id.l6);
-        stroke(eraser, eraser.getWidth() * 0.2f, eraser.getWidth() * 0.8f, eraser.getHeight() / 2f);
+        strokeAcross(editor.findViewById(R.id.l6));
         confirm(editor);
 
         assertEquals(0, Color.alpha(editor.getBaseBitmap().getPixel(100, 50)));
@@ -273,24 +271,18 @@ public class ImageEditActivityTest {
         ImageEditActivity editor = open(edit(texture()));
         click(editor.findViewById(R.id.a65));
         BeautyBarView bar = child(editor, BeautyBarView.class);
-        int[] brushes = {R.id.zp, R.id.l2, R.id.zq, R.id.l3, R.id.zr, R.id.ku, R.id.zs, R.id.kz, R.id.zo, R.id.l1};
-        int[] taps = {R.id.zy, R.id.kx, R.id.zn, R.id.l0};
+        // the brushes (smooth, whiten, hair, lipstick, teeth) and the tap tools (big eyes, blemish) take a stroke
+        int[] strokes = {R.id.zp, R.id.l2, R.id.zq, R.id.l3, R.id.zr, R.id.ku, R.id.zs, R.id.kz, R.id.zo, R.id.l1,
+                R.id.zy, R.id.kx, R.id.zn, R.id.l0};
         int[] sliders = {R.id.zx, R.id.zz, R.id.zt, R.id.zv};
         List<Integer> changed = new ArrayList<>();
         changed.add(beauty(editor, bar, R.id.zm, null));
-        for (int i = 0; i < brushes.length; i += 2) {
-            View brush = editor.findViewById(brushes[i + 1]);
-            changed.add(beauty(editor, bar, brushes[i], () -> stroke(brush, brush.getWidth() * 0.2f, brush.getWidth() * 0.8f, brush.getHeight() / 2f)));
-        }
-        for (int i = 0; i < taps.length; i += 2) {
-            View view = editor.findViewById(taps[i + 1]);
-            changed.add(beauty(editor, bar, taps[i], () -> stroke(view, view.getWidth() / 2f, view.getWidth() / 2f, view.getHeight() / 2f)));
+        for (int i = 0; i < strokes.length; i += 2) {
+            View view = editor.findViewById(strokes[i + 1]);
+            changed.add(beauty(editor, bar, strokes[i], () -> strokeAcross(view)));
         }
         for (int tab : sliders) {
-            changed.add(beauty(editor, bar, tab, () -> {
-                View slider = visible(bar.findViewById(R.id.a00), R.id.qd);
-                stroke(slider, slider.getWidth() * 0.5f, slider.getWidth() * 0.9f, slider.getHeight() / 2f);
-            }));
+            changed.add(beauty(editor, bar, tab, () -> strokeAcross(visible(bar.findViewById(R.id.a00), R.id.qd))));
         }
         Bitmap before = editor.getBaseBitmap();
         confirm(editor);
@@ -517,11 +509,13 @@ public class ImageEditActivityTest {
         root.layout(0, 0, 480, 800);
     }
 
-    private static void stroke(View view, float fromX, float toX, float y) {
+    /** A stroke from a fifth to four fifths of the view's width, across its middle. */
+    private static void strokeAcross(View view) {
+        float y = view.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, toX, y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, view.getWidth() * 0.2f, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, view.getWidth() * 0.8f, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, view.getWidth() * 0.8f, y, 0));
     }
 
     private static final int RED = Color.rgb(200, 60, 60);
