@@ -2493,7 +2493,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
 
             protected Boolean doInBackgroundPublish(String... ps) {
                 fileName = "temp_publish.jpg";
-                outputDir = FileStorage.getTempDir();
+                outputDir = FileUtils.getCachePath("publish");
 
                 Bitmap bitmap = currentDrawable.getBitmap();
                 if (fromPublishIntent) {

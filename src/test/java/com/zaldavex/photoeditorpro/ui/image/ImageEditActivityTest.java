@@ -386,6 +386,7 @@ public class ImageEditActivityTest {
         idleUntil(editor::isFinishing);
 
         Intent upload = OpenedScreens.only(OpenedScreens.started(), com.zaldavex.photoeditorpro.ui.community.ConfirmUploadActivity.class);
+        screens.closeFirst(); // the editor goes; its picture stays for the upload screen
         assertEquals(7, upload.getIntExtra("com.photolab.camera.extra.TOPIC_ID", 0));
         assertEquals(200, Color.blue(BitmapFactory.decodeFile(upload.getStringExtra("extra_file_path")).getPixel(150, 20)), 4);
     }
