@@ -460,13 +460,13 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
             finish();
         } else if (ACTION_BACKGROUND.equals(action)) {
             // the picture goes on the chosen background of the free-style collage
-            Intent intent = new Intent(this, FreeStyleActivity.class);
+            Intent freeStyle = new Intent(this, FreeStyleActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("images", new ArrayList<BitmapBean>(Collections.singletonList(item.getBitmapBean())));
-            intent.putExtra("images", bundle);
-            intent.putExtra("IMAGE_BACKGROUND_CATEGORY_NAME", getIntent().getStringExtra("IMAGE_BACKGROUND_CATEGORY_NAME"));
-            intent.putExtra("IMAGE_BACKGROUND_ITEM_NAME", getIntent().getStringExtra("IMAGE_BACKGROUND_ITEM_NAME"));
-            startActivityForResult(intent, REQUEST_EDIT);
+            freeStyle.putExtra("images", bundle);
+            freeStyle.putExtra("IMAGE_BACKGROUND_CATEGORY_NAME", intent.getStringExtra("IMAGE_BACKGROUND_CATEGORY_NAME"));
+            freeStyle.putExtra("IMAGE_BACKGROUND_ITEM_NAME", intent.getStringExtra("IMAGE_BACKGROUND_ITEM_NAME"));
+            startActivityForResult(freeStyle, REQUEST_EDIT);
         } else if (isMultiPick()) {
             int gifs = 0;
             for (ThumbnailBean picked : picks) {
