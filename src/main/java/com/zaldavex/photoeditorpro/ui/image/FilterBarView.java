@@ -50,6 +50,7 @@ public class FilterBarView extends FrameLayout {
     private FilterBean currentFilterBean;
     private GPUImageFilter currentFilter;
     private int sourceType;
+    private OnFilterSwitchListener filterSwitchListener;
 
     public FilterBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,6 +75,36 @@ public class FilterBarView extends FrameLayout {
     /** Where the editor was opened from (the SVIP offer's entrance). */
     public void setSourceType(int sourceType) {
         this.sourceType = sourceType;
+    }
+
+    /** Told each time another filter is applied. */
+    public void setOnFilterSwitchListener(OnFilterSwitchListener listener) {
+        filterSwitchListener = listener;
+    }
+
+    /** Chooses the filter of this bean, if it is installed. */
+    public void setFilter(FilterBean bean) {
+        for (int i = 1; i < filters.size(); i++) {
+            if (filters.get(i).getId().equals(bean.getId())) {
+                selectFilter(i);
+                return;
+            }
+        }
+    }
+
+    /** Chooses the filter after the current one (after the last, the original). */
+    public void showNextFilter() {
+        selectFilter((currentIndex + 1) % filters.size());
+    }
+
+    /** Chooses the filter before the current one (before the original, the last). */
+    public void showPreviousFilter() {
+        selectFilter((Math.max(currentIndex, 0) + filters.size() - 1) % filters.size());
+    }
+
+    /** Over the picture (shaded, so that the names show) or on the bar's own background. */
+    public void updateStyle(boolean overPicture) {
+        setBackgroundColor(overPicture ? 0x66000000 : 0);
     }
 
     /** The picture the small previews show. */
@@ -157,6 +188,15 @@ public class FilterBarView extends FrameLayout {
         return category != null && category.getName().equals(name);
     }
 
+    /** Back to the original, no filter chosen. */
+    public void reset() {
+        currentIndex = -1;
+        currentFilterBean = null;
+        currentFilter = null;
+        editor.applyFilter(new GPUImageFilter());
+        adapter.notifyDataSetChanged();
+    }
+
     public void release() {
         clearThumbnails();
     }
@@ -201,6 +241,9 @@ public class FilterBarView extends FrameLayout {
         }
         editor.setConfirmEnabled(true);
         adapter.notifyDataSetChanged();
+        if (filterSwitchListener != null) {
+            filterSwitchListener.onFilterSwitched(bean);
+        }
     }
 
     private void clearThumbnails() {
@@ -228,6 +271,11 @@ public class FilterBarView extends FrameLayout {
             thumbnails.set(position, filter == null ? small : filter.apply(small));
         }
         return thumbnails.get(position);
+    }
+
+    /** Hears the filter applied (null for the original). */
+    public interface OnFilterSwitchListener {
+        void onFilterSwitched(FilterBean bean);
     }
 
     private class FilterAdapter extends BaseAdapter {

@@ -6,13 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
-import com.zaldavex.photoeditorpro.model.EmojiBean;
 import com.zaldavex.photoeditorpro.ui.stash.container.ContainerView;
 
+import defaultpackage.BitmapSource;
 import defaultpackage.EmojiSticker;
 import defaultpackage.StickerItem;
-import defaultpackage.StickerLoader;
 
 import java.util.LinkedList;
 
@@ -20,12 +20,11 @@ import java.util.LinkedList;
  * The photo editor's sticker canvas: the photo, fitted into the view, with stickers over it (GIF
  * stickers animate frame by frame). Its capture is the photo, at its own size, with the stickers on it.
  */
-public class CanvasEditEmojiView extends ContainerView {
-    /** A new sticker's longer side, as a share of the photo's shown width. */
-    private static final float STICKER_SHARE = 0.4f;
-
+public class CanvasEditEmojiView extends ContainerView implements BitmapSource.FrameProvider {
     private Bitmap photo;
     private final RectF photoRect = new RectF();
+    protected defaultpackage.CanvasEditListener listener;
+    private boolean hasPopView;
 
     public CanvasEditEmojiView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,25 +52,55 @@ public class CanvasEditEmojiView extends ContainerView {
         }
     }
 
+    /** Hears the canvas: touches, selections, removals and whether there is anything on it. */
+    public void setListener(defaultpackage.CanvasEditListener listener) {
+        this.listener = listener;
+    }
+
+    /** While a panel pops over the canvas, a touch only tells the listener (which closes the panel). */
+    public void setHasPopView(boolean hasPopView) {
+        this.hasPopView = hasPopView;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (listener != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            listener.onTouchDown(photo == null ? 1 : photoRect.width() / photo.getWidth());
+        }
+        return hasPopView || super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void select(StickerItem item, boolean fromUser) {
+        super.select(item, fromUser);
+        if (listener != null && item != null) {
+            listener.onItemSelected(item);
+        }
+    }
+
+    @Override
+    public void addItem(StickerItem item) {
+        super.addItem(item);
+        if (listener != null) {
+            listener.onOperateStateChanged(true);
+        }
+    }
+
+    @Override
+    public void removeItem(StickerItem item) {
+        super.removeItem(item);
+        if (listener != null) {
+            listener.onItemRemoved(item);
+            listener.onOperateStateChanged(!items.isEmpty());
+        }
+    }
+
     public float getCenterX() {
         return photoRect.centerX();
     }
 
     public float getCenterY() {
         return photoRect.centerY();
-    }
-
-    /** Puts the sticker in the middle of the photo. */
-    public void addEmoji(EmojiBean bean) {
-        EmojiSticker sticker = EmojiSticker.load(bean, getCenterX(), getCenterY(), photoRect.width() * STICKER_SHARE);
-        if (sticker != null) {
-            addItem(sticker);
-        }
-    }
-
-    /** Puts the GIF sticker at this file (one the GIF search found) in the middle of the photo. */
-    public void addPackageSticker(String path) {
-        addEmoji(new EmojiBean(StickerLoader.GIF_PACKAGE, path));
     }
 
     public LinkedList<StickerItem> getBeans() {
@@ -117,6 +146,9 @@ public class CanvasEditEmojiView extends ContainerView {
         items.clear();
         selected = null;
         refreshView();
+        if (listener != null) {
+            listener.onOperateStateChanged(false);
+        }
     }
 
     /** The photo at its own size with the stickers on it, their GIFs at this frame. */
@@ -135,12 +167,23 @@ public class CanvasEditEmojiView extends ContainerView {
         return result;
     }
 
+    /** The photo at its own size with the stickers as they are at this time (ms), for a GIF's frames. */
+    @Override
+    public Bitmap getFrameBitmap(long pts) {
+        return drawStickers(photo.copy(Bitmap.Config.ARGB_8888, true), photo.getWidth() / photoRect.width(), (int) pts);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (photo != null) {
             canvas.drawBitmap(photo, null, photoRect, null);
         }
         super.onDraw(canvas);
+    }
+
+    /** Hears the canvas's host side: a picture sticker's settings edit begins (its top right handle). */
+    public interface EmojiEditListener {
+        void showStickerSettings();
     }
 
     /** Hears the sticker settings' side of the canvas: a sticker selected, a brush stroke made. */

@@ -2,6 +2,7 @@ package com.zaldavex.photoeditorpro.ui.stash.container;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,11 +12,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zaldavex.photoeditorpro.model.EmojiBean;
 import com.zaldavex.photoeditorpro.ui.image.emoji.CanvasEditEmojiView;
 
 import defaultpackage.EmojiSticker;
 import defaultpackage.StickerEditor;
 import defaultpackage.StickerItem;
+import defaultpackage.StickerLoader;
 import defaultpackage.TextSticker;
 
 import java.util.HashMap;
@@ -30,6 +33,10 @@ import java.util.Map;
  * rect changes the items follow it.
  */
 public class ContainerView extends View implements StickerEditor {
+    /** A new sticker's longer side, as a share of the area's width. */
+    private static final float STICKER_SHARE = 0.4f;
+    /** How often an animated sticker's frame is stepped on screen, in ms. */
+    private static final int FRAME_MS = 50;
     /** The radius of a selected item's handles, in dp. */
     private static final float HANDLE_DP = 12;
 
@@ -46,6 +53,25 @@ public class ContainerView extends View implements StickerEditor {
     private float lastAngle;
 
     private CanvasEditEmojiView.StickerEditListener editListener;
+    private ContainerListener containerListener;
+    private boolean dragging;
+    private boolean touchable = true;
+    private int bottomDeleteHeight;
+    private boolean animating;
+    private int animationTime;
+    private final Runnable frameTicker = new Runnable() {
+        @Override
+        public void run() {
+            animating = hasAnimatedSticker();
+            animationTime += FRAME_MS;
+            setFrameTime(animationTime);
+            refreshView();
+            if (animating) {
+                postDelayed(this, FRAME_MS);
+            }
+        }
+    };
+    private CanvasEditEmojiView.EmojiEditListener emojiEditListener;
     private boolean canPaint = true;
     private boolean showSource;
     private boolean drawWidthCircle;
@@ -86,8 +112,160 @@ public class ContainerView extends View implements StickerEditor {
 
     public void addItem(StickerItem item) {
         items.add(item);
-        select(item);
+        select(item, false);
+        resumeAnimations();
         refreshView();
+    }
+
+    /** Puts back a sticker of an earlier edit where it lay. */
+    public void restoreEmoji(EmojiBean bean, RectF bounds, float rotation) {
+        EmojiSticker sticker = EmojiSticker.load(bean, bounds.centerX(), bounds.centerY(), Math.max(bounds.width(), bounds.height()));
+        if (sticker != null) {
+            sticker.rotate(rotation);
+            addItem(sticker);
+        }
+    }
+
+    /** Puts back a text of an earlier edit where it lay. */
+    public void restoreText(String text, RectF bounds, float rotation) {
+        TextSticker sticker = new TextSticker(text, bounds);
+        sticker.rotate(rotation);
+        addItem(sticker);
+    }
+
+    /** The stickers of this pack show their lock state again. */
+    public void refreshPackage(String packageName) {
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker && packageName.equals(((EmojiSticker) item).getEmojiBean().getPackageName())) {
+                refreshView();
+                return;
+            }
+        }
+    }
+
+    public boolean hasAnimatedSticker() {
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker && ((EmojiSticker) item).getFrameCount() > 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The most frames of the animated stickers (1 with none). */
+    public int getFrame() {
+        int frames = 1;
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker) {
+                frames = Math.max(frames, ((EmojiSticker) item).getFrameCount());
+            }
+        }
+        return frames;
+    }
+
+    /** The longest loop of the animated stickers, in ms (0 with none). */
+    public int getDuration() {
+        int duration = 0;
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker && ((EmojiSticker) item).getFrameCount() > 1) {
+                int total = 0;
+                for (int delay : ((EmojiSticker) item).getDelays()) {
+                    total += Math.max(delay, 1);
+                }
+                duration = Math.max(duration, total);
+            }
+        }
+        return duration;
+    }
+
+    /** Steps the animated stickers on screen (while there are any). */
+    public void resumeAnimations() {
+        if (!animating && hasAnimatedSticker()) {
+            animating = true;
+            postDelayed(frameTicker, FRAME_MS);
+        }
+    }
+
+    public void stopAnimations() {
+        animating = false;
+        removeCallbacks(frameTicker);
+    }
+
+    /** Shows each animated sticker's frame at this time (ms from the start), its frames looping. */
+    private void setFrameTime(int pts) {
+        for (StickerItem item : items) {
+            if (item instanceof EmojiSticker && ((EmojiSticker) item).getFrameCount() > 1) {
+                int[] delays = ((EmojiSticker) item).getDelays();
+                int total = 0;
+                for (int delay : delays) {
+                    total += Math.max(delay, 1);
+                }
+                int time = pts % total;
+                int frame = 0;
+                while (time >= Math.max(delays[frame], 1)) {
+                    time -= Math.max(delays[frame], 1);
+                    frame++;
+                }
+                ((EmojiSticker) item).setFrameIndex(frame);
+            }
+        }
+    }
+
+    /** Draws the items at this time onto the bitmap, the bound rect scaled by scale to its top left; gives the bitmap. */
+    public Bitmap drawStickers(Bitmap bitmap, float scale, int pts) {
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scale, scale);
+        RectF area = boundRect != null ? boundRect : getRect();
+        canvas.translate(-area.left, -area.top);
+        setFrameTime(pts);
+        drawItems(canvas);
+        return bitmap;
+    }
+
+    public int getSelectIndex() {
+        return items.indexOf(selected);
+    }
+
+    public void clearSelection() {
+        selected = null;
+        refreshView();
+    }
+
+    /** Whether touches reach the items (false: they pass on). */
+    public void setTouchable(boolean touchable) {
+        this.touchable = touchable;
+    }
+
+    /** An item dropped with the finger this close to the bottom is taken away. */
+    public void setBottomDeleteHeight(int height) {
+        bottomDeleteHeight = height;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAnimations();
+    }
+
+    /** Stops the animation and lets the items go. */
+    public void release() {
+        stopAnimations();
+        items.clear();
+        selected = null;
+    }
+
+    /** Puts the sticker in the middle of the area. */
+    public void addEmoji(EmojiBean bean) {
+        RectF area = boundRect != null ? boundRect : getRect();
+        EmojiSticker sticker = EmojiSticker.load(bean, area.centerX(), area.centerY(), area.width() * STICKER_SHARE);
+        if (sticker != null) {
+            addItem(sticker);
+        }
+    }
+
+    /** Puts the GIF sticker at this file (one the GIF search found) in the middle of the area. */
+    public void addPackageSticker(String path) {
+        addEmoji(new EmojiBean(StickerLoader.GIF_PACKAGE, path));
     }
 
     /** Puts the edited text on the canvas (again, if it is there already). */
@@ -95,7 +273,7 @@ public class ContainerView extends View implements StickerEditor {
         if (!items.contains(sticker)) {
             items.add(sticker);
         }
-        select(sticker);
+        select(sticker, false);
         refreshView();
     }
 
@@ -144,18 +322,30 @@ public class ContainerView extends View implements StickerEditor {
         return colorSnapshot != null;
     }
 
-    protected void select(StickerItem item) {
+    /** Selects the item (null: none), by a touch (fromUser) or as it is put on. */
+    protected void select(StickerItem item, boolean fromUser) {
         selected = item;
         if (editListener != null && item != null) {
             editListener.onBeanSelected(item);
         }
+        if (containerListener != null && item != null) {
+            containerListener.onItemSelected(item, fromUser);
+        }
+    }
+
+    public void setContainerListener(ContainerListener listener) {
+        containerListener = listener;
     }
 
     /** Takes the item away from the canvas. */
     public void removeItem(StickerItem item) {
+        int index = items.indexOf(item);
         items.remove(item);
         if (selected == item) {
             selected = null;
+        }
+        if (containerListener != null && index >= 0) {
+            containerListener.onItemRemoved(index, item);
         }
         refreshView();
     }
@@ -164,6 +354,9 @@ public class ContainerView extends View implements StickerEditor {
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
+        if (!touchable) {
+            return false;
+        }
         if (isEditing()) {
             if (canPaint && selected instanceof EmojiSticker) {
                 paint((EmojiSticker) selected, event);
@@ -180,6 +373,9 @@ public class ContainerView extends View implements StickerEditor {
                 if (selected instanceof EmojiSticker && near(selected.getCorner(1), x, y)) {
                     colorSnapshot = ((EmojiSticker) selected).colorState();
                     strokeSnapshot = ((EmojiSticker) selected).getStrokeCount();
+                    if (emojiEditListener != null) {
+                        emojiEditListener.showStickerSettings();
+                    }
                     refreshView();
                     return true;
                 }
@@ -194,8 +390,17 @@ public class ContainerView extends View implements StickerEditor {
                             hit = item;
                         }
                     }
-                    select(hit);
+                    if (containerListener != null && hit != null) {
+                        containerListener.onItemTouched(hit);
+                    } else if (containerListener != null) {
+                        containerListener.onSelectionCleared();
+                    }
+                    select(hit, true);
                     touchMode = hit == null ? 0 : 1;
+                    if (hit == null) {
+                        refreshView();
+                        return false; // a touch on no item is not the canvas's
+                    }
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -206,6 +411,13 @@ public class ContainerView extends View implements StickerEditor {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (touchMode != 0 && containerListener != null) {
+                    if (!dragging) {
+                        containerListener.onDragStart();
+                    }
+                    containerListener.onDragMove();
+                }
+                dragging = touchMode != 0;
                 if (touchMode == 1) {
                     selected.move(x - lastTouch.x, y - lastTouch.y);
                 } else if (touchMode == 2) {
@@ -215,6 +427,20 @@ public class ContainerView extends View implements StickerEditor {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                touchMode = 0;
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (touchMode == 1 && y > getHeight() - bottomDeleteHeight) {
+                    removeItem(selected);
+                }
+                if (dragging && containerListener != null) {
+                    containerListener.onDragEnd();
+                    if (selected != null) {
+                        containerListener.onItemChanged(selected);
+                    }
+                }
+                dragging = false;
                 touchMode = 0;
                 break;
             default:
@@ -273,6 +499,11 @@ public class ContainerView extends View implements StickerEditor {
     /** The selected picture sticker while its edit lasts (settings changes outside an edit are ignored), else null. */
     private EmojiSticker editedSticker() {
         return isEditing() && selected instanceof EmojiSticker ? (EmojiSticker) selected : null;
+    }
+
+    /** The host, which shows the settings panel when a sticker's settings edit begins. */
+    public void setStickerEditListener(CanvasEditEmojiView.EmojiEditListener listener) {
+        emojiEditListener = listener;
     }
 
     @Override
@@ -421,6 +652,29 @@ public class ContainerView extends View implements StickerEditor {
     public void setShowSrc(boolean showSource) {
         this.showSource = showSource;
         refreshView();
+    }
+
+    /**
+     * Hears what happens to the items of a container (a sticker canvas, or the free-style canvas of
+     * photos): a selection (by a touch, or as an item is put on), a touch on no item, a touch down on
+     * an item, a drag's start, steps and end, an item changed by a drag, an item taken away (at index).
+     */
+    public interface ContainerListener {
+        void onItemSelected(StickerItem item, boolean fromUser);
+
+        void onSelectionCleared();
+
+        void onItemTouched(StickerItem item);
+
+        void onDragStart();
+
+        void onDragMove();
+
+        void onDragEnd();
+
+        void onItemChanged(StickerItem item);
+
+        void onItemRemoved(int index, StickerItem item);
     }
 
     /** Moves the items from where they lay on the old bound rect to the same place on a new one. */
