@@ -21,6 +21,7 @@ import com.zaldavex.photoeditorpro.app.XActivity;
 import com.zaldavex.photoeditorpro.gallery.common.GalleryRowItem;
 import com.zaldavex.photoeditorpro.model.BitmapBean;
 import com.zaldavex.photoeditorpro.model.ThumbnailBean;
+import com.zaldavex.photoeditorpro.ui.image.PicturePreviewActivity;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -413,6 +414,11 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         } else if (Intent.ACTION_PICK.equals(action)) {
             setResult(RESULT_OK, new Intent().setData(item.getUri()));
             finish();
+        } else if (action == null) {
+            ArrayList<ThumbnailBean> shown = openFolder != null ? openFolder.getItems() : items;
+            startActivity(new Intent(this, PicturePreviewActivity.class)
+                    .putExtra(PicturePreviewActivity.EXTRA_POSITION, shown.indexOf(item))
+                    .putExtra("bucket_id", openFolder != null ? openFolder.getBucketId() : null));
         } else if (ACTION_PICK_IMAGES.equals(action)) {
             int gifs = 0;
             for (ThumbnailBean picked : picks) {
