@@ -105,6 +105,15 @@ public class PicturePreviewActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(video.uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        click(preview.findViewById(R.id.a2r));
+        assertEquals(VideoEditActivity.class.getName(), OpenedScreens.started().get(0).getComponent().getClassName());
+        page(preview, 0);
+        click(preview.findViewById(R.id.a2r));
+        Intent edit = OpenedScreens.started().get(0);
+        assertEquals(ImageEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(saved.uri, edit.getData());
+        page(preview, 1);
+
         ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
         click(preview.findViewById(R.id.a2m));
         idleUntil(() -> view.getData().size() == 5);
