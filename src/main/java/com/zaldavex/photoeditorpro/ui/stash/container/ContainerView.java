@@ -72,6 +72,7 @@ public class ContainerView extends View implements StickerEditor {
         }
     };
     private CanvasEditEmojiView.EmojiEditListener emojiEditListener;
+    private boolean fullTouchable;
     private boolean canPaint = true;
     private boolean showSource;
     private boolean drawWidthCircle;
@@ -195,18 +196,7 @@ public class ContainerView extends View implements StickerEditor {
     private void setFrameTime(int pts) {
         for (StickerItem item : items) {
             if (item instanceof EmojiSticker && ((EmojiSticker) item).getFrameCount() > 1) {
-                int[] delays = ((EmojiSticker) item).getDelays();
-                int total = 0;
-                for (int delay : delays) {
-                    total += Math.max(delay, 1);
-                }
-                int time = pts % total;
-                int frame = 0;
-                while (time >= Math.max(delays[frame], 1)) {
-                    time -= Math.max(delays[frame], 1);
-                    frame++;
-                }
-                ((EmojiSticker) item).setFrameIndex(frame);
+                ((EmojiSticker) item).setFrameIndex(frameAt(((EmojiSticker) item).getDelays(), pts));
             }
         }
     }
@@ -397,7 +387,7 @@ public class ContainerView extends View implements StickerEditor {
                     }
                     select(hit, true);
                     touchMode = hit == null ? 0 : 1;
-                    if (hit == null) {
+                    if (hit == null && !fullTouchable) {
                         refreshView();
                         return false; // a touch on no item is not the canvas's
                     }
@@ -449,6 +439,50 @@ public class ContainerView extends View implements StickerEditor {
         lastTouch.set(x, y);
         refreshView();
         return true;
+    }
+
+    /** Whether the view takes every touch, or (off, at first) only those on its items and handles, letting the rest through. */
+    public void setFullTouchable(boolean fullTouchable) {
+        this.fullTouchable = fullTouchable;
+    }
+
+    /** The frame (of an animation whose frames show these delays, in ms, looping) showing at time pts. */
+    protected static int frameAt(int[] delays, long pts) {
+        int duration = duration(delays);
+        long time = duration > 0 ? pts % duration : 0;
+        int frame = 0;
+        for (long end = delays[0]; end <= time && frame < delays.length - 1; end += delays[frame]) {
+            frame++;
+        }
+        return frame;
+    }
+
+    protected static int duration(int[] delays) {
+        int duration = 0;
+        for (int delay : delays) {
+            duration += delay;
+        }
+        return duration;
+    }
+
+    /** Whether a picture sticker is on the canvas. */
+    public boolean hasStickerChanges() {
+        for (StickerItem item : items) {
+            if (!(item instanceof TextSticker)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a text is on the canvas. */
+    public boolean hasTextChanges() {
+        for (StickerItem item : items) {
+            if (item instanceof TextSticker) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Scales and turns the selected item as the line between the two points changed. */
