@@ -24,6 +24,7 @@ import com.zaldavex.photoeditorpro.model.ThumbnailBean;
 import com.zaldavex.photoeditorpro.ui.collage.CollageActivity;
 import com.zaldavex.photoeditorpro.ui.collage.freestyle.FreeStyleActivity;
 import com.zaldavex.photoeditorpro.ui.image.ImageEditActivity;
+import com.zaldavex.photoeditorpro.ui.image.PicturePreviewActivity;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -467,6 +468,11 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
             freeStyle.putExtra("IMAGE_BACKGROUND_CATEGORY_NAME", intent.getStringExtra("IMAGE_BACKGROUND_CATEGORY_NAME"));
             freeStyle.putExtra("IMAGE_BACKGROUND_ITEM_NAME", intent.getStringExtra("IMAGE_BACKGROUND_ITEM_NAME"));
             startActivityForResult(freeStyle, REQUEST_EDIT);
+        } else if (action == null) {
+            ArrayList<ThumbnailBean> shown = openFolder != null ? openFolder.getItems() : items;
+            startActivity(new Intent(this, PicturePreviewActivity.class)
+                    .putExtra(PicturePreviewActivity.EXTRA_POSITION, shown.indexOf(item))
+                    .putExtra("bucket_id", openFolder != null ? openFolder.getBucketId() : null));
         } else if (isMultiPick()) {
             int gifs = 0;
             for (ThumbnailBean picked : picks) {
