@@ -21,12 +21,15 @@ import com.zaldavex.photoeditorpro.app.XActivity;
 import com.zaldavex.photoeditorpro.gallery.common.GalleryRowItem;
 import com.zaldavex.photoeditorpro.model.BitmapBean;
 import com.zaldavex.photoeditorpro.model.ThumbnailBean;
+import com.zaldavex.photoeditorpro.ui.collage.CollageActivity;
+import com.zaldavex.photoeditorpro.ui.collage.freestyle.FreeStyleActivity;
 import com.zaldavex.photoeditorpro.ui.image.ImageEditActivity;
 import com.zaldavex.photoeditorpro.ui.image.PicturePreviewActivity;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
@@ -66,7 +69,11 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
     private static final String EXTRA_MAX_COUNT = "EXTRA_MAX_COUNT";
     private static final String EXTRA_MAX_GIF_COUNT = "EXTRA_MAX_GIF_COUNT";
     private static final int REQUEST_OTHER_ALBUM = 1;
+    /** The editor or collage opened with the picked pictures: when it saved, the gallery goes too. */
     private static final int REQUEST_EDIT = 2;
+    private static final int COLLAGE_MAX = 9;
+    private static final int FREESTYLE_MAX = 15;
+    private static final int FREESTYLE_MAX_GIF = 4;
     private static final int PHOTO_COLUMNS = 4;
     private static final int ALBUM_COLUMNS = 3;
 
@@ -109,10 +116,18 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         Intent intent = getIntent();
         action = intent.getAction();
         editing = ACTION_STICKER.equals(action) || ACTION_FILTER.equals(action) || ACTION_BACKGROUND.equals(action)
-                || ACTION_TEMPLATE.equals(action) || isPicker();
+                || ACTION_TEMPLATE.equals(action) || isPicker() || ACTION_COLLAGE.equals(action) || ACTION_FREESTYLE.equals(action);
         allowGif = !ACTION_PICK_IMAGE.equals(action) || intent.getBooleanExtra(EXTRA_ALLOW_GIF, false);
         maxCount = intent.getIntExtra(EXTRA_MAX_COUNT, 0);
         maxGifCount = intent.getIntExtra(EXTRA_MAX_GIF_COUNT, 0);
+        if (ACTION_COLLAGE.equals(action) || ACTION_TEMPLATE.equals(action)) {
+            // the template collage's grids hold 2 to 9 still pictures; a template pack takes its own number
+            allowGif = false;
+            maxCount = ACTION_TEMPLATE.equals(action) ? intent.getIntExtra("EXTRA_IMG_NUM", 1) : COLLAGE_MAX;
+        } else if (ACTION_FREESTYLE.equals(action)) {
+            maxCount = FREESTYLE_MAX;
+            maxGifCount = FREESTYLE_MAX_GIF;
+        }
 
         photoList = (ListView) findViewById(R.id.gallery_photo_list);
         albumGrid = (GridView) findViewById(R.id.gallery_album_grid);
@@ -124,7 +139,7 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         pickBar = findViewById(R.id.gallery_pick_bar);
         pickCountView = (TextView) findViewById(R.id.gallery_pick_count);
         findViewById(R.id.k1).setVisibility(isPicker() ? View.VISIBLE : View.GONE);
-        pickBar.setVisibility(ACTION_PICK_IMAGES.equals(action) ? View.VISIBLE : View.GONE);
+        pickBar.setVisibility(isMultiPick() ? View.VISIBLE : View.GONE);
 
         rowAdapter = new RowAdapter();
         photoList.setAdapter(rowAdapter);
@@ -237,6 +252,12 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
     /** The gallery was opened to pick pictures for an editor or a caller, not to browse. */
     public boolean isEditing() {
         return editing;
+    }
+
+    /** Several pictures are picked (with the pick bar): for the caller, or for a collage. */
+    private boolean isMultiPick() {
+        return ACTION_PICK_IMAGES.equals(action) || ACTION_COLLAGE.equals(action) || ACTION_FREESTYLE.equals(action)
+                || ACTION_TEMPLATE.equals(action);
     }
 
     private boolean isPicker() {
@@ -408,7 +429,8 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
 
     /**
      * Picks a picture for the caller, or hands it on to its editor: edit (the gallery waits for the
-     * edit, then goes), beauty, with a pack's sticker or filter.
+     * edit, then goes), beauty, with a pack's sticker or filter, on a background (the free-style collage);
+     * the collage modes pick several (see onSelectNextBtnClicked).
      */
     private void pick(ThumbnailBean item) {
         Intent intent = getIntent();
@@ -437,12 +459,21 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         } else if (Intent.ACTION_PICK.equals(action)) {
             setResult(RESULT_OK, new Intent().setData(item.getUri()));
             finish();
+        } else if (ACTION_BACKGROUND.equals(action)) {
+            // the picture goes on the chosen background of the free-style collage
+            Intent freeStyle = new Intent(this, FreeStyleActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("images", new ArrayList<BitmapBean>(Collections.singletonList(item.getBitmapBean())));
+            freeStyle.putExtra("images", bundle);
+            freeStyle.putExtra("IMAGE_BACKGROUND_CATEGORY_NAME", intent.getStringExtra("IMAGE_BACKGROUND_CATEGORY_NAME"));
+            freeStyle.putExtra("IMAGE_BACKGROUND_ITEM_NAME", intent.getStringExtra("IMAGE_BACKGROUND_ITEM_NAME"));
+            startActivityForResult(freeStyle, REQUEST_EDIT);
         } else if (action == null) {
             ArrayList<ThumbnailBean> shown = openFolder != null ? openFolder.getItems() : items;
             startActivity(new Intent(this, PicturePreviewActivity.class)
                     .putExtra(PicturePreviewActivity.EXTRA_POSITION, shown.indexOf(item))
                     .putExtra("bucket_id", openFolder != null ? openFolder.getBucketId() : null));
-        } else if (ACTION_PICK_IMAGES.equals(action)) {
+        } else if (isMultiPick()) {
             int gifs = 0;
             for (ThumbnailBean picked : picks) {
                 if (MediaTypeUtil.isGif(picked.getType())) {
@@ -611,7 +642,7 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_OTHER_ALBUM);
     }
 
-    /** Returns the picked pictures; refused while none is picked. */
+    /** Returns the picked pictures, or hands them on to the collage of the gallery's mode; refused while none is picked. */
     public void onSelectNextBtnClicked() {
         if (picks.isEmpty()) {
             Toast.makeText(this, R.string.gallery_pick_nothing, Toast.LENGTH_SHORT).show();
@@ -621,10 +652,20 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         for (ThumbnailBean item : picks) {
             beans.add(item.getBitmapBean());
         }
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("images", beans);
-        setResult(RESULT_OK, new Intent().putExtra("images", bundle));
-        finish();
+        String entrance = getIntent().getStringExtra("EXTRA_MAIN_BTN_ENTRANCE");
+        if (ACTION_COLLAGE.equals(action)) {
+            CollageActivity.start(this, beans, null, REQUEST_EDIT, entrance);
+        } else if (ACTION_TEMPLATE.equals(action)) {
+            CollageActivity.start(this, beans, getIntent().getStringExtra("com.photolab.camera.extra.PACKAGE_NAME"),
+                    REQUEST_EDIT, entrance);
+        } else if (ACTION_FREESTYLE.equals(action)) {
+            FreeStyleActivity.start(this, beans, REQUEST_EDIT, entrance);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("images", beans);
+            setResult(RESULT_OK, new Intent().putExtra("images", bundle));
+            finish();
+        }
     }
 
     /** Drops every picked picture. */
@@ -680,7 +721,7 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
                     row = new GalleryRowItem(GalleryActivity.this, PHOTO_COLUMNS);
                     row.setListener(rowListener);
                 }
-                row.bindCells(2, (ArrayList<Object>) data, selecting, position, ACTION_PICK_IMAGES.equals(action));
+                row.bindCells(2, (ArrayList<Object>) data, selecting, position, isMultiPick());
             }
             return row;
         }
