@@ -226,9 +226,12 @@ public class ImageEditActivityTest {
     }
 
     @Test
-    public void aDoodleStrokeIsPaintedOnThePicture() throws Exception {
+    public void aDoodleStrokeIsUndoneOrPaintedOnThePicture() throws Exception {
         ImageEditActivity editor = open(edit(halves()));
         click(editor.findViewById(R.id.a61));
+        strokeAcross(editor.findViewById(R.id.ks));
+        editor.findViewById(R.id.a18).performClick();
+        assertTrue(((com.ox.graffiti.GraffitoView) editor.findViewById(R.id.ks)).isEmpty());
         strokeAcross(editor.findViewById(R.id.ks));
         confirm(editor);
 
