@@ -43,6 +43,7 @@ import com.zaldavex.photoeditorpro.ui.stash.view.GraffitiLayout;
 import com.zaldavex.photoeditorpro.widget.ClipAnimationRelativeLayout;
 
 import defaultpackage.BitmapBlur2;
+import defaultpackage.BitmapFilterUtils;
 import defaultpackage.BitmapInfoProvider;
 import defaultpackage.ConfirmDialog;
 import defaultpackage.DisplayUtils;
@@ -362,12 +363,7 @@ public class ImageStashActivity extends MediaEditBaseActivity implements GPUImag
         canvas.concat(toPicture);
         mContainerView.drawItems(canvas);
         canvas.restore();
-        Bitmap watermark = watermarkManager.getWatermarkBitmap(watermarkManager.getCurrentWatermark());
-        if (watermark != null) {
-            float margin = result.getWidth() * 0.02f;
-            canvas.drawBitmap(watermark, result.getWidth() - watermark.getWidth() - margin,
-                    result.getHeight() - watermark.getHeight() - margin, null);
-        }
+        BitmapFilterUtils.drawWatermark(this, canvas, watermarkManager);
         return result;
     }
 

@@ -789,7 +789,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
         ThreadPool.removeUITaskCallbacks(longPressRunnable);
     }
 
-    @OnClick({R.id.h6, R.id.mo, R.id.mp, R.id.mq, R.id.ms, R.id.mw, R.id.pj, R.id.h0, R.id.mh})
+    @OnClick({R.id.h6, R.id.mo, R.id.mp, R.id.mq, R.id.ms, R.id.mw, R.id.pj, R.id.h0, R.id.mu})
     void onButtonClick(View v) {
         if (!bottomBarVisible) {
             return;
@@ -825,6 +825,9 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
             case R.id.pj: // gif
                 startGifShare();
                 Analytics2.logEvent(" temp_gif_shared");
+                break;
+            case R.id.mu: // save
+                exportVideo();
                 break;
             case R.id.ms: // filter
                 if (mFilterLayout != null && mFilterLayout.getVisibility() == View.VISIBLE) {

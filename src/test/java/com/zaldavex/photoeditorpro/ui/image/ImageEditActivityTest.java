@@ -2,6 +2,7 @@ package com.zaldavex.photoeditorpro.ui.image;
 
 import static com.zaldavex.photoeditorpro.ServedStore.click;
 import static com.zaldavex.photoeditorpro.ServedStore.idleUntil;
+import static com.zaldavex.photoeditorpro.ServedStore.tapOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import com.zaldavex.photoeditorpro.db.FilterBean;
 import com.zaldavex.photoeditorpro.gallery.common.GalleryRowItem;
 import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
 import com.zaldavex.photoeditorpro.ui.image.brush.MopiBrushView;
+import com.zaldavex.photoeditorpro.ui.image.compose.CanvasEditTextView;
 import com.zaldavex.photoeditorpro.ui.image.edit.BeautyBarView;
 import com.zaldavex.photoeditorpro.ui.image.edit.EmojiBarView;
 import com.zaldavex.photoeditorpro.ui.image.edit.TextBarView;
@@ -213,16 +215,25 @@ public class ImageEditActivityTest {
     }
 
     @Test
-    public void aTypedTextGoesOnThePicture() throws Exception {
+    public void aTapInTheTextToolAsksForWordsThatGoOnThePictureAndTheSavedJpeg() throws Exception {
         ImageEditActivity editor = open(edit(halves()));
         click(editor.findViewById(R.id.a60));
         TextBarView bar = child(editor, TextBarView.class);
-        bar.showInputWindow("");
+        CanvasEditTextView canvas = editor.findViewById(R.id.kr);
+        tapOn(canvas);
+        assertEquals("", bar.inputEditText.getText().toString());
+        click(bar.inputEditText.getRootView().findViewById(R.id.a0p)); // an empty input puts no text
+        assertTrue(canvas.getBeans().isEmpty());
+        tapOn(canvas);
         bar.inputEditText.setText("Hi");
-        ((View) bar.inputEditText.getRootView()).findViewById(R.id.a0p).performClick();
+        click(bar.inputEditText.getRootView().findViewById(R.id.a0p));
+        tapOn(canvas); // on the text, in the middle: its words
+        assertEquals("Hi", bar.inputEditText.getText().toString());
+        click(bar.inputEditText.getRootView().findViewById(R.id.a0p));
         confirm(editor);
 
         assertTrue(count(editor.getBaseBitmap(), Color.WHITE) > 20);
+        assertTrue(count(save(editor), Color.WHITE) > 20);
     }
 
     @Test
@@ -239,14 +250,18 @@ public class ImageEditActivityTest {
     }
 
     @Test
-    public void theEraserClearsThePictureUnderItsStroke() throws Exception {
+    public void theEraserClearsThePictureUnderItsStrokeAsWideAsItsBarShows() throws Exception {
         ImageEditActivity editor = open(edit(halves()));
         click(editor.findViewById(R.id.a62));
-        strokeAcross(editor.findViewById(R.id.l6));
+        View eraser = editor.findViewById(R.id.l6);
+        strokeAcross(eraser);
         confirm(editor);
 
         assertEquals(0, Color.alpha(editor.getBaseBitmap().getPixel(100, 50)));
         assertEquals(RED, editor.getBaseBitmap().getPixel(5, 5));
+        // the bar shows size 30, a brush 24 dp wide: 15 dp from the stroke's middle the picture stays
+        float away = 15 * eraser.getResources().getDisplayMetrics().density * 200 / eraser.getWidth();
+        assertEquals(255, Color.alpha(editor.getBaseBitmap().getPixel(100, 50 + Math.round(away))));
     }
 
     @Test

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * The photo editor's text canvas: texts over the photo, moved and turned like stickers. The text
  * bar's input, style and font go to the selected text (a new text in the middle when none is
  * selected); an empty input puts no text. Its listener hears the selected text's style (colour
- * button, style, font), and a tap on the selected text asks for its words to be edited.
+ * button, style, font); a tap asks for words: a text's own where it taps one, new ones elsewhere.
  */
 public class CanvasEditTextView extends CanvasEditEmojiView {
     private int color = 0xFFFFFFFF;
@@ -31,17 +31,22 @@ public class CanvasEditTextView extends CanvasEditEmojiView {
         super(context, attrs);
     }
 
+    /** Hears the taps; a canvas that asks for words on a tap takes every touch. */
     public void setOnEditTextClickListener(OnEditTextClickListener listener) {
         editTextClickListener = listener;
+        setFullTouchable(listener != null);
+    }
+
+    @Override
+    protected void onTap(StickerItem item) {
+        if (editTextClickListener != null) {
+            editTextClickListener.onEditTextClick(item instanceof TextSticker ? (TextSticker) item : new TextSticker("", getRect()));
+        }
     }
 
     @Override
     protected void select(StickerItem item, boolean fromUser) {
-        boolean again = fromUser && item != null && item == getCurrentBean();
         super.select(item, fromUser);
-        if (again && item instanceof TextSticker && editTextClickListener != null) {
-            editTextClickListener.onEditTextClick((TextSticker) item);
-        }
         if (listener != null) {
             if (item instanceof TextSticker) {
                 listener.onTextInfo(radioId, ((TextSticker) item).getStyle(), ((TextSticker) item).getFontPackageName());

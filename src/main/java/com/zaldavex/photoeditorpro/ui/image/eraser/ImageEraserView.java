@@ -32,8 +32,8 @@ public class ImageEraserView extends View {
     private final Matrix toView = new Matrix();
     private final Matrix toSource = new Matrix();
     private int paintStyle = 1;
-    private int eraseWidth = 50;
-    private int repairWidth = 50;
+    private int eraseWidth = 30;
+    private int repairWidth = 30;
     private boolean drawWidthCircle;
     private boolean showSource;
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.zaldavex.photoeditorpro.model.EmojiBean;
 import com.zaldavex.photoeditorpro.ui.image.emoji.CanvasEditEmojiView;
@@ -28,9 +29,10 @@ import java.util.Map;
 /**
  * A canvas of stickers and texts over a picture area (its bound rect). A touch selects the item under
  * it and drags it; two fingers turn and scale it, as does dragging the selected item's bottom right
- * handle; its top left handle deletes it. Its top right handle (a picture sticker's) begins an edit of
- * its settings, made through StickerEditor; while it lasts, touches paint the sticker. When the bound
- * rect changes the items follow it.
+ * handle; its top left handle deletes it. A touch that moves less than the touch slop is a tap, not a
+ * drag. Its top right handle (a picture sticker's) begins an edit of its settings, made through
+ * StickerEditor; while it lasts, touches paint the sticker. When the bound rect changes the items
+ * follow it.
  */
 public class ContainerView extends View implements StickerEditor {
     /** A new sticker's longer side, as a share of the area's width. */
@@ -49,6 +51,9 @@ public class ContainerView extends View implements StickerEditor {
 
     private int touchMode;
     private final PointF lastTouch = new PointF();
+    private final PointF downTouch = new PointF();
+    private final int touchSlop;
+    private boolean tapping;
     private float lastSpan;
     private float lastAngle;
 
@@ -82,6 +87,7 @@ public class ContainerView extends View implements StickerEditor {
     public ContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         handleRadius = HANDLE_DP * getResources().getDisplayMetrics().density;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(handleRadius / 6);
         framePaint.setColor(Color.WHITE);
@@ -356,6 +362,7 @@ public class ContainerView extends View implements StickerEditor {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 touchMode = 0;
+                tapping = false;
                 if (selected != null && near(selected.getCorner(0), x, y)) {
                     removeItem(selected);
                     return true;
@@ -387,6 +394,8 @@ public class ContainerView extends View implements StickerEditor {
                     }
                     select(hit, true);
                     touchMode = hit == null ? 0 : 1;
+                    tapping = true;
+                    downTouch.set(x, y);
                     if (hit == null && !fullTouchable) {
                         refreshView();
                         return false; // a touch on no item is not the canvas's
@@ -394,6 +403,7 @@ public class ContainerView extends View implements StickerEditor {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                tapping = false;
                 if (selected != null && event.getPointerCount() == 2) {
                     touchMode = 3;
                     lastSpan = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
@@ -401,6 +411,10 @@ public class ContainerView extends View implements StickerEditor {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (tapping && distance(downTouch.x, downTouch.y, x, y) < touchSlop) {
+                    break;
+                }
+                tapping = false;
                 if (touchMode != 0 && containerListener != null) {
                     if (!dragging) {
                         containerListener.onDragStart();
@@ -430,6 +444,10 @@ public class ContainerView extends View implements StickerEditor {
                         containerListener.onItemChanged(selected);
                     }
                 }
+                if (tapping && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    onTap(selected);
+                }
+                tapping = false;
                 dragging = false;
                 touchMode = 0;
                 break;
@@ -439,6 +457,10 @@ public class ContainerView extends View implements StickerEditor {
         lastTouch.set(x, y);
         refreshView();
         return true;
+    }
+
+    /** A tap (a touch that did not drag) on this item, or on no item (null). */
+    protected void onTap(StickerItem item) {
     }
 
     /** Whether the view takes every touch, or (off, at first) only those on its items and handles, letting the rest through. */
