@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -129,12 +130,36 @@ public class StashScreensTest {
         int after = picture.getPixel(100, 100);
         // the warm table moves red up and blue down
         assertTrue(Color.red(after) > Color.red(before) + 15 && Color.blue(after) < Color.blue(before) - 15);
+        // the white watermark sits in its box at the bottom right, sized as the photo editor sizes it
+        assertEquals(0, whiteAtTheBottom(picture, 0, 240));
+        assertTrue(whiteAtTheBottom(picture, 240, 480) > 20);
 
         click(stash.findViewById(R.id.mw));
         shadowOf(Looper.getMainLooper()).idle();
         Intent share = OpenedScreens.assertStarted(stash, ShareActivity.class);
         assertEquals(3, new File(FileStorage.getSaveDirectory()).listFiles().length);
         assertTrue(new File(((Uri) share.getParcelableExtra("shareUri")).getPath()).isFile());
+    }
+
+    /** The white pixels of the picture's bottom eighth from x = left to right. */
+    private static int whiteAtTheBottom(Bitmap picture, int left, int right) {
+        int white = 0;
+        for (int y = picture.getHeight() * 7 / 8; y < picture.getHeight(); y++) {
+            for (int x = left; x < right; x++) {
+                int p = picture.getPixel(x, y);
+                white += Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) > 200 ? 1 : 0;
+            }
+        }
+        return white;
+    }
+
+    @Test
+    public void saveWritesTheVideoToTheAlbumAndSaysSo() throws Exception {
+        VideoStashActivity stash = openVideo();
+        click(stash.findViewById(R.id.mu));
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(stash.getString(R.string.j4), ShadowToast.getTextOfLatestToast());
+        assertTrue(saved(".mp4").length() > 0);
     }
 
     @Test

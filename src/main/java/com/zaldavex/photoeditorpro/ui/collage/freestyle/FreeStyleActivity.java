@@ -690,13 +690,13 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
 
         pageCount = bitmaps.size();
         refreshIcons();
+        canvasView = findViewById(R.id.jk);
         if (categoryKey != null) {
             highlightTool(R.id.g_);
             selectToolPanel(R.id.g_);
             backgroundBar.refreshSelection(categoryKey, categoryName);
         }
 
-        canvasView = findViewById(R.id.jk);
         canvasView.setBitmaps(beans, bitmaps);
         canvasView.setOnBitmapExchangeListener(this);
         canvasView.setContainerListener(containerListener);

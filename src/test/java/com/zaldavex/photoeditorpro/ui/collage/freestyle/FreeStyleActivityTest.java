@@ -115,9 +115,6 @@ public class FreeStyleActivityTest {
         click(freeStyle.findViewById(R.id.ja));
         click(freeStyle.findViewById(R.id.border_red));
         ((CollageSeekBar) freeStyle.findViewById(R.id.a9_)).setProgress(50);
-        click(freeStyle.findViewById(R.id.ha));
-        click(freeStyle.findViewById(R.id.a0t));
-        assertEquals(Ratio.RATIO.RATIO_4_5, canvas.getRatioType());
         click(freeStyle.findViewById(R.id.gp));
         CanvasEditTextView texts = freeStyle.findViewById(R.id.h3);
         RectF area = texts.getBoundRect();
@@ -126,8 +123,12 @@ public class FreeStyleActivityTest {
         StickerItem text = texts.getBeans().getLast();
         assertEquals("Hi", ((TextSticker) text).getText());
         assertTrue(canvas.isBorderChanged());
+        // the ratio bar is a strip at the bottom: Save stays where a finger finds it
+        ServedStore.tapOn(freeStyle.findViewById(R.id.ha));
+        ServedStore.tapOn(freeStyle.findViewById(R.id.a0t));
+        assertEquals(Ratio.RATIO.RATIO_4_5, canvas.getRatioType());
 
-        click(freeStyle.findViewById(R.id.fa));
+        ServedStore.tapOn(freeStyle.findViewById(R.id.fa));
         idleUntil(() -> freeStyle.isFinishing());
         Intent preview = OpenedScreens.find(OpenedScreens.started(), PicturePreviewActivity.class);
         File saved = savedFile(".jpg");
@@ -148,6 +149,28 @@ public class FreeStyleActivityTest {
             in.read(head);
         }
         assertEquals("GIF89a", new String(head, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void aPictureOnAStoreBackgroundOpensOnItsBackgroundToolAndIsSavedOnIt() throws Exception {
+        DownloadManager.getInstance().startDownload(ServedStore.bean("3101"), 4);
+        idleUntil(() -> AppInstallChecker.getInstance().isInstalled("com.store.bg.sky"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryActivity.startWithBackground(host, "Sky", "sky1"); // as the Sky pack's Use starts it
+        GalleryActivity gallery = screens.open(GalleryActivity.class, shadowOf(host).getNextStartedActivity());
+        ListView rows = gallery.findViewById(R.id.gallery_photo_list);
+        idleUntil(() -> rows.getChildCount() > 1);
+        click(((ViewGroup) rows.getChildAt(1)).getChildAt(0).findViewById(R.id.a3m));
+        FreeStyleActivity freeStyle = open(shadowOf(gallery).getNextStartedActivityForResult().intent);
+        assertTrue(((FreeStyleContainerView) freeStyle.findViewById(R.id.jk)).isBackgroundChanged());
+        assertEquals(View.VISIBLE, freeStyle.findViewById(R.id.a8l).getVisibility());
+
+        ServedStore.tapOn(freeStyle.findViewById(R.id.fa));
+        idleUntil(() -> freeStyle.isFinishing());
+        Bitmap saved = BitmapFactory.decodeFile(savedFile(".jpg").getPath());
+        int corner = saved.getPixel(2, 2); // the served sky: (s, 128, 255 - s)
+        assertTrue(Integer.toHexString(corner), Math.abs(Color.green(corner) - 128) < 12
+                && Math.abs(Color.red(corner) + Color.blue(corner) - 255) < 24);
     }
 
     @Test
@@ -289,12 +312,13 @@ public class FreeStyleActivityTest {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
-    /** A finger's tap at (x, y). */
+    /** A finger's tap at (x, y): down, a move that goes nowhere, up. */
     private static void tap(Activity activity, float x, float y) {
         View root = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 5, MotionEvent.ACTION_MOVE, x + 2, y + 1, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x + 2, y + 1, 0));
     }
 
     /** Types the text in the text bar's input window (the placeholder text is selected) and confirms it. */
