@@ -1,0 +1,9 @@
+package com.integralads.avid.library.inmobi.session.internal;
+
+/**
+ * Stands in for Integral Ad Science's Avid session types (as bundled with InMobi, served by no
+ * registry): the one DisplaySession answers.
+ */
+public enum SessionType {
+    DISPLAY
+}
