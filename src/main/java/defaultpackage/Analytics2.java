@@ -14,6 +14,9 @@ public class Analytics2 {
     public static final String SUFFIX_STARTED = "_started";
     public static final String SUFFIX_LEFT_APP = "_left_app";
     public static final String EVENT_AD_LOAD_FAILED = "ad_load_failed";
+    /** The first value of a task's events: it started, it failed. */
+    public static final String EVENT_START = "start";
+    public static final String EVENT_ERROR = "error";
 
     private static final Map<String, Integer> bannerCounts = new LinkedHashMap<>();
 

@@ -69,7 +69,7 @@ public class NetworkSpeedTester implements WifiSwitchState.StateListener {
 
         @Override
         protected Void doInBackground(Void... params) {
-            StatisticsUtil.logEvent("wifi", new String[]{StatisticsUtil.EVENT_START, "speed_test"});
+            Analytics2.logEvent("wifi", new String[]{Analytics2.EVENT_START, "speed_test"});
 
             String line;
             float speed;
@@ -130,7 +130,7 @@ public class NetworkSpeedTester implements WifiSwitchState.StateListener {
 
                     pendingCount--;
 
-                    StatisticsUtil.logEvent("wifi", new String[]{StatisticsUtil.EVENT_ERROR, "speed_test:" + e.toString()});
+                    Analytics2.logEvent("wifi", new String[]{Analytics2.EVENT_ERROR, "speed_test:" + e.toString()});
 
                 } finally {
                     if (in != null) {
@@ -231,7 +231,7 @@ public class NetworkSpeedTester implements WifiSwitchState.StateListener {
 
         SpeedTestResultEvent event = new SpeedTestResultEvent();
         event.setStopped(true);
-        AppController.post(event);
+        EventBusHolder.getInstance().post(event);
     }
 
     public void unregisterListener() {
@@ -262,7 +262,7 @@ public class NetworkSpeedTester implements WifiSwitchState.StateListener {
                 running = false;
                 unregisterListener();
 
-                AppController.post(new SpeedTestResultEvent());
+                EventBusHolder.getInstance().post(new SpeedTestResultEvent());
 
                 finishedCount = 0;
 
@@ -271,7 +271,7 @@ public class NetworkSpeedTester implements WifiSwitchState.StateListener {
                         @Override
                         public void run() {
                             WifiSwitchDetector.getInstance().hideFloatWindow();
-                            AppController.post(new WifiScanEndEvent(0));
+                            EventBusHolder.getInstance().post(new WifiScanEndEvent(0));
                         }
                     });
                 }
