@@ -61,20 +61,20 @@ public class InterstitialAd extends BaseAd implements ListenerHolder.Listener, B
                 continue;
             }
             return null;
-        } while (ad == null || ad.getAdInfo() == null || AppChecker.isInstalled(SdkRuntime.getInstance().getContext(), ad.getAdInfo().getPackageName()));
+        } while (ad == null || ad.getAdInfo() == null || HexUtils.isPackageInstalled(SdkRuntime.getInstance().getContext(), ad.getAdInfo().getPackageName()));
 
         return ad;
     }
 
     private void updateScale() {
-        int[] sizes = DisplayUtils2.getScreenSize(this.context);
+        int[] sizes = new int[]{DisplayUtils.getScreenWidth(this.context), DisplayUtils.getScreenHeight(this.context)};
         float width = (float) (this.isLandscape() ? sizes[1] : sizes[0]);
         float height = (float) (this.isLandscape() ? sizes[0] : sizes[1]);
         float scale;
         if (width / height > 0.6666667F) {
-            scale = height / (float) DisplayUtils2.dpToPx(this.context, 480.0F);
+            scale = height / (float) DisplayUtils.dpToPx(this.context, 480.0F);
         } else {
-            scale = width / (float) DisplayUtils2.dpToPx(this.context, 320.0F);
+            scale = width / (float) DisplayUtils.dpToPx(this.context, 320.0F);
         }
 
         this.adContainer.setScaleX(scale);
@@ -174,12 +174,12 @@ public class InterstitialAd extends BaseAd implements ListenerHolder.Listener, B
         if (layoutType != 0 && layoutType != 2) {
             containerParams = new FrameLayout.LayoutParams(-1, -1);
         } else {
-            containerParams = new FrameLayout.LayoutParams(DisplayUtils2.dpToPx(this.context, 320.0F), DisplayUtils2.dpToPx(this.context, 480.0F));
+            containerParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.context, 320.0F), DisplayUtils.dpToPx(this.context, 480.0F));
         }
 
         containerParams.gravity = 17;
         this.adContainer.setLayoutParams(containerParams);
-        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(DisplayUtils2.dpToPx(this.context, 30.0F), DisplayUtils2.dpToPx(this.context, 30.0F));
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.context, 30.0F), DisplayUtils.dpToPx(this.context, 30.0F));
         this.closeButton = new CloseView(this.context);
         closeParams.gravity = 53;
         this.closeButton.setLayoutParams(closeParams);
@@ -189,7 +189,7 @@ public class InterstitialAd extends BaseAd implements ListenerHolder.Listener, B
         this.countView.setText(String.valueOf(this.count));
         this.countView.setTextColor(Color.BLACK);
         this.countView.setGravity(17);
-        FrameLayout.LayoutParams countParam = new FrameLayout.LayoutParams(DisplayUtils2.dpToPx(this.context, 30.0F), DisplayUtils2.dpToPx(this.context, 30.0F));
+        FrameLayout.LayoutParams countParam = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.context, 30.0F), DisplayUtils.dpToPx(this.context, 30.0F));
         countParam.gravity = 53;
         this.countView.setLayoutParams(countParam);
         if (this.count > 0) {
