@@ -1,16 +1,19 @@
 package me.xiaopan.sketch;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 
 import defaultpackage.LoadCallback;
+import defaultpackage.ResizeCalculator;
 import me.xiaopan.sketch.request.LoadHelper;
 
 /**
  * Stands in for me.xiaopan.sketch.Sketch (the Sketch image library, served by no registry), its
  * members declared as the app calls them: WX() is its configuration, whose LG() is the memory
- * cache, whose zA() empties it; WX(url, callback) is a load of the URL into the disk cache. The
+ * cache, whose zA() empties it, its TL() the resize calculator and its zA() the bitmap pool, whose
+ * dc() makes a bitmap; WX(url, callback) is a load of the URL into the disk cache. The
  * stand-in loads through Glide, so those are Glide's caches.
  */
 public class Sketch {
@@ -36,6 +39,21 @@ public class Sketch {
     public class Configuration {
         public MemoryCache LG() {
             return new MemoryCache();
+        }
+
+        public ResizeCalculator TL() {
+            return new ResizeCalculator();
+        }
+
+        public BitmapPool zA() {
+            return new BitmapPool();
+        }
+    }
+
+    public class BitmapPool {
+        /** A bitmap of the size and config (none is kept for reuse here). */
+        public Bitmap dc(int width, int height, Bitmap.Config config) {
+            return Bitmap.createBitmap(width, height, config);
         }
     }
 
