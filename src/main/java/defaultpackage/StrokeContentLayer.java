@@ -5,17 +5,19 @@ import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.model.content.ShapeStroke;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 public class StrokeContentLayer extends StrokeContent {
-    private final AnimatableValue<Integer, Integer> colorAnimation;
+    private final BaseKeyframeAnimation<Integer, Integer> colorAnimation;
     private final String name;
 
     public StrokeContentLayer(LottieDrawable lottieDrawable, BaseLayer layer, ShapeStroke stroke) {
-        super(lottieDrawable, layer, stroke.VJ().toPaintCap(), stroke.OE().toPaintJoin(), stroke.Pk(), stroke.Jn(), stroke.zA(), stroke.LG());
-        this.name = stroke.WX();
+        super(lottieDrawable, layer, stroke.getCapType().toPaintCap(), stroke.getJoinType().toPaintJoin(), stroke.getOpacity(), stroke.getWidth(), stroke.getLineDashPattern(), stroke.getDashOffset());
+        this.name = stroke.getName();
 
-        colorAnimation = stroke.dc().WX();
+        colorAnimation = stroke.getColor().createAnimation();
         colorAnimation.addUpdateListener(this);
         layer.addAnimation(colorAnimation);
     }
