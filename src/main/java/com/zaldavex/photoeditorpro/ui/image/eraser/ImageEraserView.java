@@ -4,19 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.zaldavex.photoeditorpro.ui.image.brush.PhotoStrokeView;
 
 /**
  * The photo editor's eraser: shows the photo fitted into the view; strokes of the eraser brush (paint
@@ -25,18 +20,11 @@ import java.util.List;
  * Behind the photo its background view shows where it is transparent. For the mixer it erases the
  * mixer's second photo, handing the erased picture back after each stroke with where it lies.
  */
-public class ImageEraserView extends View {
-    private Bitmap source;
-    private final List<Stroke> strokes = new ArrayList<Stroke>();
-    private Stroke current;
-    private final Matrix toView = new Matrix();
-    private final Matrix toSource = new Matrix();
+public class ImageEraserView extends PhotoStrokeView {
     private int paintStyle = 1;
     private int eraseWidth = 30;
     private int repairWidth = 30;
-    private boolean drawWidthCircle;
     private boolean showSource;
-    private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private EraserListener listener;
     private EraserBgView bgView;
     private EraserRefreshListener refreshListener;
@@ -45,16 +33,10 @@ public class ImageEraserView extends View {
 
     public ImageEraserView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        circlePaint.setStyle(Paint.Style.STROKE);
-        circlePaint.setColor(0xFFFFFFFF);
-        circlePaint.setStrokeWidth(3);
     }
 
     public void setSrcBitmap(Bitmap source) {
-        this.source = source;
-        strokes.clear();
-        fit();
-        invalidate();
+        setSource(source);
     }
 
     public void setEraserBgView(EraserBgView bgView) {
@@ -101,11 +83,6 @@ public class ImageEraserView extends View {
         invalidate();
     }
 
-    public void setDrawPaintWidthCircle(boolean draw) {
-        drawWidthCircle = draw;
-        invalidate();
-    }
-
     public void setShowSrc(boolean showSource) {
         this.showSource = showSource;
         invalidate();
@@ -113,22 +90,17 @@ public class ImageEraserView extends View {
 
     /** Undoes the last stroke. */
     public void performOneStep() {
-        if (!strokes.isEmpty()) {
-            strokes.remove(strokes.size() - 1);
-            stepsChanged();
-        }
+        removeLastStroke();
     }
 
     /** Undoes every stroke. */
     public void performTwoStep() {
-        strokes.clear();
-        stepsChanged();
+        removeStrokes();
     }
 
     /** Forgets the strokes. */
     public void reset() {
         strokes.clear();
-        current = null;
         invalidate();
     }
 
@@ -142,14 +114,8 @@ public class ImageEraserView extends View {
         canvas.drawBitmap(source, 0, 0, null);
         canvas.concat(toSource);
         for (Stroke stroke : strokes) {
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setStrokeJoin(Paint.Join.ROUND);
-            paint.setStrokeWidth(stroke.width);
-            if (stroke.style == 1) {
-                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            } else {
+            Paint paint = strokePaint(stroke);
+            if (!stroke.clears) {
                 BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 shader.setLocalMatrix(toView);
                 paint.setShader(shader);
@@ -160,25 +126,17 @@ public class ImageEraserView extends View {
         return result;
     }
 
+    /** Fits the photo, and shows its background view where it lies. */
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        fit();
-    }
-
-    private void fit() {
-        if (source != null && getWidth() > 0) {
-            toView.setRectToRect(new RectF(0, 0, source.getWidth(), source.getHeight()),
-                    new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
-            toView.invert(toSource);
-            if (bgView != null) {
-                RectF shown = new RectF(0, 0, source.getWidth(), source.getHeight());
-                toView.mapRect(shown);
-                int[] location = new int[2];
-                getLocationInWindow(location);
-                shown.offset(location[0], location[1]);
-                bgView.setBgRect(shown);
-            }
+    protected void fit() {
+        super.fit();
+        if (source != null && getWidth() > 0 && bgView != null) {
+            RectF shown = new RectF(0, 0, source.getWidth(), source.getHeight());
+            toView.mapRect(shown);
+            int[] location = new int[2];
+            getLocationInWindow(location);
+            shown.offset(location[0], location[1]);
+            bgView.setBgRect(shown);
         }
     }
 
@@ -192,67 +150,37 @@ public class ImageEraserView extends View {
         } else {
             canvas.drawBitmap(getDestBitmap(), toView, null);
         }
-        if (drawWidthCircle) {
-            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, brushWidth() / 2, circlePaint);
-        }
-    }
-
-    /** The current brush's width in view pixels, for a size of 0..100. */
-    private float brushWidth() {
-        int size = paintStyle == 1 ? eraseWidth : repairWidth;
-        return (6 + size * 0.6f) * getResources().getDisplayMetrics().density;
+        super.onDraw(canvas);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (source == null) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                current = new Stroke(paintStyle, brushWidth());
-                current.path.moveTo(event.getX(), event.getY());
-                current.path.lineTo(event.getX(), event.getY());
-                strokes.add(current);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (current != null) {
-                    current.path.lineTo(event.getX(), event.getY());
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                current = null;
-                stepsChanged();
-                if (refreshListener != null) {
-                    refreshListener.onRefresh(getDestBitmap(), eraseOriginalRect, eraseContentRect);
-                }
-                if (listener != null) {
-                    listener.onEraseFinished();
-                }
-                break;
-            default:
-                break;
-        }
-        invalidate();
-        return true;
+    protected int brushSize() {
+        return paintStyle == 1 ? eraseWidth : repairWidth;
     }
 
-    private void stepsChanged() {
-        invalidate();
+    /** The eraser clears; the repair brush paints the photo back. */
+    @Override
+    protected boolean clearsNow() {
+        return paintStyle == 1;
+    }
+
+    @Override
+    protected void strokesChanged() {
+        super.strokesChanged();
         if (listener != null) {
             listener.onStepChanged(strokes.size());
         }
     }
 
-    private static class Stroke {
-        /** In view coordinates. */
-        final Path path = new Path();
-        final int style;
-        final float width;
-
-        Stroke(int style, float width) {
-            this.style = style;
-            this.width = width;
+    /** Hands on the erased picture and says the stroke ended. */
+    @Override
+    protected void onStrokeEnd() {
+        super.onStrokeEnd();
+        if (refreshListener != null) {
+            refreshListener.onRefresh(getDestBitmap(), eraseOriginalRect, eraseContentRect);
+        }
+        if (listener != null) {
+            listener.onEraseFinished();
         }
     }
 

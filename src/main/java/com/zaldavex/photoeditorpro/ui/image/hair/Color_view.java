@@ -24,10 +24,7 @@ public class Color_view extends BrushView {
 
     public void setColor(int color) {
         this.color = color;
-        if (source != null) {
-            effect = makeEffect(source);
-            invalidate();
-        }
+        refreshEffect();
     }
 
     /** Each pixel's luminance, scaled into the colour (the colour at full light). */

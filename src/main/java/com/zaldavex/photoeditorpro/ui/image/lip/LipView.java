@@ -36,10 +36,7 @@ public class LipView extends BrushView {
 
     public void setColor(int color) {
         this.color = color;
-        if (source != null) {
-            effect = makeEffect(source);
-            invalidate();
-        }
+        refreshEffect();
     }
 
     @Override
