@@ -173,8 +173,15 @@ public class ImageStashActivity extends MediaEditBaseActivity implements GPUImag
         watermark.post(new Runnable() {
             @Override
             public void run() {
-                watermark.setX(pictureRect.right - watermark.getWidth());
-                watermark.setY(pictureRect.bottom - watermark.getHeight());
+                RectF box = BitmapFilterUtils.computeWatermarkRect(ImageStashActivity.this, pictureRect, watermarkManager.getCurrentWatermark());
+                ViewGroup.LayoutParams params = watermarkView.getLayoutParams();
+                if (params.width != (int) box.width() || params.height != (int) box.height()) {
+                    params.width = (int) box.width();
+                    params.height = (int) box.height();
+                    watermarkView.setLayoutParams(params);
+                }
+                watermark.setX(box.left);
+                watermark.setY(box.top);
             }
         });
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -131,8 +132,17 @@ public class StashScreensTest {
         // the warm table moves red up and blue down
         assertTrue(Color.red(after) > Color.red(before) + 15 && Color.blue(after) < Color.blue(before) - 15);
         // the white watermark sits in its box at the bottom right, sized as the photo editor sizes it
-        assertEquals(0, whiteAtTheBottom(picture, 0, 240));
-        assertTrue(whiteAtTheBottom(picture, 240, 480) > 20);
+        int[] inFile = whiteColumns(picture, picture.getHeight() * 7 / 8);
+        assertTrue(inFile[0] >= 240 && inFile[1] > inFile[0]);
+        // and covers the same share of the picture on screen as in the file
+        View shownBox = stash.findViewById(R.id.h0);
+        View shownArea = stash.findViewById(R.id.ft);
+        Bitmap shot = Bitmap.createBitmap(shownBox.getWidth(), shownBox.getHeight(), Bitmap.Config.ARGB_8888);
+        shownBox.draw(new Canvas(shot));
+        int[] onScreen = whiteColumns(shot, 0);
+        float shownWidth = picture.getWidth() * Math.min(shownArea.getWidth() / (float) picture.getWidth(),
+                shownArea.getHeight() / (float) picture.getHeight());
+        assertEquals((inFile[1] - inFile[0]) / (float) picture.getWidth(), (onScreen[1] - onScreen[0]) / shownWidth, 0.02f);
 
         click(stash.findViewById(R.id.mw));
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,16 +151,19 @@ public class StashScreensTest {
         assertTrue(new File(((Uri) share.getParcelableExtra("shareUri")).getPath()).isFile());
     }
 
-    /** The white pixels of the picture's bottom eighth from x = left to right. */
-    private static int whiteAtTheBottom(Bitmap picture, int left, int right) {
-        int white = 0;
-        for (int y = picture.getHeight() * 7 / 8; y < picture.getHeight(); y++) {
-            for (int x = left; x < right; x++) {
+    /** The first and last columns holding a white pixel from row top down (-1 for none). */
+    private static int[] whiteColumns(Bitmap picture, int top) {
+        int[] columns = {-1, -1};
+        for (int y = top; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
                 int p = picture.getPixel(x, y);
-                white += Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) > 200 ? 1 : 0;
+                if (Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) > 200) {
+                    columns[0] = columns[0] < 0 ? x : Math.min(columns[0], x);
+                    columns[1] = Math.max(columns[1], x);
+                }
             }
         }
-        return white;
+        return columns;
     }
 
     @Test
