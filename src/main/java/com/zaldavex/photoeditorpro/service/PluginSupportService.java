@@ -74,7 +74,7 @@ public class PluginSupportService extends Service {
                 }
                 case 3: {
                     Intent intent = new Intent(AppContext.getContext(), PluginApplyActivity.class);
-                    intent.putExtra("EXTRA_MESSAGE", message);
+                    intent.putExtra("EXTRA_MESSAGE", Message.obtain(message));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getContext().startActivity(intent);
                     replyBundle.putInt("BUNDLE_KEY_APPLY_STATUS", 1);

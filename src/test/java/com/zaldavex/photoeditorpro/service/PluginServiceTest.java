@@ -83,7 +83,8 @@ public class PluginServiceTest {
         assertEquals(1, apply.getInt("BUNDLE_KEY_APPLY_STATUS"));
         Intent applyScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PluginApplyActivity.class.getName(), applyScreen.getComponent().getClassName());
-        assertEquals(3, ((Message) applyScreen.getParcelableExtra("EXTRA_MESSAGE")).what);
+        Message handedOn = applyScreen.getParcelableExtra("EXTRA_MESSAGE");
+        assertEquals(cats.getPkgName(), handedOn.getData().getString("BUNDLE_KEY_PLUGIN_NAME"));
 
         // install: with both packs downloaded (where DownloadManager keeps them), only the free one goes in
         for (StoreOnlineBean bean : new StoreOnlineBean[]{cats, dogs}) {
