@@ -104,6 +104,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
         mLocalBt.setImageResource(R.drawable.store_icon_downloaded_nowhitebg);
         mBackBt.setOnClickListener(this);
         mLocalBt.setVisibility(View.VISIBLE);
+        findViewById(R.id.store_local_word).setVisibility(View.VISIBLE);
         mLocalBt.setOnClickListener(this);
 
         mStoreContentView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
