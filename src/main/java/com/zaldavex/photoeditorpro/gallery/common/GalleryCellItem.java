@@ -109,6 +109,7 @@ public class GalleryCellItem extends RelativeLayout {
         this.data = data;
         if (this.data instanceof ThumbnailBean) {
             adContainer.setVisibility(4);
+            findViewById(R.id.rf).setVisibility(0);
             ThumbnailBean bean = (ThumbnailBean)this.data;
 
             if (MediaTypeUtil.isVideo(bean.getType())) {//标记是否是视频
@@ -158,15 +159,26 @@ public class GalleryCellItem extends RelativeLayout {
                 if (adView == null) {
                     adView = adItem.createAdView(R.layout.b0);
                 }
+                adContainer.removeAllViews();
+                if (adView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 adContainer.addView(adView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } else {
                 adItem.setOnAdRefreshListener(new AdItemBean.OnAdRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        if (GalleryCellItem.this.data != adItem) {
+                            return;
+                        }
                         View adView = adItem.getAdView();
                         if (adView == null) {
                             adView = adItem.createAdView(R.layout.b0);
+                        }
+                        adContainer.removeAllViews();
+                        if (adView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) adView.getParent()).removeView(adView);
                         }
                         adContainer.addView(adView, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
