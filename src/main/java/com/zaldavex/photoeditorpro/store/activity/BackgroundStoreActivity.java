@@ -160,6 +160,7 @@ public class BackgroundStoreActivity extends StoreBaseActivity implements View.O
             onlineListener = new BeanChecker.CheckListener() {
                 @Override
                 public void onCheckResult(boolean result) {
+                    loading = false;
                     StoreOnlineBean module1 = LocalStoreRepository.getInstance().findById("301");
                     if (module1 != null) {
                         mStoreContentView.loadPage(5, "301",
