@@ -166,6 +166,7 @@ public class StickerDetailActivity extends XActivity implements View.OnClickList
             bindDownloadState();
         } else {
             finish();
+            return;
         }
         if (stickerBean != null) {
             startEnterAnimation();
