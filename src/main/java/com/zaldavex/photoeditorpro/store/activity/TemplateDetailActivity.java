@@ -212,6 +212,7 @@ public class TemplateDetailActivity extends XActivity implements View.OnClickLis
             setupPackage();
         } else {
             finish();
+            return;
         }
         loadNativeAd();
         loadRewardAd();
