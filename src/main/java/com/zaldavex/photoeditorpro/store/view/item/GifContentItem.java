@@ -52,6 +52,7 @@ public class GifContentItem extends LinearLayout {
             float rightRatio =
                     this.rightResult.getSize()[0] * 1f / this.rightResult.getSize()[1];
             // Row width is measured before each shrink step, so the side always shrinks at least once
+            itemSide = (screenWidth - itemSpacing * 3) * 0.5f;
             float rowWidth;
             do {
                 rowWidth = itemSide * leftRatio + itemSide * rightRatio;
