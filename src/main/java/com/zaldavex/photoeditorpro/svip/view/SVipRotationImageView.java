@@ -10,7 +10,7 @@ import android.util.AttributeSet;
  */
 public class SVipRotationImageView extends AppCompatImageView {
 
-    private boolean spinning = false;
+    private boolean spinning = true;
     private float angle = 0;
     private long startTime = 0;
 
