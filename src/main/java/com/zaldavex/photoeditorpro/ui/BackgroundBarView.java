@@ -445,7 +445,7 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
   }
 
   public boolean selectBackground(BackgroundBean background) {
-    if (background == null || isBackgroundAvailable(background)) {
+    if (background != null && isBackgroundAvailable(background)) {
       // Selecting the list for the category
       categoryAdapter.selectPosition(categoryAdapter.findPosition(background.getCategoryId()),
         null);
