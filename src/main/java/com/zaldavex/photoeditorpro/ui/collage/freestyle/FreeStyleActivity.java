@@ -1146,6 +1146,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
             }
             filterBitmaps.clear();
 
+            currentFilter = null;
             filterChanged = false;
         }
     }
@@ -1643,9 +1644,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 containerView.drawStickers(copyBitmap, (float) copyBitmap.getWidth() / canvasView.getAllChildRect().width(), (int) pts);
 
             } else {
-                if (copyBitmap == null) {
-                    copyBitmap = canvasView.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                }
+                copyBitmap = canvasView.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 bitmap = copyBitmap;
 
                 Canvas canvas = new Canvas(copyBitmap);
@@ -2403,6 +2402,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     public void applyFilter(GPUImageFilter gpuFilter) {
 
         if (gpuFilter == filterBar.getDefaultFilter()) {
+            currentFilter = null;
             if (filterBitmaps != null && filterBitmaps.size() > 0) {
                 for (Bitmap bitmap : filterBitmaps) {
                     bitmap.recycle();
@@ -2583,7 +2583,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void refreshSticker(final StickerEvent event) {
         if (event.type == 2) {
-            EventBusHolder.getInstance().post(event);
+            EventBusHolder.getInstance().cancelEventDelivery(event);
         }
         ThreadPool.runUITask(new Runnable() {
             @Override
@@ -2628,7 +2628,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
                 selectToolPanel(selectedTool);
             }
 
-            EventBusHolder.getInstance().post(event);
+            EventBusHolder.getInstance().cancelEventDelivery(event);
 
         }
 
