@@ -902,8 +902,11 @@ public class EntranceFragment extends BaseFragment
                             }
                         }
                     } else if (type == 6) {
-                        StoreOnlineBean parent = (StoreOnlineBean) bean.getChildModules().get(0);
-                        itemClickCallback.onGifMoreClick(parent.getName(), null, "", -1);
+                        List<StoreOnlineBean> lists = bean.getChildModules();
+                        if (lists != null && lists.size() > 0) {
+                            StoreOnlineBean parent = (StoreOnlineBean) lists.get(0);
+                            itemClickCallback.onGifMoreClick(parent.getName(), null, "", -1);
+                        }
                     } else {
                         String url = bean.getJumpUrl();
                         if (url != null) {
@@ -1037,6 +1040,9 @@ public class EntranceFragment extends BaseFragment
                                 productQueries.add(new ProductQuery(ResourceKeyBuilder.buildUnlockKey(subBean.getName(), itemType), "inapp"));
                             }
 
+                            if (subList == null) {
+                                subList = new ArrayList<StoreOnlineBean>();
+                            }
                             if (subList.size() / lineCount < columnCount) {
                                 columnCount = subList.size() / lineCount;
                                 columnCount = columnCount == 0 ? 1 : columnCount;
