@@ -655,7 +655,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
     public void onRefreshFilterCategory(FilterCategoryEvent event) {
         if (TextUtils.isEmpty(event.categoryName) && !TextUtils.isEmpty(event.categoryId)) {
             setCurrentMode(R.id.i5);
-            EventBusHolder.getInstance().post(event);
+            EventBusHolder.getInstance().cancelEventDelivery(event);
         }
 
         final FilterCategoryEvent finalEvent = event;
