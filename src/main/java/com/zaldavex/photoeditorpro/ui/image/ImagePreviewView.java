@@ -1621,6 +1621,14 @@ public class ImagePreviewView extends RelativeLayout implements
                                             Toast.makeText(activity, getResources().getString(R.string.fv), Toast.LENGTH_SHORT).show();
                                         }
                                     });
+                                } else {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dismissProgressDialog();
+                                            Toast.makeText(activity, R.string.l1, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         }.start();
