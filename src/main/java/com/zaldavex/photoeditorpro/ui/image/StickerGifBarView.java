@@ -169,6 +169,9 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
         } else {
             hasResults = true;
             showTagsOnLoad = true;
+            if (tagsLoaded) {
+                updateResults();
+            }
         }
     }
 
@@ -310,6 +313,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
                         updateResults();
                         return;
                     }
+                    onError((Throwable) null);
                     return;
                 }
                 return;
@@ -523,7 +527,12 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
             String keyword = tags.get(position).getSearchterm();
             if (historyTagLabel.equals(keyword)) {
                 loadHistory();
-                updateResults();
+                hasResults = !results.isEmpty();
+                if (hasResults) {
+                    updateResults();
+                } else {
+                    onError((Throwable) null);
+                }
             } else if (hotTagLabel.equals(keyword)) {
                 showHotTags();
             } else {

@@ -166,6 +166,16 @@ public class StickerViewTest {
         assertEquals(200, Color.green(canvas.captureBitmap(0).getPixel(50, 50)), 2);
     }
 
+    @Test
+    public void aSearchThatFindsNoGifEndsItsSpinnerOnTheEmptyView() throws Exception {
+        StickerGifBarView gifBar = (StickerGifBarView) ((ViewPager) panel.findViewById(R.id.a9u)).getChildAt(0);
+        EditText search = (EditText) gifBar.findViewById(R.id.uh);
+        search.setText("giraffe");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idleUntil(() -> gifBar.findViewById(R.id.a1x).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, gifBar.findViewById(R.id.a3v).getVisibility());
+    }
+
     /** Lays the screen out as a frame would. */
     private void layOut() {
         View screen = activity.getWindow().getDecorView();
