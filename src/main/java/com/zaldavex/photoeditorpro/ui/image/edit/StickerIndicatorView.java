@@ -103,6 +103,7 @@ public class StickerIndicatorView extends View {
         if (flippedBg != null && !flippedBg.isRecycled()) {
             flippedBg.recycle();
         }
+        flippedBg = null;
     }
 
     public void setBg(Bitmap bitmap) {
