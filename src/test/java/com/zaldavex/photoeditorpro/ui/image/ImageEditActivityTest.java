@@ -31,6 +31,7 @@ import com.zaldavex.photoeditorpro.ui.image.compose.CanvasEditTextView;
 import com.zaldavex.photoeditorpro.ui.image.edit.BeautyBarView;
 import com.zaldavex.photoeditorpro.ui.image.edit.EmojiBarView;
 import com.zaldavex.photoeditorpro.ui.image.edit.TextBarView;
+import com.zaldavex.photoeditorpro.ui.image.hair.CustomSizeSeekBar;
 import com.zaldavex.photoeditorpro.widget.HorizontalListView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -262,6 +263,17 @@ public class ImageEditActivityTest {
         // the bar shows size 30, a brush 24 dp wide: 15 dp from the stroke's middle the picture stays
         float away = 15 * eraser.getResources().getDisplayMetrics().density * 200 / eraser.getWidth();
         assertEquals(255, Color.alpha(editor.getBaseBitmap().getPixel(100, 50 + Math.round(away))));
+    }
+
+    @Test
+    public void theEraserSizeBarTakesTheSizeUnderTheFinger() throws Exception {
+        ImageEditActivity editor = open(edit(halves()));
+        click(editor.findViewById(R.id.a62));
+        click(editor.findViewById(R.id.a1h));
+        CustomSizeSeekBar size = (CustomSizeSeekBar) editor.findViewById(R.id.a1f);
+        idleUntil(() -> size.getWidth() > 0);
+        tapOn(size);
+        assertEquals(50, size.getProgress(), 1);
     }
 
     @Test

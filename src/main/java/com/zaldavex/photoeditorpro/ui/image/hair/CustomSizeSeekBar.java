@@ -221,7 +221,7 @@ public class CustomSizeSeekBar extends View {
                     listener.onStartTracking(this);
                 }
                 // 拖动一次后的状态
-                setProgressFromTouch((int) (touchDownX * 1.f / trackBounds.width() * max + 0.5f));
+                setProgressFromTouch((int) ((touchDownX - trackBounds.left) * 1.f / trackBounds.width() * max + 0.5f));
                 touchState = STATE_DRAGGING;
             }
             invalidate();
@@ -233,11 +233,11 @@ public class CustomSizeSeekBar extends View {
                         if (listener != null) {
                             listener.onStartTracking(this);
                         }
-                        setProgressFromTouch((int) (moveX * 1.f / trackBounds.width() * max + 0.5f));
+                        setProgressFromTouch((int) ((moveX - trackBounds.left) * 1.f / trackBounds.width() * max + 0.5f));
                         touchState = STATE_DRAGGING;
                     }
                 } else if (touchState == STATE_DRAGGING) {
-                    setProgressFromTouch((int) (moveX * 1.f / trackBounds.width() * max + 0.5f));
+                    setProgressFromTouch((int) ((moveX - trackBounds.left) * 1.f / trackBounds.width() * max + 0.5f));
                 }
             } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                 touchState = STATE_IDLE;
