@@ -698,7 +698,7 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
                     mContainerView.addItem(new StickerFactory(stickerTransfer.getStickerId(), stickerTransfer.getBounds(), stickerTransfer.getRotation(), stickerTransfer.getPadLeft(), stickerTransfer.getPadTop(), stickerTransfer.getPadRight(), 0));
                 }
                 if (stickerTransfer.getStickerId() == 111 || stickerTransfer.getStickerId() == 112 || stickerTransfer.getStickerId() == 113) {
-                    mContainerView.addItem(new StickerFactory(stickerTransfer.getStickerId(), stickerTransfer.getBounds(), stickerTransfer.getRotation(), stickerTransfer.getCropLeft(), stickerTransfer.getCropTop(), stickerTransfer.getCropTop(), stickerTransfer.getCropBottom()));
+                    mContainerView.addItem(new StickerFactory(stickerTransfer.getStickerId(), stickerTransfer.getBounds(), stickerTransfer.getRotation(), stickerTransfer.getCropLeft(), stickerTransfer.getCropTop(), stickerTransfer.getCropRight(), stickerTransfer.getCropBottom()));
                 }
             }
         }

@@ -50,6 +50,10 @@ public class StickerTransferBean implements Parcelable {
         return cropTop;
     }
 
+    public int getCropRight() {
+        return cropRight;
+    }
+
     public int getCropBottom() {
         return cropBottom;
     }
