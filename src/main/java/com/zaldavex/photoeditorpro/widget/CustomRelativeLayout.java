@@ -50,7 +50,7 @@ public class CustomRelativeLayout extends RelativeLayout {
         private GestureHandler filter;
 
         public boolean shouldIntercept(MotionEvent event) {
-            return isSliding(event) && filter.handles(event);
+            return isSliding(event) && (filter == null || filter.handles(event));
         }
 
         public abstract boolean isSliding(MotionEvent event);
