@@ -47,7 +47,7 @@ public class AlarmScheduler {
 					: AlarmManager.RTC;
 			alarmManager.set(type, System.currentTimeMillis() + time,
 					pendingIntent);
-			alarms.put(id, new AlarmEntry(pendingIntent, listener, true, type,
+			alarms.put(id, new AlarmEntry(pendingIntent, listener, interval > 0, type,
 					interval));
 		} catch (Exception exp) {
 			exp.printStackTrace();
