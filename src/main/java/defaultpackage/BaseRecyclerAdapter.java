@@ -96,7 +96,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             }
             temp.add(items.get(i));
         }
-        items.removeAll(temp);
+        items.subList(fromPosition, fromPosition + temp.size()).clear();
         notifyItemRangeRemoved(fromPosition, temp.size());
     }
 
