@@ -65,8 +65,10 @@ public class FilterCategoryAdapter extends ArrayAdapter<FilterCategoryBean> {
         holder.nameText.setText(bean.getName());
         int icon = bean.getIconResId();
         if (icon == 0) {
+            holder.filterImage.setTag(bean.getIconUrl());
             loadIcon(bean.getIconUrl(), holder.filterImage, 0);
         } else {
+            holder.filterImage.setTag(null);
             holder.filterImage.setImageResource(icon);
         }
         holder.filterImage.setShapeResouce(R.drawable.shape_image_view_bg_radius);
@@ -97,7 +99,7 @@ public class FilterCategoryAdapter extends ArrayAdapter<FilterCategoryBean> {
         final SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                if (imageView != null) {
+                if (imageView != null && url != null && url.equals(imageView.getTag())) {
                     imageView.setShapeResouce(R.drawable.shape_image_view_bg_radius);
                     imageView.setImageBitmap(resource);
                 }
