@@ -131,6 +131,9 @@ public final class LongKeyHashMap<T> {
     }
 
     public void ensureCapacity(int expectedSize) {
-        resize(expectedSize * 5 / 3);
+        int newCapacity = expectedSize * 5 / 3;
+        if (newCapacity > capacity) {
+            resize(newCapacity);
+        }
     }
 }
