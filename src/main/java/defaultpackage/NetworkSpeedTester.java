@@ -245,7 +245,7 @@ public class NetworkSpeedTester implements WifiSwitchState.StateListener {
             if (finishedCount >= hosts.length) {
                 if (pendingCount >= halfHostCount) {
                     hasResult = true;
-                    speedKbps = Math.round(speedSum * 100 / pendingCount) / 10f;
+                    speedKbps = Math.round(speedSum * 10 / pendingCount) / 10f;
                     if (speedKbps <= 0) {
                         int random = (int) (Math.random() * 750);
                         speedKbps = 50 + random / 10f;
