@@ -165,6 +165,7 @@ public class TemplateStoreActivity extends StoreBaseActivity implements View.OnC
             onLoadListener = new BeanChecker.CheckListener() {
                 @Override
                 public void onCheckResult(boolean success) {
+                    loading = false;
                     if (LocalStoreRepository.getInstance().findById(id) != null) {
                         mStoreContentView.loadPage(6, id, 1, true);
                     } else {
