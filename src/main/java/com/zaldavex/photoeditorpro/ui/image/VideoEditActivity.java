@@ -473,7 +473,7 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     public void onRefreshFilterCategory(FilterCategoryEvent event) {
         if (TextUtils.isEmpty(event.categoryName) && !TextUtils.isEmpty(event.categoryId)) {
-            EventBusHolder.getInstance().post(event);
+            EventBusHolder.getInstance().cancelEventDelivery(event);
         }
         if (filterBar != null)
             filterBar.showCategory(event);
