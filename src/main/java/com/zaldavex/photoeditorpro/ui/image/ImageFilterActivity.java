@@ -443,7 +443,7 @@ public class ImageFilterActivity extends MediaEditBaseActivity implements View.O
 
 
     @Override
-    public void setBarProgress(int progress, int type) {
+    public void setBarProgress(int progress, int maxValue) {
         if (bottomBar == null) {
             initBottomBar();
         }

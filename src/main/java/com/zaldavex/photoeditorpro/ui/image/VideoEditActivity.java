@@ -503,8 +503,8 @@ public class VideoEditActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    public void setBarProgress(int stategy, int progress) {
-        bottomBar.setProgress(stategy);
+    public void setBarProgress(int progress, int maxValue) {
+        bottomBar.setProgress(progress);
         setBottomBarState(false, 2);
     }
 

@@ -1319,7 +1319,7 @@ public class FreeStyleActivity extends MediaEditBaseActivity implements View.OnC
     }
 
     @Override
-    public void setBarProgress(int progress, int minProgress) {
+    public void setBarProgress(int progress, int maxValue) {
         if (bottomBar == null) {
             initBottomBar();
         }
