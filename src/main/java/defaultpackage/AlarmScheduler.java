@@ -65,7 +65,7 @@ public class AlarmScheduler {
 				return;
 			}
 			int id = intent.getIntExtra("alarmId", -1);
-			AlarmEntry entry = (AlarmEntry) AlarmScheduler.this.alarms.get(id);
+			AlarmEntry entry = AlarmScheduler.this.alarms.get(id);
 			if (entry != null) {
 				if (!entry.repeating) {
 					AlarmScheduler.this.alarms.remove(id);

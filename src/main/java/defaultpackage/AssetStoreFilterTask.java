@@ -14,7 +14,7 @@ public class AssetStoreFilterTask extends AssetTask {
 
     @Override
     protected int getVersionCode() {
-        return ((StoreOnlineBean) ((StoreOnlineBean) module.getChildModules().get(0)).getChildModules().get(0)).getVersioncode();
+        return module.getChildModules().get(0).getChildModules().get(0).getVersioncode();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class AssetStoreFilterTask extends AssetTask {
     @Override
     protected boolean installFromAssets() throws IOException {
         String modlueName = StoreOnlineBean.removeQueryString(module.getRootUrl());
-        StoreOnlineBean filter = (StoreOnlineBean) ((StoreOnlineBean) module.getChildModules().get(0)).getChildModules().get(0);
+        StoreOnlineBean filter = module.getChildModules().get(0).getChildModules().get(0);
         String filterName = StoreOnlineBean.removeQueryString(filter.getDownUrl());
         filterName = filterName.substring(modlueName == null ? 0 : (modlueName.length() + 1));
         InputStream assetStream = context.getAssets().open(filterName);

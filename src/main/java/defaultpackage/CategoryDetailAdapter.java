@@ -221,7 +221,7 @@ public class CategoryDetailAdapter extends PagerAdapter {
                         public void run() {
                             if (activity != null && !activity.isDestroyed()) {
                                 try {
-                                    Glide.with((Activity) activity).clear(target);
+                                    Glide.with(activity).clear(target);
                                 } catch (Exception e) {
                                 }
                                 loadTopImage(url, view, position, tries + 1);
@@ -255,7 +255,7 @@ public class CategoryDetailAdapter extends PagerAdapter {
                         public void run() {
                             if (activity != null && !activity.isDestroyed()) {
                                 try {
-                                    Glide.with((Activity) activity).clear(target);
+                                    Glide.with(activity).clear(target);
                                 } catch (Exception e) {
                                 }
                                 loadBottomImage(url, view, tries + 1);

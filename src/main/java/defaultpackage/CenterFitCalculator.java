@@ -41,10 +41,10 @@ public class CenterFitCalculator {
         if(w==cw){
             top=Math.round((ch-h)/2.0d);
         }else if(h==ch){
-            left=Math.round((double)(cw-w)/2.0d);
+            left=Math.round((cw-w)/2.0d);
         }else{
-            left=Math.round((double)(cw-w)/2.0d);
-            top=Math.round((double)(ch-h)/2.0d);
+            left=Math.round((cw-w)/2.0d);
+            top=Math.round((ch-h)/2.0d);
         }
 
         return new Rect((int)left,(int)top,(int)Math.ceil(w)+(int)left,(int)Math.ceil(h)+(int)top);

@@ -345,14 +345,14 @@ public class PluginApplyActivity extends Activity implements View.OnClickListene
 
     private StoreOnlineBean findTypeThreeBean(StoreOnlineBean storeBean) {
         while (storeBean.getType() != 3) {
-            storeBean = (StoreOnlineBean) storeBean.getChildModules().get(0);
+            storeBean = storeBean.getChildModules().get(0);
         }
         return storeBean;
     }
 
     private StoreOnlineBean findTypeTwoBean(StoreOnlineBean storeBean) {
         while (storeBean.getType() != 2) {
-            storeBean = (StoreOnlineBean) storeBean.getChildModules().get(0);
+            storeBean = storeBean.getChildModules().get(0);
         }
         return storeBean;
     }

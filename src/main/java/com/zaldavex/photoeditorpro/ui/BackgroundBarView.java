@@ -164,7 +164,7 @@ public class BackgroundBarView extends LinearLayout implements View.OnClickListe
           ((Activity) getContext()).overridePendingTransition(R.anim.m, R.anim.l);
         } else {
           BackgroundCategoryBean category =
-            (BackgroundCategoryBean) categoryAdapter.getItems().get(position);
+            categoryAdapter.getItems().get(position);
           animateCategorySelection(category.getId(), position, view);
           selectedCategoryId = category.getId();
         }

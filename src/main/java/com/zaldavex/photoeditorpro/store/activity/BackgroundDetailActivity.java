@@ -280,7 +280,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 		mViewPager.setAdapter(pagerAdapter);
 		ViewGroup.LayoutParams lp = mViewPager.getLayoutParams();
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		lp.height = (int) ((float) (((float) (DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 60.0F))) * 4.0f / 3.0f)
+		lp.height = (int) ((float) (DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 60.0F)) * 4.0f / 3.0f
 				- DisplayUtils.dpToPx(this, 80.0F));
 		mViewPager.setLayoutParams(lp);
 		mViewPager.setPageMargin(DisplayUtils.dpToPx(this, 16.0F));
@@ -480,7 +480,7 @@ public class BackgroundDetailActivity extends XActivity implements ObservableVer
 							protected Bitmap doInBackground(Object[] params) {
 								Bitmap result;
 								try {
-									result = (Bitmap) Glide.with(BackgroundDetailActivity.this)
+									result = Glide.with(BackgroundDetailActivity.this)
 											.asBitmap()
 											.load(previewUrl)
 											.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();

@@ -40,7 +40,7 @@ public class MyBackgroundPage extends RelativeLayout {
             .DropListener() {
         @Override
         public void drop(int from, int to) {
-            BackgroundCategoryBean item = (BackgroundCategoryBean) adapter.getItem(from);
+            BackgroundCategoryBean item = adapter.getItem(from);
             adapter.notifyDataSetChanged();
             adapter.remove(item);
             adapter.insert(item, to);

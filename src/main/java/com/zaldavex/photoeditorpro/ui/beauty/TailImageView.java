@@ -501,7 +501,7 @@ public class TailImageView extends View {
 
             atMinSize = false;
 
-            progress = (int) ((float) ((cropOffset / progressRange) * 50) + 50 + 0.5f);
+            progress = (int) ((cropOffset / progressRange) * 50 + 50 + 0.5f);
 
             return progress;
         } else if (imageRect.height() + cropOffset <= minVisibleHeight) {
@@ -513,7 +513,7 @@ public class TailImageView extends View {
 
             atMinSize = true;
 
-            progress = (int) ((float) ((cropOffset / progressRange) * 50) + 50 + 0.5f);
+            progress = (int) ((cropOffset / progressRange) * 50 + 50 + 0.5f);
 
             return progress;
         }

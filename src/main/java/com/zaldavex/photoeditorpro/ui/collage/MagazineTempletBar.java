@@ -67,7 +67,7 @@ public class MagazineTempletBar extends LinearLayout {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position, long id) {
                 if (position != adapter.getItemCount() - 1) {
-                    MagazineBean item = (MagazineBean) adapter.getItems().get(position);
+                    MagazineBean item = adapter.getItems().get(position);
                     if (!PluginVersionChecker.isSupported((Activity) getContext(), 5, item.getVersionCode())) {
                         return;
                     }
@@ -144,7 +144,7 @@ public class MagazineTempletBar extends LinearLayout {
             activity.overlayView.setVisibility(View.GONE);
         }
         adapter.setSelectedIndex(position);
-        MagazineBean selectedBean = (MagazineBean) adapter.getItems().get(position);
+        MagazineBean selectedBean = adapter.getItems().get(position);
 
         int widthPx = 0;
         int heightPx = 0;
@@ -194,7 +194,7 @@ public class MagazineTempletBar extends LinearLayout {
         if (hasTemplets()) {
             int currSelectedIndex = adapter.getSelectedIndex();
             if (currSelectedIndex >= 0 && currSelectedIndex < adapter.getItems().size()) {
-                MagazineBean magazineBean = (MagazineBean) adapter.getItems().get(currSelectedIndex);
+                MagazineBean magazineBean = adapter.getItems().get(currSelectedIndex);
                 if (magazineBean != null) {
                     return magazineBean.getPackageName();
                 }

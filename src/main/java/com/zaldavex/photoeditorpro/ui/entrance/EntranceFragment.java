@@ -710,7 +710,7 @@ public class EntranceFragment extends BaseFragment
             if (subModules != null && subModules.size() > 0) {
                 empty = false;
                 for (int i = 0; i < 2 && i < subModules.size(); i++) {
-                    headItems.add(new StoreBeanItem((StoreOnlineBean) subModules.get(i)));
+                    headItems.add(new StoreBeanItem(subModules.get(i)));
                 }
             }
         }
@@ -863,16 +863,16 @@ public class EntranceFragment extends BaseFragment
                     if (type == 1) {
                         List<StoreOnlineBean> lists = bean.getChildModules();
                         if (lists != null && lists.size() > 0) {
-                            StoreOnlineBean item = (StoreOnlineBean) bean.getChildModules().get(0);
+                            StoreOnlineBean item = bean.getChildModules().get(0);
                             CategoryDetailActivity.open(getActivity(), item, 1, 1);
                         }
                     } else if (type == 3) {
                         int size2 = bean.getChildModules() == null ? 0 : bean.getChildModules().size();
                         if (size2 == 1) {
-                            StoreOnlineBean categoryBean = (StoreOnlineBean) bean.getChildModules().get(0);
+                            StoreOnlineBean categoryBean = bean.getChildModules().get(0);
                             int categoryStickSize = categoryBean.getChildModules() == null ? 0 : categoryBean.getChildModules().size();
                             if (categoryStickSize == 1) {
-                                StickerDetailActivity.launch(getActivity(), (StoreOnlineBean) categoryBean.getChildModules().get(0), 1);
+                                StickerDetailActivity.launch(getActivity(), categoryBean.getChildModules().get(0), 1);
                             } else if (categoryStickSize > 1) {
                                 StoreOnlineBean parent = OnlineStoreRepository.getInstance().findParent(bean);
                                 if (parent != null) {
@@ -883,17 +883,17 @@ public class EntranceFragment extends BaseFragment
                     } else if (type == 4) {
                         List<StoreOnlineBean> lists = bean.getChildModules();
                         if (lists != null && lists.size() > 0) {
-                            StoreOnlineBean item = (StoreOnlineBean) bean.getChildModules().get(0);
+                            StoreOnlineBean item = bean.getChildModules().get(0);
                             BackgroundDetailActivity.open(getActivity(), item, 1);
                         }
 
                     } else if (type == 5) {
                         int size2 = bean.getChildModules() == null ? 0 : bean.getChildModules().size();
                         if (size2 == 1) {
-                            StoreOnlineBean categoryBean = (StoreOnlineBean) bean.getChildModules().get(0);
+                            StoreOnlineBean categoryBean = bean.getChildModules().get(0);
                             int categoryStickSize = categoryBean.getChildModules() == null ? 0 : categoryBean.getChildModules().size();
                             if (categoryStickSize == 1) {
-                                TemplateDetailActivity.launch(getActivity(), (StoreOnlineBean) categoryBean.getChildModules().get(0), 22, "");
+                                TemplateDetailActivity.launch(getActivity(), categoryBean.getChildModules().get(0), 22, "");
                             } else if (categoryStickSize > 1) {
                                 StoreOnlineBean parent = OnlineStoreRepository.getInstance().findParent(bean);
                                 if (parent != null) {
@@ -904,7 +904,7 @@ public class EntranceFragment extends BaseFragment
                     } else if (type == 6) {
                         List<StoreOnlineBean> lists = bean.getChildModules();
                         if (lists != null && lists.size() > 0) {
-                            StoreOnlineBean parent = (StoreOnlineBean) lists.get(0);
+                            StoreOnlineBean parent = lists.get(0);
                             itemClickCallback.onGifMoreClick(parent.getName(), null, "", -1);
                         }
                     } else {
@@ -1636,7 +1636,7 @@ public class EntranceFragment extends BaseFragment
                     } else if (type == 1) {
                         pkg = bean.getName();
                         if (subList != null && subList.size() > 0) {
-                            pkg = ((StoreOnlineBean) subList.get(0)).getPkgName();
+                            pkg = subList.get(0).getPkgName();
                         }
                         if (PluginVersionChecker.isSupported(getActivity(), type, bean.getVersioncode())) {
                             GalleryActivity.startWithFilter(getActivity(), bean.getId(), pkg);
@@ -1646,7 +1646,7 @@ public class EntranceFragment extends BaseFragment
                     } else if (type == 4) {
                         pkg = bean.getName();
                         if (subList != null && subList.size() > 0) {
-                            pkg = ((StoreOnlineBean) subList.get(0)).getPkgName();
+                            pkg = subList.get(0).getPkgName();
                         }
                         if (PluginVersionChecker.isSupported(getActivity(), type, bean.getVersioncode())) {
                             GalleryActivity.startWithBackground(getActivity(), bean.getName(), pkg);
@@ -1677,14 +1677,14 @@ public class EntranceFragment extends BaseFragment
 
     @Override
     public synchronized void onLoaded(GifLoadResult result) {
-        if (result == null || ((GifLoadResult) result).getFrames() == null) {
+        if (result == null || result.getFrames() == null) {
             onGifLoadFailed(null);
             return;
         }
         final String key = result.getKey();
         if (gifLoadedMap.containsKey(key)) {
-            boolean isNew = ((Boolean) this.gifLoadedMap.get(key)).booleanValue();
-            final List list = ((GifLoadResult) result).getFrames();
+            boolean isNew = this.gifLoadedMap.get(key).booleanValue();
+            final List list = result.getFrames();
             if (isNew) {
                 for (int i = 0; i < flowItems.size(); i++) {
                     final ListItem listItem = flowItems.get(i);

@@ -79,7 +79,7 @@ public class FolderListAdapter extends ArrayAdapter {
 
     public GalleryFolder getFolder(int position) {
         if (position < this.folders.size())
-            return (GalleryFolder) this.folders.get(position);
+            return this.folders.get(position);
         return null;
     }
 
@@ -107,7 +107,7 @@ public class FolderListAdapter extends ArrayAdapter {
             holder = (ViewHolder) convertView.getTag();
             itemView = convertView;
         }
-        final GalleryFolder folder = (GalleryFolder) this.folders.get(position);
+        final GalleryFolder folder = this.folders.get(position);
         holder.container.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
                 if ((!FolderListAdapter.this.activity.isEditing())

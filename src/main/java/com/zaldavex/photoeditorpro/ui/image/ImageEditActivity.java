@@ -2107,7 +2107,7 @@ public class ImageEditActivity extends MediaEditBaseActivity implements View.OnC
                     return;
                 }
                 // 内容区域
-                RectF pRect = ViewRectUtil.getRectInWindow((View) editPanel);
+                RectF pRect = ViewRectUtil.getRectInWindow(editPanel);
                 // 屏幕上实际可以显示的图片大小
                 RectF snRect = ViewRectUtil.getRectInWindow((View) baseImageView);
                 layoutWatermarkInRect(pRect, snRect);

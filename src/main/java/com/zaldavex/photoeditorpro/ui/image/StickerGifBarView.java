@@ -349,7 +349,7 @@ public class StickerGifBarView extends RelativeLayout implements TextWatcher, Ad
             helper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {
-                    final ResultItem item = (ResultItem) resultAdapter.getItems().get(position);
+                    final ResultItem item = resultAdapter.getItems().get(position);
                     if (item.getType() == 1) {
                         ThreadPool.runOnNonUIThread(new Runnable() {
                             @Override

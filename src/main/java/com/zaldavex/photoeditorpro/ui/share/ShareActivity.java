@@ -281,7 +281,7 @@ public class ShareActivity extends XActivity {
         dialogShareRv.setLayoutManager(gridLayoutManager);
         setupDialogListener(dialogShareRv, dialogAdapter);
         shareDialog.setContentView(shareView);
-        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) shareDialog.getWindow().findViewById(R.id.design_bottom_sheet));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(shareDialog.getWindow().findViewById(R.id.design_bottom_sheet));
         behavior.setPeekHeight(DisplayUtils.dpToPx(ShareActivity.this, 375.0F));
         shareDialog.show();
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

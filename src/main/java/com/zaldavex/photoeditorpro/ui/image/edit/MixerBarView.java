@@ -129,7 +129,7 @@ public class MixerBarView extends RelativeLayout {
                     MixerModeAdapter adapter = (MixerModeAdapter) parent.getAdapter();
                     if (adapter.getItems() == null || adapter.getItems().size() <= position)
                         return;
-                    MixerMode mode = (MixerMode) adapter.getItems().get(position);
+                    MixerMode mode = adapter.getItems().get(position);
                     if (mixerView != null) {
                         currentMode = mode;
                         mixerView.setMixMode(mode.getModeId());

@@ -129,7 +129,7 @@ public class StickerView extends LinearLayout implements StickerPagerAdapter.Cal
             if (hasSelectedPackage() && tabAdapter.getPackageNames().contains(selectPakName)) {
                 selectPackage(selectPakName, true);
             } else {
-                selectPackage((String) tabAdapter.getPackageNames().get(0), true);
+                selectPackage(tabAdapter.getPackageNames().get(0), true);
             }
         }
         setPanelVisible(true, true);
@@ -243,7 +243,7 @@ public class StickerView extends LinearLayout implements StickerPagerAdapter.Cal
                         EmojiItem emojiItem = (EmojiItem) view;
                         EmojiBean item = emojiItem.getItemData();
                         //如果是有效的表情
-                        if (((StickerPackage) StickerState.getInstance().getPackageMap().get(item.getPackageName())).isValid()) {
+                        if (StickerState.getInstance().getPackageMap().get(item.getPackageName()).isValid()) {
                             if (listener != null) {
                                 listener.onEmojiSelected(item);
                             }
@@ -529,7 +529,7 @@ public class StickerView extends LinearLayout implements StickerPagerAdapter.Cal
             //滑动到对应的贴纸组
             selectPackage(tabSelectPkg, true);
         } else {
-            selectPackage((String) tabAdapter.getPackageNames().get(0), true);
+            selectPackage(tabAdapter.getPackageNames().get(0), true);
         }
     }
 

@@ -360,7 +360,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position, long id) {
-        StoreOnlineBean item = (StoreOnlineBean) fontAdapter.getItems().get(position);
+        StoreOnlineBean item = fontAdapter.getItems().get(position);
         if (item != null) {
             Analytics2.logEvent("edit_font_click", "click", item.getPkgName());
             if (FontManager.isInstalled(item) && currentText != null) {
