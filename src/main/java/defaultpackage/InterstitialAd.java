@@ -193,11 +193,11 @@ public class InterstitialAd extends BaseAd implements ListenerHolder.Listener, B
         countParam.gravity = 53;
         this.countView.setLayoutParams(countParam);
         if (this.count > 0) {
-            this.closeButton.setVisibility(8);
-            this.countView.setVisibility(0);
+            this.closeButton.setVisibility(View.GONE);
+            this.countView.setVisibility(View.VISIBLE);
         } else {
-            this.closeButton.setVisibility(0);
-            this.countView.setVisibility(8);
+            this.closeButton.setVisibility(View.VISIBLE);
+            this.countView.setVisibility(View.GONE);
         }
 
         ViewConfig.TileInfo adInfo = this.response.getTileInfo();

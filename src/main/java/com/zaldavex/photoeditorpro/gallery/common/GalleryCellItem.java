@@ -108,42 +108,42 @@ public class GalleryCellItem extends RelativeLayout {
     public void bind(Object data, boolean enableSelecting) {
         this.data = data;
         if (this.data instanceof ThumbnailBean) {
-            adContainer.setVisibility(4);
-            findViewById(R.id.rf).setVisibility(0);
+            adContainer.setVisibility(View.INVISIBLE);
+            findViewById(R.id.rf).setVisibility(View.VISIBLE);
             ThumbnailBean bean = (ThumbnailBean)this.data;
 
             if (MediaTypeUtil.isVideo(bean.getType())) {//标记是否是视频
                 if (!enableSelecting && !FileStorage.isAvailable(bean.getPath())) {
-                    placeholderView.setVisibility(4);
-                    checkIcon.setVisibility(0);
+                    placeholderView.setVisibility(View.INVISIBLE);
+                    checkIcon.setVisibility(View.VISIBLE);
                 } else {
-                    placeholderView.setVisibility(0);
-                    checkIcon.setVisibility(4);
+                    placeholderView.setVisibility(View.VISIBLE);
+                    checkIcon.setVisibility(View.INVISIBLE);
                     placeholderView.setImageBitmap(MediaBadgeProvider.getInstance().getVideoBadge());
                 }
             } else if (MediaTypeUtil.isGif(bean.getType())) {//标记是否是gif
-                placeholderView.setVisibility(0);
-                checkIcon.setVisibility(4);
+                placeholderView.setVisibility(View.VISIBLE);
+                checkIcon.setVisibility(View.INVISIBLE);
                 placeholderView.setImageBitmap(MediaBadgeProvider.getInstance().getGifBadge());
             } else {
-                placeholderView.setVisibility(4);
-                checkIcon.setVisibility(4);
+                placeholderView.setVisibility(View.INVISIBLE);
+                checkIcon.setVisibility(View.INVISIBLE);
             }
 
             setSelected(bean.isChecked());
 
             if (enableSelecting) {
                 if (bean.getSelectCount() > 0) {
-                    countContainer.setVisibility(0);
-                    countText.setVisibility(0);
+                    countContainer.setVisibility(View.VISIBLE);
+                    countText.setVisibility(View.VISIBLE);
                     countText.setText(String.valueOf(bean.getSelectCount()));
                 } else {
-                    countContainer.setVisibility(4);
-                    countText.setVisibility(4);
+                    countContainer.setVisibility(View.INVISIBLE);
+                    countText.setVisibility(View.INVISIBLE);
                 }
             } else {
-                countContainer.setVisibility(4);
-                countText.setVisibility(4);
+                countContainer.setVisibility(View.INVISIBLE);
+                countText.setVisibility(View.INVISIBLE);
             }
 
             if (bean.getUri() != null) {
@@ -151,8 +151,8 @@ public class GalleryCellItem extends RelativeLayout {
                         -1, thumbnailView);
             }
         } else if (data instanceof AdItemBean) {
-            findViewById(R.id.rf).setVisibility(4);
-            adContainer.setVisibility(0);
+            findViewById(R.id.rf).setVisibility(View.INVISIBLE);
+            adContainer.setVisibility(View.VISIBLE);
             final AdItemBean adItem = (AdItemBean)data;
             if (adItem.hasAd()) {
                 View adView = adItem.getAdView();
