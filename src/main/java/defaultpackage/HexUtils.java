@@ -85,7 +85,7 @@ public class HexUtils {
     public static String getSimCountry(Context ctx) {
         String simCountry = "";
         try {
-            TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 simCountry = tm.getSimCountryIso().toUpperCase();
             }
@@ -138,7 +138,7 @@ public class HexUtils {
             operatorChecked = true;
             return;
         }
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null) {
             operatorChecked = true;
             return;
@@ -229,7 +229,7 @@ public class HexUtils {
     public static String getNetworkType(Context context) {
         String ret = "unknown";
         try {
-            NetworkInfo ni = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo ni = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (ni != null && ni.isAvailable() && ni.getState() == NetworkInfo.State.CONNECTED) {
                 switch (ni.getType()) {
                     case 0:

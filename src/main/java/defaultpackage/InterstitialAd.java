@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -188,7 +189,7 @@ public class InterstitialAd extends BaseAd implements ListenerHolder.Listener, B
         this.countView = new CircleView(this.context);
         this.countView.setText(String.valueOf(this.count));
         this.countView.setTextColor(Color.BLACK);
-        this.countView.setGravity(17);
+        this.countView.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams countParam = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(this.context, 30.0F), DisplayUtils.dpToPx(this.context, 30.0F));
         countParam.gravity = 53;
         this.countView.setLayoutParams(countParam);
