@@ -1,7 +1,5 @@
 package com.zaldavex.photoeditorpro.ui.entrance.view;
 
-import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import butterknife.Bind;
@@ -24,13 +22,5 @@ public class EntranceButtonFirstPageView extends LinearLayout {
 
     protected EntranceButtonFirstPageView() {
         super(null);
-    }
-
-    public EntranceButtonFirstPageView(Context context) {
-        super(context);
-    }
-
-    public EntranceButtonFirstPageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }
