@@ -94,7 +94,7 @@ public class GalleryRowItem extends LinearLayout
         if (this.type == 2 && dataList != null) {
             int count = dataList.size();
             if (getChildCount() == 0) {
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < columnCount; i++) {
                     setOrientation(LinearLayout.HORIZONTAL);
                     GalleryCellItem item = new GalleryCellItem(getContext());
                     LayoutParams lp = new LayoutParams(cellSize, cellSize);
@@ -191,7 +191,7 @@ public class GalleryRowItem extends LinearLayout
                     }
                 }
             }
-            BitmapInfoProvider.getBitmap(BitmapInfoProvider.getCacheKey(bean));
+            return BitmapInfoProvider.getBitmap(BitmapInfoProvider.getCacheKey(bean));
         }
         return null;
     }
@@ -203,7 +203,7 @@ public class GalleryRowItem extends LinearLayout
                 if (v instanceof GalleryCellItem) {
                     GalleryCellItem cell = (GalleryCellItem)v;
                     if (cell.getData() == bean) {
-                        return new RectF(v.getLeft(), 0, v.getRight(), getBottom());
+                        return new RectF(v.getLeft(), 0, v.getRight(), getHeight());
                     }
                 }
             }
@@ -233,11 +233,11 @@ public class GalleryRowItem extends LinearLayout
         if (type == 2) {
             if (checkable) {//点击了小图标
                 if (listener != null) {
-                    listener.onCellClicked(this, bean, listPosition);
+                    listener.onCellCheckToggled(this, bean, listPosition);
                 }
             } else {
                 if (listener != null) {
-                    listener.onCellCheckToggled(this, bean, listPosition);
+                    listener.onCellClicked(this, bean, listPosition);
                 }
             }
         }

@@ -116,7 +116,8 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
         Intent intent = getIntent();
         action = intent.getAction();
         editing = ACTION_STICKER.equals(action) || ACTION_FILTER.equals(action) || ACTION_BACKGROUND.equals(action)
-                || ACTION_TEMPLATE.equals(action) || isPicker() || ACTION_COLLAGE.equals(action) || ACTION_FREESTYLE.equals(action);
+                || ACTION_TEMPLATE.equals(action) || isPicker() || ACTION_COLLAGE.equals(action) || ACTION_FREESTYLE.equals(action)
+                || ACTION_EDIT.equals(action) || ACTION_BEAUTY.equals(action);
         allowGif = !ACTION_PICK_IMAGE.equals(action) || intent.getBooleanExtra(EXTRA_ALLOW_GIF, false);
         maxCount = intent.getIntExtra(EXTRA_MAX_COUNT, 0);
         maxGifCount = intent.getIntExtra(EXTRA_MAX_GIF_COUNT, 0);
@@ -716,8 +717,7 @@ public class GalleryActivity extends XActivity implements OnFolderClickListener,
                 }
                 row.bindHeader(1, (DateHeaderBean) data, selecting, position);
             } else {
-                // a row makes its cells when first bound: a short row's cells can't show a full one
-                if (row == null || row.getChildCount() < PHOTO_COLUMNS) {
+                if (row == null) {
                     row = new GalleryRowItem(GalleryActivity.this, PHOTO_COLUMNS);
                     row.setListener(rowListener);
                 }

@@ -83,6 +83,14 @@ public class GalleryScreensTest {
             assertEquals(video ? View.VISIBLE : View.INVISIBLE, cell.findViewById(R.id.a3o).getVisibility());
         }
         assertEquals(1, videos);
+        // a row first made for the short last day, then handed back for today's full row, shows all four
+        ListView list = photoList(gallery);
+        ViewGroup recycled = (ViewGroup) list.getAdapter().getView(1, list.getAdapter().getView(5, null, list), list);
+        int cellsShown = 0;
+        for (int i = 0; i < recycled.getChildCount(); i++) {
+            cellsShown += recycled.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(4, cellsShown);
 
         click(gallery.findViewById(R.id.k0));
         layout(gallery);
@@ -173,6 +181,19 @@ public class GalleryScreensTest {
         idleUntil(() -> gallery.findViewById(R.id.gallery_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, mediaRows());
         assertEquals(0, picturesShown(gallery));
+    }
+
+    @Test
+    public void editAndBeautyListOnlyPhotosAndSelectNothingOnALongPress() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryActivity.startEdit(host, "home_edit");
+        GalleryActivity edit = open(shadowOf(host).getNextStartedActivity());
+        assertEquals(7, picturesShown(edit));
+        longPress(thumb(cells(edit).get(0)));
+        assertEquals(View.GONE, edit.findViewById(R.id.gallery_select_bar).getVisibility());
+
+        GalleryActivity.startBeauty(host, "home_beauty");
+        assertEquals(7, picturesShown(open(shadowOf(host).getNextStartedActivity())));
     }
 
     @Test
