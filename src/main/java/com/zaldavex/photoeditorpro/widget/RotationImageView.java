@@ -39,9 +39,11 @@ public class RotationImageView extends ImageView {
         updateMatrix();
     }
 
-    /** Flips the picture left to right (horizontal) or top to bottom. */
+    /** Flips the picture as shown left to right (horizontal) or top to bottom. */
     public void flip(boolean horizontal) {
         flipped = !flipped;
+        // the mirror comes before the turn, so the turn so far goes the other way
+        quarterDegrees = (360 - quarterDegrees) % 360;
         if (!horizontal) {
             quarterDegrees = (quarterDegrees + 180) % 360;
         }

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zaldavex.photoeditorpro.util.AsyncTask;
 import com.zaldavex.photoeditorpro.widget.LoadingView;
 
 import defaultpackage.EyeOperationListener;
@@ -32,6 +33,7 @@ public abstract class TapRetouchView extends View {
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private EyeOperationListener operationListener;
     private LoadingView progressDialog;
+    private boolean retouching;
 
     public TapRetouchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -140,20 +142,35 @@ public abstract class TapRetouchView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (getCurBitmap() == null) {
+        if (getCurBitmap() == null || retouching) {
             return false;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            float[] point = {event.getX(), event.getY()};
+            final float[] point = {event.getX(), event.getY()};
             toPicture.mapPoints(point);
             if (progressDialog != null) {
                 progressDialog.startLoading();
             }
-            steps.add(retouch(getCurBitmap(), point[0], point[1], toPicture.mapRadius(radius())));
-            if (progressDialog != null) {
-                progressDialog.stopLoading();
-            }
-            operationsChanged();
+            final Bitmap picture = getCurBitmap();
+            final float pictureRadius = toPicture.mapRadius(radius());
+            // a tap is retouched off the main thread, one at a time, the spinner showing meanwhile
+            retouching = true;
+            new AsyncTask<Void, Void, Bitmap>() {
+                @Override
+                protected Bitmap doInBackground(Void... params) {
+                    return retouch(picture, point[0], point[1], pictureRadius);
+                }
+
+                @Override
+                protected void onPostExecute(Bitmap result) {
+                    retouching = false;
+                    steps.add(result);
+                    if (progressDialog != null) {
+                        progressDialog.stopLoading();
+                    }
+                    operationsChanged();
+                }
+            }.execute();
         }
         return true;
     }

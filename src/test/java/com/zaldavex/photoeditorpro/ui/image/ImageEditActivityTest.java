@@ -24,6 +24,7 @@ import com.zaldavex.photoeditorpro.OpenedScreens;
 import com.zaldavex.photoeditorpro.R;
 import com.zaldavex.photoeditorpro.ServedStore;
 import com.zaldavex.photoeditorpro.db.FilterBean;
+import com.zaldavex.photoeditorpro.ui.beauty.RepairView;
 import com.zaldavex.photoeditorpro.gallery.common.GalleryRowItem;
 import com.zaldavex.photoeditorpro.ui.gallery.GalleryActivity;
 import com.zaldavex.photoeditorpro.ui.image.brush.MopiBrushView;
@@ -124,6 +125,18 @@ public class ImageEditActivityTest {
 
         int pixel = editor.getBaseBitmap().getPixel(10, 10);
         assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 60 + 100);
+
+        // cancelling the tool with no slider open shows the picture without its values
+        click(editor.findViewById(R.id.a2e));
+        click(editor.findViewById(R.id.adjust_brightness));
+        slide(editor, 0f);
+        confirm(editor);
+        click(editor.findViewById(R.id.f_));
+        View shown = editor.findViewById(R.id.f6);
+        Bitmap drawn = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new android.graphics.Canvas(drawn));
+        int red = drawn.getPixel(shown.getWidth() / 4, shown.getHeight() / 2);
+        assertEquals(Integer.toHexString(red), Color.green(pixel), Color.green(red), 8);
     }
 
     @Test
@@ -155,6 +168,14 @@ public class ImageEditActivityTest {
         confirm(editor);
         assertEquals(BLUE, editor.getBaseBitmap().getPixel(50, 20));
         assertEquals(100, editor.getBaseBitmap().getWidth());
+
+        // a flip after a turn in the same go mirrors the turned picture left to right
+        click(editor.findViewById(R.id.hw));
+        click(editor.findViewById(R.id.a1s));
+        click(editor.findViewById(R.id.a1t));
+        confirm(editor);
+        assertEquals(RED, editor.getBaseBitmap().getPixel(20, 50));
+        assertEquals(BLUE, editor.getBaseBitmap().getPixel(180, 50));
     }
 
     @Test
@@ -323,6 +344,19 @@ public class ImageEditActivityTest {
     }
 
     @Test
+    public void aBlemishTapIsRepairedBehindTheSpinner() throws Exception {
+        ImageEditActivity editor = open(edit(texture()));
+        click(editor.findViewById(R.id.a65));
+        click(child(editor, BeautyBarView.class).findViewById(R.id.zn));
+        RepairView repair = editor.findViewById(R.id.l0);
+        strokeAcross(repair);
+        View spinner = editor.findViewById(R.id.kg);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        idleUntil(() -> spinner.getVisibility() == View.GONE);
+        assertTrue(repair.hasOperations());
+    }
+
+    @Test
     public void noWatermarkOffersSvipOnceAndAChosenOneGoesOnTheSavedPicture() throws Exception {
         ImageEditActivity editor = open(edit(halves(800, 400)));
         click(editor.findViewById(R.id.mj));
@@ -462,6 +496,7 @@ public class ImageEditActivityTest {
             MopiBrushView smooth = editor.findViewById(R.id.l2);
             idleUntil(() -> tab != R.id.zp || smooth.hasEffect());
             work.run();
+            idleUntil(() -> !editor.findViewById(R.id.kg).isShown());
         } else {
             idleUntil(() -> editor.findViewById(R.id.a0p).isEnabled());
         }

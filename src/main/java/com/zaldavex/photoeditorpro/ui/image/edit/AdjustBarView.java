@@ -86,6 +86,7 @@ public class AdjustBarView extends LinearLayout implements View.OnClickListener 
         for (int i = 0; i < TABS.length; i++) {
             filter.values[i] = 50;
         }
+        gpuImageView.setFilter(filter);
         return false;
     }
 
