@@ -108,6 +108,9 @@ public abstract class AssetTask implements ModuleTask {
             byte[] buffer = new byte[8192];
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(part, entry.getName());
+                if (!file.getCanonicalPath().startsWith(part.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Entry outside the pack: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;

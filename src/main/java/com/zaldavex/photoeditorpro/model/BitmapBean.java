@@ -43,6 +43,8 @@ public class BitmapBean implements Parcelable {
         bucketId = in.readString();
         bucketName = in.readString();
         available = in.readByte() != 0;
+        editType = in.readInt();
+        printable = in.readByte() != 0;
     }
 
     @Override
@@ -58,6 +60,8 @@ public class BitmapBean implements Parcelable {
         dest.writeString(bucketId);
         dest.writeString(bucketName);
         dest.writeByte((byte) (available ? 1 : 0));
+        dest.writeInt(editType);
+        dest.writeByte((byte) (printable ? 1 : 0));
     }
 
     @Override

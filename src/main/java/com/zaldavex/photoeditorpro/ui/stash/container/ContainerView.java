@@ -435,7 +435,7 @@ public class ContainerView extends View implements StickerEditor {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (touchMode == 1 && y > getHeight() - bottomDeleteHeight) {
+                if (touchMode == 1 && dragging && y > getHeight() - bottomDeleteHeight) {
                     removeItem(selected);
                 }
                 if (touchMode != 0 && containerListener != null) {
