@@ -1769,12 +1769,12 @@ public class VideoStashActivity extends MediaEditBaseActivity implements CanvasE
 
     @Override
     public void onDragEnd() {
-        showBars(true);
+        hideBars(true);
     }
 
     @Override
     public void onDragMove() {
-        hideBars(true);
+        showBars(true);
     }
 
     @Override

@@ -205,11 +205,28 @@ public class StashScreensTest {
         View above = stash.findViewById(R.id.sx);
         touch(above::dispatchTouchEvent, MotionEvent.ACTION_DOWN, 10, 10); // a tap above the sticker panel closes it
         idleUntil(() -> ((View) above.getParent()).getVisibility() == View.GONE);
+        // the sticker dropped just above the bottom strip reaches into it; a tap there keeps it, as only a drop deletes
+        ContainerView canvas = stash.findViewById(R.id.mk);
+        android.graphics.RectF sticker = canvas.getCurrentBean().getBounds();
+        float dropY = canvas.getHeight() - canvas.getResources().getDimensionPixelSize(
+                canvas.getResources().getIdentifier("navigation_bar_height", "dimen", "android")) - 1;
+        touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_DOWN, sticker.centerX(), sticker.centerY());
+        touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_MOVE, sticker.centerX(), dropY);
+        touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_UP, sticker.centerX(), dropY);
+        touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_DOWN, sticker.centerX(), dropY + 2);
+        touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_UP, sticker.centerX(), dropY + 2);
+        assertEquals(0, canvas.getSelectIndex());
         click(stash.findViewById(R.id.mq));
         ((EditText) stash.findViewById(R.id.v3)).setText("Hi");
         click(stash.findViewById(R.id.v4));
-        ContainerView canvas = stash.findViewById(R.id.mk);
         assertEquals(1, canvas.getSelectIndex()); // the text, put on after the sticker
+        // a touch on the text takes it off to its editor, so the finger moving on drags nothing
+        android.graphics.RectF text = canvas.getCurrentBean().getBounds();
+        touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_DOWN, text.centerX(), text.centerY());
+        touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_MOVE, text.centerX(), text.centerY() - 100);
+        touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_UP, text.centerX(), text.centerY() - 100);
+        click(stash.findViewById(R.id.v4));
+        assertEquals(1, canvas.getSelectIndex());
 
         click(stash.findViewById(R.id.mw));
         idleUntil(() -> shadowOf(stash).peekNextStartedActivity() != null);

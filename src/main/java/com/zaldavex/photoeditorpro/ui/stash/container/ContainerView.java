@@ -393,7 +393,8 @@ public class ContainerView extends View implements StickerEditor {
                         containerListener.onSelectionCleared();
                     }
                     select(hit, true);
-                    touchMode = hit == null ? 0 : 1;
+                    // the host may take a touched item away (a text goes to its editor): then nothing is dragged
+                    touchMode = selected == null ? 0 : 1;
                     tapping = true;
                     downTouch.set(x, y);
                     if (hit == null && !fullTouchable) {
