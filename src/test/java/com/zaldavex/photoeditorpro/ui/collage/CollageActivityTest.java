@@ -127,8 +127,9 @@ public class CollageActivityTest {
         List<View> cells = new ArrayList<>();
         for (int row = 0; row < rows.getChildCount(); row++) {
             for (int i = 0; i < ((ViewGroup) rows.getChildAt(row)).getChildCount(); i++) {
-                View cell = ((ViewGroup) rows.getChildAt(row)).getChildAt(i).findViewById(R.id.a3m);
-                if (cell != null && ((View) cell.getParent()).getVisibility() == View.VISIBLE) {
+                View item = ((ViewGroup) rows.getChildAt(row)).getChildAt(i);
+                View cell = item.findViewById(R.id.a3m);
+                if (cell != null && item.getVisibility() == View.VISIBLE) {
                     cells.add(cell);
                 }
             }
