@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -207,7 +208,7 @@ public class StashScreensTest {
         idleUntil(() -> ((View) above.getParent()).getVisibility() == View.GONE);
         // the sticker dropped just above the bottom strip reaches into it; a tap there keeps it, as only a drop deletes
         ContainerView canvas = stash.findViewById(R.id.mk);
-        android.graphics.RectF sticker = canvas.getCurrentBean().getBounds();
+        RectF sticker = canvas.getCurrentBean().getBounds();
         float dropY = canvas.getHeight() - canvas.getResources().getDimensionPixelSize(
                 canvas.getResources().getIdentifier("navigation_bar_height", "dimen", "android")) - 1;
         touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_DOWN, sticker.centerX(), sticker.centerY());
@@ -221,7 +222,7 @@ public class StashScreensTest {
         click(stash.findViewById(R.id.v4));
         assertEquals(1, canvas.getSelectIndex()); // the text, put on after the sticker
         // a touch on the text takes it off to its editor, so the finger moving on drags nothing
-        android.graphics.RectF text = canvas.getCurrentBean().getBounds();
+        RectF text = canvas.getCurrentBean().getBounds();
         touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_DOWN, text.centerX(), text.centerY());
         touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_MOVE, text.centerX(), text.centerY() - 100);
         touch(canvas::dispatchTouchEvent, MotionEvent.ACTION_UP, text.centerX(), text.centerY() - 100);
